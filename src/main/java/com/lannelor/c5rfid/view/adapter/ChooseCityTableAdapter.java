@@ -1,0 +1,71 @@
+package com.lannelor.c5rfid.view.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.bean.CityList;
+
+import java.util.ArrayList;
+
+public class ChooseCityTableAdapter extends BaseAdapter {
+
+    private ArrayList<CityList> listCityList = null;
+    private LayoutInflater inflater;
+
+    private Context context;
+
+    public ChooseCityTableAdapter(Activity activity, ListView listView,
+                                  ArrayList<CityList> listCityList) {
+        this.context = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.listCityList = listCityList;
+    }
+
+    @Override
+    public int getCount() {
+        return this.listCityList.size();
+    }
+
+    @Override
+    public Object getItem(int item) {
+        return this.listCityList.get(item);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int bagItem, View conView, ViewGroup viewGroup) {
+
+        final ViewHolder viewHolder;
+        if (conView == null || conView.getTag() == null) {
+            conView = inflater.inflate(R.layout.item_city_choose, viewGroup, false);
+            viewHolder = new ViewHolder();
+
+            viewHolder.item_choose_list_lv_text_name = (TextView) conView
+                    .findViewById(R.id.item_choose_list_lv_text_name);
+
+            conView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) conView.getTag();
+        }
+        final CityList cityList = this.listCityList.get(bagItem);
+
+        viewHolder.item_choose_list_lv_text_name.setText(cityList.getCityname());
+
+        return conView;
+    }
+
+    class ViewHolder {
+        public TextView item_choose_list_lv_text_name;
+    }
+}
