@@ -89,7 +89,7 @@ public class Common {
     }
 
     public static String httpRequestForServerByGet(String requestUrl,
-                                                   HashMap<String, String> params) {
+                                                   Map<String, String> params) {
 
         return httpPostDataNew(requestUrl, params);
     }

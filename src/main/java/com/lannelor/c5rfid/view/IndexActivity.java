@@ -1,0 +1,134 @@
+package com.lannelor.c5rfid.view;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.asyn.AsynDataLoader;
+import com.lannelor.c5rfid.bean.Version;
+import com.lannelor.c5rfid.db.DataHelper;
+import com.lannelor.c5rfid.util.Common;
+import com.lannelor.c5rfid.util.StringUtils;
+import com.lannelor.c5rfid.view.fragment.HomeFragment;
+import com.lannelor.c5rfid.view.login.NotInActivityGroup;
+
+import net.tsz.afinal.FinalActivity;
+
+/**
+ * 首页：程序入口，持有全局的上下文、本地数据库和蓝牙设备，未登录时转到登录页。
+ */
+public class IndexActivity extends FinalActivity {
+
+    public static IndexActivity myIndexActivity;
+    public static DataHelper myDataSource;
+    public static int myScreenHeight;
+
+    public BluetoothAdapter btAdapter;
+    // 随提交一起上传的蓝牙地址
+    public String m_bt_mac = "";
+
+    private AsynDataLoader myAsynDataLoader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        myIndexActivity = this;
+        myDataSource = new DataHelper(this);
+        myScreenHeight = getResources().getDisplayMetrics().heightPixels;
+        btAdapter = BluetoothAdapter.getDefaultAdapter();
+
+        // 未登录：转到登录页
+        if (!StringUtils.isNotEmpty(Common.get(this, "commonUserId"))
+                || !"1".equals(Common.getParam(this, "isselect_more_companylist"))) {
+            startActivity(new Intent(this, NotInActivityGroup.class));
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.activity_index);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.index_fragment, new HomeFragment()).commit();
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Common.com_lannelor_yong_frame_app_overdue);
+        filter.addAction(Common.com_lannelor_yong_frame_user_overdue);
+        filter.addAction(Common.com_lannelor_yong_frame_user_delete);
+        registerReceiver(receiver, filter);
+
+        // 检测新版本
+        myAsynDataLoader = new AsynDataLoader(handler);
+        myAsynDataLoader.loadNewversion();
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == Common.getNewVersionOK) {
+                showMyDialog(IndexActivity.this, (Version) msg.obj);
+            }
+        }
+    };
+
+    // 新版本提示
+    public void showMyDialog(Context context, final Version version) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("发现新版本 " + version.getVersion());
+        builder.setMessage(version.getDep() + "\n" + version.getTime());
+        builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (StringUtils.isNotEmpty(version.getUrl())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl())));
+                }
+            }
+        });
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
+    }
+
+    // 账号在其他地方登录、被删除或 app 被绑定：提示后退出登录
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            String message = "账号已在其他地方登录";
+            if (Common.com_lannelor_yong_frame_user_delete.equals(action)) {
+                message = "账号已被删除";
+            } else if (Common.com_lannelor_yong_frame_app_overdue.equals(action)) {
+                message = "本设备已被其他账号绑定";
+            }
+            Toast.makeText(IndexActivity.this, message, Toast.LENGTH_LONG).show();
+
+            Common.setUserParam(IndexActivity.this, "commonUserLoginPhone", Common.get(IndexActivity.this, "commonUserPhone"));
+            Common.removePreference(IndexActivity.this, "commonUserId");
+            Common.removePreference(IndexActivity.this, "commonUserPassword");
+            Common.removePreference(IndexActivity.this, "user_defaultProjectData");
+
+            startActivity(new Intent(IndexActivity.this, NotInActivityGroup.class));
+            finish();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        if (myDataSource != null && isFinishing() && myIndexActivity == this) {
+            myDataSource.close();
+        }
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered: the user was sent to the login page
+        }
+        super.onDestroy();
+    }
+}
