@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the ERP web server that the app talks to (hosts api.example, server.example and the
+ * others, port 80). Test scope only. One JDK HttpServer answers every path from the seed tables in
+ * seed.json; each part of the app registers its endpoints in its own *Endpoints class.
+ * The host names point at this machine through /etc/hosts (or -Djdk.net.hosts.file for a second
+ * run beside the first); the server binds to the address that api.example resolves to.
+ */
+package stub.erp;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ErpServer {
+
+    /** the parts whose endpoints and seed tables are loaded, each as stub.erp.<Part>Endpoints */
+    static final String[] PARTS = {"Hub", "A006", "D006", "ChuangLi", "ZsMw", "Order", "Rfid", "Settings", "Open"};
+
+    /** Answers one request; returns the reply body, or null for "no such page" (404). */
+    public interface Endpoint {
+        String handle(Request request) throws Exception;
+    }
+
+    private static ErpServer instance;
+
+    private HttpServer server;
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
+    /** every request seen since the last reset, newest last */
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    public Db db;
+
+    /** Starts the server once per JVM and gives it fresh seed data. */
+    public static synchronized ErpServer start() {
+        if (instance == null) {
+            ErpServer s = new ErpServer();
+            for (String part : PARTS) {
+                try {
+                    Class.forName("stub.erp." + part + "Endpoints").getMethod("register", ErpServer.class).invoke(null, s);
+                } catch (ClassNotFoundException e) {
+                    // that part has no endpoints yet
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            s.listen();
+            instance = s;
+        }
+        instance.reset();
+        return instance;
+    }
+
+    public static ErpServer get() {
+        return instance;
+    }
+
+    public void reset() {
+        db = Db.load();
+        requests.clear();
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void listen() {
+        try {
+            InetAddress address = InetAddress.getByName("api.example");
+            server = HttpServer.create(new InetSocketAddress(address, 80), 50);
+        } catch (Exception e) {
+            throw new RuntimeException("ERP stand-in: cannot listen on api.example:80 (is it in /etc/hosts?)", e);
+        }
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            Request request = Request.read(exchange);
+            String path = request.path;
+            if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                // pictures (app icons, banners, photos): one plain placeholder
+                byte[] png = readAll(ErpServer.class.getResourceAsStream("placeholder.png"));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.getResponseBody().close();
+                return;
+            }
+            Endpoint endpoint = endpoints.get(path);
+            String reply = null;
+            if (endpoint != null) {
+                requests.add(request);
+                synchronized (this) {
+                    reply = endpoint.handle(request);
+                }
+            } else {
+                System.err.println("ERP stand-in: no endpoint for " + request.host + "/" + path + " " + request.params);
+            }
+            byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+                // connection already gone
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The last request made to path, or null. */
+    public Request last(String path) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).path.equals(path)) {
+                    return requests.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,729 @@
+/*
+ * Host glue (test scope): runs the app under Robolectric as a phone would. It launches the
+ * activities that the app starts (Robolectric does not), delivers results, finishes and resumes
+ * them, waits for the main looper and the loader threads, and drives the screens by view id name.
+ * The start command (StartApp) and the tests both go through it. Device stand-ins add their own
+ * commands (scan, weigh, tags, printed) through command(name, Command).
+ */
+package stub.host;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.erp.ErpServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+
+    /** A command of the start: the text after its name is arg. */
+    public interface Command {
+        void run(Host host, String arg) throws Exception;
+    }
+
+    static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        boolean resumed;
+    }
+
+    /** device stand-ins that add commands, each stub.host.<Name> with static install(Host) */
+    static final String[] DEVICES = {"Scanner", "PrinterScale", "Readers", "Pages"};
+
+    public final ErpServer erp;
+    private final List<Entry> stack = new ArrayList<Entry>();
+    /** intents for other apps (web browser, camera, crop), newest last */
+    public final List<Intent> external = new ArrayList<Intent>();
+    private final Map<String, Command> commands = new LinkedHashMap<String, Command>();
+    private final List<String> printed = new ArrayList<String>();
+    private Activity lastActivity;
+
+    private Host() {
+        erp = ErpServer.start();
+        resetStatics();
+        allowActivityGroups();
+        for (String device : DEVICES) {
+            try {
+                Class.forName("stub.host." + device).getMethod("install", Host.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that stand-in is not there yet
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The program's start: its launcher activity, as a phone opens it. */
+    public static Host launch() {
+        Host host = new Host();
+        host.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), "com.lannelor.c5rfid.view.IndexActivity"), -1);
+        host.settle();
+        return host;
+    }
+
+    /** Starts the app and logs in through the login screen; a user with one company ends on the home screen. */
+    public static Host login(String phone, String password) {
+        Host host = launch();
+        host.type("userid", phone);
+        host.type("password", password);
+        host.click("login");
+        return host;
+    }
+
+    /** Opens one screen over the current one, as the app's own startActivity would. */
+    public Activity open(Class<? extends Activity> cls, Intent intent) {
+        Intent i = intent == null ? new Intent() : intent;
+        i.setClass(RuntimeEnvironment.getApplication(), cls);
+        top().startActivity(i);
+        settle();
+        return top();
+    }
+
+    // ---------------------------------------------------------------- the activity stack
+
+    /** The activity in front; for an ActivityGroup, the child it shows. */
+    public Activity top() {
+        Activity a = topActivity();
+        if (a instanceof ActivityGroup) {
+            Activity child = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+            if (child != null) {
+                return child;
+            }
+        }
+        return a;
+    }
+
+    /** The top-level activity in front (an ActivityGroup itself, not its child). */
+    public Activity topActivity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<Activity>();
+        for (Entry e : stack) {
+            list.add(e.activity);
+        }
+        return list;
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null
+                    && RuntimeEnvironment.getApplication().getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                intent.setComponent(component);
+            }
+        }
+        Class<? extends Activity> cls = null;
+        if (component != null) {
+            try {
+                cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (Exception e) {
+                cls = null;
+            }
+        }
+        if (cls == null) {
+            external.add(intent);
+            return;
+        }
+        boolean singleTask = false;
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+            singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        } catch (Exception e) {
+            // not in the manifest
+        }
+        if (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity.getClass() == cls && !e.activity.isFinishing()) {
+                    while (stack.size() - 1 > i) {
+                        Entry above = stack.get(stack.size() - 1);
+                        above.activity.finish();
+                        remove(stack.size() - 1);
+                    }
+                    e.controller.newIntent(intent);
+                    resumeTop();
+                    return;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+        }
+        Entry e = new Entry();
+        e.intent = intent;
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(cls, intent);
+        e.activity = e.controller.get();
+        lastActivity = e.activity;
+        stack.add(e);
+        e.controller.setup();
+        e.resumed = true;
+        if (below != null && below.resumed) {
+            below.controller.stop();
+            below.resumed = false;
+        }
+    }
+
+    private void remove(int index) {
+        Entry e = stack.get(index);
+        boolean top = index == stack.size() - 1;
+        if (e.resumed) {
+            e.controller.pause();
+        }
+        stack.remove(index);
+        if (top && index > 0 && e.requestCode >= 0) {
+            Activity caller = stack.get(index - 1).activity;
+            shadowOf(caller).receiveResult(e.intent, shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent());
+        }
+        if (top) {
+            resumeTop();
+        }
+        if (!e.activity.isDestroyed()) {
+            if (e.resumed) {
+                e.controller.stop();
+            }
+            e.controller.destroy();
+        }
+        e.resumed = false;
+    }
+
+    private void resumeTop() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Entry e = stack.get(stack.size() - 1);
+        if (!e.resumed) {
+            e.controller.restart().resume();
+            e.resumed = true;
+        }
+    }
+
+    /** Launches what was started and drops what has finished, until nothing changes. */
+    public void pump() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            // the started list is shared by the whole app; any activity's shadow reads it
+            ShadowActivity.IntentForResult started;
+            while (lastActivity != null && (started = shadowOf(lastActivity).getNextStartedActivityForResult()) != null) {
+                launch(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (i < stack.size() && (stack.get(i).activity.isFinishing() || stack.get(i).activity.isDestroyed())) {
+                    remove(i);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the main looper, the loader threads and the activity starts run until all is quiet. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pump();
+            if (busy()) {
+                quiet = 0;
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            } else {
+                quiet++;
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper (delayed posts, count-downs). */
+    public void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    private boolean busy() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || !t.isAlive()) {
+                continue;
+            }
+            String cls = t.getClass().getName();
+            boolean app = cls.startsWith("com.lannelor.") || cls.startsWith("com.zalratec.")
+                    || t.getName().startsWith("uil-pool") || t.getName().startsWith("AsyncTask");
+            Thread.State state = t.getState();
+            if (app && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.NEW)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- views
+
+    public int id(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + name);
+        }
+        return id;
+    }
+
+    /** The view with that id name: in the open dialog first, then in the screen in front. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String name) {
+        int id = id(name);
+        Dialog dialog = openDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View v = dialog.getWindow().getDecorView().findViewById(id);
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        Activity a = top();
+        View v = a == null ? null : a.findViewById(id);
+        if (v == null) {
+            v = topActivity() == null ? null : topActivity().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + describe(a));
+        }
+        return (T) v;
+    }
+
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    public void click(String name) {
+        view(name).performClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        EditText edit = view(name);
+        edit.requestFocus();
+        edit.setText(text);
+        settle();
+    }
+
+    /** Presses Enter in a field (as a keyboard or a scanning wedge does). */
+    public void enter(String name) {
+        View v = view(name);
+        v.requestFocus();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** Clicks data row n (0 = the first row under any header) of a list or grid. */
+    public void row(String name, int n) {
+        AdapterView<?> list = view(name);
+        int position = n + headers(list);
+        Adapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        list.performItemClick(row, position, adapter.getItemId(position));
+        settle();
+    }
+
+    public void longRow(String name, int n) {
+        AdapterView<?> list = view(name);
+        int position = n + headers(list);
+        Adapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        if (listener != null) {
+            listener.onItemLongClick(list, row, position, adapter.getItemId(position));
+        }
+        settle();
+    }
+
+    private static int headers(AdapterView<?> list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    public Dialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Presses a button of the open dialog by its text, or picks item n of its list. */
+    public void dialog(String button) {
+        Dialog d = openDialog();
+        if (d == null) {
+            throw new IllegalStateException("no dialog open");
+        }
+        if (d instanceof AlertDialog) {
+            AlertDialog alert = (AlertDialog) d;
+            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button b = alert.getButton(which);
+                if (b != null && b.getVisibility() == View.VISIBLE && button.equals(b.getText().toString())) {
+                    b.performClick();
+                    settle();
+                    return;
+                }
+            }
+            CharSequence[] items = shadowOf(alert).getItems();
+            if (items != null) {
+                for (int i = 0; i < items.length; i++) {
+                    if (button.equals(String.valueOf(items[i])) || button.equals(String.valueOf(i))) {
+                        shadowOf(alert).clickOnItem(i);
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no dialog button " + button);
+    }
+
+    public void back() {
+        Dialog d = openDialog();
+        if (d != null) {
+            d.onBackPressed();
+            settle();
+            return;
+        }
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** A hardware key (the reader's trigger, back), down then up, as the screen in front gets it. */
+    public void key(int code) {
+        Activity child = top();
+        Activity a = topActivity();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            boolean handled = false;
+            if (child != a) {
+                handled = child.dispatchKeyEvent(event);
+            }
+            if (!handled) {
+                a.dispatchKeyEvent(event);
+            }
+        }
+        settle();
+    }
+
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---------------------------------------------------------------- commands and the screen
+
+    public void command(String name, Command command) {
+        commands.put(name, command);
+    }
+
+    /** What a printer stand-in printed, for the printed command. */
+    public void printed(String page) {
+        printed.add(page);
+    }
+
+    public List<String> printedPages() {
+        return printed;
+    }
+
+    /** Runs one typed command line. */
+    public void run(String line) throws Exception {
+        String[] parts = line.trim().split("\\s+", 2);
+        String name = parts[0];
+        String arg = parts.length > 1 ? parts[1] : "";
+        String[] args = arg.split("\\s+", 2);
+        switch (name) {
+            case "click":
+                click(arg);
+                break;
+            case "type":
+                type(args[0], args.length > 1 ? args[1] : "");
+                break;
+            case "enter":
+                enter(arg);
+                break;
+            case "row":
+                row(args[0], Integer.parseInt(args[1]));
+                break;
+            case "longrow":
+                longRow(args[0], Integer.parseInt(args[1]));
+                break;
+            case "dialog":
+                dialog(arg);
+                break;
+            case "back":
+                back();
+                break;
+            case "key":
+                key(Integer.parseInt(arg));
+                break;
+            case "wait":
+                waitFor(Long.parseLong(arg));
+                break;
+            case "open":
+                open(Class.forName(args[0]).asSubclass(Activity.class), extras(args.length > 1 ? args[1] : ""));
+                break;
+            case "png":
+                png(arg);
+                break;
+            default:
+                Command c = commands.get(name);
+                if (c == null) {
+                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type enter row longrow dialog back key wait open png " + commands.keySet());
+                }
+                c.run(this, arg);
+                settle();
+        }
+    }
+
+    /** Extras written as key=value pairs separated by spaces. */
+    static Intent extras(String text) {
+        Intent intent = new Intent();
+        for (String pair : text.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** The screen in front: activity, visible texts by id, list rows, the open dialog, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = topActivity();
+        sb.append("activity: ").append(describe(a));
+        if (a != top()) {
+            sb.append(" > ").append(describe(top()));
+        }
+        sb.append('\n');
+        if (a != null) {
+            dump(a.getWindow().getDecorView(), sb, "  ");
+        }
+        Dialog d = openDialog();
+        if (d != null) {
+            sb.append("dialog:");
+            if (d instanceof AlertDialog) {
+                ShadowAlertDialog s = shadowOf((AlertDialog) d);
+                if (s.getTitle() != null && s.getTitle().length() > 0) {
+                    sb.append(" title=").append(s.getTitle());
+                }
+                if (s.getMessage() != null && s.getMessage().length() > 0) {
+                    sb.append(" message=").append(s.getMessage());
+                }
+                if (s.getItems() != null) {
+                    for (int i = 0; i < s.getItems().length; i++) {
+                        sb.append(" [").append(i).append("] ").append(s.getItems()[i]);
+                    }
+                }
+                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                    Button b = ((AlertDialog) d).getButton(which);
+                    if (b != null && b.getVisibility() == View.VISIBLE && b.getText().length() > 0) {
+                        sb.append(" <").append(b.getText()).append('>');
+                    }
+                }
+            } else if (d instanceof ProgressDialog) {
+                sb.append(" progress");
+            }
+            sb.append('\n');
+            if (d.getWindow() != null && !(d instanceof AlertDialog && ((AlertDialog) d).getListView() != null && shadowOf((AlertDialog) d).getItems() != null)) {
+                dump(d.getWindow().getDecorView(), sb, "  ");
+            }
+        }
+        String toast = lastToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        if (!external.isEmpty()) {
+            Intent last = external.get(external.size() - 1);
+            sb.append("other app: ").append(last.getAction()).append(' ').append(last.getData() == null ? "" : last.getData()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static String describe(Activity a) {
+        return a == null ? "(none)" : a.getClass().getName().replace("com.lannelor.c5rfid.", "");
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = name(v);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter adapter = list.getAdapter();
+            int headers = headers(list);
+            int count = adapter == null ? 0 : adapter.getCount() - headers - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+            if (v instanceof AbsSpinner) {
+                Object item = list.getSelectedItem();
+                sb.append(indent).append(name).append(" = ").append(item == null ? "" : item).append('\n');
+                return;
+            }
+            sb.append(indent).append(name).append(": ").append(count).append(" rows\n");
+            for (int i = 0; i < count && i < 40; i++) {
+                StringBuilder row = new StringBuilder();
+                texts(adapter.getView(i + headers, null, list), row);
+                sb.append(indent).append("  [").append(i).append("]").append(row).append('\n');
+            }
+            return;
+        }
+        if (v instanceof WebView) {
+            sb.append(indent).append(name).append(" [web] ").append(((WebView) v).getUrl()).append('\n');
+            return;
+        }
+        if (v instanceof TextView && name != null) {
+            TextView t = (TextView) v;
+            sb.append(indent).append(name);
+            if (v instanceof EditText) {
+                sb.append(" [edit]");
+            } else if (v instanceof Button && !(v instanceof CompoundButton)) {
+                sb.append(" [button]");
+            }
+            if (v instanceof CompoundButton) {
+                sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            sb.append(" = ").append(t.getText());
+            if (v instanceof EditText && t.getText().length() == 0 && t.getHint() != null) {
+                sb.append("(").append(t.getHint()).append(")");
+            }
+            sb.append('\n');
+        } else if (v instanceof ImageView && name != null && ((ImageView) v).getDrawable() != null && v.isClickable()) {
+            sb.append(indent).append(name).append(" [image]\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb, indent);
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                sb.append(' ').append(t.toString().replace('\n', ' '));
+                if (v instanceof CompoundButton) {
+                    sb.append(((CompoundButton) v).isChecked() ? "[x]" : "[ ]");
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Writes a picture of the screen in front. */
+    public void png(String file) throws Exception {
+        View root = topActivity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---------------------------------------------------------------- glue
+
+    /** A new process: the app's timers and throttles start from zero. */
+    private static void resetStatics() {
+        try {
+            for (Field f : Class.forName("com.lannelor.c5rfid.util.Common").getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
+                    f.setAccessible(true);
+                    f.setLong(null, 0);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * ActivityGroup children start through ActivityThread.startActivityNow, which on SDK 35 asks the
+     * SDK sandbox flags; Robolectric has no flag storage, so the flags answer false.
+     */
+    private static void allowActivityGroups() {
+        try {
+            Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+            Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
+            for (Field f : flags.getFields()) {
+                if (f.getName().startsWith("FLAG_")) {
+                    ReflectionHelpers.callInstanceMethod(fake, "setFlag",
+                            ReflectionHelpers.ClassParameter.from(String.class, f.get(null)),
+                            ReflectionHelpers.ClassParameter.from(boolean.class, false));
+                }
+            }
+            ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fake);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
