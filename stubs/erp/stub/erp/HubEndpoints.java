@@ -81,6 +81,11 @@ public class HubEndpoints {
             List<Map<String, String>> list = s.db.where("banners", "project", r.get("project"));
             return list.isEmpty() ? Reply.fail("1011", "查无资料") : Reply.ok(Reply.array(list, "banid", "bantitle", "banpath", "banurl"));
         });
+        // an app's or a folder's menu rows (menus.parent = the app's appcode or the folder's menuid)
+        s.on("apidata!menulist.do", r -> {
+            List<Map<String, String>> list = s.db.where("menus", "parent", r.get("appcode"));
+            return list.isEmpty() ? Reply.fail("1011", "查无资料") : Reply.ok(Reply.array(list, "menuid", "menuname", "menuimg", "menuurl", "menutype"));
+        });
         s.on("apipublic!versionrfid.do", r -> {
             List<Map<String, String>> list = s.db.rows("versions");
             return list.isEmpty() ? Reply.ok("") : Reply.ok(Reply.object(list.get(list.size() - 1)));
