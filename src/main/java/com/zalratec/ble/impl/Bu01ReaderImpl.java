@@ -298,7 +298,7 @@ public class Bu01ReaderImpl implements BU01_Reader {
         mainHandler.postDelayed(timeoutTask, 2000);
         
         // 发送读写数据
-        bleDevice.write(frame);
+        bleDevice.send(frame);
     }
 
     /**
@@ -332,8 +332,8 @@ public class Bu01ReaderImpl implements BU01_Reader {
 
 
     private int parseButtonState(byte[] bytes) {
-        byte[] press = EMPTY_BYTES; // sw on
-        byte[] release = EMPTY_BYTES;   // sw off
+        byte[] press = buildFrame((byte) 0xEB, byteParam((byte) 0x01)); // sw on
+        byte[] release = buildFrame((byte) 0xEB, byteParam((byte) 0x00));   // sw off
         
         if (Arrays.equals(press, bytes)) {
             return 1;
@@ -395,7 +395,7 @@ public class Bu01ReaderImpl implements BU01_Reader {
         
         bleDevice.connect(context, new BleConnection.ConnectionListener() {
             @Override
-            public void onConnect() {
+            public void onConnected() {
                 connecting = false;
                 connected = true;
                 pendingCallback = null;
@@ -518,7 +518,7 @@ public class Bu01ReaderImpl implements BU01_Reader {
             }
             
             @Override
-            public void onDisconnect() {
+            public void onDisconnected() {
                 connecting = false;
                 connected = false;
                 

@@ -1,17 +1,17 @@
 package com.zalratec.ble.impl;
 
 public class Frame {
+    private byte type;
     private byte command;
-    private byte status;
     private byte[] data;
 
     /**
-     * One decoded frame: command byte, status byte and payload, with the payload held by
+     * One decoded frame: type byte, command byte and payload, with the payload held by
      * reference.
      */
-    public Frame(byte command, byte status, byte[] data) {
+    public Frame(byte type, byte command, byte[] data) {
+        this.type = type;
         this.command = command;
-        this.status = status;
         this.data = data;
     }
 
@@ -19,8 +19,8 @@ public class Frame {
         return command;
     }
 
-    public byte getStatus() {
-        return status;
+    public byte getType() {
+        return type;
     }
 
     public byte[] getData() {

@@ -26,11 +26,11 @@ class FrameParser {
     }
 
     /**
-     * Layout: 0xBB, command, status, 2-byte big-endian length, payload, 0x7E, 2-byte big-endian
+     * Layout: 0xBB, type, command, 2-byte big-endian length, payload, 0x7E, 2-byte big-endian
      * CRC. The total is length + 8, so length 2 gives 10 bytes. Negative results are errors;
      * non-negative results are STATUS_* values.
      */
-    int append(byte[] data) {
+    int parse(byte[] data) {
         // Append data.
         byte[] newBuffer = new byte[buffer.length + data.length];
         System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);
@@ -57,7 +57,7 @@ class FrameParser {
             return ERR_CHECKSUM;
         }
 
-        // More bytes than one frame gives TRAILING, and takeFrame leaves the rest buffered.
+        // More bytes than one frame gives TRAILING, and getFrame leaves the rest buffered.
         if (buffer.length > len + 8) {
             return STATUS_TRAILING;
         } else if (buffer.length == len + 8) {
@@ -84,7 +84,7 @@ class FrameParser {
         return ERR_LENGTH;
     }
 
-    boolean isEnabled() {
+    boolean isInventory() {
         return enabled;
     }
 
@@ -92,7 +92,7 @@ class FrameParser {
      * Needs at least five buffered bytes. Removes one frame (length + 8 bytes) from the front and
      * keeps the rest: 14 buffered bytes with length 2 leave 4.
      */
-    Frame takeFrame() {
+    Frame getFrame() {
         int len = buffer.length;
         byte[] all = new byte[len];
         byte[] data = new byte[((buffer[3] & 0xff) << 8) + (buffer[4] & 0xff)];
