@@ -78,6 +78,9 @@ public class HubEndpoints {
             return list.isEmpty() ? Reply.fail("1011", "查无资料") : Reply.ok(Reply.array(list, "appcode", "appname", "appico", "sortvalue"));
         });
         s.on("apidata!bannerListrfid.do", r -> {
+            if (loggedIn(s, r) == null) {
+                return Reply.fail("1030", "账号已在其他地方登录");
+            }
             List<Map<String, String>> list = s.db.where("banners", "project", r.get("project"));
             return list.isEmpty() ? Reply.fail("1011", "查无资料") : Reply.ok(Reply.array(list, "banid", "bantitle", "banpath", "banurl"));
         });

@@ -103,6 +103,17 @@ public class Host {
         return host;
     }
 
+    /** The app started again, as after its process ended: the stand-in keeps its data, the app its preferences. */
+    public void relaunch() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).activity.finish();
+            remove(stack.size() - 1);
+        }
+        resetStatics();
+        launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), "com.lannelor.c5rfid.view.IndexActivity"), -1);
+        settle();
+    }
+
     /** Starts the app and logs in through the login screen; a user with one company ends on the home screen. */
     public static Host login(String phone, String password) {
         Host host = launch();
@@ -256,6 +267,17 @@ public class Host {
                 launch(started.intent, started.requestCode);
                 changed = true;
             }
+            // a group's child that finished goes back to its parent, as Activity.finish does on a
+            // phone (Robolectric's finish only marks the child finished)
+            for (Entry e : new ArrayList<Entry>(stack)) {
+                if (e.activity instanceof ActivityGroup && !e.activity.isFinishing()) {
+                    Activity child = ((ActivityGroup) e.activity).getLocalActivityManager().getCurrentActivity();
+                    if (child != null && child.isFinishing() && !child.isDestroyed()) {
+                        e.activity.finishFromChild(child);
+                        changed = true;
+                    }
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (i < stack.size() && (stack.get(i).activity.isFinishing() || stack.get(i).activity.isDestroyed())) {
                     remove(i);
@@ -348,6 +370,7 @@ public class Host {
     }
 
     public void click(String name) {
+        person();
         view(name).performClick();
         settle();
     }
@@ -361,6 +384,7 @@ public class Host {
 
     /** Presses Enter in a field (as a keyboard or a scanning wedge does). */
     public void enter(String name) {
+        person();
         View v = view(name);
         v.requestFocus();
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -368,26 +392,40 @@ public class Host {
         settle();
     }
 
-    /** Clicks data row n (0 = the first row under any header) of a list or grid. */
+    /** Clicks data row n (0 = the first row under any header) of a list or grid, as a tap does. */
     public void row(String name, int n) {
+        person();
         AdapterView<?> list = view(name);
         int position = n + headers(list);
-        Adapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
-        list.performItemClick(row, position, adapter.getItemId(position));
+        View row = rowView(list, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        }
         settle();
     }
 
     public void longRow(String name, int n) {
+        person();
         AdapterView<?> list = view(name);
         int position = n + headers(list);
-        Adapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
+        View row = rowView(list, position);
         AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        if (row.isLongClickable() && row.performLongClick()) {
+            settle();
+            return;
+        }
         if (listener != null) {
-            listener.onItemLongClick(list, row, position, adapter.getItemId(position));
+            listener.onItemLongClick(list, row, position, list.getAdapter().getItemId(position));
         }
         settle();
+    }
+
+    /** The row as the list shows it (laid out), or as its adapter makes it. */
+    private static View rowView(AdapterView<?> list, int position) {
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
     private static int headers(AdapterView<?> list) {
@@ -401,6 +439,7 @@ public class Host {
 
     /** Presses a button of the open dialog by its text, or picks item n of its list. */
     public void dialog(String button) {
+        person();
         Dialog d = openDialog();
         if (d == null) {
             throw new IllegalStateException("no dialog open");
@@ -415,7 +454,7 @@ public class Host {
                     return;
                 }
             }
-            CharSequence[] items = shadowOf(alert).getItems();
+            CharSequence[] items = items(alert);
             if (items != null) {
                 for (int i = 0; i < items.length; i++) {
                     if (button.equals(String.valueOf(items[i])) || button.equals(String.valueOf(i))) {
@@ -427,6 +466,10 @@ public class Host {
             }
         }
         throw new IllegalArgumentException("no dialog button " + button);
+    }
+
+    private static CharSequence[] items(AlertDialog alert) {
+        return alert.getListView() == null || alert.getListView().getAdapter() == null ? null : shadowOf(alert).getItems();
     }
 
     public void back() {
@@ -441,6 +484,7 @@ public class Host {
 
     /** A hardware key (the reader's trigger, back), down then up, as the screen in front gets it. */
     public void key(int code) {
+        person();
         Activity child = top();
         Activity a = topActivity();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -560,9 +604,10 @@ public class Host {
                 if (s.getMessage() != null && s.getMessage().length() > 0) {
                     sb.append(" message=").append(s.getMessage());
                 }
-                if (s.getItems() != null) {
-                    for (int i = 0; i < s.getItems().length; i++) {
-                        sb.append(" [").append(i).append("] ").append(s.getItems()[i]);
+                CharSequence[] items = items((AlertDialog) d);
+                if (items != null) {
+                    for (int i = 0; i < items.length; i++) {
+                        sb.append(" [").append(i).append("] ").append(items[i]);
                     }
                 }
                 for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -575,7 +620,7 @@ public class Host {
                 sb.append(" progress");
             }
             sb.append('\n');
-            if (d.getWindow() != null && !(d instanceof AlertDialog && ((AlertDialog) d).getListView() != null && shadowOf((AlertDialog) d).getItems() != null)) {
+            if (d.getWindow() != null && !(d instanceof AlertDialog && items((AlertDialog) d) != null)) {
                 dump(d.getWindow().getDecorView(), sb, "  ");
             }
         }
@@ -691,6 +736,22 @@ public class Host {
     }
 
     // ---------------------------------------------------------------- glue
+
+    /**
+     * A person's taps are seconds apart: the app's double-tap throttles (Common's time stamps, kept
+     * in wall-clock time that Robolectric does not move) see the time since the last tap as passed.
+     */
+    private static void person() {
+        resetStatics();
+    }
+
+    /** The texts of data row n of a list or grid, as the screen shows them. */
+    public String rowText(String name, int n) {
+        AdapterView<?> list = view(name);
+        StringBuilder sb = new StringBuilder();
+        texts(rowView(list, n + headers(list)), sb);
+        return sb.toString().trim();
+    }
 
     /** A new process: the app's timers and throttles start from zero. */
     private static void resetStatics() {

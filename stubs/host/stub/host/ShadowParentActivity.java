@@ -1,7 +1,7 @@
 /*
  * Host glue (test scope): Robolectric's ShadowActivity keeps a parent of its own that is null for
- * the children of an ActivityGroup; this shadow answers getParent() from the real mParent field,
- * as a phone does, so the login screens reach NotInActivityGroup.
+ * the children of an ActivityGroup; as on a phone, this shadow answers getParent() from the real
+ * mParent field, so the login screens reach NotInActivityGroup.
  */
 package stub.host;
 

@@ -171,7 +171,7 @@ public class LoginCodeActivity extends FinalActivity {
                     user_code = message.obj.toString();
                     secondsCountDown = 60;
                     password_code_btn.setText("60");
-                    password_code_btn.setBackgroundColor(R.color.app_Color);
+                    password_code_btn.setBackgroundColor(getResources().getColor(R.color.app_Color));
                     handleBackWhen.post(updateThread);
                     Toast.makeText(context, "获取验证码成功", Toast.LENGTH_LONG).show();
                     break;
