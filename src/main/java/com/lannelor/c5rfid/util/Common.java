@@ -118,7 +118,7 @@ public class Common {
 
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBody value = new StringBody(entry.getValue());
+                    StringBody value = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
                     entity.addPart(entry.getKey(), value);
                 }
             }
@@ -174,7 +174,7 @@ public class Common {
 
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBody value = new StringBody(entry.getValue());
+                    StringBody value = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
                     entity.addPart(entry.getKey(), value);
                 }
             }
@@ -244,7 +244,7 @@ public class Common {
                     });
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBody value = new StringBody(entry.getValue());
+                    StringBody value = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
                     entity.addPart(entry.getKey(), value);
                 }
             }
