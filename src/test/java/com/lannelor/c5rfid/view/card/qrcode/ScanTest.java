@@ -81,4 +81,18 @@ public class ScanTest {
         assertEquals("http://server.example/apidata!view.do?userid=u1003&dataId=P%2001",
                 ((WebView) h.view("activity_card_qrcode_result_webview")).getUrl());
     }
+
+    @Test
+    public void theAllModeReturnsTheScannedTextToTheQrCodeScreenAndBackCancels() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        h.open(QrCodeActivity.class, null);
+        h.click("card_qrcard_qrcode_btn");
+        Scanner.scan(h, "BEGIN 42");
+        assertEquals("BEGIN 42", h.text("card_qrcard_tv_result"));
+        assertEquals("文本已经放入剪贴板", h.lastToast());
+        h.click("card_qrcard_qrcode_btn");
+        h.back();
+        assertTrue(h.top() instanceof QrCodeActivity);
+        assertEquals("扫描取消", h.lastToast());
+    }
 }
