@@ -67,6 +67,7 @@ public class FileUtils {
     // 下载网络图片保存到 path（在工作线程中调用）；失败时不留文件
     public static void saveUrlImageToSD(String path, String url) {
         File file = new File(path);
+        file.getParentFile().mkdirs();
         HttpURLConnection con = null;
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
@@ -151,6 +152,7 @@ public class FileUtils {
 
     // 压缩图片（JPEG）保存到 path，上传前调用；图片为空或写入失败时抛出异常
     public static void saveCompressBitmapToSD2(String path, Bitmap bitmap) throws IOException {
+        new File(path).getParentFile().mkdirs();
         FileOutputStream os = new FileOutputStream(path);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);

@@ -1,0 +1,69 @@
+package com.lannelor.c5rfid.view.photo;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lannelor.c5rfid.util.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stub.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The photo viewers, started as the A006 screens and the D006 adapters start them. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewerTest {
+
+    @Test
+    public void bigPhotoShowsAServerPictureAndALocalPhotoAndKeepsTheServerPicture() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        String local = FileUtils.FileCaCheImageFolder + File.separator + FileUtils.getPhotoFileUUIDName();
+        FileUtils.saveCompressBitmapToSD2(local, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        String url = "http://api.example/photo/p01.png";
+
+        h.open(BigPhotoActivity.class, new Intent().putExtra("photourl", url + "|" + local));
+        ViewGroup pager = h.view("view_pager");
+        assertEquals(2, pager.getChildCount());
+        assertSize(64, 40, image(pager, url));
+        assertSize(30, 20, image(pager, local));
+        assertTrue(new File(FileUtils.FileCaCheImageFolder, FileUtils.getUrlFileName(url)).isFile());
+    }
+
+    @Test
+    public void showPhotoShowsTheRowPictureOrTheDefaultPictureWhenTheRowHasNone() {
+        Host h = Host.login("13800000003", "333333");
+        h.open(ShowPhotoActivity.class, new Intent().putExtra("photourl", "http://api.example/photo/p02.jpg"));
+        ImageView img = h.view("photo_img");
+        assertSize(64, 40, img.getDrawable());
+        h.back();
+
+        h.open(ShowPhotoActivity.class, new Intent().putExtra("photourl", ""));
+        img = h.view("photo_img");
+        assertNotNull(img.getDrawable());
+        assertEquals(h.top().getResources().getDrawable(com.lannelor.c5rfid.R.drawable.user_icon).getIntrinsicWidth(), img.getDrawable().getIntrinsicWidth());
+    }
+
+    private static Drawable image(ViewGroup pager, String tag) {
+        ImageView v = (ImageView) pager.findViewWithTag(tag);
+        assertNotNull("no page for " + tag, v);
+        return v.getDrawable();
+    }
+
+    private static void assertSize(int w, int h, Drawable d) {
+        assertTrue("no picture", d instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        assertEquals(w, b.getWidth());
+        assertEquals(h, b.getHeight());
+    }
+}
