@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jq.printer.Printer;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynDataLoader;
 import com.lannelor.c5rfid.bean.Version;
@@ -21,6 +22,7 @@ import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.StringUtils;
 import com.lannelor.c5rfid.view.fragment.HomeFragment;
 import com.lannelor.c5rfid.view.login.NotInActivityGroup;
+import com.lannelor.c5rfid.view.serialport.BluetoothReaderService;
 
 import net.tsz.afinal.FinalActivity;
 
@@ -36,6 +38,11 @@ public class IndexActivity extends FinalActivity {
     public BluetoothAdapter btAdapter;
     // 随提交一起上传的蓝牙地址
     public String m_bt_mac = "";
+    // 标签打印机；称重蓝牙只在连接时不为空
+    public Printer printer;
+    public BluetoothReaderService mChatService;
+    private BluetoothReaderService scale;
+    private StringBuilder scaleData = new StringBuilder();
 
     private AsynDataLoader myAsynDataLoader;
 
@@ -46,6 +53,7 @@ public class IndexActivity extends FinalActivity {
         myDataSource = new DataHelper(this);
         myScreenHeight = getResources().getDisplayMetrics().heightPixels;
         btAdapter = BluetoothAdapter.getDefaultAdapter();
+        printer = new Printer(btAdapter);
 
         // 未登录：转到登录页
         if (!StringUtils.isNotEmpty(Common.get(this, "commonUserId"))
@@ -65,6 +73,11 @@ public class IndexActivity extends FinalActivity {
         filter.addAction(Common.com_lannelor_yong_frame_user_overdue);
         filter.addAction(Common.com_lannelor_yong_frame_user_delete);
         registerReceiver(receiver, filter);
+        IntentFilter btFilter = new IntentFilter("REQUEST_BT_ADDR_OPEN");
+        btFilter.addAction("REQUEST_BT_ADDR_CLOSE");
+        btFilter.addAction("COMMON_BT_ADDR_OPEN");
+        btFilter.addAction("COMMON_BT_ADDR_CLOSE");
+        registerReceiver(btReceiver, btFilter);
 
         // 检测新版本
         myAsynDataLoader = new AsynDataLoader(handler);
@@ -119,12 +132,71 @@ public class IndexActivity extends FinalActivity {
         }
     };
 
+    // 打印机和称重蓝牙：界面广播要连接的地址或断开，连接状态和称重读数再广播回界面
+    private BroadcastReceiver btReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+            final String address = intent.getStringExtra("data");
+            if ("COMMON_BT_ADDR_OPEN".equals(action)) {
+                if (scale != null) {
+                    scale.stop();
+                }
+                scale = new BluetoothReaderService(IndexActivity.this, scaleHandler);
+                scale.connect(btAdapter.getRemoteDevice(address));
+            } else if ("COMMON_BT_ADDR_CLOSE".equals(action)) {
+                if (scale != null) {
+                    scale.stop();
+                }
+            } else {
+                new Thread() {
+                    public void run() {
+                        if ("REQUEST_BT_ADDR_OPEN".equals(action)) {
+                            printer.open(address);
+                        } else {
+                            printer.close();
+                        }
+                        sendBroadcast(new Intent("UpdateConnentPrintData").setPackage(getPackageName()));
+                    }
+                }.start();
+            }
+        }
+    };
+
+    // 称重蓝牙的消息：1 状态，2 读到的数据（每行一个补零的重量），5 提示
+    private Handler scaleHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                mChatService = msg.arg1 == 3 ? scale : null;
+                sendBroadcast(new Intent("UpdateConnentBtWeighData").setPackage(getPackageName()));
+            } else if (msg.what == 2) {
+                scaleData.append(new String((byte[]) msg.obj, 0, msg.arg1));
+                int end;
+                while ((end = scaleData.indexOf("\n")) >= 0) {
+                    String weight = scaleData.substring(0, end).trim();
+                    scaleData.delete(0, end + 1);
+                    if (weight.length() > 0) {
+                        sendBroadcast(new Intent("READ_BT_DATA_MESSAGE").putExtra("data", weight).setPackage(getPackageName()));
+                    }
+                }
+            } else if (msg.what == 5) {
+                Toast.makeText(IndexActivity.this, msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
     @Override
     protected void onDestroy() {
         if (myDataSource != null && isFinishing() && myIndexActivity == this) {
             myDataSource.close();
         }
+        printer.close();
+        if (scale != null) {
+            scale.stop();
+        }
         try {
+            unregisterReceiver(btReceiver);
             unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             // not registered: the user was sent to the login page
