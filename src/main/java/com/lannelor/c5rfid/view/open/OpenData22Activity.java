@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -181,6 +182,7 @@ public class OpenData22Activity extends FinalActivity {
         }
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void runOnAndroidJavaScript(String _jsdata) {
             if (_jsdata != null && _jsdata.indexOf("yonghtmlitem#") > -1) {
                 String baojfile = _jsdata.replace("'", "").replace("yonghtmlitem#", "");

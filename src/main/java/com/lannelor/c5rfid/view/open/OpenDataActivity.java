@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -180,6 +181,7 @@ public class OpenDataActivity extends FinalActivity {
 		}
 
 		/** 加这个可以调用 webview的方法 **/
+		@JavascriptInterface
 		public void runOnAndroidJavaScript(String cmdString) {
 			if (cmdString == null)
 				return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -144,6 +145,7 @@ public class OpenDataHtmlActivity extends FinalActivity {
 		}
 
 		/** 加这个可以调用 webview的方法 **/
+		@JavascriptInterface
 		public void runOnAndroidJavaScript(String cmdString) {
 			if (cmdString == null)
 				return;

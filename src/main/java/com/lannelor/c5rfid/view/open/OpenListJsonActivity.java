@@ -237,6 +237,7 @@ public class OpenListJsonActivity extends FinalActivity implements XListView.IXL
 					// 加入新数据
 					if (lstOpenListData != null && lstOpenListData.size() > 0) {
 						OpenListJsonActivity.this.lstOpenListData.addAll(lstOpenListData);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				}else {//刷新或第一次填充数据
 					if (OpenListJsonActivity.this.lstOpenListData != null && OpenListJsonActivity.this.lstOpenListData.size() > 0 ) {

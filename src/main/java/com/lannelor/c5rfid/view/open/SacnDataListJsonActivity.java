@@ -289,6 +289,7 @@ public class SacnDataListJsonActivity extends FinalActivity implements XListView
 				if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
 					if (tempList != null && tempList.size() > 0) {
 						lstOpenListData.addAll(tempList);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstOpenListData != null && lstOpenListData.size() > 0) {

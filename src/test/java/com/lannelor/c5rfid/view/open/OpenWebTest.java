@@ -1,0 +1,95 @@
+package com.lannelor.c5rfid.view.open;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
+import com.lannelor.c5rfid.view.photo.BigPhotoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.host.Host;
+import stub.host.Pages;
+import stub.host.Scanner;
+
+import static com.lannelor.c5rfid.view.open.OpenDataTest.NOTICES;
+import static com.lannelor.c5rfid.view.open.OpenDataTest.udp2;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web pages and the commands their scripts send through the app's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenWebTest {
+
+    static final String TOOLS = "http://server.example/apiopen!page.do?name=tools&accesstoken=tok-u1003&userId=u1003";
+    static final String MANUAL = "http://server.example/apiopen!page.do?name=manual&accesstoken=tok-u1003&userId=u1003";
+
+    private static Intent page(String url, String menuid, String title, String menutype) {
+        return new Intent().putExtra("url", url).putExtra("appcode", udp2()).putExtra("menuid", menuid)
+                .putExtra("title", title).putExtra("menutype", menutype);
+    }
+
+    private static String url(Host h) {
+        return ((WebView) h.view("dataWebView")).getUrl();
+    }
+
+    @Test
+    public void webPageOpensAListAndTakesAScanThroughTheBridge() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        h.open(OpenDataActivity.class, page(TOOLS, "open03", "常用工具", "web"));
+        assertEquals(TOOLS + "&appCode=" + udp2(), url(h));
+        assertTrue(Pages.page(h).contains(">通知公告</button>"));
+
+        Pages.js(h, "1#" + NOTICES + "#通知公告");
+        assertEquals("通知公告", h.lastToast());
+        assertTrue(h.top() instanceof OpenListJsonActivity);
+        assertEquals(NOTICES, h.top().getIntent().getStringExtra("urldata"));
+        assertEquals("open03", h.top().getIntent().getStringExtra("menuid"));
+        assertEquals("通知 52 发布: 行政部 日期: 2026-01-24", h.rowText("data_listview", 0));
+        h.back();
+
+        Pages.js(h, "#capture,code");
+        assertTrue(h.top() instanceof CaptureActivity);
+        assertEquals("back", h.top().getIntent().getStringExtra("category"));
+        Scanner.scan(h, "WO001");
+        assertTrue(h.top() instanceof OpenDataActivity);
+        assertEquals("javascript:capture_returnData(\"code\",\"WO001\")", shadowOf((WebView) h.view("dataWebView")).getLastLoadedUrl());
+
+        Pages.js(h, "2#请先登录");
+        assertEquals("请先登录", h.lastToast());
+    }
+
+    @Test
+    public void htmlMenusPageOpensPagesThatShowPicturesAndCopy() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        h.open(OpenDataActivity.class, page(MANUAL, "open0601", "操作手册", "html"));
+        Pages.js(h, "1#" + TOOLS + "#常用工具");
+        assertTrue(h.top() instanceof OpenDataHtmlActivity);
+        assertEquals(TOOLS + "&appCode=" + udp2(), url(h));
+
+        Pages.js(h, "datacopy#WO001");
+        assertEquals("复制成功", h.lastToast());
+        ClipboardManager clipboard = (ClipboardManager) h.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("WO001", clipboard.getText().toString());
+
+        Pages.js(h, "bigshowimg#http://api.example/img/manual.png");
+        assertTrue(h.top() instanceof BigPhotoActivity);
+        assertEquals("http://api.example/img/manual.png", h.top().getIntent().getStringExtra("photourl"));
+    }
+
+    @Test
+    public void searchPageOpensAnItemsPageWithTheUsersValuesFilled() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        h.open(OpenData22Activity.class, new Intent().putExtra("url", MANUAL));
+        assertEquals(MANUAL + "&appCode=" + udp2(), url(h));
+        Pages.js(h, "yonghtmlitem#http://server.example/apiopen!data_page.do?dataid=n01&accesstoken={accesstoken}");
+        assertTrue(h.top() instanceof OpenDataJsonActivity);
+        assertEquals("http://server.example/apiopen!data_page.do?dataid=n01&accesstoken=tok-u1003&userName=%E7%8E%8B%E4%BA%94", url(h));
+        assertTrue(Pages.page(h).contains("通知 01"));
+    }
+}
