@@ -2274,7 +2274,7 @@ public class AsynOrderA006Loader {
 							JSONArray jsonArr = new JSONArray(result);
 
 							OpenMenu oRowsData;
-							List<DataD006> oDataD006List = new ArrayList<DataD006>();
+							ArrayList<DataD006> oDataD006List = new ArrayList<DataD006>();
 							String preRow = "";
 
 							// A first row whose col is msg and whose value is non-empty is a
@@ -3270,7 +3270,7 @@ public class AsynOrderA006Loader {
 							}
 
 							OpenMenu oRowsData;
-							List<DataD006> oDataD006List = new ArrayList<DataD006>();
+							ArrayList<DataD006> oDataD006List = new ArrayList<DataD006>();
 							String preRow = "";
 
 							for (int i = 0; i < jsonArr.length(); i++) {
@@ -4109,7 +4109,7 @@ public class AsynOrderA006Loader {
 							}
 
 							OpenMenu oRowsData;
-							List<DataD006> oDataD006List = new ArrayList<DataD006>();
+							ArrayList<DataD006> oDataD006List = new ArrayList<DataD006>();
 							String preRow = "";
 
 							for (int i = 0; i < jsonArr.length(); i++) {

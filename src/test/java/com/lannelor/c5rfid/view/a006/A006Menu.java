@@ -1,0 +1,56 @@
+package com.lannelor.c5rfid.view.a006;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lannelor.c5rfid.util.Common;
+import com.lannelor.c5rfid.util.Utility;
+import com.lannelor.c5rfid.view.IndexActivity;
+
+import java.util.Map;
+
+import stub.host.Host;
+
+/**
+ * Opens an a006 screen from its seeded menu row as the menu dispatch does (p2-open): the URL without
+ * its apptype marker, the placeholders filled; 10 and 12 also get islocshow.
+ */
+class A006Menu {
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Host h, String nn) throws Exception {
+        Map<String, String> menu = h.erp.db.find("menus", "menuid", "a006m" + nn);
+        String raw = menu.get("menuurl").trim();
+        String key = "a006order" + nn;
+        String blocId = Common.get(IndexActivity.myIndexActivity, "commonBlocId");
+        Intent intent = new Intent();
+        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
+        intent.putExtra("urldata", raw.replace("?apptype=" + key, "").replace("&apptype=" + key, "")
+                .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
+                .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
+                .replace("{blocid}", blocId).replace("{companyid}", blocId));
+        intent.putExtra("apptitle", menu.get("menuname"));
+        if (nn.equals("10") || nn.equals("12")) {
+            intent.putExtra("islocshow", Utility.getUrlParameterIsLocShow(raw));
+        }
+        return h.open((Class<? extends Activity>) Class.forName("com.lannelor.c5rfid.view.a006.A006Data" + nn + "Activity"), intent);
+    }
+
+    /** Types a code into the scan field and presses Enter, as the scanning wedge does. */
+    static void scan(Host h, String code) {
+        h.type("carnum_txt", code);
+        h.enter("carnum_txt");
+    }
+
+    /** Picks the first row of a master-list picker after searching for text. */
+    static void pick(Host h, String field, String text) {
+        h.click(field);
+        h.type("filter_edit", text);
+        h.click("search_btn");
+        h.click("home_layout_item");
+    }
+
+    static Map<String, String> lot(Host h, String lot) {
+        return h.erp.db.find("a006_lots", "lot", lot);
+    }
+}
