@@ -80,6 +80,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
                             // Appends after the last shown row. An empty page changes neither the
                             // list nor the pull-up state.
                             lstOpenListData.addAll(newlstOpenData);
+                            openDataListJsonBaseAdapter.notifyDataSetChanged();
 
                             //来自后台的数据比较多，若以后还需要继续加载，就说明有数据存在
                             if (lstOpenListData.get(0).getCount() != 0 && lstOpenListData.size() < lstOpenListData.get(0).getCount()) {
@@ -276,6 +277,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
             openDataListJsonBaseAdapter = new OpenDataList31JsonBaseAdapter(SelectDataListActivity.this, data_listview, lstOpenListData, m_dataurl);
             data_listview.setAdapter(openDataListJsonBaseAdapter);
         }
+        this.data_listview.setXListViewListener(this);
         this.data_listview.setPullLoadEnable(false);
         this.data_listview.setPullRefreshEnable(false);
         this.progress_loading_layout.setVisibility(View.GONE);
@@ -286,6 +288,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
      * 网络获取数据
      */
     private void getDataList() {
+        datalistPager = 0;
         // The loader is created once and reused for every request, including onLoadMore.
         if (myAsynOrderA006Loader == null) {
             myAsynOrderA006Loader = new AsynOrderA006Loader(handler);

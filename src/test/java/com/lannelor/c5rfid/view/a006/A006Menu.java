@@ -7,6 +7,8 @@ import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.Utility;
 import com.lannelor.c5rfid.view.IndexActivity;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.util.Map;
 
 import stub.host.Host;
@@ -19,6 +21,8 @@ class A006Menu {
 
     @SuppressWarnings("unchecked")
     static Activity open(Host h, String nn) throws Exception {
+        // the screens' sounds: Robolectric's media player plays any source (the host does not yet)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Map<String, String> menu = h.erp.db.find("menus", "menuid", "a006m" + nn);
         String raw = menu.get("menuurl").trim();
         String key = "a006order" + nn;
@@ -48,6 +52,20 @@ class A006Menu {
         h.type("filter_edit", text);
         h.click("search_btn");
         h.click("home_layout_item");
+    }
+
+    /** Picks a part in the part list: search, tap the first row, confirm with the title button. */
+    static void pickPart(Host h, String text) {
+        h.click("in_ptpartold_data");
+        h.type("filter_edit", text);
+        h.click("search_btn");
+        h.row("data_listview", 0);
+        h.click("yong_title_item_button");
+    }
+
+    /** In the Bluetooth picker: the paired printer is row 0, the scale row 1. */
+    static void pickDevice(Host h, int row) {
+        h.row("bt_device_list", row);
     }
 
     static Map<String, String> lot(Host h, String lot) {
