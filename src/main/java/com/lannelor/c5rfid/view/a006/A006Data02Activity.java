@@ -249,6 +249,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
     						// This retries the save that was waiting for a printer connection. It
     						// still goes through the same count, weight and busy-text checks.
     						if(m_is_login_print_loginng==1){
+                        		m_is_login_print_loginng = 0;
                         		btnSavePrintItem(null);
                         	}
     					}
@@ -502,9 +503,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
    					intent_broad.putExtra("data", address);
    					sendBroadcast(intent_broad); 
    					
-   					// Once set, this flag stays 1, because nothing shown resets it. Every later
-   					// UpdateConnentPrintData broadcast that finds the printer open therefore calls
-   					// btnSavePrintItem again.
+   					// The next UpdateConnentPrintData broadcast that finds the printer open retries
+   					// btnSavePrintItem once and clears this flag.
    					m_is_login_print_loginng = 1;
    				}    
    			}   

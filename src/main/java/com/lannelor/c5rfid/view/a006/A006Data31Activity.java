@@ -467,7 +467,8 @@ public class A006Data31Activity extends FinalActivity {
 			Toast.makeText(this, "张数不能为空", Toast.LENGTH_LONG).show();
 			
 		}else{
-			if(yong_title_item_button.getText().toString().equals("已连打印机")){
+			if(!saveprint_btn.getText().toString().trim().equals("保存打印")){
+			}else if(yong_title_item_button.getText().toString().equals("已连打印机")){
 				saveprint_btn.setText("保存打印中.");
 				if (myAsynOrderA006Loader == null) {
 					myAsynOrderA006Loader = new AsynOrderA006Loader(handler);
