@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderA006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.adapter.ZsOpenMnumListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -188,6 +189,7 @@ public class A006Data0801Activity extends FinalActivity {
 			switch (msg.what) {
 			case 2045:// 扫描结果
 				try {
+					msg.obj = msg.obj.toString().replace("A6@1028@" + Common.get(IndexActivity.myIndexActivity, "commonBlocId") + "@", "");
 					// A code already in selectCodeList only shows "已扫过"; it is never matched
 					// against the list again.
 					if (!selectCodeList.contains(msg.obj.toString())) {
