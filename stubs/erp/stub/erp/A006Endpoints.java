@@ -454,7 +454,7 @@ public class A006Endpoints {
     }
 
     static Map<String, String> newLot(ErpServer s, String part, String surface, String loc, String length, String count, String weight) {
-        String lotno = "LOT" + (101 + s.db.rows("a006_lots").size());
+        String lotno = "LOT" + (100 + s.db.rows("a006_lots").size());
         return s.db.insert("a006_lots", Db.row("lot", lotno, "part", part, "surface", surface, "loc", loc, "length", length,
                 "count", count, "weight", weight, "status", "in", "shipnbr", "", "po", "", "poline", "", "supplier", "", "suppliername", ""));
     }

@@ -99,7 +99,7 @@ public class A006InboundTest {
         List<String> pages = PrinterScale.printed(h);
         assertEquals(2, pages.size());
         assertTrue(pages.get(0), pages.get(0).contains("*编号:P300") && pages.get(0).contains("库位:B区01"));
-        assertEquals(2, h.erp.db.where("a006_lots", "part", "P300").size());
+        assertEquals(2, h.erp.db.where("a006_lots", "part", "P300", "loc", "LB01").size());
     }
 
     @Test
