@@ -111,15 +111,14 @@ public class D006Endpoints {
                 return rows.isEmpty() ? Reply.fail("1022", "查无资料") : Reply.ok(Reply.array(rows, "dataid", "dataname"));
             });
         }
-        // the project numbers of one project type; dataurl is that type as "id,name"
+        // the project numbers of one project type (all when none is given); dataurl is their type as "id,name"
         s.on(P + "pro_get_pbm_num.do", r -> {
-            Map<String, String> type = s.db.find("d006_pjtype", "dataid", r.get("dataId"));
-            if (type == null) {
-                return Reply.fail("1022", "查无资料");
-            }
             JSONArray a = new JSONArray();
-            for (Map<String, String> row : s.db.where("d006_pbmnum", "pjtype", r.get("dataId"))) {
-                a.put(Reply.object(row, "dataid", "dataname").put("dataurl", type.get("dataid") + "," + type.get("dataname")));
+            for (Map<String, String> row : s.db.rows("d006_pbmnum")) {
+                Map<String, String> type = s.db.find("d006_pjtype", "dataid", row.get("pjtype"));
+                if (r.get("dataId").isEmpty() || r.get("dataId").equals(row.get("pjtype"))) {
+                    a.put(Reply.object(row, "dataid", "dataname").put("dataurl", type.get("dataid") + "," + type.get("dataname")));
+                }
             }
             return a.length() == 0 ? Reply.fail("1022", "查无资料") : Reply.ok(a);
         });
@@ -250,7 +249,7 @@ public class D006Endpoints {
                 sources.add(source);
                 lines.add(f);
             }
-            String doc = String.format("RK%04d", s.db.rows("d006_docs").size() + 1);
+            String doc = next(s, "d006_docs", "RK");
             s.db.insert("d006_docs", Db.row("nbr", doc, "remark", head[0], "note", head[2]));
             Map<String, String> emp = s.db.find("d006_emp", "dataid", head[1]);
             for (int i = 0; i < lines.size(); i++) {
@@ -360,7 +359,7 @@ public class D006Endpoints {
             s.db.insert("d006_saved", records.get(i));
             if (save[0].equals("040611_1")) {
                 Map<String, String> request = new LinkedHashMap<String, String>(records.get(i));
-                request.put("nbr", String.format("SQ%04d", s.db.rows("d006_requests").size() + 1));
+                request.put("nbr", next(s, "d006_requests", "SQ"));
                 request.put("loc", id(s, "d006_loc", request.get("loc")));
                 request.put("dept", id(s, "d006_dept", request.get("dept")));
                 request.put("status", "0");
@@ -417,6 +416,15 @@ public class D006Endpoints {
             }
         }
         return a;
+    }
+
+    /** the first document number of that prefix that the table does not hold yet */
+    static String next(ErpServer s, String table, String prefix) {
+        int n = 1;
+        while (s.db.find(table, "nbr", String.format("%s%04d", prefix, n)) != null) {
+            n++;
+        }
+        return String.format("%s%04d", prefix, n);
     }
 
     static String msgRow(String text) throws Exception {

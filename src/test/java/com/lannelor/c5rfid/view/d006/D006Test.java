@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
 import java.util.Map;
 
 import stub.host.Host;
+import stub.host.PrinterScale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +65,33 @@ public class D006Test {
         h.settle();
     }
 
+    /** The shown view of that id (the screens add several overlays holding the same ids). */
+    static View shown(Host h, String id) {
+        return find(h.top().getWindow().getDecorView(), h.id(id));
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the shown overlay's field and saves it. */
+    static void edit(Host h, String field, String text) {
+        ((android.widget.EditText) shown(h, field)).setText(text);
+        shown(h, "edit_save_btn").performClick();
+        h.settle();
+    }
+
     static int rows(Host h) {
         return ((ListView) h.view("data_listview")).getAdapter().getCount() - 2;
     }
@@ -82,5 +111,125 @@ public class D006Test {
         assertEquals("提交成功", h.lastToast());
         assertEquals("送货单1,u1001,,华东五金,HT001,1,,10,A01;送货单1,u1001,,华东五金,HT001,2,,5,A02",
                 h.erp.last("usererporderd006hold!pro_into_040804.do").get("in_wo_no"));
+    }
+
+    /** Connects the paired printer through the screen's title button and BtConfigActivity. */
+    static void connectPrinter(Host h) {
+        h.click("yong_title_item_button");
+        h.row("bt_device_list", 0);
+        assertEquals("已连打印机", h.text("yong_title_item_button"));
+    }
+
+    @Test
+    public void purchaseReceiptPrintsOneLabelPerLotAndNotifiesTheRequester() throws Exception {
+        Host h = scan(D006Data01Activity.class, "01", "PO2024001");
+        assertEquals(2, rows(h));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
+        assertEquals("张三", h.text("title3_txt"));
+        connectPrinter(h);
+        h.type("title1_txt", "2");
+        h.type("title2_txt", "1");
+        h.click("print_btn");
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1).contains("PO2024001-1-2"));
+        assertEquals("发送消息成功", h.lastToast());
+        assertTrue(h.top() instanceof D006Data01Activity);
+        assertEquals("u1001", h.erp.last("usererporderd006hold!common_send_message.do").get("touserid"));
+    }
+
+    @Test
+    public void contractReceipt25gNeedsTheReturnerBeforeSaving() {
+        Host h = scan(D006Data03Activity.class, "03", "HT002");
+        h.click("yong_title_item_button");
+        h.click("save_btn");
+        assertEquals("退货人员不能为空", h.lastToast());
+        h.click("title2_txt");
+        pick(h, 3);
+        assertEquals("赵六", h.text("title2_txt"));
+        h.type("title3_txt", "包装破损");
+        h.click("save_btn");
+        assertEquals("提交成功", h.lastToast());
+        assertEquals("E101,包装破损,江南化工,HT002,1,LOT3001,20,B01",
+                h.erp.last("usererporderd006hold!pro_into_041001.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void reviewSubmitsTheSelectedLinesAndTheServerRefusesThemTwice() {
+        Host h = scan(D006Data04Activity.class, "04", "SH001");
+        rowClick(h, "data_listview", 1, null);
+        h.click("yong_title_item_button");
+        assertEquals("1001,1", h.erp.last("usererporderd006hold!pro_into_061301.do").get("in_wo_no"));
+        assertEquals(0, rows(h));
+        h.type("carnum_txt", "SH001");
+        h.click("manual_btn");
+        assertEquals(1, rows(h));
+        h.type("carnum_txt", "SH002");
+        h.click("manual_btn");
+        assertEquals("查无资料", h.lastToast());
+    }
+
+    @Test
+    public void requisitionPicksProcessAndProjectAndShowsThePhoto() {
+        Host h = scan(D006Data05Activity.class, "05", "LOT1001");
+        assertEquals("总数量：10   总笔数：1", h.text("count_text"));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name2");
+        pick(h, 0);
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name7");
+        pick(h, 1);
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_imgage");
+        assertEquals("http://server.example/img/P1001.png", h.top().getIntent().getStringExtra("photourl"));
+        h.back();
+        h.click("yong_title_item_button");
+        assertEquals("提交成功", h.lastToast());
+        assertEquals("P1001,LOT1001,10,OP10,,A01,,,T1,PB002",
+                h.erp.last("usererporderd006hold!pro_into_040610.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void orderPickingEditsQtyRemarkAndContactThenSubmits() {
+        Host h = scan(D006Data06Activity.class, "06", "LOT1001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name4");
+        edit(h, "edit_in_qty_data", "4");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name5");
+        edit(h, "edit_in_content_data", "急用");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name6");
+        pick(h, 1);
+        h.click("yong_title_item_button");
+        assertEquals("提交成功", h.lastToast());
+        assertEquals("P1001,LOT1001,A01,D01,4,急用,u1002",
+                h.erp.last("usererporderd006hold!pro_into_040611_1.do").get("in_wo_no"));
+        assertEquals("6", h.erp.db.find("d006_lines", "api", "040611_1", "lot", "LOT1001").get("qty"));
+    }
+
+    @Test
+    public void unapprovedRequestsSubmitOneAndDeleteAnother() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, D006Data06Activity.class, "06");
+        h.click("nocheck_btn");
+        assertEquals("未审批申请", h.text("yong_title_text_tv"));
+        assertEquals(2, rows(h));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
+        assertEquals("提交成功", h.lastToast());
+        assertEquals("SQ0001,LOT2001,A02,D01,2",
+                h.erp.last("usererporderd006hold!pro_into_040611_2.do").get("in_wo_no"));
+        rowClick(h, "data_listview", 1, "item_delete_list_lv_btn");
+        h.dialog("确定");
+        assertEquals("SQ0002", h.erp.last("usererporderd006hold!pro_del_040611.do").get("in_wo_no"));
+        assertEquals("查无资料", h.lastToast());
+        assertTrue(h.erp.db.where("d006_requests", "status", "0").isEmpty());
+    }
+
+    @Test
+    public void requisitionTwoChangesTheLotAndSubmits() {
+        Host h = scan(D006Data07Activity.class, "07", "REQ001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_lot_data", "LOT1002");
+        h.click("yong_title_item_button");
+        assertEquals("资料不存在：REQ001,D02,LOT1002,A01,3", h.lastToast());
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_lot_data", "LOT1001");
+        h.click("yong_title_item_button");
+        assertEquals("提交成功", h.lastToast());
     }
 }
