@@ -406,6 +406,7 @@ public class D006Data09Activity extends FinalActivity {
                         }
                         myAsynOrderD006Loader.sendMessageDataAction(murldata,
                                 m_appcode, "touserid",m_sendmessage_touserid, "vparameter1","type79", "vparameter2","仓库领取通知", "vparameter3",m_sendmessage_data);
+                        m_sendmessage_touserid = "";
                     }
 
                     mlastCode = "";

@@ -232,4 +232,95 @@ public class D006Test {
         h.click("yong_title_item_button");
         assertEquals("提交成功", h.lastToast());
     }
+
+    @Test
+    public void labelOutboundSavesADocumentPrintsItsLabelAndNotifies() throws Exception {
+        Host h = scan(D006Data08Activity.class, "08", "HT001");
+        h.click("yong_title_item_button");
+        assertEquals("行号:2库位的为空", h.lastToast());
+        rowClick(h, "data_listview", 1, null);
+        h.click("yong_title_item_button");
+        assertEquals("张三", h.text("title2_txt"));
+        h.click("save_btn");
+        assertTrue(h.top() instanceof D006Data0803Activity);
+        assertEquals("HT001|1|10|A01", h.erp.last("usererporderd006hold!pro_into_040804_2.do").get("in_wo_no2"));
+        rowClick(h, "data_listview", 0, null);
+        assertEquals("10", h.text("title1_txt"));
+        connectPrinter(h);
+        h.click("print_btn");
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0).contains("RK0001-1-1"));
+        assertEquals("发送消息成功", h.lastToast());
+        assertTrue(h.erp.last("usererporderd006hold!common_send_message.do").get("vparameter3").contains("采购单号:HT001"));
+    }
+
+    @Test
+    public void transferSavesOnceALocationIsPickedAndSendsOneNotice() {
+        Host h = scan(D006Data09Activity.class, "09", "TR001");
+        h.click("yong_title_item_button");
+        assertEquals("行号:1库位的为空", h.lastToast());
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name2");
+        pick(h, 0);
+        h.click("yong_title_item_button");
+        assertEquals("TR001|PO2024002|1|P1003|TR001|LOT3001|8|A01",
+                h.erp.last("usererporderd006hold!pro_into_040806.do").get("in_wo_no"));
+        assertEquals("u1002", h.erp.last("usererporderd006hold!common_send_message.do").get("touserid"));
+        assertEquals(1, h.erp.db.rows("d006_messages").size());
+    }
+
+    @Test
+    public void cancelOutboundChangesDeptAndProjectTypeThenSaves() {
+        Host h = scan(D006Data10Activity.class, "10", "CK001");
+        assertEquals("总数量：2   总笔数：1", h.text("count_text"));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name3");
+        pick(h, 1);
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name5");
+        pick(h, 1);
+        h.click("yong_title_item_button");
+        assertEquals("保存成功", h.lastToast());
+        assertEquals("CK001|1|A01|2|D02|C01|T2|",
+                h.erp.last("usererporderd006hold!pro_into_040613.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void receiptReconciliationSavesBothLinesOnceEachHasALocation() {
+        Host h = scan(D006Data11Activity.class, "11", "DZ001");
+        h.click("yong_title_item_button");
+        assertEquals("行号:2库位的为空", h.lastToast());
+        rowClick(h, "data_listview", 1, "item_choose_list_lv_text_name2");
+        pick(h, 2);
+        h.click("yong_title_item_button");
+        assertEquals("保存成功", h.lastToast());
+        assertEquals("DZ001|1|A02|4;DZ001|2|B01|6",
+                h.erp.last("usererporderd006hold!pro_into_040614.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void labelPrintFromTheMenuScansADocumentAndReprintsAnOldLot() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        Map<String, String> menu = h.erp.db.find("menus", "menuid", "d006m208");
+        Intent intent = new Intent();
+        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
+        intent.putExtra("urldata", menu.get("menuurl").replace("?apptype=d006order208", ""));
+        intent.putExtra("apptitle", menu.get("menuname"));
+        intent.putExtra("datanbr", "");
+        intent.putExtra("lastcode", "");
+        h.open(D006Data0803Activity.class, intent);
+        h.type("carnum_txt", "RK0100");
+        h.click("manual_btn");
+        rowClick(h, "data_listview", 0, null);
+        connectPrinter(h);
+        h.type("title1_txt", "4");
+        h.click("print_btn");
+        h.click("print2_btn");
+        assertEquals(2, rows(h));
+        rowClick(h, "data_listview", 0, null);
+        h.click("yong_title_item_button");
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0).contains("RK0100-1-2") && pages.get(0).contains("数量：4"));
+        assertTrue(pages.get(1).contains("物料标签(补)") && pages.get(1).contains("RK0100-1-1"));
+        assertEquals("RK0100-1-1|4|1", h.erp.last("usererporderd006hold!pro_print_040804_1.do").get("in_wo_no"));
+    }
 }
