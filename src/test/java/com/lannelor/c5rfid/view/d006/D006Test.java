@@ -100,6 +100,9 @@ public class D006Test {
     public void contractReceipt30mlPicksALocationAndSavesWithTheReceiver() {
         Host h = scan(D006Data02Activity.class, "02", "HT001");
         assertEquals("扫描成功", h.lastToast());
+        h.type("carnum_txt", "HT001");
+        h.enter("carnum_txt");
+        assertEquals("已扫描过", h.lastToast());
         rowClick(h, "data_listview", 1, "item_choose_list_lv_text_name2");
         assertTrue(h.top() instanceof LocMstrListActivity);
         pick(h, 1);
@@ -126,6 +129,8 @@ public class D006Test {
         assertEquals(2, rows(h));
         rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
         assertEquals("张三", h.text("title3_txt"));
+        h.click("print_btn");
+        assertEquals("标签数量不能为空", h.lastToast());
         connectPrinter(h);
         h.type("title1_txt", "2");
         h.type("title2_txt", "1");
@@ -171,7 +176,10 @@ public class D006Test {
 
     @Test
     public void requisitionPicksProcessAndProjectAndShowsThePhoto() {
-        Host h = scan(D006Data05Activity.class, "05", "LOT1001");
+        Host h = scan(D006Data05Activity.class, "05", "LOT9999");
+        assertEquals("查无资料", h.text("show_text"));
+        h.type("carnum_txt", "LOT1001");
+        h.click("manual_btn");
         assertEquals("总数量：10   总笔数：1", h.text("count_text"));
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name2");
         pick(h, 0);
@@ -188,7 +196,10 @@ public class D006Test {
 
     @Test
     public void orderPickingEditsQtyRemarkAndContactThenSubmits() {
-        Host h = scan(D006Data06Activity.class, "06", "LOT1001");
+        Host h = scan(D006Data06Activity.class, "06", " ");
+        assertEquals("不能为空", h.lastToast());
+        h.type("carnum_txt", "LOT1001");
+        h.click("manual_btn");
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name4");
         edit(h, "edit_in_qty_data", "4");
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name5");
@@ -213,6 +224,8 @@ public class D006Test {
         assertEquals("提交成功", h.lastToast());
         assertEquals("SQ0001,LOT2001,A02,D01,2",
                 h.erp.last("usererporderd006hold!pro_into_040611_2.do").get("in_wo_no"));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
+        assertEquals("申请单SQ0001不存在", h.lastToast());
         rowClick(h, "data_listview", 1, "item_delete_list_lv_btn");
         h.dialog("确定");
         assertEquals("SQ0002", h.erp.last("usererporderd006hold!pro_del_040611.do").get("in_wo_no"));
@@ -273,6 +286,12 @@ public class D006Test {
     public void cancelOutboundChangesDeptAndProjectTypeThenSaves() {
         Host h = scan(D006Data10Activity.class, "10", "CK001");
         assertEquals("总数量：2   总笔数：1", h.text("count_text"));
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_qty_data", "");
+        h.click("yong_title_item_button");
+        assertEquals("行号:1的数量为空", h.lastToast());
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_qty_data", "2");
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name3");
         pick(h, 1);
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name5");
@@ -312,6 +331,10 @@ public class D006Test {
         rowClick(h, "data_listview", 0, null);
         connectPrinter(h);
         h.type("title1_txt", "4");
+        h.type("title2_txt", "");
+        h.click("print_btn");
+        assertEquals("打印张数不能为空", h.lastToast());
+        h.type("title2_txt", "1");
         h.click("print_btn");
         h.click("print2_btn");
         assertEquals(2, rows(h));
@@ -322,5 +345,78 @@ public class D006Test {
         assertTrue(pages.get(0).contains("RK0100-1-2") && pages.get(0).contains("数量：4"));
         assertTrue(pages.get(1).contains("物料标签(补)") && pages.get(1).contains("RK0100-1-1"));
         assertEquals("RK0100-1-1|4|1", h.erp.last("usererporderd006hold!pro_print_040804_1.do").get("in_wo_no"));
+    }
+
+    // ---------------------------------------------------------------- the rules the jobs rest on
+
+    @Test
+    public void requisitionTotalsFollowScansEditsAndDeletes() {
+        Host h = scan(D006Data05Activity.class, "05", "LOT1001");
+        h.type("carnum_txt", "LOT2001");
+        h.click("manual_btn");
+        assertEquals("总数量：16   总笔数：2", h.text("count_text"));
+        rowClick(h, "data_listview", 1, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_qty_data", "2.5");
+        assertEquals("总数量：12.5   总笔数：2", h.text("count_text"));
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        assertEquals("总数量：2.5   总笔数：1", h.text("count_text"));
+    }
+
+    @Test
+    public void serverRefusesTooMuchAndUnknownPicksAndKeepsTheRows() {
+        Host h = scan(D006Data11Activity.class, "11", "DZ001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name1");
+        edit(h, "edit_in_qty_data", "40");
+        rowClick(h, "data_listview", 1, "item_choose_list_lv_text_name2");
+        pick(h, 0);
+        h.click("yong_title_item_button");
+        assertEquals("数量超出：DZ001|1|A02|40", h.lastToast());
+        assertEquals(2, rows(h));
+        assertEquals("4", h.erp.db.find("d006_lines", "rec", "DZ001-1").get("qty"));
+    }
+
+    @Test
+    public void aPrintRefusedByTheServerPrintsNothingAndEnablesPrintAgain() throws Exception {
+        Host h = scan(D006Data01Activity.class, "01", "PO2024001");
+        rowClick(h, "data_listview", 1, "item_choose_list_lv_btn");
+        connectPrinter(h);
+        h.type("title1_txt", "0");
+        h.type("title2_txt", "1");
+        h.click("print_btn");
+        assertEquals("标签数量和打印张数须为正整数", h.lastToast());
+        assertEquals("打印", h.text("print_btn"));
+        assertEquals(0, PrinterScale.printed(h).size());
+    }
+
+    @Test
+    public void theNoticePickerPreselectsTheRequesterAndSendsToEveryTickedUser() throws Exception {
+        Host h = scan(D006Data01Activity.class, "01", "PO2024001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
+        h.click("title3_txt");
+        assertEquals(View.VISIBLE, ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(0)
+                .findViewById(h.id("home_gou_item")).getVisibility());
+        h.type("filter_edit", "李");
+        h.click("search_btn");
+        assertEquals(1, ((ViewGroup) h.view("imageCategoryLayout")).getChildCount());
+        pick(h, 0);
+        h.click("yong_title_item_button");
+        assertEquals("张三,李四", h.text("title3_txt"));
+        connectPrinter(h);
+        h.type("title1_txt", "1");
+        h.type("title2_txt", "1");
+        h.click("print_btn");
+        assertEquals("u1001,u1002", h.erp.last("usererporderd006hold!common_send_message.do").get("touserid"));
+    }
+
+    @Test
+    public void labelOutboundSelectionButtonsAndAnEmptySelection() {
+        Host h = scan(D006Data08Activity.class, "08", "HT001");
+        h.click("noselect_btn");
+        h.click("yong_title_item_button");
+        assertEquals("您还没有选择资料", h.lastToast());
+        h.click("yesselect_btn");
+        h.click("yong_title_item_button");
+        assertEquals("行号:2库位的为空", h.lastToast());
     }
 }
