@@ -20,6 +20,7 @@ import java.util.Map;
 
 import stub.host.Host;
 import stub.host.PrinterScale;
+import stub.host.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,8 +161,12 @@ public class D006Test {
     }
 
     @Test
-    public void reviewSubmitsTheSelectedLinesAndTheServerRefusesThemTwice() {
-        Host h = scan(D006Data04Activity.class, "04", "SH001");
+    public void reviewSubmitsTheSelectedLinesAndTheServerRefusesThemTwice() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, D006Data04Activity.class, "04");
+        h.click("qrcode_btn");
+        Scanner.scan(h, "SH001");
+        assertEquals(2, rows(h));
         rowClick(h, "data_listview", 1, null);
         h.click("yong_title_item_button");
         assertEquals("1001,1", h.erp.last("usererporderd006hold!pro_into_061301.do").get("in_wo_no"));
@@ -183,6 +188,8 @@ public class D006Test {
         assertEquals("总数量：10   总笔数：1", h.text("count_text"));
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name2");
         pick(h, 0);
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name3");
+        pick(h, 1);
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name7");
         pick(h, 1);
         rowClick(h, "data_listview", 0, "item_choose_list_lv_imgage");
@@ -190,7 +197,7 @@ public class D006Test {
         h.back();
         h.click("yong_title_item_button");
         assertEquals("提交成功", h.lastToast());
-        assertEquals("P1001,LOT1001,10,OP10,,A01,,,T1,PB002",
+        assertEquals("P1001,LOT1001,10,OP10,M02,A01,,,T1,PB002",
                 h.erp.last("usererporderd006hold!pro_into_040610.do").get("in_wo_no"));
     }
 
@@ -294,11 +301,13 @@ public class D006Test {
         edit(h, "edit_in_qty_data", "2");
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name3");
         pick(h, 1);
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name4");
+        pick(h, 1);
         rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name5");
         pick(h, 1);
         h.click("yong_title_item_button");
         assertEquals("保存成功", h.lastToast());
-        assertEquals("CK001|1|A01|2|D02|C01|T2|",
+        assertEquals("CK001|1|A01|2|D02|C02|T2|",
                 h.erp.last("usererporderd006hold!pro_into_040613.do").get("in_wo_no"));
     }
 
@@ -418,5 +427,24 @@ public class D006Test {
         h.click("yesselect_btn");
         h.click("yong_title_item_button");
         assertEquals("行号:2库位的为空", h.lastToast());
+    }
+
+    @Test
+    public void aPickerWithNoRowsShowsNoDataAndRefreshAsksAgain() {
+        Host h = Host.login("13800000003", "333333");
+        Intent intent = new Intent();
+        intent.putExtra("appcode", "p01");
+        intent.putExtra("urldata", "http://server.example/usererporderd006hold!pro_into_040610.do");
+        intent.putExtra("typedata", "listupdate");
+        intent.putExtra("itemvalue", "x");
+        intent.putExtra("pjtype", "T9");
+        h.open(PbmNumListActivity.class, intent);
+        assertEquals("查无资料", h.lastToast());
+        assertEquals(View.VISIBLE, h.view("nodata_layout").getVisibility());
+        h.erp.db.insert("d006_pbmnum", stub.erp.Db.row("pjtype", "T9", "dataid", "PB900", "dataname", "临时项目"));
+        h.erp.db.insert("d006_pjtype", stub.erp.Db.row("dataid", "T9", "dataname", "临时类别"));
+        h.click("refresh_btn");
+        assertEquals(View.GONE, h.view("nodata_layout").getVisibility());
+        assertEquals(1, ((ViewGroup) h.view("imageCategoryLayout")).getChildCount());
     }
 }
