@@ -128,6 +128,7 @@ public class D006Data0802Activity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		print2_btn.setText("补打印");
 	}
 
 	@Override

@@ -346,6 +346,9 @@ public class D006Test {
         h.type("title2_txt", "1");
         h.click("print_btn");
         h.click("print2_btn");
+        h.back();
+        assertEquals("补打印", h.text("print2_btn"));
+        h.click("print2_btn");
         assertEquals(2, rows(h));
         rowClick(h, "data_listview", 0, null);
         h.click("yong_title_item_button");
