@@ -62,7 +62,7 @@ public class D006Test {
 
     /** Taps row n of a picker (rows drawn into imageCategoryLayout). */
     static void pick(Host h, int n) {
-        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(n).performClick();
+        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(n).findViewById(h.id("home_layout_item")).performClick();
         h.settle();
     }
 
