@@ -660,7 +660,7 @@ public class AsynOrderChuangLiLoader {
 								// This broadcast goes out only on a non-"1" code, never on
 								// success. It is sent from this worker thread through the index
 								// activity.
-								Intent intent = new Intent("deleteYesSaveData1");
+								Intent intent = new Intent("deleteYesSaveData2");
 								intent.putExtra("data", sYesData);
 								IndexActivity.myIndexActivity.sendBroadcast(intent);
 							}
@@ -765,7 +765,7 @@ public class AsynOrderChuangLiLoader {
 								if(!jsobject.isNull("sYesData")){
 									sYesData=jsobject.getString("sYesData");
 								}
-								Intent intent = new Intent("deleteYesSaveData1");
+								Intent intent = new Intent("deleteYesSaveData2");
 								intent.putExtra("data", sYesData);
 								IndexActivity.myIndexActivity.sendBroadcast(intent);
 							}
@@ -1250,7 +1250,7 @@ public class AsynOrderChuangLiLoader {
 								if(!jsobject.isNull("sYesData")){
 									sYesData=jsobject.getString("sYesData");
 								}
-								Intent intent = new Intent("deleteYesSaveData1");
+								Intent intent = new Intent("deleteYesSaveData2");
 								intent.putExtra("data", sYesData);
 								IndexActivity.myIndexActivity.sendBroadcast(intent);
 							}

@@ -1,0 +1,171 @@
+package com.lannelor.c5rfid.view.chuangli;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lannelor.c5rfid.util.Common;
+import com.lannelor.c5rfid.view.IndexActivity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.OrderOutGoods2Activity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.OrderOutGoodsActivity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.OutsourcingInActivity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderInActivity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSend2Activity;
+import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSendActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Map;
+
+import stub.host.Host;
+import stub.host.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * ChuangLi warehouse: 委外入库, 工单入库, 工单发料, 订单出货 (CLW-01 to CLW-04).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChuangLiWarehouseTest {
+
+    /** The screens' sounds: Robolectric's media player plays any source (the host does not say so yet). */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
+    static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
+        for (Map<String, String> m : h.erp.db.rows("menus")) {
+            String url = m.get("menuurl").trim();
+            if (url.endsWith("apptype=" + apptype)) {
+                return h.open(cls, new Intent()
+                        .putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"))
+                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, ""))
+                        .putExtra("apptitle", m.get("menuname")));
+            }
+        }
+        throw new IllegalArgumentException("no menu row for " + apptype);
+    }
+
+    static void scan(Host h, String code) {
+        h.type("carnum_txt", code);
+        h.enter("carnum_txt");
+    }
+
+    static int rows(Host h) {
+        ListView list = h.view("data_listview");
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    static String status(Host h, String lot) {
+        return h.erp.db.find("cl_lots", "lot", lot).get("status");
+    }
+
+    @Test
+    public void outsourcingInReceivesTheScannedSupplierLots() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OutsourcingInActivity.class, "chuangliwarehouse01");
+        scan(h, "WX0001");
+        scan(h, "NOPE");
+        assertEquals("条码不存在：NOPE", h.text("show_text"));
+        scan(h, "WX0002");
+        assertEquals(2, rows(h));
+        assertEquals("总数量：300   总笔数：2", h.text("show_count"));
+
+        h.click("yong_title_item_button");
+        assertEquals("入库成功，共2笔", h.lastToast());
+        assertTrue(h.top() instanceof IndexActivity);
+        assertEquals("in", status(h, "WX0001"));
+        assertEquals("WX0002,200.0|WX0001,100.0", h.erp.last("usererporderchuangli!pro_add_warehouse01_c2.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void workOrderInStoresAPalletsBoxesInThePickedLocation() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, WorkOrderInActivity.class, "chuangliwarehouse02");
+        scan(h, "PL01");
+        assertEquals(2, rows(h));
+        assertEquals("合计数量：100   合计笔数：2", h.text("show_count"));
+        scan(h, "BX0001");
+        assertEquals("扫描成功，子条码重复", h.lastToast());
+
+        h.click("yong_title_item_button");
+        h.dialog("成品仓A区");
+        assertEquals("入库成功，共2笔", h.lastToast());
+        assertTrue(h.top() instanceof IndexActivity);
+        assertEquals("L01", h.erp.db.find("cl_lots", "lot", "BX0002").get("loc"));
+    }
+
+    @Test
+    public void workOrderSendIssuesMaterialLotsWithAnEditedQuantity() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, WorkOrderSendActivity.class, "chuangliwarehouse03");
+        scan(h, "WO9999");
+        assertEquals("工单不存在：WO9999", h.text("show_text"));
+        scan(h, "WO1001");
+        h.click("yong_title_item_button");
+        assertTrue(h.top() instanceof WorkOrderSend2Activity);
+
+        h.click("qrcode_btn");
+        Scanner.scan(h, "MT0001");
+        scan(h, "MT0002");
+        h.longRow("data_listview", 1);
+        h.click("setting_selectdelete_item_a");
+        h.type("edit_in_qty_data", "20");
+        h.click("edit_save_btn");
+        assertEquals("合计数量：25   合计笔数：2", h.text("show_count"));
+
+        h.click("yong_title_item_button");
+        assertEquals("发料成功，共2笔", h.lastToast());
+        assertTrue(h.top() instanceof WorkOrderSendActivity);
+        assertFalse(h.view("yong_title_item_button").isShown());
+        assertEquals("MT0002,5.0|MT0001,20.0", h.erp.last("usererporderchuangli!pro_add_warehouse03_c2.do").get("in_wo_no"));
+        assertEquals("WO1001", h.erp.db.find("cl_lots", "lot", "MT0001").get("wo"));
+    }
+
+    @Test
+    public void orderOutGoodsShipsStoredBoxesOnTheNotice() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OrderOutGoodsActivity.class, "chuangliwarehouse04");
+        scan(h, "TZ5001");
+        h.click("yong_title_item_button");
+        assertTrue(h.top() instanceof OrderOutGoods2Activity);
+        scan(h, "BX0003");
+        assertEquals("条码未入库：BX0003", h.lastToast());
+        scan(h, "BX0004");
+        scan(h, "BX0005");
+        assertEquals("合计数量：60   合计笔数：2", h.text("show_count"));
+
+        h.click("yong_title_item_button");
+        assertEquals("出货成功，共2笔", h.lastToast());
+        assertTrue(h.top() instanceof OrderOutGoodsActivity);
+        assertEquals("TZ5001", h.erp.db.find("cl_lots", "lot", "BX0005").get("notice"));
+    }
+
+    @Test
+    public void aRefusedSaveDropsTheLinesTheServerNamesAndKeepsTheRest() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OutsourcingInActivity.class, "chuangliwarehouse01");
+        scan(h, "WX0001");
+        scan(h, "WX0001");
+        scan(h, "WX0003");
+        assertEquals("供应商名称和上个条码不相同", h.lastToast());
+        scan(h, "WX0002");
+        assertEquals(2, rows(h));
+        h.erp.db.find("cl_lots", "lot", "WX0001").put("status", "in");
+
+        h.click("yong_title_item_button");
+        assertEquals("第2笔资料不能入库", h.lastToast());
+        assertEquals(1, rows(h));
+        h.click("yong_title_item_button");
+        assertEquals("入库成功，共1笔", h.lastToast());
+        assertEquals("in", status(h, "WX0002"));
+    }
+}
