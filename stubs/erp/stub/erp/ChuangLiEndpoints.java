@@ -132,6 +132,102 @@ public class ChuangLiEndpoints {
                 box.put("notice", notice);
             }, "出货");
         });
+
+        // ------------------------------------------------------------ shop floor
+        // 注塑投料: the injection work order and its machine, then the mixed material fed to it
+        s.on(CL + "pro_app_getlotinfo9_c2.do", r -> {
+            Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_no"), "kind", "zs");
+            if (wo == null) {
+                return msg("注塑工单不存在：" + r.get("in_wo_no"));
+            }
+            return list(cv("工单", wo.get("wo"), "WO", ""), cv("物料", wo.get("part") + " " + wo.get("name"), "", ""),
+                    cv("机台", wo.get("machine"), "JQ", ""));
+        });
+        s.on(CL + "pro_app_getlotinfo10_c2.do", r -> {
+            Map<String, String> mix = s.db.find("cl_lots", "lot", r.get("in_wo_no"), "kind", "mix");
+            if (mix == null) {
+                return msg("拌料条码不存在：" + r.get("in_wo_no"));
+            }
+            if ("used".equals(mix.get("status"))) {
+                return msg("拌料已投料：" + r.get("in_wo_no"));
+            }
+            return Reply.ok(new JSONArray().put(es(mix.get("lot"), mix.get("name"), mix.get("machine"))));
+        });
+        s.on(CL + "pro_add_scene01_c2.do", r -> {
+            Map<String, String> mix = s.db.find("cl_lots", "lot", r.get("in_wi_lot"), "kind", "mix");
+            if (s.db.find("cl_wos", "wo", r.get("in_wo_lot")) == null || s.db.find("cl_machines", "code", r.get("in_jq_no")) == null) {
+                return fail("工单或机台不存在", "");
+            }
+            if (mix == null || "used".equals(mix.get("status"))) {
+                return fail("拌料条码不能投料：" + r.get("in_wi_lot"), "");
+            }
+            mix.put("status", "used");
+            s.db.insert("cl_feeds", Db.row("wo", r.get("in_wo_lot"), "machine", r.get("in_jq_no"), "lot", mix.get("lot")));
+            return done("投料成功");
+        });
+        // 零件上机: material lots (or a machine) looked up; saved against the current machine
+        s.on(CL + "pro_app_getlotinfo16_c2.do", r -> {
+            Map<String, String> mat = s.db.find("cl_lots", "lot", r.get("in_wo_no"), "kind", "mat");
+            if (mat == null) {
+                return msg("条码不存在：" + r.get("in_wo_no"));
+            }
+            return Reply.ok(new JSONArray().put(es(mat.get("lot"), mat.get("name"), mat.get("spec"), mat.get("doc"))));
+        });
+        s.on(CL + "pro_add_scene03_c2.do", r -> {
+            final String machine = r.get("in_qx_no");
+            if (s.db.find("cl_machines", "code", machine) == null) {
+                return fail("机台不存在：" + machine, "");
+            }
+            return save(r.get("in_wo_no"), line -> s.db.find("cl_lots", "lot", line, "kind", "mat"),
+                    mat -> s.db.insert("cl_feeds", Db.row("machine", machine, "lot", mat.get("lot"), "clean", r.get("in_num"))), "上机");
+        });
+        // 随箱单报工 / 报工: boxes reported finished (at their last machine), and reversed
+        s.on(CL + "pro_app_getlotinfo13_c2.do", r -> box(s, r.get("in_wo_no"), "name", "wo", "qty"));
+        s.on(CL + "pro_app_getlotinfo17_c2.do", r -> box(s, r.get("in_wo_no"), "name", "qty"));
+        s.on(CL + "pro_add_scene05_c2.do", r -> {
+            if (s.db.find("cl_machines", "code", r.get("in_mch_no")) == null) {
+                return fail("机台不存在：" + r.get("in_mch_no"), "");
+            }
+            return report(s, r.get("in_wo_no"), r.get("in_mch_no"));
+        });
+        s.on(CL + "pro_add_scene18_c2.do", r -> report(s, r.get("in_wo_no"), ""));
+        s.on(CL + "pro_app_getlotinf11_c2.do", r -> {
+            List<Map<String, String>> reports = s.db.where("cl_reports", "wo", r.get("in_wo_no"));
+            if (reports.isEmpty()) {
+                return msg("没有可冲销的报工资料：" + r.get("in_wo_no"));
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> rep : reports) {
+                rows.put(es(rep.get("id"), rep.get("box"), rep.get("qty"), rep.get("machine")));
+            }
+            return Reply.ok(rows);
+        });
+        s.on(CL + "pro_add_scene10_c2.do", r -> save(r.get("in_wo_no"), line -> s.db.find("cl_reports", "id", line),
+                rep -> s.db.rows("cl_reports").remove(rep), "冲销"));
+        // 拆板: a pallet's boxes (or one box, or with in_num "1" its whole pallet) taken off it
+        s.on(CL + "pro_app_getlotinfo18_c2.do", r -> {
+            List<Map<String, String>> boxes = s.db.where("cl_lots", "pallet", r.get("in_wo_no"), "kind", "box");
+            Map<String, String> box = s.db.find("cl_lots", "lot", r.get("in_wo_no"), "kind", "box");
+            if (boxes.isEmpty() && box != null) {
+                boxes = "1".equals(r.get("in_num")) && !box.get("pallet").isEmpty()
+                        ? s.db.where("cl_lots", "pallet", box.get("pallet"), "kind", "box") : java.util.Collections.singletonList(box);
+            }
+            if (boxes.isEmpty()) {
+                return msg("条码不存在：" + r.get("in_wo_no"));
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> b : boxes) {
+                if (b.get("pallet").isEmpty()) {
+                    return msg("子条码不在卡板上：" + b.get("lot"));
+                }
+                rows.put(es(b.get("pallet"), b.get("lot")));
+            }
+            return Reply.ok(rows);
+        });
+        s.on(CL + "pro_add_scene13_c2.do", r -> save(r.get("in_wo_no"), line -> {
+            Map<String, String> b = s.db.find("cl_lots", "lot", line, "kind", "box");
+            return b != null && !b.get("pallet").isEmpty() ? b : null;
+        }, b -> b.put("pallet", ""), "拆板"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -182,6 +278,33 @@ public class ChuangLiEndpoints {
         } catch (RuntimeException e) {
             return -1;
         }
+    }
+
+    /** A box (随箱单) not yet reported: es_chr01 its code, then the given columns of it or its work order. */
+    static String box(ErpServer s, String code, String... columns) {
+        Map<String, String> box = s.db.find("cl_lots", "lot", code, "kind", "box");
+        if (box == null) {
+            return msg("随箱单不存在：" + code);
+        }
+        if (s.db.find("cl_reports", "box", code) != null) {
+            return msg("随箱单已报工：" + code);
+        }
+        Map<String, String> wo = s.db.find("cl_wos", "wo", box.get("wo"));
+        String[] values = new String[columns.length + 1];
+        values[0] = code;
+        for (int i = 0; i < columns.length; i++) {
+            values[i + 1] = box.get(columns[i]).isEmpty() && wo.containsKey(columns[i]) ? wo.get(columns[i]) : box.get(columns[i]);
+        }
+        return Reply.ok(new JSONArray().put(es(values)));
+    }
+
+    /** Reports boxes finished; a box reported before refuses the batch. */
+    static String report(final ErpServer s, String lines, final String machine) {
+        return save(lines, line -> {
+            Map<String, String> box = s.db.find("cl_lots", "lot", line, "kind", "box");
+            return box != null && s.db.find("cl_reports", "box", line) == null ? box : null;
+        }, box -> s.db.insert("cl_reports", Db.row("id", "R-" + box.get("lot"), "wo", box.get("wo"),
+                "box", box.get("lot"), "qty", box.get("qty"), "machine", machine)), "报工");
     }
 
     /** The boxes that a code names: the box itself, or every box on the pallet it names. */

@@ -405,6 +405,7 @@ public class SceneData03Activity extends FinalActivity {
                     carnum_txt.requestFocus();
                     show_bottom_data.setVisibility(View.GONE);
                     lstDataZsLike = new ArrayList<DataZsLike>();
+                    selectCodeList.clear();
                     zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(SceneData03Activity.this, data_listview, lstDataZsLike);
                     data_listview.setAdapter(zsLikeListDataTableAdapter);
                     break;

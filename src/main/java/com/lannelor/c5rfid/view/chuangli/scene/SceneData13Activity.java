@@ -471,6 +471,7 @@ public class SceneData13Activity extends FinalActivity {
                     show_bottom_data.setVisibility(View.GONE);
 
                     lstDataZsLike=new ArrayList<DataZsLike>();
+                    selectCodeList.clear();
                     zsLikeListSelectTableAdapter = new ZsLikeListSelectTableAdapter(
                             SceneData13Activity.this, data_listview, lstDataZsLike);
                     data_listview.setAdapter(zsLikeListSelectTableAdapter);
