@@ -228,6 +228,64 @@ public class ChuangLiEndpoints {
             Map<String, String> b = s.db.find("cl_lots", "lot", line, "kind", "box");
             return b != null && !b.get("pallet").isEmpty() ? b : null;
         }, b -> b.put("pallet", ""), "拆板"));
+
+        // ------------------------------------------------------------ labels
+        // 随箱单: a work order's new boxes, each printed as a label
+        s.on(CL + "pro_app_getlotinfo8_c2.do", r -> {
+            Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_no"), "kind", "zs");
+            return wo == null ? msg("注塑工单不存在：" + r.get("in_wo_no")) : workOrder(wo);
+        });
+        s.on(CL + "pro_app_getlotinfo7_c2.do", r -> {
+            Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_no"));
+            return wo == null ? msg("工单不存在：" + r.get("in_wo_no")) : workOrder(wo);
+        });
+        s.on(CL + "pro_print_scene02_c2.do", r -> {
+            Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_no"), "kind", "zs");
+            if (wo == null || r.get("in_mj_no").isEmpty()) {
+                return msg("注塑工单或模具号不对");
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> box : newBoxes(s, wo, r.get("in_qty"), wo.get("machine"), r.get("in_print_qty"))) {
+                for (int copy = 0; copy < number(r.get("in_num")); copy++) {
+                    rows.put(es(box.get("lot"), box.get("machine"), wo.get("order"), wo.get("part"), wo.get("name"), wo.get("spec"),
+                            wo.get("date"), wo.get("wo"), "", "", box.get("qty"), r.get("in_mj_no"), now()));
+                }
+            }
+            return rows.length() == 0 ? msg("数量、打印张数或每个条码打印张数不对") : Reply.ok(rows);
+        });
+        for (final String job : new String[]{"04", "06", "08"}) {
+            s.on(CL + "pro_print_scene" + job + "_c2.do", r -> {
+                Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_no"));
+                if (wo == null || s.db.find("cl_machines", "code", r.get("in_mch_no")) == null) {
+                    return msg("工单或机台不存在");
+                }
+                JSONArray rows = new JSONArray();
+                for (Map<String, String> box : newBoxes(s, wo, r.get("in_qty"), r.get("in_mch_no"), r.get("in_print_qty"))) {
+                    rows.put("08".equals(job)
+                            ? es(box.get("lot"), wo.get("date"), wo.get("wo"), wo.get("part"), wo.get("name"), wo.get("spec"), wo.get("qty"))
+                            : es(box.get("lot"), box.get("machine"), wo.get("order"), wo.get("part"), wo.get("name"), wo.get("spec"),
+                            wo.get("wo"), box.get("qty"), now()));
+                }
+                return rows.length() == 0 ? msg("数量或打印张数不对") : Reply.ok(rows);
+            });
+        }
+        // the printed boxes booked (after 注塑随箱单 and 组装随箱单提交)
+        for (String book : new String[]{"pro_add_tr_mstr1_c2", "pro_add_tr_mstr3_c2"}) {
+            s.on(CL + book + ".do", r -> {
+                List<Map<String, String>> boxes = new ArrayList<Map<String, String>>();
+                for (String code : r.get("in_wo_no").split(",")) {
+                    Map<String, String> box = s.db.find("cl_lots", "lot", code, "kind", "box");
+                    if (box == null) {
+                        return fail("随箱单不存在：" + code, "");
+                    }
+                    boxes.add(box);
+                }
+                for (Map<String, String> box : boxes) {
+                    box.put("booked", "1");
+                }
+                return done("提交成功");
+            });
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -278,6 +336,35 @@ public class ChuangLiEndpoints {
         } catch (RuntimeException e) {
             return -1;
         }
+    }
+
+    /** A work order's lines: 工单 (WO), 物料, 每箱数量 (QTY, the quantity of one box). */
+    static String workOrder(Map<String, String> wo) {
+        return list(cv("工单", wo.get("wo"), "WO", ""), cv("物料", wo.get("part") + " " + wo.get("name"), "", ""),
+                cv("工单数量", wo.get("qty"), "", ""), cv("每箱数量", wo.get("boxqty"), "QTY", ""));
+    }
+
+    /** Creates count new boxes of qty on the work order (none when qty or count is not a positive number). */
+    static List<Map<String, String>> newBoxes(ErpServer s, Map<String, String> wo, String qty, String machine, String count) {
+        List<Map<String, String>> boxes = new ArrayList<Map<String, String>>();
+        for (int i = 0; number(qty) > 0 && i < number(count); i++) {
+            boxes.add(s.db.insert("cl_lots", Db.row("lot", next(s, "BX"), "kind", "box", "name", "", "spec", "", "qty", qty,
+                    "supplier", "", "wo", wo.get("wo"), "pallet", "", "machine", machine, "doc", "", "status", "")));
+        }
+        return boxes;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    /** The next free code with that prefix: BX0007 after BX0006. */
+    static String next(ErpServer s, String prefix) {
+        int n = 1;
+        while (s.db.find("cl_lots", "lot", String.format("%s%04d", prefix, n)) != null) {
+            n++;
+        }
+        return String.format("%s%04d", prefix, n);
     }
 
     /** A box (随箱单) not yet reported: es_chr01 its code, then the given columns of it or its work order. */
