@@ -286,6 +286,23 @@ public class ChuangLiEndpoints {
                 return done("提交成功");
             });
         }
+        // 卡板总条码 / 卡板组板: boxes put on a new pallet, or on the pallet code given, and its label
+        s.on(CL + "pro_app_getlotinf12_c2.do", r -> {
+            Map<String, String> box = s.db.find("cl_lots", "lot", r.get("in_wo_no"), "kind", "box");
+            if (box == null) {
+                return msg("随箱单不存在：" + r.get("in_wo_no"));
+            }
+            return box.get("pallet").isEmpty() ? Reply.ok(new JSONArray().put(es(box.get("lot"), box.get("qty"))))
+                    : msg("随箱单已在卡板上：" + box.get("pallet"));
+        });
+        s.on(CL + "pro_print_scene07_c2.do", r -> {
+            int n = 1;
+            while (s.db.find("cl_lots", "pallet", String.format("PL%02d", n)) != null) {
+                n++;
+            }
+            return pallet(s, String.format("PL%02d", n), r.get("in_wo_no"));
+        });
+        s.on(CL + "pro_print_scene11_c2.do", r -> pallet(s, r.get("in_lot_no"), r.get("in_wo_no")));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -336,6 +353,32 @@ public class ChuangLiEndpoints {
         } catch (RuntimeException e) {
             return -1;
         }
+    }
+
+    /** Puts the boxes (codes joined by '|') on the pallet; its label row, or the refusal. */
+    static String pallet(ErpServer s, String pallet, String codes) {
+        List<Map<String, String>> boxes = new ArrayList<Map<String, String>>();
+        for (String code : codes.split("\\|")) {
+            Map<String, String> box = s.db.find("cl_lots", "lot", code, "kind", "box");
+            if (box == null || !box.get("pallet").isEmpty()) {
+                return msg((box == null ? "随箱单不存在：" : "随箱单已在卡板上：") + code);
+            }
+            if (!boxes.isEmpty() && !box.get("wo").equals(boxes.get(0).get("wo"))) {
+                return msg("随箱单不是同一工单：" + code);
+            }
+            boxes.add(box);
+        }
+        double total = 0;
+        for (Map<String, String> box : s.db.where("cl_lots", "pallet", pallet, "kind", "box")) {
+            total += number(box.get("qty"));
+        }
+        for (Map<String, String> box : boxes) {
+            box.put("pallet", pallet);
+            total += number(box.get("qty"));
+        }
+        Map<String, String> wo = s.db.find("cl_wos", "wo", boxes.get(0).get("wo"));
+        return Reply.ok(new JSONArray().put(es(pallet, wo.get("part"), wo.get("name"), wo.get("spec"),
+                new java.text.DecimalFormat("#.##").format(total), "", "", now(), wo.get("custorder"), wo.get("mold"))));
     }
 
     /** A work order's lines: 工单 (WO), 物料, 每箱数量 (QTY, the quantity of one box). */

@@ -1,6 +1,11 @@
 package com.lannelor.c5rfid.view.chuangli;
 
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData02Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData04Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData06Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData07Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData08Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData11Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +17,7 @@ import java.util.List;
 
 import stub.host.Host;
 import stub.host.PrinterScale;
+import stub.host.Scanner;
 
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.open;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scan;
@@ -55,5 +61,102 @@ public class ChuangLiLabelTest {
         assertTrue(pages.get(1), pages.get(1).contains("组装随箱单") && pages.get(1).contains("BX0008") && pages.get(1).contains("工单编号：WO1002"));
         assertEquals("ZZ03", h.erp.db.find("cl_lots", "lot", "BX0007").get("machine"));
         assertEquals("打印", h.text("print_btn"));
+    }
+
+    @Test
+    public void injectionBoxLabelsPrintedInCopiesThenBooked() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData02Activity.class, "chuangliscene02");
+        connect(h);
+        scan(h, "WO1001");
+        assertEquals("50", h.text("in_qty_data"));
+        h.type("in_printnum_data", "1");
+        h.type("in_num_data", "2");
+        h.click("print_btn");
+        assertEquals("模具号不能为空", h.lastToast());
+        h.type("in_moldnum_data", "M01");
+        h.click("print_btn");
+
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0), pages.get(0).contains("注塑零件随箱单") && pages.get(0).contains("BX0007"));
+        assertEquals("打印后提交成功", h.lastToast());
+        assertEquals("BX0007,BX0007", h.erp.last("usererporderchuangli!pro_add_tr_mstr1_c2.do").get("in_wo_no"));
+        assertEquals("1", h.erp.db.find("cl_lots", "lot", "BX0007").get("booked"));
+    }
+
+    @Test
+    public void assemblyBoxLabelsBookedAfterPrinting() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData06Activity.class, "chuangliscene06");
+        connect(h);
+        scan(h, "WO1002");
+        h.type("in_printnum_data", "1");
+        h.click("print_btn");
+        assertEquals("最后机台不能为空", h.lastToast());
+        h.type("carnum_txt2", "ZZ03");
+        h.click("print_btn");
+
+        assertTrue(PrinterScale.printed(h).get(0).contains("组装随箱单"));
+        assertEquals("打印后提交成功", h.lastToast());
+        assertEquals("1", h.erp.db.find("cl_lots", "lot", "BX0007").get("booked"));
+    }
+
+    @Test
+    public void workOrderProductLabels() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData08Activity.class, "chuangliscene08");
+        connect(h);
+        scan(h, "WO1002");
+        h.type("carnum_txt2", "ZZ03");
+        h.click("print_btn");
+        assertEquals("打印张数不能为空", h.lastToast());
+        h.type("in_printnum_data", "3");
+        h.click("print_btn");
+
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(2), pages.get(2).contains("工单产品标签") && pages.get(2).contains("BX0009"));
+    }
+
+    @Test
+    public void palletLabelForTheScannedBoxes() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData07Activity.class, "chuangliscene07");
+        connect(h);
+        h.click("print_btn");
+        assertEquals("随箱单条码不能为空", h.lastToast());
+        scan(h, "BX0001");
+        scan(h, "BX0001");
+        assertEquals(1, ChuangLiWarehouseTest.rows(h));
+        h.click("print_btn");
+        assertEquals("随箱单已在卡板上：BX0001", h.lastToast());
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        scan(h, "BX0006");
+        scan(h, "BX0003");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("卡板总条码") && page.contains("PL02") && page.contains("总数量：70"));
+        assertEquals("PL02", h.erp.db.find("cl_lots", "lot", "BX0003").get("pallet"));
+    }
+
+    @Test
+    public void boxesPutOnAPalletCodeAndItsLabel() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData11Activity.class, "chuangliscene11");
+        connect(h);
+        scan(h, "BX0002");
+        assertEquals(0, ChuangLiWarehouseTest.rows(h));
+        scan(h, "BX0006");
+        h.click("print_btn");
+        assertEquals("总条码不能为空", h.lastToast());
+        h.click("qrcode_btn2");
+        Scanner.scan(h, "PL09");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("卡板总条码") && page.contains("PL09") && page.contains("总数量：40"));
     }
 }
