@@ -168,6 +168,10 @@ public class ChuangLiEndpoints {
         // 零件上机: material lots (or a machine) looked up; saved against the current machine
         s.on(CL + "pro_app_getlotinfo16_c2.do", r -> {
             Map<String, String> mat = s.db.find("cl_lots", "lot", r.get("in_wo_no"), "kind", "mat");
+            Map<String, String> machine = s.db.find("cl_machines", "code", r.get("in_wo_no"));
+            if (machine != null) {
+                return Reply.ok(new JSONArray().put(es(machine.get("code"), machine.get("name"), "", machine.get("doc"))));
+            }
             if (mat == null) {
                 return msg("条码不存在：" + r.get("in_wo_no"));
             }
@@ -303,6 +307,37 @@ public class ChuangLiEndpoints {
             return pallet(s, String.format("PL%02d", n), r.get("in_wo_no"));
         });
         s.on(CL + "pro_print_scene11_c2.do", r -> pallet(s, r.get("in_lot_no"), r.get("in_wo_no")));
+        // 拌料: a photo of the mixer's document, then the mixed lot made of the chosen material lots
+        s.on("usererporderphoto!upload_photo.do", r -> {
+            byte[] picture = r.files.get("picture");
+            if (r.get("in_doc_from_nbr").isEmpty() || s.db.find("cl_machines", "doc", r.get("in_doc_from_nbr")) == null || picture == null || picture.length == 0) {
+                return json("code", "0", "msg", "单据或图片不对：" + r.get("in_doc_from_nbr"));
+            }
+            s.db.insert("cl_photos", Db.row("doc", r.get("in_doc_from_nbr"), "line", r.get("in_doc_from_line"), "size", "" + picture.length));
+            return done("图片上传成功");
+        });
+        s.on(CL + "pro_print_scene09_c2.do", r -> {
+            Map<String, String> mixer = s.db.find("cl_machines", "code", r.get("in_mch_no"), "doc", r.get("in_pod_nbr"));
+            if (mixer == null || mixer.get("doc").isEmpty() || r.get("in_wo_no").isEmpty()) {
+                return msg("拌料机或原料不对");
+            }
+            String names = "";
+            for (String code : r.get("in_wo_no").split("\\|")) {
+                Map<String, String> mat = s.db.find("cl_lots", "lot", code, "kind", "mat");
+                if (mat == null) {
+                    return msg("原料条码不存在：" + code);
+                }
+                names += (names.isEmpty() ? "" : "、") + mat.get("name");
+            }
+            String lot = next(s, "BL");
+            s.db.insert("cl_lots", Db.row("lot", lot, "kind", "mix", "name", names, "spec", "", "qty", "", "supplier", "", "wo", "",
+                    "pallet", "", "machine", mixer.get("code"), "doc", mixer.get("doc"), "status", ""));
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < number(r.get("in_print_qty")); i++) {
+                rows.put(es(lot, mixer.get("name"), names, "", "", now()));
+            }
+            return Reply.ok(rows);
+        });
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,10 +1,18 @@
 package com.lannelor.c5rfid.view.chuangli;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData02Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData04Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData06Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData07Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData08Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData0901Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData09Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData11Activity;
 
 import org.junit.Before;
@@ -13,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import stub.host.Host;
@@ -22,7 +32,10 @@ import stub.host.Scanner;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.open;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ChuangLi shop floor screens that print labels (CLS-02, 04, 06 to 09, 11, 12, 14 to 17).
@@ -41,6 +54,19 @@ public class ChuangLiLabelTest {
         h.click("yong_title_item_button");
         h.row("bt_device_list", 0);
         assertEquals("已连打印机", h.text("yong_title_item_button"));
+    }
+
+    /** Answers the camera that the screen opened with a picture written where it asked. */
+    static void takePhoto(Host h) throws Exception {
+        Intent camera = h.external.get(h.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(h.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        h.settle();
     }
 
     @Test
@@ -158,5 +184,35 @@ public class ChuangLiLabelTest {
 
         String page = PrinterScale.printed(h).get(0);
         assertTrue(page, page.contains("卡板总条码") && page.contains("PL09") && page.contains("总数量：40"));
+    }
+
+    @Test
+    public void mixingLabelAfterThePhotoOfTheMixersDocument() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData09Activity.class, "chuangliscene09");
+        scan(h, "BJ01");
+        assertTrue(h.text("show_text").contains("拌料机1号"));
+        h.click("yong_title_item_button");
+        assertEquals("请上传一张图片", h.lastToast());
+        h.click("photo_img");
+        takePhoto(h);
+        assertEquals("图片上传成功", h.lastToast());
+        assertTrue(h.erp.last("usererporderphoto!upload_photo.do").files.get("picture").length > 0);
+        h.click("yong_title_item_button");
+        assertTrue(h.top() instanceof SceneData0901Activity);
+
+        connect(h);
+        scan(h, "MT0001");
+        scan(h, "MT0002");
+        h.type("in_printnum_data", "");
+        h.click("print_btn");
+        assertEquals("打印张数不能为空", h.lastToast());
+        h.type("in_printnum_data", "1");
+        h.click("print_btn");
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("拌料条码") && page.contains("BL0002") && page.contains("拌料机器：拌料机1号"));
+        assertTrue(h.top() instanceof SceneData09Activity);
+        assertFalse(h.view("yong_title_item_button").isShown());
+        assertNotNull(h.erp.db.find("cl_lots", "lot", "BL0002", "kind", "mix", "machine", "BJ01"));
     }
 }
