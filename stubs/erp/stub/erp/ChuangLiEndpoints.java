@@ -338,6 +338,34 @@ public class ChuangLiEndpoints {
             }
             return Reply.ok(rows);
         });
+        // 原料标签: a purchase order's lines, then a received material lot of one line and its labels
+        s.on(CL + "pro_app_getlotinfo15_c2.do", r -> {
+            List<Map<String, String>> lines = s.db.where("cl_pos", "po", r.get("in_wo_no"));
+            if (lines.isEmpty()) {
+                return msg("采购订单不存在：" + r.get("in_wo_no"));
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> line : lines) {
+                rows.put(es(line.get("line"), line.get("part"), line.get("name"), line.get("spec"), line.get("qty")));
+            }
+            return Reply.ok(rows);
+        });
+        s.on(CL + "pro_print_scene12_c2.do", r -> {
+            Map<String, String> line = s.db.find("cl_pos", "po", r.get("in_pod_nbr"), "line", r.get("in_pod_line"));
+            if (line == null || number(r.get("in_qty")) <= 0 || r.get("in_lot_no").isEmpty() || r.get("in_date").isEmpty()) {
+                return msg("采购订单项次、数量、批号或日期不对");
+            }
+            String lot = next(s, "MT");
+            s.db.insert("cl_lots", Db.row("lot", lot, "kind", "mat", "name", line.get("name"), "spec", line.get("spec"), "qty", r.get("in_qty"),
+                    "supplier", line.get("supplier"), "wo", "", "pallet", "", "machine", "", "doc", "", "status", "",
+                    "batch", r.get("in_lot_no"), "date", r.get("in_date"), "material", r.get("in_pt_cz")));
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < number(r.get("in_print_qty")); i++) {
+                rows.put(es(line.get("po"), r.get("in_date"), line.get("part"), line.get("name"), line.get("spec"), r.get("in_pt_cz"),
+                        lot, r.get("in_qty"), line.get("supplier")));
+            }
+            return Reply.ok(rows);
+        });
     }
 
     // ---------------------------------------------------------------- helpers

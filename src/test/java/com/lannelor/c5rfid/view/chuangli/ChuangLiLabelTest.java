@@ -1,6 +1,8 @@
 package com.lannelor.c5rfid.view.chuangli;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +16,8 @@ import com.lannelor.c5rfid.view.chuangli.scene.SceneData08Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData0901Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData09Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData11Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData1201Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData12Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,5 +218,35 @@ public class ChuangLiLabelTest {
         assertTrue(h.top() instanceof SceneData09Activity);
         assertFalse(h.view("yong_title_item_button").isShown());
         assertNotNull(h.erp.db.find("cl_lots", "lot", "BL0002", "kind", "mix", "machine", "BJ01"));
+    }
+
+    @Test
+    public void materialLabelsForAPurchaseOrderLine() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData12Activity.class, "chuangliscene12");
+        scan(h, "PO6009");
+        assertEquals("采购订单不存在：PO6009", h.lastToast());
+        scan(h, "PO6001");
+        h.row("data_listview", 0);
+        assertTrue(h.top() instanceof SceneData1201Activity);
+        assertTrue(h.text("show_text").startsWith("2 R200"));
+
+        connect(h);
+        h.type("edata_txt1", "B20260108");
+        h.click("print_btn");
+        assertEquals("生产日期不能为空", h.lastToast());
+        h.click("edata_txt2");
+        ((DatePickerDialog) h.openDialog()).updateDate(2026, 0, 8);
+        ((DatePickerDialog) h.openDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.settle();
+        assertEquals("2026-01-08", h.text("edata_txt2"));
+        h.type("edata_txt3", "PC");
+        h.type("in_qty_data", "50");
+        h.type("in_printnum_data", "1");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("原料标签") && page.contains("批号：MT0004") && page.contains("物料材质：PC"));
+        assertEquals("B20260108", h.erp.db.find("cl_lots", "lot", "MT0004").get("batch"));
     }
 }
