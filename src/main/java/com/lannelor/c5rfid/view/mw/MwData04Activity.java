@@ -46,7 +46,7 @@ import java.util.List;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
-public class MwData04BackActivity extends FinalActivity {	
+public class MwData04Activity extends FinalActivity {	
 	@ViewInject(id = R.id.show_text)
 	TextView show_text;
 	@ViewInject(id = R.id.show_img)
@@ -226,25 +226,25 @@ public class MwData04BackActivity extends FinalActivity {
 		    // Cases 4048 and 4050 behave the same: fail sound, cleared input, toast.
 		    case 4048://失败提示
 		    	if(null==mp_fail){
-		    	  mp_fail = MediaPlayer.create(MwData04BackActivity.this, R.raw.fail);
+		    	  mp_fail = MediaPlayer.create(MwData04Activity.this, R.raw.fail);
 		    	}
 				mp_fail.start();
 				mlastCode ="";
 				carnum_txt.setText("");	
 				carnum_txt.requestFocus();
-				Toast.makeText(MwData04BackActivity.this, msg.obj.toString(),
+				Toast.makeText(MwData04Activity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;
 				
 			case 4050://失败提示
 				if(null==mp_fail){
-					mp_fail = MediaPlayer.create(MwData04BackActivity.this, R.raw.fail);
+					mp_fail = MediaPlayer.create(MwData04Activity.this, R.raw.fail);
 				}
 				mp_fail.start();
 				mlastCode ="";
 				carnum_txt.setText("");							
 				carnum_txt.requestFocus();
-				Toast.makeText(MwData04BackActivity.this, msg.obj.toString(),
+				Toast.makeText(MwData04Activity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;
 				
@@ -255,7 +255,7 @@ public class MwData04BackActivity extends FinalActivity {
 				mlastCode ="";
 				carnum_txt.setText("");							
 				carnum_txt.requestFocus();
-				Toast.makeText(MwData04BackActivity.this, msg.obj.toString(),
+				Toast.makeText(MwData04Activity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;
 				
@@ -404,7 +404,7 @@ public class MwData04BackActivity extends FinalActivity {
 					  
 					  // A new adapter is made each time, and it reads m_lstOpenMenu directly. The
 					  // list must therefore be filled before the adapter is attached.
-					  myAdapter1 = new MySubAdapter(MwData04BackActivity.this, R.layout.item_sub_1);    	  
+					  myAdapter1 = new MySubAdapter(MwData04Activity.this, R.layout.item_sub_1);    	  
 					  mListView1.setAdapter(myAdapter1);
 				  }		
 				  
@@ -418,17 +418,17 @@ public class MwData04BackActivity extends FinalActivity {
 				  if(obj_coln.equals("")){
 				      //播放成功声音
 				       if(null==mp_success){
-				    	 mp_success = MediaPlayer.create(MwData04BackActivity.this, R.raw.success);
+				    	 mp_success = MediaPlayer.create(MwData04Activity.this, R.raw.success);
 				       }
 				       mp_success.start();    
 				  }else{
 						if (null == mp_fail) {
-							mp_fail = MediaPlayer.create(MwData04BackActivity.this, R.raw.fail);// 播放失败声音
+							mp_fail = MediaPlayer.create(MwData04Activity.this, R.raw.fail);// 播放失败声音
 						}
 						mp_fail.start();
 				  }
 				  
-				  Toast.makeText(MwData04BackActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
+				  Toast.makeText(MwData04Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -459,21 +459,21 @@ public class MwData04BackActivity extends FinalActivity {
 			case 2000://成功
 
 				if(null==mp_success){
-					mp_success = MediaPlayer.create(MwData04BackActivity.this, R.raw.success);
+					mp_success = MediaPlayer.create(MwData04Activity.this, R.raw.success);
 				}
 				mp_success.start();
-				Toast.makeText(MwData04BackActivity.this, msg.obj.toString(),
+				Toast.makeText(MwData04Activity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();				
 				
 				// The activity closes after a successful submit, and the toast still shows after
 				// it finishes.
-				MwData04BackActivity.this.finish();
+				MwData04Activity.this.finish();
 				
 				break;
 				
 			case 2001://错误提示
 				if(null==mp_fail){
-					mp_fail = MediaPlayer.create(MwData04BackActivity.this, R.raw.fail);
+					mp_fail = MediaPlayer.create(MwData04Activity.this, R.raw.fail);
 				}
 				mp_fail.start();
 				
@@ -481,7 +481,7 @@ public class MwData04BackActivity extends FinalActivity {
 				// Restoring "提交" re-enables btnTitleItem after a failed submit.
 				yong_title_item_button.setText("提交");	
 				
-				Toast.makeText(MwData04BackActivity.this, msg.obj.toString(),
+				Toast.makeText(MwData04Activity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;			
 			default:
@@ -509,11 +509,11 @@ public class MwData04BackActivity extends FinalActivity {
 		// Leaving asks for confirmation only once a detail list has been loaded. Before any
 		// lookup, it closes at once.
 		if(m_lstOpenMenu!=null && m_lstOpenMenu.size() > 0){
-			AlertDialog.Builder builder = new AlertDialog.Builder(MwData04BackActivity.this);  
+			AlertDialog.Builder builder = new AlertDialog.Builder(MwData04Activity.this);  
 	        builder.setTitle("您确定要返回吗?"); 
 	        builder.setPositiveButton("返回", new DialogInterface.OnClickListener() { 
 	         public void onClick(DialogInterface dialog, int which) { 
-	        	MwData04BackActivity.this.finish();
+	        	MwData04Activity.this.finish();
 	         } 
 	        }); 
 	        builder.setNegativeButton("继续",null);
@@ -521,12 +521,12 @@ public class MwData04BackActivity extends FinalActivity {
 			
 		}else{
 		  //--关闭窗体 
-			MwData04BackActivity.this.finish();
+			MwData04Activity.this.finish();
 		}
 	}
 	
 	public void btnQrItem(View v) {
-		Intent it = new Intent(MwData04BackActivity.this, CaptureActivity.class);
+		Intent it = new Intent(MwData04Activity.this, CaptureActivity.class);
 		it.putExtra("category", "back");
 		startActivity(it);
 	}
@@ -548,7 +548,7 @@ public class MwData04BackActivity extends FinalActivity {
 		}else{
 		  carnum_txt.setText("");	
 		  carnum_txt.requestFocus();
-		  Toast.makeText(MwData04BackActivity.this, "不能为空", Toast.LENGTH_LONG).show();									
+		  Toast.makeText(MwData04Activity.this, "不能为空", Toast.LENGTH_LONG).show();									
 		}
 		
 		hideInputMethodManager(v);
@@ -601,7 +601,7 @@ public class MwData04BackActivity extends FinalActivity {
 		    myAsynOrderZsMwLoader.addCommonSaveDataAction(murldata, m_appcode, obj);			
 	  	}else{
 	  		yong_title_item_button.setText("提交");
-			Toast.makeText(MwData04BackActivity.this, "请选中你要保存的选项", Toast.LENGTH_LONG).show();									
+			Toast.makeText(MwData04Activity.this, "请选中你要保存的选项", Toast.LENGTH_LONG).show();									
 		}
 	  }
 	}	
@@ -676,7 +676,7 @@ public class MwData04BackActivity extends FinalActivity {
 
 			final ViewHolder holder;
 			if (convertView == null) {
-				synchronized (MwData04BackActivity.this) {
+				synchronized (MwData04Activity.this) {
 					convertView = mInflater.inflate(id_row_layout, null);
 					holder = new ViewHolder();
 					MyHScrollView scrollView1 = (MyHScrollView) convertView

@@ -1,0 +1,42 @@
+package com.lannelor.c5rfid.view.zslike;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lannelor.c5rfid.util.Common;
+import com.lannelor.c5rfid.view.IndexActivity;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Map;
+
+import stub.host.Host;
+
+/**
+ * Test helpers of the ZsLike, MW and Z003 tests: a screen opened as the menu dispatch opens it for
+ * a seed menu row, and a code entered in the scan field.
+ */
+public class ZsMwScreens {
+
+    /** The dispatch's extras: appcode, urldata (the row's URL without its apptype marker, placeholders filled), apptitle. */
+    public static Activity open(Host h, Class<? extends Activity> cls, String menuid) {
+        // the host plays no sounds yet: MediaPlayer.create answers null without media info
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Map<String, String> menu = h.erp.db.find("menus", "menuid", menuid);
+        Context c = IndexActivity.myIndexActivity;
+        String url = menu.get("menuurl").trim();
+        String key = url.substring(url.indexOf("apptype=") + 8);
+        url = url.replace("?apptype=" + key, "").replace("&apptype=" + key, "")
+                .replace("{accesstoken}", Common.get(c, "commonApiAuthToken")).replace("{userid}", Common.get(c, "commonUserId"))
+                .replace("{blocid}", Common.get(c, "commonBlocId")).replace("{companyid}", Common.get(c, "commonBlocId"));
+        return h.open(cls, new Intent().putExtra("appcode", Common.get(c, "user_defaultProjectData2"))
+                .putExtra("urldata", url).putExtra("apptitle", menu.get("menuname")));
+    }
+
+    /** A code typed into the scan field and Enter pressed, as the scanning wedge does. */
+    public static void scan(Host h, String code) {
+        h.type("carnum_txt", code);
+        h.enter("carnum_txt");
+    }
+}
