@@ -244,7 +244,7 @@ public class DeliveryScan2Activity extends FinalActivity {
 		filter.addAction("SelectLikeMchData");// 打开机台
 		filter.addAction("SelectLikeLocData");// 打开库位
 		filter.addAction("GetQrCodeData2");// or键返回选择数据
-		filter.addAction("deleteYesSaveData3");// or确认删除
+		filter.addAction("deleteYesSaveData6");// or确认删除
 		filter.setPriority(1);
 		registerReceiver(receiver, filter);
 	}
@@ -258,7 +258,7 @@ public class DeliveryScan2Activity extends FinalActivity {
 				String idata = intent.getStringExtra("data");
 				carnum_txt.setText(idata);
 				btnCodeItem(null);
-			} else if (action.equals("deleteYesSaveData3")) {
+			} else if (action.equals("deleteYesSaveData6")) {
 				// or确认删除
 				String idata = intent.getStringExtra("data");
 				if (idata != null && !idata.equals("") && lstDataZsLike != null) {

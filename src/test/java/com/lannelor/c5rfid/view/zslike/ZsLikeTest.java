@@ -1,5 +1,7 @@
 package com.lannelor.c5rfid.view.zslike;
 
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,8 +10,11 @@ import stub.erp.Request;
 import stub.host.Host;
 
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,5 +45,155 @@ public class ZsLikeTest {
         assertEquals("P01", save.get("parking_lot"));
         assertEquals("进场成功，共1笔", h.lastToast());
         assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+    }
+
+    @Test
+    public void transferMovesALotToThePickedLocationWithThePickedEmployee() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, TransferScanActivtiy.class, "zsl02");
+        scan(h, "L2001");
+        assertEquals("一号货位", h.text("out_loc_data"));
+        h.click("add_btn");
+        assertEquals("调入库位不能为空", h.lastToast());
+
+        h.click("in_loc_data");
+        assertEquals("库位列表", h.text("yong_title_text_tv"));
+        pick(h, 1);
+        assertEquals("二号货位", h.text("in_loc_data"));
+        h.click("in_emp_no_data");
+        h.row("data_listview", 2);
+        assertEquals("王师傅", h.text("in_emp_no_data"));
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+
+        assertEquals("入库成功，共1笔", h.lastToast());
+        assertEquals("A02", h.erp.db.find("zs_lots", "lot", "L2001").get("loc"));
+    }
+
+    @Test
+    public void receivingPhotographsTheNoteThenTakesItsLotsWithOperationAndEmployee() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, InPackScan1Activity.class, "zsl03");
+        scan(h, "D3001");
+        assertTrue(h.text("show_text").contains("供应商：东方五金"));
+        photo(h);
+        assertEquals("D3001", h.erp.last("usererporderphoto!upload_photo.do").get("in_doc_from_nbr"));
+        assertEquals(1, h.erp.db.where("zs_photos", "nbr", "D3001").size());
+        h.click("yong_title_item_button");
+
+        scan(h, "L3001");
+        assertEquals("裁切", h.text("n_std_op_data"));
+        h.click("add_btn");
+        scan(h, "L3002");
+        h.click("add_btn");
+        assertEquals("工序不能为空", h.lastToast());
+        h.click("n_std_op_data");
+        pick(h, 1);
+        h.click("in_emp_no_data");
+        assertEquals(2, ((android.widget.GridView) h.view("data_listview")).getAdapter().getCount());
+        h.row("data_listview", 0);
+        h.click("add_btn");
+        assertEquals("总数量：70   总笔数：2", h.text("show_count"));
+        h.click("yong_title_item_button");
+
+        Request save = h.erp.last("usererporderzslike!add_ldph_hist_1.do");
+        assertEquals("D3001", save.get("in_lot_no"));
+        assertEquals("L3002,L3001", save.get("in_lot_no2"));
+        assertEquals("OP20,OP10", save.get("n_std_op"));
+        assertEquals("E02,E01", save.get("in_emp_no"));
+        assertTrue(h.top() instanceof InPackScan1Activity);
+        assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void palletBindsScannedInnerPacksToAnOuterBoxAndWarnsOfAnotherCount() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, InOutRelation1Activtiy.class, "zsl04");
+        scan(h, "N4001");
+        scan(h, "N4002");
+        scan(h, "N9999");
+        assertEquals("条码不存在：N9999", h.text("show_text"));
+        assertEquals("已扫2张内包装，数量合计:25", h.text("show_bottom_text"));
+        h.click("yong_title_item_button");
+
+        scan(h, "W4002");
+        assertEquals("内包装数量与外包装数量不一致，请用笔更改标签纸上数量!", h.text("show_bottom_text"));
+        scan(h, "W4001");
+        assertEquals("", h.text("show_bottom_text"));
+        h.click("yong_title_item_button");
+
+        assertEquals("N4002,N4001", h.erp.last("usererporderzslike!add_link.do").get("in_lot_no"));
+        assertEquals("W4001", h.erp.db.find("zs_done", "action", "inner", "lot", "N4001").get("outer"));
+        assertTrue(h.top() instanceof InOutRelation1Activtiy);
+        assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void madeGoodsAddThemselvesShowTheNoticeAndAskForAMissingLocation() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, PackStorageActivty.class, "zsl05");
+        scan(h, "L5001");
+        scan(h, "L5002");
+        assertEquals("该批次需复检", h.text("dialog_message"));
+        h.click("dialog_btn_ok");
+        scan(h, "L5003");
+        assertEquals("总数量：32   总笔数：2", h.text("show_count"));
+        h.click("in_loc_data");
+        pick(h, 2);
+        h.click("in_emp_no_data");
+        h.row("data_listview", 2);
+        scan(h, "L5003");
+        assertEquals("总数量：40   总笔数：3", h.text("show_count"));
+        h.click("yong_title_item_button");
+
+        Request save = h.erp.last("usererporderzslike!add_rct_wo.do");
+        assertEquals("L5003,L5002,L5001", save.get("in_lot_no"));
+        assertEquals("B01,A02,A01", save.get("in_loc"));
+        assertEquals("入厂成功，共3笔", h.lastToast());
+    }
+
+    @Test
+    public void shippingTakesTheOrdersLotsWithAnEditedQuantity() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, DeliveryScan1Activity.class, "zsl06");
+        scan(h, "SO6001");
+        assertTrue(h.text("show_text").contains("客户：华南机电"));
+        h.click("yong_title_item_button");
+
+        scan(h, "L6003");
+        assertEquals("该批次不属于订单SO6001", h.text("show_text"));
+        scan(h, "L6001");
+        scan(h, "L6002");
+        assertEquals("总数量：12.5   总笔数：2", h.text("show_count"));
+        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(0).performLongClick();
+        h.click("setting_selectdelete_item_a");
+        h.type("edit_in_qty_data", "7");
+        h.click("edit_save_btn");
+        assertEquals("总数量：12   总笔数：2", h.text("show_count"));
+        h.click("yong_title_item_button");
+
+        Request save = h.erp.last("usererporderzslike!add_iss_so.do");
+        assertEquals("SO6001", save.get("in_lot_no"));
+        assertEquals("L6002,L6001", save.get("in_lot_no2"));
+        assertEquals("7.0,5.0", save.get("in_qty"));
+        assertTrue(h.top() instanceof DeliveryScan1Activity);
+        assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void workOrderPhotoIsUploadedUnderTheScannedOrder() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, PtMrstrScanActivity.class, "zsl07");
+        photo(h);
+        h.click("yong_title_item_button");
+        assertEquals("条码不能为空", h.lastToast());
+
+        scan(h, "WO7001");
+        assertTrue(h.text("show_text").contains("车间：一车间"));
+        h.click("yong_title_item_button");
+        assertEquals("上传成功", h.lastToast());
+        assertFalse(h.view("yong_title_item_button").isShown());
+        scan(h, "WO7001");
+        assertTrue(h.text("show_text").contains("照片：1"));
     }
 }

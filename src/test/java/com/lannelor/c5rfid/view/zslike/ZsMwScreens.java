@@ -3,15 +3,23 @@ package com.lannelor.c5rfid.view.zslike;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.host.Host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers of the ZsLike, MW and Z003 tests: a screen opened as the menu dispatch opens it for
@@ -32,6 +40,26 @@ public class ZsMwScreens {
                 .replace("{blocid}", Common.get(c, "commonBlocId")).replace("{companyid}", Common.get(c, "commonBlocId"));
         return h.open(cls, new Intent().putExtra("appcode", Common.get(c, "user_defaultProjectData2"))
                 .putExtra("urldata", url).putExtra("apptitle", menu.get("menuname")));
+    }
+
+    /** Picks row n of a picker that lists its rows in imageCategoryLayout. */
+    public static void pick(Host h, int n) {
+        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(n).performClick();
+        h.settle();
+    }
+
+    /** Takes a picture: the photo dialog's camera item, then the camera answers with a picture in the file it was given. */
+    public static void photo(Host h) throws Exception {
+        h.click("photo_img");
+        h.dialog("自己拍一张");
+        Intent camera = h.external.get(h.external.size() - 1);
+        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(h.top()).receiveResult(camera, Activity.RESULT_OK, null);
+        h.settle();
     }
 
     /** A code typed into the scan field and Enter pressed, as the scanning wedge does. */
