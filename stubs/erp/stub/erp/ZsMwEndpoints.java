@@ -236,7 +236,7 @@ public class ZsMwEndpoints {
             }
             JSONArray a = new JSONArray();
             String[][] fields = {{"040502", "收货单,nbr,nbr;子单号,sonbr,sonbr"}, {"040901", "工单,nbr,nbr;批号,lotno,lotno;工序,op,op,1;数量,qty,qty,1;员工,empno,empno,1"},
-                    {"040903", "工单,nbr,nbr;批号,lotno,lotno;工序,op,op,1;数量,qty,qty,1;员工,empno,empno,1"}, {"040902", "拣货单,nbr,nbr;图片,pic,pic;图片,pic1,pic1"},
+                    {"040903", "工单,nbr,nbr;批号,lotno,lotno;工序,op,op,1;数量,qty,qty,1;员工,empno,empno,1"}, {"040902", "拣货单,nbr,nbr;拣货单号,nbr,show;图片,pic,pic;图片,pic1,pic1"},
                     {"040606", "交接单,nbr,nbr;拣货,pick,pick;员工,empno,empno;数量,qty,qty"}, {"040608", "订单,sonbr,sonbr;品号,part,part;库位,loc,loc;数量,qty,qty"},
                     {"040904", "工单,nbr,nbr;批号,lotno,lotno;工序,op,op,1;不良原因,rjct,rjct,1;数量,qty,qty,1;员工,empno,empno,1"}, {"040905", ""},
                     {"040908", "工单,nbr,nbr;批号,lotno,lotno;工序,op,op,1;数量1,qty_1,qty_1,1;数量2,qty_2,qty_2,1;数量,qty,qty,1;员工,empno,empno,1"},
@@ -245,8 +245,8 @@ public class ZsMwEndpoints {
                 if (f[0].equals(api) && !f[1].isEmpty()) {
                     for (String field : f[1].split(";")) {
                         String[] c = field.split(",");
-                        String value = c[1].equals("op") ? pair(s, "zs_opm", o.get("op")) : c[1].equals("rjct") ? pair(s, "zs_rjct", o.get("rjct"))
-                                : c[1].equals("empno") ? pair(s, "zs_emp", o.get("empno")) : o.get(c[1]);
+                        String value = c[2].equals("op") ? pair(s, "zs_opm", o.get("op")) : c[2].equals("rjct") ? pair(s, "zs_rjct", o.get("rjct"))
+                                : c[2].equals("empno") ? pair(s, "zs_emp", o.get("empno")) : o.get(c[1]);
                         a.put(col(c[0], value, c[2]).put("edit", c.length > 3 ? c[3] : ""));
                     }
                 }

@@ -615,7 +615,7 @@ public class MwData02Activity extends FinalActivity {
         		carnum_txt.setText(datalist);
         		btnCodeItem(null);
         	}
-        	else if("deleteYesSaveData2".equals(action))
+        	else if("deleteYesSaveData1".equals(action))
     		{
     			final String datalist = intent.getStringExtra("data");
     			if(datalist != null && !datalist.equals("") && lstDataZsLike != null)
@@ -664,7 +664,7 @@ public class MwData02Activity extends FinalActivity {
 		
     	intentFilter.addAction("GetQrCodeData");
     	
-		intentFilter.addAction("deleteYesSaveData2");
+		intentFilter.addAction("deleteYesSaveData1");
 		intentFilter.setPriority(1);
 		this.registerReceiver(receiver, intentFilter);
 	}

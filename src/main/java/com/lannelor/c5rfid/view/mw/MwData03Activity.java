@@ -403,7 +403,7 @@ public class MwData03Activity extends FinalActivity {
                 String backData = intent.getStringExtra("data");
                 carnum_txt.setText(backData);
                 btnCodeItem(null);
-            } else if (intent.getAction().equals("deleteYesSaveData2")) {
+            } else if (intent.getAction().equals("deleteYesSaveData1")) {
                 String m_posistion = intent.getStringExtra("data");
                 if (m_posistion != null && !m_posistion.equals("") && lstDataZsLike != null) {
                     for (int i = 0; i < m_posistion.split(",").length; i++) {
@@ -437,7 +437,7 @@ public class MwData03Activity extends FinalActivity {
         filter.addAction("SelectLikeEmpData");
         filter.addAction("SelectLikeOpmData");
         filter.addAction("GetQrCodeData");
-        filter.addAction("deleteYesSaveData2");
+        filter.addAction("deleteYesSaveData1");
         filter.setPriority(1);
         registerReceiver(receiver, filter);
     }

@@ -406,6 +406,7 @@ public class MwData04Activity extends FinalActivity {
 					  // list must therefore be filled before the adapter is attached.
 					  myAdapter1 = new MySubAdapter(MwData04Activity.this, R.layout.item_sub_1);    	  
 					  mListView1.setAdapter(myAdapter1);
+					  yong_title_item_button.setVisibility(View.VISIBLE);
 				  }		
 				  
 				  

@@ -468,7 +468,7 @@ public class MwData07Activity extends FinalActivity {
 		filter.addAction("SelectLikeRjctData");
 		filter.addAction("SelectLikeOpmData");
 		filter.addAction("GetQrCodeData");
-		filter.addAction("deleteYesSaveData2");
+		filter.addAction("deleteYesSaveData1");
 		filter.setPriority(1);
 		// From Android 13, a receiver registered at runtime has to declare whether it is exported.
 		// Declaring it not exported limits it to broadcasts sent from within this app.

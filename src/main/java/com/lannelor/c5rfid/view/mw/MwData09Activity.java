@@ -415,7 +415,7 @@ public class MwData09Activity extends FinalActivity {
 				String QrContent = intent.getStringExtra("data");
 				carnum_txt.setText(QrContent);
 				btnCodeItem(null);
-			} else if (intent.getAction().equals("deleteYesSaveData2")) {
+			} else if (intent.getAction().equals("deleteYesSaveData1")) {
 				String selectdatastr = intent.getStringExtra("data");
 				if (selectdatastr != null && !selectdatastr.equals("") && lstDataZsLike != null) {
 					for (int i = 0; i < selectdatastr.split(",").length; i++) {
@@ -468,7 +468,7 @@ public class MwData09Activity extends FinalActivity {
 		filter.addAction("SelectLikeEmpData");
 		filter.addAction("SelectLikeOpmData");
 		filter.addAction("GetQrCodeData");
-		filter.addAction("deleteYesSaveData2");
+		filter.addAction("deleteYesSaveData1");
 		filter.setPriority(1);
 		registerReceiver(receiver, filter);
 	}

@@ -194,7 +194,7 @@ public class MwData10Activity extends FinalActivity {
 	public void registeredBroadcast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("GetQrCodeData");
-		intentFilter.addAction("deleteYesSaveData2");
+		intentFilter.addAction("deleteYesSaveData1");
 		intentFilter.setPriority(1);// 设置广播的优先级
 		// RECEIVER_NOT_EXPORTED exists from API 33. With it, the receiver accepts only broadcasts
 		// sent by this app.

@@ -1,0 +1,173 @@
+package com.lannelor.c5rfid.view.mw;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lannelor.c5rfid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.erp.Request;
+import stub.host.Host;
+
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The MW screens (MW-01 to MW-10, MW-102) and their pickers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MwTest {
+
+    private static String save(Host h, String api) {
+        return h.erp.last("usererporderzsmw!save_" + api + ".do").get("in_wo_no");
+    }
+
+    @Test
+    public void receiptAddsEveryLineOfTheScannedReceiptAndSubmits() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData01Activity.class, "mw01");
+        scan(h, "R9999");
+        assertEquals("查无此单号：R9999", h.text("show_text"));
+        scan(h, "R0101");
+        assertEquals("总数量：50   总笔数：2", h.text("show_count"));
+        h.click("yong_title_item_button");
+        assertEquals("RC0101,01,P200,30;RC0101,01,P100,20", save(h, "040502"));
+        assertEquals("提交成功，共2笔", h.lastToast());
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+    }
+
+    @Test
+    public void operationReportTakesPickedOperationAndEmployeeAndAnEditedQuantity() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData02Activity.class, "mw02");
+        scan(h, "W0202");
+        h.click("add_btn");
+        assertEquals("工序不能为空", h.lastToast());
+        h.click("in_opm_data");
+        pick(h, 2);
+        h.click("in_emp_no_data");
+        pick(h, 1);
+        h.click("add_btn");
+        scan(h, "W0201");
+        h.click("add_btn");
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_a");
+        h.type("edit_in_qty_data", "10");
+        h.click("edit_save_btn");
+        assertEquals("总数量：16   总笔数：2", h.text("show_count"));
+        h.click("yong_title_item_button");
+        assertEquals("MO0201,OP10,10,LT0201;MO0202,OP30,6,LT0202", save(h, "040901"));
+    }
+
+    @Test
+    public void employeeReportSendsOperationEmployeeQuantityAndLot() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData03Activity.class, "mw03");
+        scan(h, "W0301");
+        assertEquals("李师傅", h.text("in_emp_no_data"));
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+        assertEquals("MO0301,OP20,E02,9,LT0301", save(h, "040903"));
+    }
+
+    @Test
+    public void pickingSavesOnlyTheSelectedLinesWithTheirEditedQuantity() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData04Activity.class, "mw04");
+        scan(h, "T0401");
+        assertTrue(h.text("show_text").contains("拣货单号：TK0401"));
+        h.click("yong_title_item_button");
+        assertEquals("请选中你要保存的选项", h.lastToast());
+        ListView table = h.view("listView");
+        View line = table.getAdapter().getView(1, null, table);
+        line.findViewById(R.id.textView1).performClick();
+        ((EditText) line.findViewById(R.id.editView14)).setText("25");
+        h.click("yong_title_item_button");
+        assertEquals("TK0401,TK0401,2,P200,螺母,A02,25", save(h, "040902").replaceAll(",+$", ""));
+        assertEquals("提交成功，共1笔", h.lastToast());
+    }
+
+    @Test
+    public void handoverAddsTheScannedPickListAndSubmitsItsNumber() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData05Activity.class, "mw05");
+        scan(h, "K0501");
+        assertEquals("总数量：8   总笔数：1", h.text("show_count"));
+        h.click("yong_title_item_button");
+        assertEquals("PK0501", save(h, "040606"));
+    }
+
+    @Test
+    public void stockingSendsPartOrderLocationAndQuantity() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData06Activity.class, "mw06");
+        scan(h, "S0601");
+        h.click("yong_title_item_button");
+        assertEquals("P100,SO0601,B01,40", save(h, "040608"));
+    }
+
+    @Test
+    public void defectIsRegisteredWithItsPhotoReasonAndDescription() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData07Activity.class, "mw07");
+        scan(h, "W0701");
+        assertEquals("尺寸不良", h.text("in_rjct_data"));
+        h.click("in_rjct_data");
+        pick(h, 1);
+        photo(h);
+        h.click("yong_title_item_button");
+        assertEquals("不良描述不能为空", h.lastToast());
+        h.type("in_baddec_data", "表面划伤");
+        h.click("yong_title_item_button");
+
+        Request save = h.erp.last("usererporderzsmw!save_040904.do");
+        assertEquals("MO0701", save.get("in_wo_no"));
+        assertEquals("R02", save.get("in_type"));
+        assertEquals("表面划伤", save.get("in_rmks"));
+        assertTrue(save.files.get("picture").length > 0);
+        assertEquals("提交成功，共1笔", h.lastToast());
+    }
+
+    @Test
+    public void labelsComePreselectedAndOnlyTheKeptOnesAreSubmitted() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData08Activity.class, "mw08");
+        scan(h, "B0801");
+        ListView list = h.view("data_listview");
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        h.click("yong_title_item_button");
+        assertEquals("BX0801", save(h, "040905"));
+    }
+
+    @Test
+    public void stagedReportSendsBothPartialQuantities() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData09Activity.class, "mw09");
+        scan(h, "W0901");
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+        assertEquals("MO0901,OP30,6,4,LT0901", save(h, "040908"));
+    }
+
+    @Test
+    public void firstPiecePhotoIsUploadedWithOrderOperationAndLot() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData10Activity.class, "mw10");
+        scan(h, "W1001");
+        photo(h);
+        h.click("yong_title_item_button");
+        Request save = h.erp.last("usererporderzsmw!save_040909.do");
+        assertEquals("OP10", save.get("in_std_op"));
+        assertEquals("LT1001", save.get("in_lotno"));
+        assertEquals("提交成功，共1笔", h.lastToast());
+    }
+}
