@@ -252,6 +252,7 @@ public class A001OrderData2Activity extends FinalActivity {
 			case 3048:
 				try {
 					lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+					in_wo_no = "";
 					String valuestr = "";
 					String msgstr="";
 					for (int k = 0; k < lstOpenMenu.size(); k++) {

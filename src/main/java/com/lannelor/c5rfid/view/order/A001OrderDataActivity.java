@@ -158,6 +158,7 @@ public class A001OrderDataActivity extends FinalActivity{
                     try {
 
                         lstOpenMenu=(ArrayList<OpenMenu>) message.obj;
+                        in_wo_no = "";
 
                         String mshowtext="";
                         String mshowtext_all="";
