@@ -942,8 +942,8 @@ public class AsynOrderLoader {
                 params.put("in_lenght", lenght);
                 params.put("in_width", width);
                 params.put("in_thick", thick);
-                params.put("in_rmks", loc);
-                params.put("in_loc", rmks);
+                params.put("in_loc", loc);
+                params.put("in_rmks", rmks);
                 if (pageUrl.indexOf("appCode=") <= -1) {
                     params.put("appCode", appcode);
                 }

@@ -131,7 +131,7 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only Enter triggers a save. Other editor actions fall through and return false.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!editText.getText().toString().trim().equals("")) {
                         // m_scancount is the local cap. Null or "" means no cap. With "50", a
                         // count of 50 rejects the scan, while 49 still allows it.

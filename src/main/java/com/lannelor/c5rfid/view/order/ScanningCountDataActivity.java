@@ -117,7 +117,7 @@ public class ScanningCountDataActivity extends FinalActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only Enter finishes a code. Returning true consumes the key so no newline
                 // reaches the field. Blank input returns false and is left to default handling.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!editText.getText().toString().trim().equals("")) {
                         // Keeps the untrimmed text, and Save later sends exactly this as the code.
                         in_lot_no = editText.getText().toString();

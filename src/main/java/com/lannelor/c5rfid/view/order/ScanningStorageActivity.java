@@ -98,7 +98,7 @@ public class ScanningStorageActivity extends FinalActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!editText.getText().toString().trim().equals("")) {
                         if (myAsynOrderLoader == null) {
                             myAsynOrderLoader = new AsynOrderLoader(handler);

@@ -120,7 +120,7 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 					@Override
 					public boolean onEditorAction(TextView arg0, int arg1,
 							KeyEvent arg2) {
-						if (arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						if (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							if (!editText.getText().toString().trim().equals("")) {
 								// When non-empty, scancount must be a decimal integer string. For
 								// example, with "50" and 50 codes stored, the next code is

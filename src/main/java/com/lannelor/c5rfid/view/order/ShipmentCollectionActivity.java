@@ -109,7 +109,7 @@ public class ShipmentCollectionActivity extends FinalActivity {
 							KeyEvent arg2) {
 						// The Enter path neither checks nor sets m_isbtnLoad, so it can send while
 						// a button send is pending.
-						if (arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						if (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							if (!editText.getText().toString().trim().equals("")) {
 								// Recorded before the server answers, so it holds the code even if
 								// the send then fails.
