@@ -369,6 +369,7 @@ public class AsynDataLoader {
                                 list.add(pl);
                                 IndexActivity.myDataSource.insertProvinceList(pl);
                             }
+                            Common.sendCommonMessage(handler, Message.obtain(null, 3044, list));
                         }
                     }
                 } catch (JSONException e) {

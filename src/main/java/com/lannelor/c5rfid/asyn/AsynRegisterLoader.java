@@ -272,7 +272,7 @@ public class AsynRegisterLoader {
 								alist.setCityid(jsonObject.getString("fatherid"));
 								alist.setAreaid(jsonObject.getString("areaid"));
 								alist.setAredname(jsonObject
-										.getString("aredname"));
+										.getString("areaname"));
 								list.add(alist);
 							}
 							msg.what = 3043;

@@ -1272,7 +1272,7 @@ public class AsynUserLoader {
 						IndexActivity.myIndexActivity, "commonApiAuthToken"));
 
 				params.put(configkey, configvalue);
-				String maUrl = "";
+				String maUrl = "http://api.example/";
 				String result = Common.httpRequestForServerByGet(maUrl, params);
 				if (StringUtils.isNotEmpty(result)) {
 					JSONObject jo = new JSONObject(result);

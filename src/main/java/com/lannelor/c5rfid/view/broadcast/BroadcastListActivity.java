@@ -185,10 +185,12 @@ public class BroadcastListActivity extends FinalActivity implements XListView.IX
                     } else {
                         if (lstBroadcastListTemp != null && lstBroadcastListTemp.size() > 0)
                             lstBroadcastList.addAll(lstBroadcastListTemp);
+                        broadcastDataTableAdapter.notifyDataSetChanged();
                     }
                     onLoad();
                     break;
                 case 2001:
+                case 2003:
                     onError();
                     // msg.obj must be non-null here, because toString() is called on it.
                     Toast.makeText(BroadcastListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();

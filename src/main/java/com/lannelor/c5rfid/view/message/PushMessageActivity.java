@@ -266,6 +266,7 @@ public class PushMessageActivity extends FinalActivity implements XListView.IXLi
                 }else{
                     if(lstPushMessage!=null && lstPushMessage.size()>0){
                         lstPushMessageList.addAll(lstPushMessage);
+                        pushMessageListBaseAdapter.notifyDataSetChanged();
                     }
                 }
                 onLoad();

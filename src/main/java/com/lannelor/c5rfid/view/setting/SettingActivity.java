@@ -18,8 +18,10 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
+import com.lannelor.c5rfid.view.broadcast.BroadcastListActivity;
 import com.lannelor.c5rfid.view.card.CardFeedBackActivity;
 import com.lannelor.c5rfid.view.login.NotInActivityGroup;
+import com.lannelor.c5rfid.view.user.UpdateUserActivity;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -108,6 +110,26 @@ public class SettingActivity extends FinalActivity{
 	public void btnSettingMessageBg(View v){
 		Intent i = new Intent(this, SettingMessageSystemActivity.class); //跳转新页面的对象
 		startActivity(i);
+	}
+	
+	//个人资料、隐私、推送、通用、聊天背景、广播列表
+	public void btnSettingUser(View v){
+		startActivity(new Intent(this, UpdateUserActivity.class));
+	}
+	public void btnSettingPrivacy(View v){
+		startActivity(new Intent(this, SettingPrivacySystemActivity.class));
+	}
+	public void btnSettingPush(View v){
+		startActivity(new Intent(this, SettingPushActivity.class));
+	}
+	public void btnSettingGeneral(View v){
+		startActivity(new Intent(this, SettingGeneralActivity.class));
+	}
+	public void btnSettingTheme(View v){
+		startActivity(new Intent(this, SettingThemeActivity.class));
+	}
+	public void btnSettingBroadcast(View v){
+		startActivity(new Intent(this, BroadcastListActivity.class));
 	}
 	
 	//清除

@@ -67,8 +67,8 @@ public class SettingLanguageFontActivity extends FinalActivity
 	/**
 	 * switchNum holds the choice that btnTitleRight acts on, and its meaning depends on key. For
 	 * the language screen, 0 is simplified Chinese and 1 is English. For the font screen, 0 is
-	 * large, 1 is medium and 2 is small. Only the listeners below change it, so confirming without
-	 * touching a radio button takes case 0.
+	 * large, 1 is medium and 2 is small. initDate sets it from the preselected button, and the
+	 * listeners below change it on a tap.
 	 */
 	private int switchNum = 0;
 
@@ -129,8 +129,6 @@ public class SettingLanguageFontActivity extends FinalActivity
 					Log.i("HDD", getResources().getConfiguration().locale.getLanguage());
 				}
 
-			// The preselection above runs before the listeners are attached, so it does not change
-			// switchNum.
 			setting_radiogroup_font.setVisibility(View.GONE);
 
 		} else if (key.equals("字体") || key == "字体")
@@ -237,6 +235,9 @@ public class SettingLanguageFontActivity extends FinalActivity
 			}
 		});
 		/*************************** 上面为字体选择事件 结束分割线 ***************************/
+		// 预选的按钮就是不点选时确认的选择
+		switchNum = setting_radiogroup_language_btnenglish.isChecked() || setting_radiogroup_font_m.isChecked() ? 1
+				: setting_radiogroup_font_l.isChecked() ? 2 : 0;
 	}
 
 	@Override

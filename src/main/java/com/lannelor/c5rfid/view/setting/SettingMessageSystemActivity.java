@@ -185,7 +185,7 @@ public class SettingMessageSystemActivity extends FinalActivity
 				// it.
 				Common.setParam(IndexActivity.myIndexActivity, "open_push", push_img_mark);
 				Toast.makeText(SettingMessageSystemActivity.this, "修改成功", Toast.LENGTH_LONG).show();
-				img_setting_push_bg.setBackgroundResource(R.drawable.setting_push_open);
+				img_setting_push_bg.setBackgroundResource(push_img_mark.equals("1") ? R.drawable.setting_push_open : R.drawable.setting_push_close);
 				break;
 
 			case 2001:

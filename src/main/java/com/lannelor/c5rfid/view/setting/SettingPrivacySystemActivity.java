@@ -175,5 +175,6 @@ public class SettingPrivacySystemActivity extends FinalActivity
 			// The loader is created once and reused, always bound to this handler.
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
+		myAsynUserLoader.updatePushActionMethod("friendver", privacy_img_mark);
 	}
 }

@@ -28,6 +28,7 @@ import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.ReadPhotoRotateAngle;
 import com.lannelor.c5rfid.util.StringUtils;
 import com.lannelor.c5rfid.view.IndexActivity;
+import com.lannelor.c5rfid.view.setting.ProvincesListActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -285,6 +286,22 @@ public class UpdateUserActivity extends FinalActivity {
 	
 	
 	public void clickUserLayoutUserName(View v) {
+		startActivity(new Intent(this,UpdateUserNameActivity.class));
+	}
+	public void clickUserLayoutCompany(View v) {
+		startActivity(new Intent(this,UpdateUserCompanyActivity.class));
+	}
+	public void clickUserLayoutArea(View v) {
+		startActivity(new Intent(this,ProvincesListActivity.class));
+	}
+	public void clickUserLayoutIndustry(View v) {
+		startActivity(new Intent(this,UpdateUserIndustryActivity.class));
+	}
+	public void clickUserLayoutProvide(View v) {
+		startActivity(new Intent(this,UpdateUserProvideActivity.class));
+	}
+	public void clickUserLayoutDemand(View v) {
+		startActivity(new Intent(this,UpdateUserDemandActivity.class));
 	}
 
 	public void clickUserLayoutAvatar(View v) {
@@ -459,6 +476,11 @@ public class UpdateUserActivity extends FinalActivity {
 					default:
 						break;
 					}
+					// 上传裁剪后的头像
+					if (myAsynUserLoader == null) {
+						myAsynUserLoader = new AsynUserLoader(handler);
+					}
+					myAsynUserLoader.updateUserPortrait(filePath);
 				}
 				break;
 			}
