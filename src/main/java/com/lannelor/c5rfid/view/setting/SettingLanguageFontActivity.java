@@ -335,6 +335,11 @@ public class SettingLanguageFontActivity extends FinalActivity
 				break;
 			}
 		}
+		// 重新打开首页，选好的语言或字体从首页起生效
+		if (isFinishing())
+		{
+			startActivity(new Intent(this, IndexActivity.class));
+		}
 	}
 
 	/**
