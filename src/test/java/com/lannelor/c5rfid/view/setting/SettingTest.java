@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    static Host settings() {
+    public static Host settings() {
         Host h = Host.login("13800000003", "333333");
         h.click("yong_title_right1_img");
         assertTrue(h.top() instanceof SettingActivity);
@@ -41,7 +41,7 @@ public class SettingTest {
     }
 
     /** Another app (gallery, crop) answers the screen's last request with data. */
-    static void answer(Host h, Intent data) {
+    public static void answer(Host h, Intent data) {
         shadowOf(h.top()).receiveResult(h.external.get(h.external.size() - 1), Activity.RESULT_OK, data);
         h.settle();
     }
