@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
 import com.jq.printer.Printer;
@@ -22,7 +24,18 @@ import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.StringUtils;
 import com.lannelor.c5rfid.view.fragment.HomeFragment;
 import com.lannelor.c5rfid.view.login.NotInActivityGroup;
+import com.lannelor.c5rfid.view.rfid.ReadRfidListActivity;
+import com.lannelor.c5rfid.view.rfidcommon.Application;
+import com.lannelor.c5rfid.view.rfidcommon.InventoryListItem;
 import com.lannelor.c5rfid.view.serialport.BluetoothReaderService;
+import com.zebra.rfid.api3.HANDHELD_TRIGGER_EVENT_TYPE;
+import com.zebra.rfid.api3.RFIDReader;
+import com.zebra.rfid.api3.RFIDResults;
+import com.zebra.rfid.api3.RfidEventsListener;
+import com.zebra.rfid.api3.RfidReadEvents;
+import com.zebra.rfid.api3.RfidStatusEvents;
+import com.zebra.rfid.api3.STATUS_EVENT_TYPE;
+import com.zebra.rfid.api3.TagData;
 
 import net.tsz.afinal.FinalActivity;
 
@@ -45,6 +58,75 @@ public class IndexActivity extends FinalActivity {
     private StringBuilder scaleData = new StringBuilder();
 
     private AsynDataLoader myAsynDataLoader;
+
+    // Zebra 读写器：SettingConnectActivity 连上的读写器，它的事件转给打开的标签列表页
+    public static ReadRfidListActivity myReadRfidListActivity;
+    public RFIDReader rfidReader;
+    public final RfidEventsListener rfidEvents = new RfidEventsListener() {
+        // 读到的标签记入 Application（同一标签只加一行，计次数），再交给标签列表页
+        public void eventReadNotify(RfidReadEvents e) {
+            final TagData[] tags = rfidReader.Actions.getReadTags(100);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    for (TagData tag : tags) {
+                        Integer index = Application.inventoryList.get(tag.getTagID());
+                        Application.TOTAL_TAGS++;
+                        if (index == null) {
+                            Application.UNIQUE_TAGS++;
+                            Application.inventoryList.put(tag.getTagID(), Application.tagsReadInventory.size());
+                            Application.tagsReadInventory.add(new InventoryListItem(tag.getTagID(), 1));
+                        } else {
+                            Application.tagsReadInventory.get(index).incrementCount();
+                        }
+                        if (myReadRfidListActivity != null) {
+                            myReadRfidListActivity.handleTagResponse(Application.tagsReadInventory.get(
+                                    index == null ? Application.tagsReadInventory.size() - 1 : index), index == null);
+                        }
+                    }
+                }
+            });
+        }
+
+        // 扳机转给标签列表页；电量低时发通知广播
+        public void eventStatusNotify(RfidStatusEvents e) {
+            if (e.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.HANDHELD_TRIGGER_EVENT) {
+                if (myReadRfidListActivity != null && e.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED) {
+                    myReadRfidListActivity.triggerPressEventRecieved();
+                } else if (myReadRfidListActivity != null) {
+                    myReadRfidListActivity.triggerReleaseEventRecieved();
+                }
+            } else if (e.StatusEventData.BatteryData.getLevel() <= 20) {
+                int level = e.StatusEventData.BatteryData.getLevel();
+                sendBroadcast(new Intent(level <= 10 ? "com.rfidreader.battery.critical" : "com.rfidreader.battery.low")
+                        .putExtra("notifications_text", "读写器电量低：" + level + "%").setPackage(getPackageName()));
+            }
+        }
+    };
+
+    // 开始或停止盘点，按钮显示下一步
+    public void inventoryStartOrStop(View v) {
+        if (rfidReader == null) {
+            Toast.makeText(this, "请先连接读写器", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Application.mIsInventoryRunning = !Application.mIsInventoryRunning;
+        if (v != null) {
+            ((Button) v).setText(Application.mIsInventoryRunning ? R.string.stop_title : R.string.start_title);
+        }
+        RFIDResults result = Application.mIsInventoryRunning ? rfidReader.Actions.Inventory.perform() : rfidReader.Actions.Inventory.stop();
+        if (myReadRfidListActivity != null) {
+            myReadRfidListActivity.handleStatusResponse(result);
+        }
+    }
+
+    // 清空盘点的标签和计数
+    public void clearInventoryData() {
+        Application.TOTAL_TAGS = 0;
+        Application.UNIQUE_TAGS = 0;
+        Application.mRRStartedTime = 0;
+        Application.inventoryList.clear();
+        Application.tagsReadInventory.clear();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -381,8 +381,8 @@ public class ReadRfidListActivity extends FinalActivity implements AdapterView.O
 			// nothing.
 			if(this.saveButton.getText().toString().equals("提交"))
 			{
-				// Tag texts are joined with commas, and an item whose text already occurs in the
-				// string is skipped. For "A" then "B", the result is "A,B".
+				// Tag texts are joined with commas, and an item whose text is already one of the
+				// joined texts is skipped. For "A" then "B", the result is "A,B".
 				String strSubDatas="";
 				for(int i=0;i<tagsReadInventory.size();i++)
 				{
@@ -393,7 +393,7 @@ public class ReadRfidListActivity extends FinalActivity implements AdapterView.O
 					}
 					else
 					{
-						if(strSubDatas.indexOf(item.getText()) > -1){
+						if(("," + strSubDatas + ",").indexOf("," + item.getText() + ",") > -1){
 							continue;
 						}
 						strSubDatas=strSubDatas + "," + item.getText();
