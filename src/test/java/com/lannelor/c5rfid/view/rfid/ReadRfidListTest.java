@@ -78,6 +78,8 @@ public class ReadRfidListTest {
     public void theTriggerReadsWhileHeld() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, RfidListActivity.class, "rfidreadlist");
+        h.click("inventoryButton");
+        assertEquals("请先连接读写器", h.lastToast());
         connect(h);
         Readers.trigger(h, true);
         assertEquals("停止", h.text("inventoryButton"));

@@ -45,16 +45,19 @@ public class SerialReaderTest {
     @Test
     public void readerLooksUpTheReadTid() throws Exception {
         Host h = connect("serialportyes", BluetoothReader.class);
-        Readers.tags(h, EPC + ":E200341201234567890ABCDE");
         h.click("btnRead");
+        assertEquals("读取中...", h.text("appdata"));
+        // no tag in front: no answer, and the read goes again every 500 ms
+        Readers.tags(h, EPC + ":E200341201234567890ABCDE");
+        h.waitFor(500);
         assertEquals("TID:01234567890ABCDE\n查无资料", appdata(h));
 
         Readers.tags(h, EPC + ":" + TID);
         h.click("btnRead");
         String shown = appdata(h);
         assertTrue(shown, shown.startsWith("TID:0123456789ABCDEF\n品牌:蓝讯\n规格:LX-200 黑色"));
-        assertEquals("发送:  AA09200000000002000655", h.rowText("in", 2));
-        assertEquals("3000" + EPC + " data:" + TID, h.rowText("in", 3));
+        assertEquals("发送:  AA09200000000002000655", h.rowText("in", 3));
+        assertEquals("3000" + EPC + " data:" + TID, h.rowText("in", 4));
         assertEquals("0123456789ABCDEF", h.erp.last("usererporderdata!pro_get_trd_lot.do").get("in_trd_lot"));
     }
 
@@ -72,8 +75,9 @@ public class SerialReaderTest {
         assertEquals("发送:  AA021055", h.rowText("in", 0));
         assertEquals("E20000000000000000000001", h.rowText("in", 1));
         assertEquals("E20000000000000000000002", h.rowText("in", 2));
-        Readers.tags(h, "E20000000000000000000003");
-        assertEquals("E20000000000000000000003", h.rowText("in", 3));
+        // AA, 55 and FF inside a frame come escaped
+        Readers.tags(h, "E200AA0055FF000000000003");
+        assertEquals("E200AA0055FF000000000003", h.rowText("in", 3));
         h.click("btnStop");
         Readers.tags(h, "E20000000000000000000004");
         assertEquals(5, ((android.widget.ListView) h.view("in")).getCount());
