@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +84,8 @@ public class Host {
     private Host() {
         erp = ErpServer.start();
         resetStatics();
+        // the screens' beeps (res/raw): every sound plays, as on a phone
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         allowActivityGroups();
         for (String device : DEVICES) {
             try {
@@ -322,15 +325,32 @@ public class Host {
             if (t == Thread.currentThread() || !t.isAlive()) {
                 continue;
             }
-            String cls = t.getClass().getName();
-            boolean app = cls.startsWith("com.lannelor.") || cls.startsWith("com.zalratec.")
-                    || t.getName().startsWith("uil-pool") || t.getName().startsWith("AsyncTask");
             Thread.State state = t.getState();
-            if (app && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.NEW)) {
+            if (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED && state != Thread.State.NEW) {
+                continue;
+            }
+            if (t.getName().startsWith("uil-pool") || t.getName().startsWith("AsyncTask") || runsApp(t)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** A thread of the app's own (a loader, or a plain Thread running the app's Runnable). */
+    private static boolean runsApp(Thread t) {
+        if (isApp(t.getClass().getName())) {
+            return true;
+        }
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (isApp(frame.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isApp(String cls) {
+        return cls.startsWith("com.lannelor.") || cls.startsWith("com.zalratec.");
     }
 
     // ---------------------------------------------------------------- views

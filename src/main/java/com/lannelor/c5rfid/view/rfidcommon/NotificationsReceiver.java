@@ -43,7 +43,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
                 context,
                 0,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         RemoteViews mRemoteView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
