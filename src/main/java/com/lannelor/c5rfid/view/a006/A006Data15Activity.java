@@ -351,8 +351,9 @@ public class A006Data15Activity extends FinalActivity {
 
                                 // mlastCode must still hold the code that triggered this reply. If
                                 // a newer scan is made before the reply arrives, that newer code
-                                // is recorded instead.
-                                selectCodeList.add ( 0 ,mlastCode );
+                                // is recorded instead. It is kept without the label prefix, as the
+                                // duplicate check compares it.
+                                selectCodeList.add ( 0 ,mlastCode.replace("A6@1028@" + Common.get(IndexActivity.myIndexActivity,"commonBlocId") + "@","") );
 
 
                                 if (mp_success == null)

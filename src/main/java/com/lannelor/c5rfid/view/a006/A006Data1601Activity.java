@@ -282,9 +282,8 @@ public class A006Data1601Activity extends FinalActivity {
                                     data_listview.setAdapter(zsLikeListDataTableAdapter);
                                 }
                                 count_text.setText("合计包数:"+lstDataZsLike.size());
-                                // This keeps a reference to the same list, not a copy. Scans that
-                                // change lstDataZsLike also change lstDataZsLike_temp.
-                                lstDataZsLike_temp=lstDataZsLike;
+                                // A copy of the loaded rows, which the clear button puts back.
+                                lstDataZsLike_temp=new ArrayList<DataZsLike>(lstDataZsLike);
                                 show_text.setText("订单编号："+m_nbrid+"的条码列表\n");
                             }
                         } else {
@@ -356,6 +355,7 @@ public class A006Data1601Activity extends FinalActivity {
                                             {
                                                 mp_fail = MediaPlayer.create(A006Data1601Activity.this, R.raw.fail);
                                             }
+                                            mp_fail.start();
                                             Toast.makeText(A006Data1601Activity.this, "此条码支数已超过", Toast.LENGTH_LONG).show();
                                         }
                                         // Only the first row whose barcode matches is updated.
@@ -367,6 +367,7 @@ public class A006Data1601Activity extends FinalActivity {
                                     {
                                         mp_fail = MediaPlayer.create(A006Data1601Activity.this, R.raw.fail);
                                     }
+                                    mp_fail.start();
                                     Toast.makeText(A006Data1601Activity.this, "此条码不存在", Toast.LENGTH_LONG).show();
                                 }
                             } else {
@@ -572,9 +573,9 @@ public class A006Data1601Activity extends FinalActivity {
     public void btnDeletePageItem(View event) {
         //主列表
         lstDataZsLike = new ArrayList<DataZsLike>();
-        // The list is replaced by the saved reference, and the counters, undo state and
+        // The list is replaced by a copy of the loaded rows, and the counters, undo state and
         // scanned-code set are cleared.
-        lstDataZsLike = lstDataZsLike_temp;
+        lstDataZsLike = new ArrayList<DataZsLike>(lstDataZsLike_temp);
         zsLikeListDataTableAdapter = new ZsLikeListA00616TableAdapter(A006Data1601Activity.this, data_listview, lstDataZsLike);
         data_listview.setAdapter(zsLikeListDataTableAdapter);
         count_text.setText("");
