@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import stub.host.Host;
+import stub.host.Scanner;
 
 import static com.lannelor.c5rfid.view.a006.A006Menu.lot;
 import static com.lannelor.c5rfid.view.a006.A006Menu.open;
@@ -31,7 +32,8 @@ public class A006MoveTest {
         Host h = Host.login("13800000003", "333333");
         open(h, "07");
         scan(h, "LOT001");
-        scan(h, "LOT002");
+        h.click("qrcode_btn");
+        Scanner.scan(h, "A6@1028@c01@LOT002");
         assertEquals("2. LOT002 - 20 - 6000", h.rowText("data_listview", 0));
         h.click("saveprint_btn");
         assertEquals("库位不能为空", h.lastToast());
