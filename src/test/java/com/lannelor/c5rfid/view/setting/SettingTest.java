@@ -40,9 +40,9 @@ public class SettingTest {
         return h;
     }
 
-    /** Another app (gallery, crop) answers the screen's last request with data. */
+    /** Another app (gallery, crop) answers the screen's last request with data, or is cancelled (null). */
     public static void answer(Host h, Intent data) {
-        shadowOf(h.top()).receiveResult(h.external.get(h.external.size() - 1), Activity.RESULT_OK, data);
+        shadowOf(h.top()).receiveResult(h.external.get(h.external.size() - 1), data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         h.settle();
     }
 
@@ -142,6 +142,10 @@ public class SettingTest {
     public void chooseAFontSizeAndTheHomeScreenOpensAgainWithIt() {
         Host h = settings();
         h.click("setting_general_row");
+        assertEquals("中", h.text("layout_setting_general_language_fontsize"));
+        h.click("layout_setting_general_font");
+        h.click("setting_radiogroup_font_b");
+        h.back();
         assertEquals("中", h.text("layout_setting_general_language_fontsize"));
         h.click("layout_setting_general_font");
         h.click("setting_radiogroup_font_l");

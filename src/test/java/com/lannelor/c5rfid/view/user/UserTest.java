@@ -59,6 +59,9 @@ public class UserTest {
         assertEquals("示例公司", h.text("user_data_company_text"));
         assertEquals("操作员", h.text("user_data_job_text"));
         h.click("user_data_sex_linerlay");
+        h.dialog(" 取消  ");
+        assertEquals("男", user(h).get("UserSex"));
+        h.click("user_data_sex_linerlay");
         h.dialog(" 女  ");
         assertEquals("修改成功", h.lastToast());
         assertEquals("女", h.text("user_data_sex_text"));
@@ -99,8 +102,12 @@ public class UserTest {
         Host h = profile();
         h.click("user_data_avatar_linerlay");
         h.dialog("从相册中选择");
+        answer(h, null);
+        assertEquals("请重新选择图片", h.lastToast());
+        h.click("user_data_avatar_linerlay");
+        h.dialog("从相册中选择");
         answer(h, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
-        assertEquals("com.android.camera.action.CROP", h.external.get(1).getAction());
+        assertEquals("com.android.camera.action.CROP", h.external.get(2).getAction());
         // the crop app writes its picture where it was asked to
         try (FileOutputStream out = new FileOutputStream(new File(FileUtils.FileCaCheAvatarFolder, "userid"))) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
