@@ -584,13 +584,13 @@ public class LdDetTagScanActivity extends FinalActivity {
 				lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
 				String backdata1 = "";
 				String backdata2 = "";
-				// If the first row has an empty es_chr02, its menuid is treated as a message: it
+				// If the first row has an empty es_chr02, its es_chr01 is treated as a message: it
 				// is shown, mlastCode is cleared, and the fail sound plays. Otherwise the item
 				// details are shown and mlastCode is kept for adding and submitting.
 				if (lstOpenMenu.size() > 0) {
 					OpenMenu mOpenMenu = (OpenMenu) lstOpenMenu.get(0);
 					if (mOpenMenu.getEs_chr02().equals("")) {
-						backdata1 = mOpenMenu.getMenuid();
+						backdata1 = mOpenMenu.getEs_chr01();
 						backdata2 = "";
 					} else {
 						backdata2 = backdata2 + "物料编号："
