@@ -309,12 +309,12 @@ public class ZsMwEndpoints {
     static void lot(final ErpServer s, String action, final String kind, final String doneAction, final String doneText, final Rows rows) {
         s.on(ZS + action + ".do", auth(s, r -> {
             String error = lotError(s, r.get("in_lot_no"), kind, doneAction);
-            return Reply.ok(error != null ? pairs("msg", error.equals("已处理") ? doneText : error) : rows.of(s.db.find("zs_lots", "lot", r.get("in_lot_no"))));
+            return Reply.ok(error != null ? pairs("msg", error.equals("已提交过") ? doneText : error) : rows.of(s.db.find("zs_lots", "lot", r.get("in_lot_no"))));
         }));
     }
 
     static String lotError(ErpServer s, String lot, String kind, String doneAction) {
-        return s.db.find("zs_lots", "lot", lot, "kind", kind) == null ? "条码不存在：" + lot : doneAction != null && done(s, doneAction, lot) ? "已处理" : null;
+        return s.db.find("zs_lots", "lot", lot, "kind", kind) == null ? "条码不存在：" + lot : doneAction != null && done(s, doneAction, lot) ? "已提交过" : null;
     }
 
     static void doc(final ErpServer s, String action, final String kind, final Rows rows) {

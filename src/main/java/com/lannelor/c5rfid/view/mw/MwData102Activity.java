@@ -8,9 +8,11 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -165,6 +167,7 @@ public class MwData102Activity extends FinalActivity {
     //JavaScript调用android代码的方法
     final class runJavaScript {
         // 在主线程中打开链接页面
+        @JavascriptInterface
         public void runOnAndroidJavaScript(final String url1) {
 
             if (url1 != null && url1.indexOf("http") > -1) {
@@ -172,7 +175,7 @@ public class MwData102Activity extends FinalActivity {
 
                 final String strNew = url2;
 
-                Handler handler = new Handler();
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent();

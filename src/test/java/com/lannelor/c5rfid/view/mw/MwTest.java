@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.erp.Db;
 import stub.erp.Request;
+
 import stub.host.Host;
 
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
@@ -18,6 +20,7 @@ import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -169,5 +172,18 @@ public class MwTest {
         assertEquals("OP10", save.get("in_std_op"));
         assertEquals("LT1001", save.get("in_lotno"));
         assertEquals("提交成功，共1笔", h.lastToast());
+    }
+
+    @Test
+    public void aRefusedReportIsTakenOffTheList() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData02Activity.class, "mw02");
+        scan(h, "W0201");
+        h.click("add_btn");
+        h.erp.db.insert("mw_done", Db.row("api", "040901", "code", "W0201"));
+        h.click("yong_title_item_button");
+        assertEquals("第1笔：该单已提交", h.lastToast());
+        assertEquals(0, ((ListView) h.view("data_listview")).getAdapter().getCount());
+        assertFalse(h.view("yong_title_item_button").isShown());
     }
 }

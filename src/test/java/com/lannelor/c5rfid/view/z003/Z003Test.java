@@ -37,6 +37,9 @@ public class Z003Test {
         h.click("yong_title_item_button");
         assertEquals("物料条码与物料编号不符", h.lastToast());
         scan(h, "6900001");
+        h.type("in_qty_data", "21");
+        h.click("yong_title_item_button");
+        assertEquals("拣货数量不正确", h.lastToast());
         h.type("in_qty_data", "5");
         h.click("yong_title_item_button");
         assertEquals("拣货成功", h.lastToast());

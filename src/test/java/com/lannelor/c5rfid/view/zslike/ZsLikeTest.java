@@ -1,11 +1,14 @@
 package com.lannelor.c5rfid.view.zslike;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.erp.Db;
 import stub.erp.Request;
 import stub.host.Host;
 
@@ -111,6 +114,7 @@ public class ZsLikeTest {
         open(h, InOutRelation1Activtiy.class, "zsl04");
         scan(h, "N4001");
         scan(h, "N4002");
+        scan(h, "N4001");
         scan(h, "N9999");
         assertEquals("条码不存在：N9999", h.text("show_text"));
         assertEquals("已扫2张内包装，数量合计:25", h.text("show_bottom_text"));
@@ -195,5 +199,54 @@ public class ZsLikeTest {
         assertFalse(h.view("yong_title_item_button").isShown());
         scan(h, "WO7001");
         assertTrue(h.text("show_text").contains("照片：1"));
+    }
+
+    @Test
+    public void entryPickersOfferTheOperationsEmployeesAndUnlockTheNetWeightWithAPart() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OpmStorageActvity.class, "zsl01");
+        scan(h, "L1002");
+        assertEquals("冲压", h.text("n_std_op_data"));
+        assertFalse(h.view("in_wt_net_data").isFocusable());
+        h.click("in_mch_no_data");
+        h.row("data_listview", 1);
+        h.click("in_emp_no_data");
+        assertEquals(2, ((GridView) h.view("data_listview")).getAdapter().getCount());
+        h.row("data_listview", 0);
+        h.click("in_part_no_data");
+        pick(h, 0);
+        assertTrue(h.view("in_wt_net_data").isFocusable());
+        h.type("in_wt_net_data", "12.5");
+        h.click("parking_lot_data");
+        pick(h, 1);
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+
+        Request save = h.erp.last("usererporderzslike!add_ldph_hist.do");
+        assertEquals("M02", save.get("in_mch_no"));
+        assertEquals("E02", save.get("in_emp_no"));
+        assertEquals("C01", save.get("in_part_no"));
+        assertEquals("P02", save.get("parking_lot"));
+        assertEquals("12.5", save.get("in_wt_net"));
+    }
+
+    @Test
+    public void aRefusedSaveDropsOnlyTheRefusedRowAndTheRestIsSavedAgain() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, DeliveryScan1Activity.class, "zsl06");
+        scan(h, "SO6001");
+        h.click("yong_title_item_button");
+        scan(h, "L6001");
+        scan(h, "L6001");
+        scan(h, "L6002");
+        assertEquals(2, ((ViewGroup) h.view("imageCategoryLayout")).getChildCount());
+        h.erp.db.insert("zs_done", Db.row("action", "add_iss_so", "lot", "L6001"));
+        h.click("yong_title_item_button");
+        assertEquals("第2笔：已提交过", h.lastToast());
+        assertEquals(1, ((ViewGroup) h.view("imageCategoryLayout")).getChildCount());
+
+        h.click("yong_title_item_button");
+        assertEquals("L6002", h.erp.last("usererporderzslike!add_iss_so.do").get("in_lot_no2"));
+        assertEquals("入库成功，共1笔", h.lastToast());
     }
 }

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stub.host.Host;
@@ -60,6 +63,13 @@ public class ZsMwScreens {
         }
         shadowOf(h.top()).receiveResult(camera, Activity.RESULT_OK, null);
         h.settle();
+    }
+
+    /** The page at an address, as a browser fetches it from the ERP stand-in. */
+    public static String page(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A code typed into the scan field and Enter pressed, as the scanning wedge does. */
