@@ -366,6 +366,56 @@ public class ChuangLiEndpoints {
             }
             return Reply.ok(rows);
         });
+        // 工序随箱标签 / 组装随箱单 of parts: the scanned part boxes go into new boxes of the work order
+        for (final String job : new String[]{"14", "16", "17"}) {
+            s.on(CL + "pro_print_scene" + job + "_c2.do", r -> {
+                Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_nbr"));
+                Map<String, String> machine = s.db.find("cl_machines", "code", r.get("in_mch_no"));
+                if (wo == null || machine == null) {
+                    return msg("工单或机器不存在");
+                }
+                List<Map<String, String>> parts = new ArrayList<Map<String, String>>();
+                for (String code : r.get("in_string").split("\\|")) {
+                    Map<String, String> part = s.db.find("cl_lots", "lot", code, "kind", "box");
+                    if (part == null || part.containsKey("usedin")) {
+                        return msg((part == null ? "配件条码不存在：" : "配件已使用：") + code);
+                    }
+                    parts.add(part);
+                }
+                JSONArray rows = new JSONArray();
+                for (Map<String, String> box : newBoxes(s, wo, r.get("in_qty"), machine.get("code"), r.get("in_print_qty"))) {
+                    for (Map<String, String> part : parts) {
+                        part.put("usedin", box.get("lot"));
+                    }
+                    for (int copy = 0; copy < ("14".equals(job) ? 1 : number(r.get("in_num"))); copy++) {
+                        rows.put("14".equals(job)
+                                ? es(box.get("lot"), wo.get("date"), wo.get("wo"), wo.get("part"), wo.get("name"), wo.get("spec"), wo.get("qty"),
+                                wo.get("custorder"), machine.get("name"), now())
+                                : es(box.get("lot"), "", wo.get("order"), wo.get("part"), wo.get("name"), wo.get("spec"), wo.get("wo"),
+                                box.get("qty"), now(), machine.get("name")));
+                    }
+                }
+                return rows.length() == 0 ? msg("数量、打印张数或每个条码打印张数不对") : Reply.ok(rows);
+            });
+        }
+        // 工序标签补打: the scanned boxes' labels again, with the machine and who printed them
+        s.on(CL + "pro_print_scene15_c2.do", r -> {
+            Map<String, String> machine = s.db.find("cl_machines", "code", r.get("in_mch_no"));
+            Map<String, String> user = s.db.find("users", "UserId", r.get("userId"));
+            if (machine == null || user == null) {
+                return msg("机台或打印人员不存在");
+            }
+            JSONArray rows = new JSONArray();
+            for (String code : r.get("in_string").split("\\|")) {
+                if (s.db.find("cl_lots", "lot", code, "kind", "box") == null) {
+                    return msg("随箱单不存在：" + code);
+                }
+                for (int copy = 0; copy < number(r.get("in_print_qty")); copy++) {
+                    rows.put(es(code, machine.get("name"), user.get("UserName"), now()));
+                }
+            }
+            return Reply.ok(rows);
+        });
     }
 
     // ---------------------------------------------------------------- helpers

@@ -17,6 +17,13 @@ import com.lannelor.c5rfid.view.chuangli.scene.SceneData0901Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData09Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData11Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData1201Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData1401Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData14Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData15Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData1601Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData16Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData1701Activity;
+import com.lannelor.c5rfid.view.chuangli.scene.SceneData17Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData12Activity;
 
 import org.junit.Before;
@@ -248,5 +255,80 @@ public class ChuangLiLabelTest {
         String page = PrinterScale.printed(h).get(0);
         assertTrue(page, page.contains("原料标签") && page.contains("批号：MT0004") && page.contains("物料材质：PC"));
         assertEquals("B20260108", h.erp.db.find("cl_lots", "lot", "MT0004").get("batch"));
+    }
+
+    /** Opens the front screen of 14, 16 or 17, scans the work order and goes on to its part screen. */
+    static void partsOf(Host h, Class<? extends Activity> front, String apptype, Class<? extends Activity> next) {
+        open(h, front, apptype);
+        scan(h, "WO1002");
+        h.click("yong_title_item_button");
+        assertTrue(h.top().getClass() == next);
+        assertEquals("30", h.text("in_qty_data"));
+        connect(h);
+    }
+
+    @Test
+    public void processBoxLabelOfTheScannedParts() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        partsOf(h, SceneData14Activity.class, "chuangliscene14", SceneData1401Activity.class);
+        scan(h, "BX0001");
+        h.click("print_btn");
+        assertEquals("当前机器不能为空", h.lastToast());
+        h.click("qrcode_btn2");
+        Scanner.scan(h, "ZZ03");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("工序随箱标签") && page.contains("BX0007") && page.contains("机器编号：组装线3号"));
+        assertEquals("BX0007", h.erp.db.find("cl_lots", "lot", "BX0001").get("usedin"));
+        assertTrue(h.top() instanceof SceneData14Activity);
+    }
+
+    @Test
+    public void assemblyBoxLabelOfThePartsBookedAfterPrinting() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        partsOf(h, SceneData16Activity.class, "chuangliscene16", SceneData1601Activity.class);
+        scan(h, "BX0001");
+        h.type("carnum_txt2", "ZZ03");
+        h.type("in_num_data", "");
+        h.click("print_btn");
+        assertEquals("每个条码打印张数不能为空", h.lastToast());
+        h.type("in_num_data", "2");
+        h.click("print_btn");
+
+        assertEquals(2, PrinterScale.printed(h).size());
+        assertEquals("打印后提交成功", h.lastToast());
+        assertEquals("1", h.erp.db.find("cl_lots", "lot", "BX0007").get("booked"));
+        assertTrue(h.top() instanceof SceneData16Activity);
+    }
+
+    @Test
+    public void assemblyBoxLabelOfTheParts() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        partsOf(h, SceneData17Activity.class, "chuangliscene17", SceneData1701Activity.class);
+        scan(h, "BX0009");
+        assertEquals(0, ChuangLiWarehouseTest.rows(h));
+        scan(h, "BX0002");
+        h.type("carnum_txt2", "ZZ03");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("组装随箱单") && page.contains("BX0007"));
+        assertEquals("BX0007", h.erp.db.find("cl_lots", "lot", "BX0002").get("usedin"));
+    }
+
+    @Test
+    public void processLabelsPrintedAgainWithWhoPrintedThem() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData15Activity.class, "chuangliscene15");
+        connect(h);
+        scan(h, "BX0001");
+        h.click("print_btn");
+        assertEquals("当前机台条码不能为空", h.lastToast());
+        h.type("carnum_txt2", "ZZ03");
+        h.click("print_btn");
+
+        String page = PrinterScale.printed(h).get(0);
+        assertTrue(page, page.contains("工序随箱标签") && page.contains("BX0001") && page.contains("打印人员：王五"));
     }
 }

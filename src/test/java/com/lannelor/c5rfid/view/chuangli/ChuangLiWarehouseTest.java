@@ -47,7 +47,8 @@ public class ChuangLiWarehouseTest {
             if (url.endsWith("apptype=" + apptype)) {
                 return h.open(cls, new Intent()
                         .putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"))
-                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, ""))
+                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, "")
+                                .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")))
                         .putExtra("apptitle", m.get("menuname")));
             }
         }
