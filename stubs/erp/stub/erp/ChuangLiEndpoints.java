@@ -17,6 +17,7 @@ import java.util.Map;
 public class ChuangLiEndpoints {
 
     static final String CL = "usererporderchuangli!";
+    static final String DP = "usererporderdonepower!";
 
     public static void register(final ErpServer s) {
         // ------------------------------------------------------------ warehouse
@@ -416,6 +417,53 @@ public class ChuangLiEndpoints {
             }
             return Reply.ok(rows);
         });
+
+        // ------------------------------------------------------------ DonePower
+        // 退料: return tags of material picked for a work order, booked back
+        s.on(DP + "pro_app_getlotinfo1_d4.do", r -> {
+            Map<String, String> tag = s.db.find("dp_tags", "tag", r.get("in_wo_no"));
+            if (tag == null || "1".equals(tag.get("returned"))) {
+                return dp(row("msg", (tag == null ? "条码不存在：" : "条码已退料：") + r.get("in_wo_no"), ""));
+            }
+            return dp(row("条码", tag.get("tag"), "1"), row("工单", tag.get("wo"), "1"), row("物料", tag.get("name"), "0"),
+                    row("数量", tag.get("qty"), "1"));
+        });
+        s.on(DP + "pro_upd_wo_pick.do", r -> save(r.get("in_wo_no").replace(',', '|'), line -> {
+            Map<String, String> tag = s.db.find("dp_tags", "tag", line);
+            return tag != null && !"1".equals(tag.get("returned")) ? tag : null;
+        }, tag -> tag.put("returned", "1"), "退料"));
+        // 报工 / 不良退回: production cards logged with their quantity, or rejected after logging
+        s.on(DP + "pro_app_getlotinfo2_d4.do", r -> card(s, r.get("in_wo_no"), false));
+        s.on(DP + "pro_app_getlotinfo5_d4.do", r -> card(s, r.get("in_wo_no"), true));
+        s.on(DP + "pro_add_ldph_hist_d4.do", r -> log(s, r, false));
+        s.on(DP + "pro_rjct_wo_d4.do", r -> log(s, r, true));
+        // 异常记录: a card, its work order's routing and the abnormal types; saved with a photo
+        s.on(DP + "pro_app_getlotinfo3_d4.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            if (card == null) {
+                return dp(row("msg", "流转卡不存在：" + r.get("in_wo_no"), ""));
+            }
+            return dp(row("流转卡", card.get("card"), ""), row("工单", card.get("wo"), ""), row("物料", card.get("name"), ""),
+                    row("数量", card.get("qty"), ""));
+        });
+        s.on(DP + "pro_get_wr_route.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            List<Map<String, String>> ops = card == null ? new ArrayList<Map<String, String>>() : s.db.where("dp_routes", "wo", card.get("wo"));
+            return ops.isEmpty() ? Reply.fail("1022", "查无资料") : Reply.ok(Reply.array(ops, "dataid", "dataname"));
+        });
+        s.on(DP + "pro_get_abnormal_type_d4.do", r -> Reply.ok(Reply.array(s.db.rows("dp_types"), "dataid", "dataname")));
+        s.on(DP + "pro_add_ldph_hist_1_d4.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            byte[] picture = r.files.get("picture");
+            if (card == null || s.db.find("dp_routes", "wo", card.get("wo"), "dataid", r.get("in_std_op")) == null
+                    || s.db.find("dp_types", "dataid", r.get("in_type")) == null || number(r.get("in_qty")) <= 0
+                    || r.get("in_rmks").isEmpty() || picture == null || picture.length == 0) {
+                return json("code", "0", "msg", "异常记录不完整");
+            }
+            s.db.insert("dp_exceptions", Db.row("card", card.get("card"), "op", r.get("in_std_op"), "qty", r.get("in_qty"),
+                    "remarks", r.get("in_rmks"), "type", r.get("in_type"), "size", "" + picture.length));
+            return done("异常记录提交成功");
+        });
     }
 
     // ---------------------------------------------------------------- helpers
@@ -492,6 +540,41 @@ public class ChuangLiEndpoints {
         Map<String, String> wo = s.db.find("cl_wos", "wo", boxes.get(0).get("wo"));
         return Reply.ok(new JSONArray().put(es(pallet, wo.get("part"), wo.get("name"), wo.get("spec"),
                 new java.text.DecimalFormat("#.##").format(total), "", "", now(), wo.get("custorder"), wo.get("mold"))));
+    }
+
+    /** A DonePower lookup reply: rows of dataid, dataname and dataimg ("1" puts it in the list line). */
+    static String dp(JSONObject... rows) {
+        return list(rows);
+    }
+
+    static JSONObject row(String dataid, String dataname, String dataimg) {
+        return Reply.object(Db.row("dataid", dataid, "dataname", dataname, "dataimg", dataimg));
+    }
+
+    /** A production card to log (rejected: one logged, to reject), with its quantity as the "qty" row. */
+    static String card(ErpServer s, String code, boolean rejected) {
+        Map<String, String> card = s.db.find("dp_cards", "card", code);
+        Map<String, String> logged = s.db.find("dp_hist", "card", code, "kind", "log");
+        if (card == null || (logged != null) != rejected) {
+            return dp(row("msg", (card == null ? "流转卡不存在：" : rejected ? "流转卡未报工：" : "流转卡已报工：") + code, ""));
+        }
+        return dp(row("流转卡", card.get("card"), "1"), row("工单", card.get("wo"), "1"), row("物料", card.get("name"), "0"),
+                row("qty", rejected ? logged.get("qty") : card.get("qty"), ""));
+    }
+
+    /** Logs (or rejects) the cards in_wo_no with the quantities in_qty, both joined by ','. */
+    static String log(final ErpServer s, Request r, final boolean rejected) {
+        final String[] qtys = r.get("in_qty").split(",");
+        final List<String> cards = java.util.Arrays.asList(r.get("in_wo_no").split(","));
+        return save(r.get("in_wo_no").replace(',', '|'), line -> {
+            Map<String, String> logged = s.db.find("dp_hist", "card", line, "kind", "log");
+            Map<String, String> card = s.db.find("dp_cards", "card", line);
+            double qty = number(qtys[cards.indexOf(line)]);
+            double most = card == null ? 0 : number(rejected ? (logged == null ? "0" : logged.get("qty")) : card.get("qty"));
+            return card != null && (logged != null) == rejected && qty > 0 && qty <= most
+                    && s.db.find("dp_hist", "card", line, "kind", "reject") == null ? card : null;
+        }, card -> s.db.insert("dp_hist", Db.row("card", card.get("card"), "kind", rejected ? "reject" : "log",
+                "qty", qtys[cards.indexOf(card.get("card"))])), rejected ? "退回" : "报工");
     }
 
     /** A work order's lines: 工单 (WO), 物料, 每箱数量 (QTY, the quantity of one box). */

@@ -68,7 +68,7 @@ public class ChuangLiLabelTest {
     }
 
     /** Answers the camera that the screen opened with a picture written where it asked. */
-    static void takePhoto(Host h) throws Exception {
+    public static void takePhoto(Host h) throws Exception {
         Intent camera = h.external.get(h.external.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

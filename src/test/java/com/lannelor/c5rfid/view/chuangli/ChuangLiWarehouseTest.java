@@ -41,7 +41,7 @@ public class ChuangLiWarehouseTest {
     }
 
     /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
-    static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
+    public static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
         for (Map<String, String> m : h.erp.db.rows("menus")) {
             String url = m.get("menuurl").trim();
             if (url.endsWith("apptype=" + apptype)) {
@@ -55,12 +55,12 @@ public class ChuangLiWarehouseTest {
         throw new IllegalArgumentException("no menu row for " + apptype);
     }
 
-    static void scan(Host h, String code) {
+    public static void scan(Host h, String code) {
         h.type("carnum_txt", code);
         h.enter("carnum_txt");
     }
 
-    static int rows(Host h) {
+    public static int rows(Host h) {
         ListView list = h.view("data_listview");
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
