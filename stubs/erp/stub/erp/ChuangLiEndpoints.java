@@ -18,6 +18,9 @@ public class ChuangLiEndpoints {
 
     static final String CL = "usererporderchuangli!";
     static final String DP = "usererporderdonepower!";
+    static final String GY = "usererporderguangyuan!";
+    /** a GuangYuan work order's stages, in order; each button moves it from one to the next */
+    static final String[] STAGES = {"", "已备料", "已发料", "生产中", "已完工"};
 
     public static void register(final ErpServer s) {
         // ------------------------------------------------------------ warehouse
@@ -463,6 +466,66 @@ public class ChuangLiEndpoints {
             s.db.insert("dp_exceptions", Db.row("card", card.get("card"), "op", r.get("in_std_op"), "qty", r.get("in_qty"),
                     "remarks", r.get("in_rmks"), "type", r.get("in_type"), "size", "" + picture.length));
             return done("异常记录提交成功");
+        });
+
+        // ------------------------------------------------------------ GuangYuan
+        // 生产工单: released (R) or firm (F) work orders, taken through 备料, 发料, 生产 and 完工
+        s.on(GY + "pro_get_wo.do", r -> {
+            List<Map<String, String>> wos = r.get("in_wo_no").isEmpty() ? s.db.rows("gy_wos") : s.db.where("gy_wos", "status", r.get("in_wo_no"));
+            if (wos.isEmpty()) {
+                return msg("没有工单");
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> wo : wos) {
+                JSONObject row = Reply.object(wo, "es_chr00", "es_chr01", "es_chr02", "es_chr03", "es_chr04", "es_chr05", "es_chr11", "es_chr12",
+                        "es_chr14", "es_chr15", "es_chr16");
+                try {
+                    row.put("es_chr09", "R".equals(wo.get("status")) ? "下达" : "固定").put("es_chr10", wo.get("stage"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                rows.put(row);
+            }
+            return Reply.ok(rows);
+        });
+        String[] steps = {"pro_get_prepare", "pro_store_issue", "pro_get_production"};
+        for (int i = 0; i < steps.length; i++) {
+            final int from = i;
+            s.on(GY + steps[i] + ".do", r -> {
+                Map<String, String> wo = s.db.find("gy_wos", "es_chr05", r.get("in_wo_no"));
+                if (wo == null || !"R".equals(wo.get("status")) || !STAGES[from].equals(wo.get("stage"))) {
+                    return fail(wo == null ? "工单不存在：" + r.get("in_wo_no") : "工单" + (wo.get("stage").isEmpty() ? "未下达或未开始" : wo.get("stage")), "");
+                }
+                wo.put("stage", STAGES[from + 1]);
+                return done(STAGES[from + 1].replace("已", "") + "成功");
+            });
+        }
+        s.on(GY + "pro_get_complete.do", r -> {
+            String[] v = (r.get("in_wo_no") + ",,").split(",", -1);
+            Map<String, String> wo = s.db.find("gy_wos", "es_chr05", v[0]);
+            Map<String, String> loc = s.db.find("gy_locs", "dataid", v[2]);
+            double qty = number(v[1]);
+            if (wo == null || !"生产中".equals(wo.get("stage")) || loc == null || qty <= 0 || qty > number(wo.get("es_chr12"))) {
+                return fail("工单未在生产中，或数量、库位不对", "");
+            }
+            java.text.DecimalFormat f = new java.text.DecimalFormat("#.##");
+            wo.put("es_chr11", f.format(number(wo.get("es_chr11")) + qty));
+            wo.put("es_chr12", f.format(number(wo.get("es_chr12")) - qty));
+            wo.put("es_chr15", loc.get("dataid"));
+            wo.put("es_chr16", loc.get("dataname"));
+            if (number(wo.get("es_chr12")) == 0) {
+                wo.put("stage", "已完工");
+            }
+            return done("完工成功");
+        });
+        s.on(GY + "pro_get_loc_mstr.do", r -> {
+            List<Map<String, String>> locs = new ArrayList<Map<String, String>>();
+            for (Map<String, String> loc : s.db.rows("gy_locs")) {
+                if ((loc.get("dataid") + loc.get("dataname")).contains(r.get("searchdata"))) {
+                    locs.add(loc);
+                }
+            }
+            return locs.isEmpty() ? Reply.fail("1022", "查无资料") : Reply.ok(Reply.array(locs, "dataid", "dataname"));
         });
     }
 
