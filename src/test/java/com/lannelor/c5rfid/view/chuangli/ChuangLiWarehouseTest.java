@@ -41,25 +41,26 @@ public class ChuangLiWarehouseTest {
     }
 
     /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
-    static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
+    public static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
         for (Map<String, String> m : h.erp.db.rows("menus")) {
             String url = m.get("menuurl").trim();
             if (url.endsWith("apptype=" + apptype)) {
                 return h.open(cls, new Intent()
                         .putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"))
-                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, ""))
+                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, "")
+                                .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")))
                         .putExtra("apptitle", m.get("menuname")));
             }
         }
         throw new IllegalArgumentException("no menu row for " + apptype);
     }
 
-    static void scan(Host h, String code) {
+    public static void scan(Host h, String code) {
         h.type("carnum_txt", code);
         h.enter("carnum_txt");
     }
 
-    static int rows(Host h) {
+    public static int rows(Host h) {
         ListView list = h.view("data_listview");
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
