@@ -17,6 +17,10 @@ import java.util.Map;
 public class ChuangLiEndpoints {
 
     static final String CL = "usererporderchuangli!";
+    static final String DP = "usererporderdonepower!";
+    static final String GY = "usererporderguangyuan!";
+    /** a GuangYuan work order's stages, in order; each button moves it from one to the next */
+    static final String[] STAGES = {"", "已备料", "已发料", "生产中", "已完工"};
 
     public static void register(final ErpServer s) {
         // ------------------------------------------------------------ warehouse
@@ -366,6 +370,163 @@ public class ChuangLiEndpoints {
             }
             return Reply.ok(rows);
         });
+        // 工序随箱标签 / 组装随箱单 of parts: the scanned part boxes go into new boxes of the work order
+        for (final String job : new String[]{"14", "16", "17"}) {
+            s.on(CL + "pro_print_scene" + job + "_c2.do", r -> {
+                Map<String, String> wo = s.db.find("cl_wos", "wo", r.get("in_wo_nbr"));
+                Map<String, String> machine = s.db.find("cl_machines", "code", r.get("in_mch_no"));
+                if (wo == null || machine == null) {
+                    return msg("工单或机器不存在");
+                }
+                List<Map<String, String>> parts = new ArrayList<Map<String, String>>();
+                for (String code : r.get("in_string").split("\\|")) {
+                    Map<String, String> part = s.db.find("cl_lots", "lot", code, "kind", "box");
+                    if (part == null || part.containsKey("usedin")) {
+                        return msg((part == null ? "配件条码不存在：" : "配件已使用：") + code);
+                    }
+                    parts.add(part);
+                }
+                JSONArray rows = new JSONArray();
+                for (Map<String, String> box : newBoxes(s, wo, r.get("in_qty"), machine.get("code"), r.get("in_print_qty"))) {
+                    for (Map<String, String> part : parts) {
+                        part.put("usedin", box.get("lot"));
+                    }
+                    for (int copy = 0; copy < ("14".equals(job) ? 1 : number(r.get("in_num"))); copy++) {
+                        rows.put("14".equals(job)
+                                ? es(box.get("lot"), wo.get("date"), wo.get("wo"), wo.get("part"), wo.get("name"), wo.get("spec"), wo.get("qty"),
+                                wo.get("custorder"), machine.get("name"), now())
+                                : es(box.get("lot"), "", wo.get("order"), wo.get("part"), wo.get("name"), wo.get("spec"), wo.get("wo"),
+                                box.get("qty"), now(), machine.get("name")));
+                    }
+                }
+                return rows.length() == 0 ? msg("数量、打印张数或每个条码打印张数不对") : Reply.ok(rows);
+            });
+        }
+        // 工序标签补打: the scanned boxes' labels again, with the machine and who printed them
+        s.on(CL + "pro_print_scene15_c2.do", r -> {
+            Map<String, String> machine = s.db.find("cl_machines", "code", r.get("in_mch_no"));
+            Map<String, String> user = s.db.find("users", "UserId", r.get("userId"));
+            if (machine == null || user == null) {
+                return msg("机台或打印人员不存在");
+            }
+            JSONArray rows = new JSONArray();
+            for (String code : r.get("in_string").split("\\|")) {
+                if (s.db.find("cl_lots", "lot", code, "kind", "box") == null) {
+                    return msg("随箱单不存在：" + code);
+                }
+                for (int copy = 0; copy < number(r.get("in_print_qty")); copy++) {
+                    rows.put(es(code, machine.get("name"), user.get("UserName"), now()));
+                }
+            }
+            return Reply.ok(rows);
+        });
+
+        // ------------------------------------------------------------ DonePower
+        // 退料: return tags of material picked for a work order, booked back
+        s.on(DP + "pro_app_getlotinfo1_d4.do", r -> {
+            Map<String, String> tag = s.db.find("dp_tags", "tag", r.get("in_wo_no"));
+            if (tag == null || "1".equals(tag.get("returned"))) {
+                return dp(row("msg", (tag == null ? "条码不存在：" : "条码已退料：") + r.get("in_wo_no"), ""));
+            }
+            return dp(row("条码", tag.get("tag"), "1"), row("工单", tag.get("wo"), "1"), row("物料", tag.get("name"), "0"),
+                    row("数量", tag.get("qty"), "1"));
+        });
+        s.on(DP + "pro_upd_wo_pick.do", r -> save(r.get("in_wo_no").replace(',', '|'), line -> {
+            Map<String, String> tag = s.db.find("dp_tags", "tag", line);
+            return tag != null && !"1".equals(tag.get("returned")) ? tag : null;
+        }, tag -> tag.put("returned", "1"), "退料"));
+        // 报工 / 不良退回: production cards logged with their quantity, or rejected after logging
+        s.on(DP + "pro_app_getlotinfo2_d4.do", r -> card(s, r.get("in_wo_no"), false));
+        s.on(DP + "pro_app_getlotinfo5_d4.do", r -> card(s, r.get("in_wo_no"), true));
+        s.on(DP + "pro_add_ldph_hist_d4.do", r -> log(s, r, false));
+        s.on(DP + "pro_rjct_wo_d4.do", r -> log(s, r, true));
+        // 异常记录: a card, its work order's routing and the abnormal types; saved with a photo
+        s.on(DP + "pro_app_getlotinfo3_d4.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            if (card == null) {
+                return dp(row("msg", "流转卡不存在：" + r.get("in_wo_no"), ""));
+            }
+            return dp(row("流转卡", card.get("card"), ""), row("工单", card.get("wo"), ""), row("物料", card.get("name"), ""),
+                    row("数量", card.get("qty"), ""));
+        });
+        s.on(DP + "pro_get_wr_route.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            List<Map<String, String>> ops = card == null ? new ArrayList<Map<String, String>>() : s.db.where("dp_routes", "wo", card.get("wo"));
+            return ops.isEmpty() ? Reply.fail("1022", "查无资料") : Reply.ok(Reply.array(ops, "dataid", "dataname"));
+        });
+        s.on(DP + "pro_get_abnormal_type_d4.do", r -> Reply.ok(Reply.array(s.db.rows("dp_types"), "dataid", "dataname")));
+        s.on(DP + "pro_add_ldph_hist_1_d4.do", r -> {
+            Map<String, String> card = s.db.find("dp_cards", "card", r.get("in_wo_no"));
+            byte[] picture = r.files.get("picture");
+            if (card == null || s.db.find("dp_routes", "wo", card.get("wo"), "dataid", r.get("in_std_op")) == null
+                    || s.db.find("dp_types", "dataid", r.get("in_type")) == null || number(r.get("in_qty")) <= 0
+                    || r.get("in_rmks").isEmpty() || picture == null || picture.length == 0) {
+                return json("code", "0", "msg", "异常记录不完整");
+            }
+            s.db.insert("dp_exceptions", Db.row("card", card.get("card"), "op", r.get("in_std_op"), "qty", r.get("in_qty"),
+                    "remarks", r.get("in_rmks"), "type", r.get("in_type"), "size", "" + picture.length));
+            return done("异常记录提交成功");
+        });
+
+        // ------------------------------------------------------------ GuangYuan
+        // 生产工单: released (R) or firm (F) work orders, taken through 备料, 发料, 生产 and 完工
+        s.on(GY + "pro_get_wo.do", r -> {
+            List<Map<String, String>> wos = r.get("in_wo_no").isEmpty() ? s.db.rows("gy_wos") : s.db.where("gy_wos", "status", r.get("in_wo_no"));
+            if (wos.isEmpty()) {
+                return msg("没有工单");
+            }
+            JSONArray rows = new JSONArray();
+            for (Map<String, String> wo : wos) {
+                JSONObject row = Reply.object(wo, "es_chr00", "es_chr01", "es_chr02", "es_chr03", "es_chr04", "es_chr05", "es_chr11", "es_chr12",
+                        "es_chr14", "es_chr15", "es_chr16");
+                try {
+                    row.put("es_chr09", "R".equals(wo.get("status")) ? "下达" : "固定").put("es_chr10", wo.get("stage"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                rows.put(row);
+            }
+            return Reply.ok(rows);
+        });
+        String[] steps = {"pro_get_prepare", "pro_store_issue", "pro_get_production"};
+        for (int i = 0; i < steps.length; i++) {
+            final int from = i;
+            s.on(GY + steps[i] + ".do", r -> {
+                Map<String, String> wo = s.db.find("gy_wos", "es_chr05", r.get("in_wo_no"));
+                if (wo == null || !"R".equals(wo.get("status")) || !STAGES[from].equals(wo.get("stage"))) {
+                    return fail(wo == null ? "工单不存在：" + r.get("in_wo_no") : "工单" + (wo.get("stage").isEmpty() ? "未下达或未开始" : wo.get("stage")), "");
+                }
+                wo.put("stage", STAGES[from + 1]);
+                return done(STAGES[from + 1].replace("已", "") + "成功");
+            });
+        }
+        s.on(GY + "pro_get_complete.do", r -> {
+            String[] v = (r.get("in_wo_no") + ",,").split(",", -1);
+            Map<String, String> wo = s.db.find("gy_wos", "es_chr05", v[0]);
+            Map<String, String> loc = s.db.find("gy_locs", "dataid", v[2]);
+            double qty = number(v[1]);
+            if (wo == null || !"生产中".equals(wo.get("stage")) || loc == null || qty <= 0 || qty > number(wo.get("es_chr12"))) {
+                return fail("工单未在生产中，或数量、库位不对", "");
+            }
+            java.text.DecimalFormat f = new java.text.DecimalFormat("#.##");
+            wo.put("es_chr11", f.format(number(wo.get("es_chr11")) + qty));
+            wo.put("es_chr12", f.format(number(wo.get("es_chr12")) - qty));
+            wo.put("es_chr15", loc.get("dataid"));
+            wo.put("es_chr16", loc.get("dataname"));
+            if (number(wo.get("es_chr12")) == 0) {
+                wo.put("stage", "已完工");
+            }
+            return done("完工成功");
+        });
+        s.on(GY + "pro_get_loc_mstr.do", r -> {
+            List<Map<String, String>> locs = new ArrayList<Map<String, String>>();
+            for (Map<String, String> loc : s.db.rows("gy_locs")) {
+                if ((loc.get("dataid") + loc.get("dataname")).contains(r.get("searchdata"))) {
+                    locs.add(loc);
+                }
+            }
+            return locs.isEmpty() ? Reply.fail("1022", "查无资料") : Reply.ok(Reply.array(locs, "dataid", "dataname"));
+        });
     }
 
     // ---------------------------------------------------------------- helpers
@@ -442,6 +603,41 @@ public class ChuangLiEndpoints {
         Map<String, String> wo = s.db.find("cl_wos", "wo", boxes.get(0).get("wo"));
         return Reply.ok(new JSONArray().put(es(pallet, wo.get("part"), wo.get("name"), wo.get("spec"),
                 new java.text.DecimalFormat("#.##").format(total), "", "", now(), wo.get("custorder"), wo.get("mold"))));
+    }
+
+    /** A DonePower lookup reply: rows of dataid, dataname and dataimg ("1" puts it in the list line). */
+    static String dp(JSONObject... rows) {
+        return list(rows);
+    }
+
+    static JSONObject row(String dataid, String dataname, String dataimg) {
+        return Reply.object(Db.row("dataid", dataid, "dataname", dataname, "dataimg", dataimg));
+    }
+
+    /** A production card to log (rejected: one logged, to reject), with its quantity as the "qty" row. */
+    static String card(ErpServer s, String code, boolean rejected) {
+        Map<String, String> card = s.db.find("dp_cards", "card", code);
+        Map<String, String> logged = s.db.find("dp_hist", "card", code, "kind", "log");
+        if (card == null || (logged != null) != rejected) {
+            return dp(row("msg", (card == null ? "流转卡不存在：" : rejected ? "流转卡未报工：" : "流转卡已报工：") + code, ""));
+        }
+        return dp(row("流转卡", card.get("card"), "1"), row("工单", card.get("wo"), "1"), row("物料", card.get("name"), "0"),
+                row("qty", rejected ? logged.get("qty") : card.get("qty"), ""));
+    }
+
+    /** Logs (or rejects) the cards in_wo_no with the quantities in_qty, both joined by ','. */
+    static String log(final ErpServer s, Request r, final boolean rejected) {
+        final String[] qtys = r.get("in_qty").split(",");
+        final List<String> cards = java.util.Arrays.asList(r.get("in_wo_no").split(","));
+        return save(r.get("in_wo_no").replace(',', '|'), line -> {
+            Map<String, String> logged = s.db.find("dp_hist", "card", line, "kind", "log");
+            Map<String, String> card = s.db.find("dp_cards", "card", line);
+            double qty = number(qtys[cards.indexOf(line)]);
+            double most = card == null ? 0 : number(rejected ? (logged == null ? "0" : logged.get("qty")) : card.get("qty"));
+            return card != null && (logged != null) == rejected && qty > 0 && qty <= most
+                    && s.db.find("dp_hist", "card", line, "kind", "reject") == null ? card : null;
+        }, card -> s.db.insert("dp_hist", Db.row("card", card.get("card"), "kind", rejected ? "reject" : "log",
+                "qty", qtys[cards.indexOf(card.get("card"))])), rejected ? "退回" : "报工");
     }
 
     /** A work order's lines: 工单 (WO), 物料, 每箱数量 (QTY, the quantity of one box). */
