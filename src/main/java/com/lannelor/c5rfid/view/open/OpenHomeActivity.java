@@ -522,10 +522,7 @@ public class OpenHomeActivity extends FinalActivity {
 						 intent = new Intent(this, UnpLocScanningStorageLocalActivity.class);
 					  	 intent.putExtra("appcode", m_appcode);
 					  	 intent.putExtra("loccode", "issunp");
-						 // Only the "?apptype=issunp_local" form of the marker is removed here. A
-						 // marker introduced by "&" stays in urldata, unlike the other branches,
-						 // which strip both forms.
-						 intent.putExtra("urldata", app.getMenuurl().trim().replace("?apptype=issunp_local","").replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken")).replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")).replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")).replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")));
+						 intent.putExtra("urldata", app.getMenuurl().trim().replace("?apptype=issunp_local","").replace("&apptype=issunp_local","").replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken")).replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")).replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")).replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")));
 						 intent.putExtra("apptitle", app.getMenuname());
 						 intent.putExtra("scancount", Utility.getUrlParameterValue(app.getMenuurl().trim()));
 						 startActivity(intent); 
@@ -1336,7 +1333,10 @@ public class OpenHomeActivity extends FinalActivity {
 							.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
 							.replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId"))
 							.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")));
-					// The page screen gets only "url": no app code and no title.
+					intent.putExtra("appcode", m_appcode);
+					intent.putExtra("menuid", app.getMenuid());
+					intent.putExtra("title", app.getMenuname());
+					intent.putExtra("menutype", app.getMenutype());
 					startActivity(intent);
 				}
 				}

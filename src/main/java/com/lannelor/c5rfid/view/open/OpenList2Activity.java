@@ -603,15 +603,12 @@ public class OpenList2Activity extends FinalActivity {
                         }
                         //送货放车上
                         else if (openMenu.getMenuurl().indexOf("apptype=issunp_local") > 0) {
-                            // issunp_local removes only the "?apptype=issunp_local" form. An
-                            // "&apptype=issunp_local" marker stays in urldata, unlike in the other
-                            // branches.
                             mIntent = new Intent(OpenList2Activity.this, UnpLocScanningStorageLocalActivity.class);
                             mIntent.putExtra("appcode", m_appcode);
                             // loccode "issunp" is fixed by the branch, not read from the URL;
                             // issunp_drop sends the same value.
                             mIntent.putExtra("loccode", "issunp");
-                            mIntent.putExtra("urldata", openMenu.getMenuurl().trim().replace("?apptype=issunp_local", "")
+                            mIntent.putExtra("urldata", openMenu.getMenuurl().trim().replace("?apptype=issunp_local", "").replace("&apptype=issunp_local", "")
                                     .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
                                     .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
                                     .replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId"))

@@ -603,7 +603,7 @@ public class OpenList3Activity extends FinalActivity {
                             intent.putExtra("appcode", m_appcode);
                             intent.putExtra("loccode", "issunp");
                             intent.putExtra("urldata", openMenu.getMenuurl().trim()
-                                    .replace("?apptype=issunp_local","")
+                                    .replace("?apptype=issunp_local","").replace("&apptype=issunp_local","")
                                     .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
                                     .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
                                     .replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId"))
@@ -1952,7 +1952,7 @@ public class OpenList3Activity extends FinalActivity {
                             intent.putExtra("urldata", openMenu.getMenuurl()
                                     .trim()
                                     .replace("?apptype=rfidreadlist","")
-                                    .replace("&apptype=rfidreadlists","")
+                                    .replace("&apptype=rfidreadlist","")
                                     .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
                                     .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
                                     .replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId"))

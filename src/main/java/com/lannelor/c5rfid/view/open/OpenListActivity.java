@@ -190,7 +190,7 @@ public class OpenListActivity extends FinalActivity {
     
     /**
      * Taken from the launching intent's "appcode" extra. It keys the local cache lookup and is
-     * only passed on to a child screen by the loclog_drop branch.
+     * only passed on to a child screen by the loclog_drop branch and by folder rows.
      */
     public String m_appcode = ""; //应用数据对应的appcode
     /**
@@ -334,7 +334,7 @@ public class OpenListActivity extends FinalActivity {
 				// This empty Intent is never started. Every branch that launches something
 				// replaces it first.
 				Intent intent = new Intent();
-				// Entries whose url is blank after trimming do nothing when tapped.
+				// Entries whose url is blank after trimming are folders: they open the next menu level.
 				if(openMenu != null && !openMenu.getMenuurl().trim().equals("")){
                 	//条码扫描管理
                 	if(openMenu.getMenutype().equals("barcode")){
@@ -343,8 +343,8 @@ public class OpenListActivity extends FinalActivity {
                 		intent = new Intent(OpenListActivity.this, CaptureActivity.class);
                 		intent.putExtra("category", "barcode");
                 		// Child screens get the appcode stored under "user_defaultProjectData2",
-                		// not this screen's m_appcode. Only the loclog_drop branch passes
-                		// m_appcode.
+                		// not this screen's m_appcode. Only the loclog_drop branch and folder
+                		// rows pass m_appcode.
                 		intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
                 		intent.putExtra("urldata", openMenu.getMenuurl().trim());
                 		// The title goes under "apptitle" here, while the json, scanhtml, datahtml
@@ -560,9 +560,7 @@ public class OpenListActivity extends FinalActivity {
                 			intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
                 			// Both issunp branches pass the fixed loccode "issunp".
                 			intent.putExtra("loccode", "issunp");
-                			// In this branch only the "?apptype=issunp_local" form is removed from
-                			// the url.
-                			intent.putExtra("urldata", openMenu.getMenuurl().trim().replace("?apptype=issunp_local", "").replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken")).replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")).replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")).replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")));
+                			intent.putExtra("urldata", openMenu.getMenuurl().trim().replace("?apptype=issunp_local", "").replace("&apptype=issunp_local", "").replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken")).replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")).replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")).replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")));
             				intent.putExtra("apptitle", openMenu.getMenuname());
             				intent.putExtra("scancount", Utility.getUrlParameterValue(openMenu.getMenuurl().trim()));
                         	startActivity(intent);
@@ -1484,6 +1482,15 @@ public class OpenListActivity extends FinalActivity {
                     	startActivity(intent);
                 	}
                 }
+				//文件夹：下一级菜单
+				else if(openMenu != null){
+					intent = new Intent(OpenListActivity.this, OpenList2Activity.class);
+					intent.putExtra("blocid", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+					intent.putExtra("appcode", m_appcode);
+					intent.putExtra("menuid", openMenu.getMenuid());
+					intent.putExtra("apptitle", openMenu.getMenuname());
+					startActivity(intent);
+				}
 			}
 		});
     	
