@@ -93,7 +93,7 @@ public class Pages {
 
     /** The page's text, as a person reads it. */
     static String text(String html) {
-        return html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return html.replaceAll("(?s)<script>.*?</script>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
     }
 
     private static WebView webView(Host h) {
