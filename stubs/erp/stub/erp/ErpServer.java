@@ -1,20 +1,22 @@
 /*
  * Stand-in for the ERP web server that the app talks to (hosts api.example, server.example and the
- * others, port 80). Test scope only. One JDK HttpServer answers every path from the seed tables in
- * seed.json; each part of the app registers its endpoints in its own *Endpoints class.
+ * others, port 80). Test scope only. A small HTTP/1.1 server answers every path from the seed tables
+ * in seed.json; each part of the app registers its endpoints in its own *Endpoints class. It takes
+ * request lines as the app sends them ('|' and UTF-8 text unescaped in the query), which the JDK's
+ * HttpServer refuses.
  * The host names point at this machine through /etc/hosts (or -Djdk.net.hosts.file for a second
  * run beside the first); the server binds to the address that api.example resolves to.
  */
 package stub.erp;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +36,7 @@ public class ErpServer {
 
     private static ErpServer instance;
 
-    private HttpServer server;
+    private ServerSocket server;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
     /** every request seen since the last reset, newest last */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
@@ -76,54 +78,76 @@ public class ErpServer {
     private void listen() {
         try {
             InetAddress address = InetAddress.getByName("api.example");
-            server = HttpServer.create(new InetSocketAddress(address, 80), 50);
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(address, 80), 50);
         } catch (Exception e) {
             throw new RuntimeException("ERP stand-in: cannot listen on api.example:80 (is it in /etc/hosts?)", e);
         }
-        server.createContext("/", this::serve);
-        server.start();
+        Thread accept = new Thread("erp-accept") {
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket socket = server.accept();
+                        new Thread("erp-request") {
+                            public void run() {
+                                serve(socket);
+                            }
+                        }.start();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }
+        };
+        accept.setDaemon(true);
+        accept.start();
     }
 
-    private void serve(HttpExchange exchange) {
-        try {
-            Request request = Request.read(exchange);
-            String path = request.path;
-            if (path.endsWith(".png") || path.endsWith(".jpg")) {
-                // pictures (app icons, banners, photos): one plain placeholder
-                byte[] png = readAll(ErpServer.class.getResourceAsStream("placeholder.png"));
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
-                exchange.getResponseBody().close();
-                return;
-            }
-            Endpoint endpoint = endpoints.get(path);
-            String reply = null;
-            if (endpoint != null) {
-                requests.add(request);
-                synchronized (this) {
-                    reply = endpoint.handle(request);
-                }
-            } else {
-                System.err.println("ERP stand-in: no endpoint for " + request.host + "/" + path + " " + request.params);
-            }
-            byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) {
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        } catch (Throwable t) {
-            t.printStackTrace();
+    /** One request a connection: the answer is sent with Connection: close. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            int status = 200;
+            String type = "application/json;charset=UTF-8";
+            byte[] body;
             try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-                // connection already gone
+                Request request = Request.read(in);
+                String path = request.path;
+                if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                    // pictures (app icons, banners, photos): one plain placeholder
+                    body = readAll(ErpServer.class.getResourceAsStream("placeholder.png"));
+                    type = "image/png";
+                } else {
+                    Endpoint endpoint = endpoints.get(path);
+                    String reply = null;
+                    if (endpoint != null) {
+                        requests.add(request);
+                        synchronized (this) {
+                            reply = endpoint.handle(request);
+                        }
+                    } else {
+                        System.err.println("ERP stand-in: no endpoint for " + request.host + "/" + path + " " + request.params);
+                    }
+                    status = reply == null ? 404 : 200;
+                    if (reply != null && reply.trim().startsWith("<")) {
+                        type = "text/html;charset=UTF-8";
+                    }
+                    body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+                status = 500;
+                body = new byte[0];
             }
-        } finally {
-            exchange.close();
+            String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Server Error")
+                    + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            out.write(body);
+            out.flush();
+        } catch (Exception e) {
+            // the client went away
         }
     }
 

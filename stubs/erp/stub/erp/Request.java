@@ -5,8 +5,9 @@
  */
 package stub.erp;
 
-import com.sun.net.httpserver.HttpExchange;
-
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,23 +26,92 @@ public class Request {
         return v == null ? "" : v;
     }
 
-    static Request read(HttpExchange exchange) throws java.io.IOException {
+    /** Reads one request: the request line (taken as UTF-8, unescaped or %-escaped), headers, body. */
+    static Request read(InputStream in) throws IOException {
         Request r = new Request();
-        r.host = exchange.getRequestHeaders().getFirst("Host");
-        String rawPath = exchange.getRequestURI().getRawPath();
-        r.path = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            r.parseForm(java.net.URLDecoder.decode(query, "UTF-8"));
+        String[] line = readLine(in).split(" ");
+        String target = line.length > 1 ? line[1] : "/";
+        if (target.startsWith("http://")) {
+            target = target.substring(target.indexOf('/', 7) < 0 ? target.length() : target.indexOf('/', 7));
         }
-        byte[] body = ErpServer.readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+            int colon = h.indexOf(':');
+            if (colon > 0) {
+                headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+        }
+        r.host = headers.get("host");
+        int q = target.indexOf('?');
+        String rawPath = q < 0 ? target : target.substring(0, q);
+        r.path = unescape(rawPath.startsWith("/") ? rawPath.substring(1) : rawPath);
+        if (q >= 0) {
+            r.parseForm(unescape(target.substring(q + 1)));
+        }
+        byte[] body;
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); size > 0;
+                 size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+                out.write(readFully(in, size));
+                readLine(in);
+            }
+            body = out.toByteArray();
+        } else {
+            String length = headers.get("content-length");
+            body = readFully(in, length == null ? 0 : Integer.parseInt(length));
+        }
+        String type = headers.get("content-type");
         if (type != null && type.startsWith("multipart/form-data")) {
             r.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0]);
         } else if (body.length > 0) {
             r.parseForm(new String(body, StandardCharsets.UTF_8));
         }
         return r;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return new String(line.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        int done = 0;
+        while (done < length) {
+            int n = in.read(bytes, done, length - done);
+            if (n < 0) {
+                break;
+            }
+            done += n;
+        }
+        return bytes;
+    }
+
+    /** %XX escapes decoded as UTF-8; other characters kept as they came ('+' stays '+'). */
+    static String unescape(String s) {
+        if (s.indexOf('%') < 0) {
+            return s;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            int hi = i + 2 < bytes.length ? Character.digit(bytes[i + 1], 16) : -1;
+            int lo = i + 2 < bytes.length ? Character.digit(bytes[i + 2], 16) : -1;
+            if (bytes[i] == '%' && hi >= 0 && lo >= 0) {
+                out.write(hi * 16 + lo);
+                i += 2;
+            } else {
+                out.write(bytes[i]);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     void parseForm(String form) {
