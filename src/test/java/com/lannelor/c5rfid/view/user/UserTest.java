@@ -58,9 +58,10 @@ public class UserTest {
         assertEquals("王五", h.text("user_data_username_text"));
         assertEquals("示例公司", h.text("user_data_company_text"));
         assertEquals("操作员", h.text("user_data_job_text"));
+        assertEquals("男", h.text("user_data_sex_text"));
         h.click("user_data_sex_linerlay");
         h.dialog(" 取消  ");
-        assertEquals("男", user(h).get("UserSex"));
+        assertEquals("1", user(h).get("UserSex"));
         h.click("user_data_sex_linerlay");
         h.dialog(" 女  ");
         assertEquals("修改成功", h.lastToast());
