@@ -26,9 +26,6 @@ import java.util.Map;
 
 public class ErpServer {
 
-    /** the parts whose endpoints and seed tables are loaded, each as stub.erp.<Part>Endpoints */
-    static final String[] PARTS = {"Hub", "A006", "D006", "ChuangLi", "ZsMw", "Order", "Rfid", "Settings", "Open"};
-
     /** Answers one request; returns the reply body, or null for "no such page" (404). */
     public interface Endpoint {
         String handle(Request request) throws Exception;
@@ -46,15 +43,15 @@ public class ErpServer {
     public static synchronized ErpServer start() {
         if (instance == null) {
             ErpServer s = new ErpServer();
-            for (String part : PARTS) {
-                try {
-                    Class.forName("stub.erp." + part + "Endpoints").getMethod("register", ErpServer.class).invoke(null, s);
-                } catch (ClassNotFoundException e) {
-                    // that part has no endpoints yet
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
+            HubEndpoints.register(s);
+            A006Endpoints.register(s);
+            D006Endpoints.register(s);
+            ChuangLiEndpoints.register(s);
+            ZsMwEndpoints.register(s);
+            OrderEndpoints.register(s);
+            RfidEndpoints.register(s);
+            SettingsEndpoints.register(s);
+            OpenEndpoints.register(s);
             s.listen();
             instance = s;
         }

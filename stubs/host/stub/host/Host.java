@@ -70,9 +70,6 @@ public class Host {
         boolean resumed;
     }
 
-    /** device stand-ins that add commands, each stub.host.<Name> with static install(Host) */
-    static final String[] DEVICES = {"Scanner", "PrinterScale", "Readers", "Pages"};
-
     public final ErpServer erp;
     private final List<Entry> stack = new ArrayList<Entry>();
     /** intents for other apps (web browser, camera, crop), newest last */
@@ -87,15 +84,10 @@ public class Host {
         // the screens' beeps (res/raw): every sound plays, as on a phone
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         allowActivityGroups();
-        for (String device : DEVICES) {
-            try {
-                Class.forName("stub.host." + device).getMethod("install", Host.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that stand-in is not there yet
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Scanner.install(this);
+        PrinterScale.install(this);
+        Readers.install(this);
+        Pages.install(this);
     }
 
     /** The program's start: its launcher activity, as a phone opens it. */
