@@ -382,9 +382,46 @@ public class Host {
     }
 
     public void click(String name) {
+        click(name, 0);
+    }
+
+    /**
+     * Taps the n-th shown view with that id (0 = the first; rows that repeat an id are counted in
+     * screen order). As a finger does, a tap on a view that takes no clicks reaches the nearest
+     * parent that does.
+     */
+    public void click(String name, int n) {
         person();
-        view(name).performClick();
+        View v = n == 0 ? view(name) : nth(name, n);
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         settle();
+    }
+
+    private View nth(String name, int n) {
+        List<View> found = new ArrayList<View>();
+        Dialog dialog = openDialog();
+        collect(dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), id(name), found);
+        if (n >= found.size()) {
+            throw new IllegalArgumentException("no view " + name + " number " + n + " (" + found.size() + " shown)");
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     public void type(String name, String text) {
@@ -539,7 +576,7 @@ public class Host {
         String[] args = arg.split("\\s+", 2);
         switch (name) {
             case "click":
-                click(arg);
+                click(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 break;
             case "type":
                 type(args[0], args.length > 1 ? args[1] : "");
@@ -603,7 +640,7 @@ public class Host {
         }
         sb.append('\n');
         if (a != null) {
-            dump(a.getWindow().getDecorView(), sb, "  ");
+            dump(a.getWindow().getDecorView(), sb, "  ", new java.util.HashMap<String, Integer>());
         }
         Dialog d = openDialog();
         if (d != null) {
@@ -633,7 +670,7 @@ public class Host {
             }
             sb.append('\n');
             if (d.getWindow() != null && !(d instanceof AlertDialog && items((AlertDialog) d) != null)) {
-                dump(d.getWindow().getDecorView(), sb, "  ");
+                dump(d.getWindow().getDecorView(), sb, "  ", new java.util.HashMap<String, Integer>());
             }
         }
         String toast = lastToast();
@@ -662,11 +699,19 @@ public class Host {
         }
     }
 
-    private void dump(View v, StringBuilder sb, String indent) {
+    private void dump(View v, StringBuilder sb, String indent, Map<String, Integer> seen) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String name = name(v);
+        if (name != null) {
+            // an id that repeats (rows added by code) is shown as name#n, as "click name n" takes it
+            int n = seen.containsKey(name) ? seen.get(name) : 0;
+            seen.put(name, n + 1);
+            if (n > 0) {
+                name = name + "#" + n;
+            }
+        }
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             Adapter adapter = list.getAdapter();
@@ -711,7 +756,7 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), sb, indent);
+                dump(g.getChildAt(i), sb, indent, seen);
             }
         }
     }
