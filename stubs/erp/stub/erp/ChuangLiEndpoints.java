@@ -311,15 +311,7 @@ public class ChuangLiEndpoints {
             return pallet(s, String.format("PL%02d", n), r.get("in_wo_no"));
         });
         s.on(CL + "pro_print_scene11_c2.do", r -> pallet(s, r.get("in_lot_no"), r.get("in_wo_no")));
-        // 拌料: a photo of the mixer's document, then the mixed lot made of the chosen material lots
-        s.on("usererporderphoto!upload_photo.do", r -> {
-            byte[] picture = r.files.get("picture");
-            if (r.get("in_doc_from_nbr").isEmpty() || s.db.find("cl_machines", "doc", r.get("in_doc_from_nbr")) == null || picture == null || picture.length == 0) {
-                return json("code", "0", "msg", "单据或图片不对：" + r.get("in_doc_from_nbr"));
-            }
-            s.db.insert("cl_photos", Db.row("doc", r.get("in_doc_from_nbr"), "line", r.get("in_doc_from_line"), "size", "" + picture.length));
-            return done("图片上传成功");
-        });
+        // 拌料: (the photo of the mixer's document goes to the shared upload_photo.do) the mixed lot made of the chosen material lots
         s.on(CL + "pro_print_scene09_c2.do", r -> {
             Map<String, String> mixer = s.db.find("cl_machines", "code", r.get("in_mch_no"), "doc", r.get("in_pod_nbr"));
             if (mixer == null || mixer.get("doc").isEmpty() || r.get("in_wo_no").isEmpty()) {

@@ -207,7 +207,7 @@ public class ChuangLiLabelTest {
         assertEquals("请上传一张图片", h.lastToast());
         h.click("photo_img");
         takePhoto(h);
-        assertEquals("图片上传成功", h.lastToast());
+        assertEquals("上传成功", h.lastToast());
         assertTrue(h.erp.last("usererporderphoto!upload_photo.do").files.get("picture").length > 0);
         h.click("yong_title_item_button");
         assertTrue(h.top() instanceof SceneData0901Activity);
