@@ -214,8 +214,10 @@ public class BackMaterialScanActivity extends FinalActivity {
                         }
                         if (xindex >= 0 && xindex < lstDataZsLike.size()) {
                             lstDataZsLike.remove(xindex);
+                            selectCodeList.remove(xindex);
                         }
                     }
+                    show_count.setText("总笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
                     } else {

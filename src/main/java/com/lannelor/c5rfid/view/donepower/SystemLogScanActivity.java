@@ -254,10 +254,12 @@ public class SystemLogScanActivity extends FinalActivity {
 						String mPosition = deletenum.split(",")[i];
 						int removeIndex = Integer.parseInt(mPosition.trim()) - 1;
 						if (lstDataZsLike != null && removeIndex >= 0 && removeIndex < lstDataZsLike.size()) {
-							lstDataZsLike.remove(removeIndex);
+							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(removeIndex).getDatacount();
+							selectCodeList.remove(removeIndex);
 						}
 
 					}
+					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {

@@ -165,6 +165,7 @@ public class ChuangLiWarehouseTest {
         h.click("yong_title_item_button");
         assertEquals("第2笔资料不能入库", h.lastToast());
         assertEquals(1, rows(h));
+        assertEquals("总数量：200   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
         assertEquals("入库成功，共1笔", h.lastToast());
         assertEquals("in", status(h, "WX0002"));

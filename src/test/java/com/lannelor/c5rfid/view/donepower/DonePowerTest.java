@@ -108,6 +108,9 @@ public class DonePowerTest {
         h.click("yong_title_item_button");
         assertEquals("第2笔资料不能报工", h.lastToast());
         assertEquals(1, lines(h));
+        assertEquals("总数量：10   总笔数：1", h.text("show_count"));
+        scan(h, "LZ0001");
+        assertEquals("流转卡已报工：LZ0001", h.text("show_text"));
         h.click("yong_title_item_button");
         assertEquals("报工成功，共1笔", h.lastToast());
     }

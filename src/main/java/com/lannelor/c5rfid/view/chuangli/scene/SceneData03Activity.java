@@ -263,6 +263,7 @@ public class SceneData03Activity extends FinalActivity {
                         }
                         if (pos >= 0 && pos < lstDataZsLike.size()) {
                             lstDataZsLike.remove(pos);
+                            selectCodeList.remove(pos);
                         }
                     }
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {

@@ -270,6 +270,7 @@ public class SceneData13Activity extends FinalActivity {
                         }
                         if (index >= 0 && index < lstDataZsLike.size()) {
                             lstDataZsLike.remove(index);
+                            selectCodeList.remove(index);
                         }
                     }
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {

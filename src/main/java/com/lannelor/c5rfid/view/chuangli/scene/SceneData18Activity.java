@@ -338,8 +338,10 @@ public class SceneData18Activity extends FinalActivity {
                         }
                         if (removeIndex >= 0 && removeIndex < lstDataZsLike.size()) {
                             lstDataZsLike.remove(removeIndex);
+                            selectCodeList.remove(removeIndex);
                         }
                     }
+                    show_count.setText("合计笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
                     } else {

@@ -447,10 +447,12 @@ public class OrderOutGoods2Activity extends FinalActivity {
                             continue;
                         }
                         if (index >= 0 && index < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(index);
+                            lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+                            selectCodeList.remove(index);
                         }
                     }
                     //控制按钮显示
+                    show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
                     } else {

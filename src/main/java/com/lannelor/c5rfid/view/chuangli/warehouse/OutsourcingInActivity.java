@@ -237,9 +237,11 @@ public class OutsourcingInActivity extends FinalActivity {
 							continue;
 						}
 						if (deleteIndex >= 0 && deleteIndex < lstDataZsLike.size()) {
-							lstDataZsLike.remove(deleteIndex);
+							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(deleteIndex).getDatacount();
+							selectCodeList.remove(deleteIndex);
 						}
 					}
+					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {

@@ -489,9 +489,11 @@ public class WorkOrderSend2Activity extends FinalActivity {
 						String locid = deletelstid.split(",")[i];
 						int index = parseListIndex(locid);
 						if (index >= 0 && index < lstDataZsLike.size()) {
-							lstDataZsLike.remove(index);
+							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+							selectCodeList.remove(index);
 						}
 					}
+					show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					}else{
