@@ -26,11 +26,9 @@ import com.lannelor.c5rfid.view.chuangli.scene.SceneData1701Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData17Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData12Activity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiLabelTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Connects the paired printer through the title button, as a user picks it. */
     static void connect(Host h) {

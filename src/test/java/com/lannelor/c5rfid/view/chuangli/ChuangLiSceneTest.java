@@ -8,11 +8,9 @@ import com.lannelor.c5rfid.view.chuangli.scene.SceneData10Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData13Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData18Activity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.host.Host;
 import stub.host.Scanner;
@@ -31,11 +29,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiSceneTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @Test
     public void feedingMixedMaterialToTheInjectionOrdersMachine() throws Exception {

@@ -13,11 +13,9 @@ import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderInActivity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSend2Activity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSendActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -33,12 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiWarehouseTest {
-
-    /** The screens' sounds: Robolectric's media player plays any source (the host does not say so yet). */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
     public static Activity open(Host h, Class<? extends Activity> cls, String apptype) {

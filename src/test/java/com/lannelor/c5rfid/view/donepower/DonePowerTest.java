@@ -9,11 +9,9 @@ import com.lannelor.c5rfid.util.Utility;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.chuangli.ChuangLiLabelTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -29,11 +27,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonePowerTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Opens the screen as the menu dispatch does for the seed menu row with that marker (apptype for 02 to 10 and 88). */
     static Activity open(Host h, Class<? extends Activity> cls, String marker, String apptype) {
