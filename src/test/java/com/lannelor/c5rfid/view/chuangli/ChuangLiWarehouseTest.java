@@ -162,4 +162,17 @@ public class ChuangLiWarehouseTest {
         assertEquals("入库成功，共1笔", h.lastToast());
         assertEquals("in", status(h, "WX0002"));
     }
+
+    @Test
+    public void theSupplierOfTheFirstLotHoldsUntilTheListIsEmpty() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OutsourcingInActivity.class, "chuangliwarehouse01");
+        scan(h, "WX0001");
+        scan(h, "WX0003");
+        assertEquals(1, rows(h));
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        scan(h, "WX0003");
+        assertEquals("总数量：50   总笔数：1", h.text("show_count"));
+    }
 }

@@ -286,6 +286,7 @@ public class SceneData09Activity extends FinalActivity {
 							show_bottom_data.setVisibility(View.GONE);
 
 						}else{
+							isuploadimg=0;
 							yong_title_item_button.setVisibility(View.VISIBLE);
 							show_bottom_data.setVisibility(View.VISIBLE);
 						}

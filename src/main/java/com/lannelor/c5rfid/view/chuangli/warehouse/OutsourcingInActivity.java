@@ -179,6 +179,7 @@ public class OutsourcingInActivity extends FinalActivity {
 					yong_title_item_button.setVisibility(View.VISIBLE);
 				} else {
 					yong_title_item_button.setVisibility(View.GONE);
+					mlastVdValue = "";
 				}
 				zsLikeListDataTableAdapter.notifyDataSetChanged();
 				mSelectDeleteView.setVisibility(View.GONE);
@@ -246,6 +247,7 @@ public class OutsourcingInActivity extends FinalActivity {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {
 						yong_title_item_button.setVisibility(View.GONE);
+						mlastVdValue = "";
 					}
 					if (zsLikeListDataTableAdapter != null) {
 						zsLikeListDataTableAdapter.notifyDataSetChanged();

@@ -374,6 +374,7 @@ public class WorkOrderInActivity extends FinalActivity {
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择库位");
+			builder.setCancelable(false);
 			builder.setItems(itemnames, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
