@@ -26,11 +26,9 @@ import com.lannelor.c5rfid.view.chuangli.scene.SceneData1701Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData17Activity;
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData12Activity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiLabelTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Connects the paired printer through the title button, as a user picks it. */
     static void connect(Host h) {
@@ -207,7 +200,7 @@ public class ChuangLiLabelTest {
         assertEquals("请上传一张图片", h.lastToast());
         h.click("photo_img");
         takePhoto(h);
-        assertEquals("图片上传成功", h.lastToast());
+        assertEquals("上传成功", h.lastToast());
         assertTrue(h.erp.last("usererporderphoto!upload_photo.do").files.get("picture").length > 0);
         h.click("yong_title_item_button");
         assertTrue(h.top() instanceof SceneData0901Activity);

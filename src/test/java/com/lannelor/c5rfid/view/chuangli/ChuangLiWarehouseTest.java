@@ -13,11 +13,9 @@ import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderInActivity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSend2Activity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.WorkOrderSendActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -33,12 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiWarehouseTest {
-
-    /** The screens' sounds: Robolectric's media player plays any source (the host does not say so yet). */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
     public static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
@@ -165,8 +157,22 @@ public class ChuangLiWarehouseTest {
         h.click("yong_title_item_button");
         assertEquals("第2笔资料不能入库", h.lastToast());
         assertEquals(1, rows(h));
+        assertEquals("总数量：200   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
         assertEquals("入库成功，共1笔", h.lastToast());
         assertEquals("in", status(h, "WX0002"));
+    }
+
+    @Test
+    public void theSupplierOfTheFirstLotHoldsUntilTheListIsEmpty() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, OutsourcingInActivity.class, "chuangliwarehouse01");
+        scan(h, "WX0001");
+        scan(h, "WX0003");
+        assertEquals(1, rows(h));
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        scan(h, "WX0003");
+        assertEquals("总数量：50   总笔数：1", h.text("show_count"));
     }
 }

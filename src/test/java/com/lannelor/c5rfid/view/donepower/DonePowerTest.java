@@ -9,11 +9,9 @@ import com.lannelor.c5rfid.util.Utility;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.chuangli.ChuangLiLabelTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -29,11 +27,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonePowerTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     /** Opens the screen as the menu dispatch does for the seed menu row with that marker (apptype for 02 to 10 and 88). */
     static Activity open(Host h, Class<? extends Activity> cls, String marker, String apptype) {
@@ -108,6 +101,9 @@ public class DonePowerTest {
         h.click("yong_title_item_button");
         assertEquals("第2笔资料不能报工", h.lastToast());
         assertEquals(1, lines(h));
+        assertEquals("总数量：10   总笔数：1", h.text("show_count"));
+        scan(h, "LZ0001");
+        assertEquals("流转卡已报工：LZ0001", h.text("show_text"));
         h.click("yong_title_item_button");
         assertEquals("报工成功，共1笔", h.lastToast());
     }

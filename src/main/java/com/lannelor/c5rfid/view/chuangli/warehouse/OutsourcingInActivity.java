@@ -179,6 +179,7 @@ public class OutsourcingInActivity extends FinalActivity {
 					yong_title_item_button.setVisibility(View.VISIBLE);
 				} else {
 					yong_title_item_button.setVisibility(View.GONE);
+					mlastVdValue = "";
 				}
 				zsLikeListDataTableAdapter.notifyDataSetChanged();
 				mSelectDeleteView.setVisibility(View.GONE);
@@ -237,13 +238,16 @@ public class OutsourcingInActivity extends FinalActivity {
 							continue;
 						}
 						if (deleteIndex >= 0 && deleteIndex < lstDataZsLike.size()) {
-							lstDataZsLike.remove(deleteIndex);
+							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(deleteIndex).getDatacount();
+							selectCodeList.remove(deleteIndex);
 						}
 					}
+					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {
 						yong_title_item_button.setVisibility(View.GONE);
+						mlastVdValue = "";
 					}
 					if (zsLikeListDataTableAdapter != null) {
 						zsLikeListDataTableAdapter.notifyDataSetChanged();
