@@ -18,7 +18,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -392,7 +395,7 @@ public class Host {
      */
     public void click(String name, int n) {
         person();
-        View v = n == 0 ? view(name) : nth(name, n);
+        View v = nth(name, n);
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -404,6 +407,9 @@ public class Host {
         List<View> found = new ArrayList<View>();
         Dialog dialog = openDialog();
         collect(dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), id(name), found);
+        if (n == 0 && found.isEmpty()) {
+            return view(name);
+        }
         if (n >= found.size()) {
             throw new IllegalArgumentException("no view " + name + " number " + n + " (" + found.size() + " shown)");
         }
@@ -549,6 +555,33 @@ public class Host {
         settle();
     }
 
+    /**
+     * Another app (the camera, the gallery, a crop) answers the screen's last request to it with a
+     * picture: written to the file the request names, or handed back by its address.
+     */
+    public void photo() throws Exception {
+        Intent request = external.get(external.size() - 1);
+        Intent data = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null && "file".equals(output.getScheme())) {
+            picture(new File(output.getPath()));
+        }
+        if (Intent.ACTION_PICK.equals(request.getAction()) || Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+            picture(picked);
+            data.setData(Uri.fromFile(picked));
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    private static void picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     public String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -608,10 +641,13 @@ public class Host {
             case "png":
                 png(arg);
                 break;
+            case "photo":
+                photo();
+                break;
             default:
                 Command c = commands.get(name);
                 if (c == null) {
-                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type enter row longrow dialog back key wait open png " + commands.keySet());
+                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type enter row longrow dialog back key wait open png photo " + commands.keySet());
                 }
                 c.run(this, arg);
                 settle();

@@ -1,6 +1,7 @@
 package com.lannelor.c5rfid.view;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.lannelor.c5rfid.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,6 +17,8 @@ public class YongApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 拍照时把 file:// 地址交给相机（Android 7 起默认禁止）
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         anim = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.user_icon)

@@ -3,9 +3,6 @@ package com.lannelor.c5rfid.view.chuangli;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData02Activity;
@@ -30,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import stub.host.Host;
@@ -44,7 +39,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ChuangLi shop floor screens that print labels (CLS-02, 04, 06 to 09, 11, 12, 14 to 17).
@@ -62,15 +56,8 @@ public class ChuangLiLabelTest {
 
     /** Answers the camera that the screen opened with a picture written where it asked. */
     public static void takePhoto(Host h) throws Exception {
-        Intent camera = h.external.get(h.external.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(h.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        h.settle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, h.external.get(h.external.size() - 1).getAction());
+        h.photo();
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.lannelor.c5rfid.view.zslike;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.lannelor.c5rfid.util.Common;
@@ -13,8 +10,6 @@ import com.lannelor.c5rfid.view.IndexActivity;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +17,6 @@ import java.util.Map;
 
 import stub.host.Host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers of the ZsLike, MW and Z003 tests: a screen opened as the menu dispatch opens it for
@@ -55,14 +49,7 @@ public class ZsMwScreens {
     public static void photo(Host h) throws Exception {
         h.click("photo_img");
         h.dialog("自己拍一张");
-        Intent camera = h.external.get(h.external.size() - 1);
-        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(h.top()).receiveResult(camera, Activity.RESULT_OK, null);
-        h.settle();
+        h.photo();
     }
 
     /** The page at an address, as a browser fetches it from the ERP stand-in. */
