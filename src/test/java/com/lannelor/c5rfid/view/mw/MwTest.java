@@ -76,6 +76,10 @@ public class MwTest {
         open(h, MwData03Activity.class, "mw03");
         scan(h, "W0301");
         assertEquals("李师傅", h.text("in_emp_no_data"));
+        h.type("in_qty_data", "");
+        h.click("add_btn");
+        assertEquals("数量不能为空", h.lastToast());
+        h.type("in_qty_data", "9");
         h.click("add_btn");
         h.click("yong_title_item_button");
         assertEquals("MO0301,OP20,E02,9,LT0301", save(h, "040903"));
@@ -102,6 +106,8 @@ public class MwTest {
     public void handoverAddsTheScannedPickListAndSubmitsItsNumber() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData05Activity.class, "mw05");
+        scan(h, "K9999");
+        assertEquals("查无此单号：K9999", h.text("show_text"));
         scan(h, "K0501");
         assertEquals("总数量：8   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
@@ -112,6 +118,8 @@ public class MwTest {
     public void stockingSendsPartOrderLocationAndQuantity() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData06Activity.class, "mw06");
+        scan(h, "W0201");
+        assertEquals("总数量：0   总笔数：0", h.text("show_count"));
         scan(h, "S0601");
         h.click("yong_title_item_button");
         assertEquals("P100,SO0601,B01,40", save(h, "040608"));
@@ -147,6 +155,10 @@ public class MwTest {
         ListView list = h.view("data_listview");
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
+        h.click("yong_title_item_button");
+        assertEquals("请先选择你要保存的资料", h.lastToast());
+        list.getAdapter().getView(1, null, list).performClick();
         h.click("yong_title_item_button");
         assertEquals("BX0801", save(h, "040905"));
     }
@@ -155,6 +167,8 @@ public class MwTest {
     public void stagedReportSendsBothPartialQuantities() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData09Activity.class, "mw09");
+        h.click("add_btn");
+        assertEquals("条码不能为空", h.lastToast());
         scan(h, "W0901");
         h.click("add_btn");
         h.click("yong_title_item_button");
@@ -165,6 +179,8 @@ public class MwTest {
     public void firstPiecePhotoIsUploadedWithOrderOperationAndLot() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData10Activity.class, "mw10");
+        scan(h, "W0701");
+        assertEquals("查无此单号：W0701", h.text("show_text"));
         scan(h, "W1001");
         photo(h);
         h.click("yong_title_item_button");
