@@ -3,7 +3,6 @@ package com.lannelor.c5rfid.view.zslike;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
