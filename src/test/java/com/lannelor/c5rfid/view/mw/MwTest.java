@@ -1,27 +1,36 @@
 package com.lannelor.c5rfid.view.mw;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.view.open.OpenDataHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import stub.erp.Db;
 import stub.erp.Request;
-
 import stub.host.Host;
+import stub.host.Scanner;
 
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.page;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The MW screens (MW-01 to MW-10, MW-102) and their pickers.
@@ -201,5 +210,40 @@ public class MwTest {
         assertEquals("第1笔：该单已提交", h.lastToast());
         assertEquals(0, ((ListView) h.view("data_listview")).getAdapter().getCount());
         assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void orderQueryShowsTheServersPageWhoseLinksOpenThroughTheBridge() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData102Activity.class, "mw102");
+        h.click("yong_title_item_button");
+        assertTrue(page(((WebView) h.view("dataWebView")).getUrl()).contains("查无工单"));
+        h.click("qrcode2_btn");
+        Scanner.scan(h, "LT0201");
+        assertEquals("LT0201", h.text("carnum2_txt"));
+        h.click("yong_title_item_button");
+
+        WebView web = h.view("dataWebView");
+        assertTrue(web.getUrl(), web.getUrl().endsWith("&appCode=" + h.top().getIntent().getStringExtra("appcode") + "&in_wo_no=&in_lotno=LT0201"));
+        Matcher link = Pattern.compile("runOnAndroidJavaScript\\('([^']*)'\\)").matcher(page(web.getUrl()));
+        assertTrue(link.find());
+        // the page calls the bridge on the browser's own thread
+        final Object bridge = shadowOf(web).getJavascriptInterface("yongandroid");
+        final Method call = bridge.getClass().getDeclaredMethod("runOnAndroidJavaScript", String.class);
+        assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
+        call.setAccessible(true);
+        final String url = link.group(1);
+        Thread js = new Thread(() -> {
+            try {
+                call.invoke(bridge, url);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        js.start();
+        js.join();
+        h.settle();
+        assertTrue(h.top() instanceof OpenDataHtmlActivity);
+        assertTrue(page(url).contains("工单 MO0201 批号 LT0201"));
     }
 }

@@ -1,7 +1,10 @@
 package com.lannelor.c5rfid.view.zslike;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+
+import com.lannelor.c5rfid.view.open.OpenDataActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import stub.erp.Db;
 import stub.erp.Request;
 import stub.host.Host;
+import stub.host.Scanner;
 
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.page;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
@@ -247,5 +252,20 @@ public class ZsLikeTest {
         h.click("yong_title_item_button");
         assertEquals("L6002", h.erp.last("usererporderzslike!add_iss_so.do").get("in_lot_no2"));
         assertEquals("入库成功，共1笔", h.lastToast());
+    }
+
+    @Test
+    public void transactionsOfAScannedLotOpenAsAPageOfTheServer() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, TransactionScanActivity.class, "zsl08");
+        h.click("manual_btn");
+        assertEquals("不能为空", h.lastToast());
+        h.click("qrcode_btn");
+        Scanner.scan(h, "L1001");
+
+        assertTrue(h.top() instanceof OpenDataActivity);
+        String url = ((WebView) h.view("dataWebView")).getUrl();
+        assertTrue(url, url.startsWith("http://server.example/usererporderzslike!trans_page.do?accesstoken=tok-u1003&userId=u1003&blocId=c01&dataId=L1001"));
+        assertTrue(page(url).contains("<td>移库</td>"));
     }
 }

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -32,8 +30,6 @@ public class ZsMwScreens {
 
     /** The dispatch's extras: appcode, urldata (the row's URL without its apptype marker, placeholders filled), apptitle. */
     public static Activity open(Host h, Class<? extends Activity> cls, String menuid) {
-        // the host plays no sounds yet: MediaPlayer.create answers null without media info
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Map<String, String> menu = h.erp.db.find("menus", "menuid", menuid);
         Context c = IndexActivity.myIndexActivity;
         String url = menu.get("menuurl").trim();
