@@ -1,27 +1,36 @@
 package com.lannelor.c5rfid.view.mw;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.view.open.OpenDataHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import stub.erp.Db;
 import stub.erp.Request;
-
 import stub.host.Host;
+import stub.host.Scanner;
 
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
+import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.page;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.pick;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The MW screens (MW-01 to MW-10, MW-102) and their pickers.
@@ -76,6 +85,10 @@ public class MwTest {
         open(h, MwData03Activity.class, "mw03");
         scan(h, "W0301");
         assertEquals("李师傅", h.text("in_emp_no_data"));
+        h.type("in_qty_data", "");
+        h.click("add_btn");
+        assertEquals("数量不能为空", h.lastToast());
+        h.type("in_qty_data", "9");
         h.click("add_btn");
         h.click("yong_title_item_button");
         assertEquals("MO0301,OP20,E02,9,LT0301", save(h, "040903"));
@@ -102,6 +115,8 @@ public class MwTest {
     public void handoverAddsTheScannedPickListAndSubmitsItsNumber() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData05Activity.class, "mw05");
+        scan(h, "K9999");
+        assertEquals("查无此单号：K9999", h.text("show_text"));
         scan(h, "K0501");
         assertEquals("总数量：8   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
@@ -112,6 +127,8 @@ public class MwTest {
     public void stockingSendsPartOrderLocationAndQuantity() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData06Activity.class, "mw06");
+        scan(h, "W0201");
+        assertEquals("总数量：0   总笔数：0", h.text("show_count"));
         scan(h, "S0601");
         h.click("yong_title_item_button");
         assertEquals("P100,SO0601,B01,40", save(h, "040608"));
@@ -147,6 +164,10 @@ public class MwTest {
         ListView list = h.view("data_listview");
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
+        h.click("yong_title_item_button");
+        assertEquals("请先选择你要保存的资料", h.lastToast());
+        list.getAdapter().getView(1, null, list).performClick();
         h.click("yong_title_item_button");
         assertEquals("BX0801", save(h, "040905"));
     }
@@ -155,6 +176,8 @@ public class MwTest {
     public void stagedReportSendsBothPartialQuantities() {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData09Activity.class, "mw09");
+        h.click("add_btn");
+        assertEquals("条码不能为空", h.lastToast());
         scan(h, "W0901");
         h.click("add_btn");
         h.click("yong_title_item_button");
@@ -165,6 +188,8 @@ public class MwTest {
     public void firstPiecePhotoIsUploadedWithOrderOperationAndLot() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData10Activity.class, "mw10");
+        scan(h, "W0701");
+        assertEquals("查无此单号：W0701", h.text("show_text"));
         scan(h, "W1001");
         photo(h);
         h.click("yong_title_item_button");
@@ -185,5 +210,40 @@ public class MwTest {
         assertEquals("第1笔：该单已提交", h.lastToast());
         assertEquals(0, ((ListView) h.view("data_listview")).getAdapter().getCount());
         assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void orderQueryShowsTheServersPageWhoseLinksOpenThroughTheBridge() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData102Activity.class, "mw102");
+        h.click("yong_title_item_button");
+        assertTrue(page(((WebView) h.view("dataWebView")).getUrl()).contains("查无工单"));
+        h.click("qrcode2_btn");
+        Scanner.scan(h, "LT0201");
+        assertEquals("LT0201", h.text("carnum2_txt"));
+        h.click("yong_title_item_button");
+
+        WebView web = h.view("dataWebView");
+        assertTrue(web.getUrl(), web.getUrl().endsWith("&appCode=" + h.top().getIntent().getStringExtra("appcode") + "&in_wo_no=&in_lotno=LT0201"));
+        Matcher link = Pattern.compile("runOnAndroidJavaScript\\('([^']*)'\\)").matcher(page(web.getUrl()));
+        assertTrue(link.find());
+        // the page calls the bridge on the browser's own thread
+        final Object bridge = shadowOf(web).getJavascriptInterface("yongandroid");
+        final Method call = bridge.getClass().getDeclaredMethod("runOnAndroidJavaScript", String.class);
+        assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
+        call.setAccessible(true);
+        final String url = link.group(1);
+        Thread js = new Thread(() -> {
+            try {
+                call.invoke(bridge, url);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        js.start();
+        js.join();
+        h.settle();
+        assertTrue(h.top() instanceof OpenDataHtmlActivity);
+        assertTrue(page(url).contains("工单 MO0201 批号 LT0201"));
     }
 }

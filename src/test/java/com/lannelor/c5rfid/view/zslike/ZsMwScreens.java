@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +24,6 @@ public class ZsMwScreens {
 
     /** The dispatch's extras: appcode, urldata (the row's URL without its apptype marker, placeholders filled), apptitle. */
     public static Activity open(Host h, Class<? extends Activity> cls, String menuid) {
-        // the host plays no sounds yet: MediaPlayer.create answers null without media info
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Map<String, String> menu = h.erp.db.find("menus", "menuid", menuid);
         Context c = IndexActivity.myIndexActivity;
         String url = menu.get("menuurl").trim();
