@@ -1,6 +1,6 @@
 /*
  * Part of the ERP stand-in (test scope): the a006 warehouse endpoints (usererpordera006hold!...).
- * Lookups find lots, orders, work orders and purchase lines in seed-a006.json by the scanned code;
+ * Lookups find lots, orders, work orders and purchase lines in seed.json by the scanned code;
  * the saves check their fields and change those rows, so later lookups see them.
  */
 package stub.erp;

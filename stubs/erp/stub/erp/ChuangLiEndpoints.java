@@ -1,6 +1,6 @@
 /*
  * Part of the ERP stand-in (test scope): the ChuangLi factory screens (warehouse and shop floor),
- * DonePower and GuangYuan. Lookups answer rows from the seed tables in seed-chuangli.json (cl_*,
+ * DonePower and GuangYuan. Lookups answer rows from the seed tables in seed.json (cl_*,
  * dp_*, gy_*), refusals come back as a row {"col":"msg","value":...}; saves check every line,
  * store what they change, and refuse the whole batch naming the bad lines in sYesData (1-based,
  * last first, so the screen can remove them one after another).

@@ -23,9 +23,6 @@ public class Db {
     static Db load() {
         Db db = new Db();
         db.read("seed.json");
-        for (String part : new String[]{"a006", "d006", "chuangli", "zsmw", "order", "rfid", "settings", "open"}) {
-            db.read("seed-" + part + ".json");
-        }
         return db;
     }
 

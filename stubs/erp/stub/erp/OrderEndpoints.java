@@ -1,7 +1,7 @@
 /*
  * Part of the ERP stand-in (test scope): orders, shipments and locations (usererporderdata!... and
  * usererpordera11!...). Lookups find lots, work orders, purchase orders, cars, locations and tags
- * in seed-order.json (order_* tables) by the scanned code; saves check every code, refuse the
+ * in seed.json (order_* tables) by the scanned code; saves check every code, refuse the
  * whole batch on the first bad one ({"code":"0","data":why}), and change the rows they name, so
  * later lookups see them. Lists answer {"code":"0","result":[...]}; saves {"code":"1","data":...}.
  */

@@ -1,6 +1,6 @@
 /*
  * Part of the ERP stand-in (test scope): the ZsLike, MW and Z003 screens' lookups, pickers, saves,
- * photo uploads and web pages, from the zs_*, mw_* and z003_* tables of seed-zsmw.json. Saves check
+ * photo uploads and web pages, from the zs_*, mw_* and z003_* tables of seed.json. Saves check
  * every row, refuse the batch with the bad rows' positions (sYesData) or store it, and later lookups
  * see what was stored.
  */
