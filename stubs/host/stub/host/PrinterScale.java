@@ -80,7 +80,8 @@ public class PrinterScale {
         });
     }
 
-    private static BluetoothDevice device(String address, String name) {
+    /** A paired (bonded) Bluetooth device with that address and name. */
+    static BluetoothDevice device(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         ShadowBluetoothDevice shadow = shadowOf(device);
         shadow.setName(name);

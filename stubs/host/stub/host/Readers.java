@@ -25,7 +25,6 @@ import com.zebra.rfid.api3.RFIDReader;
 import com.zebra.rfid.api3.ReaderDevice;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,8 +55,8 @@ public class Readers {
         if (adapter.getBondedDevices() != null) {
             paired.addAll(adapter.getBondedDevices());
         }
-        paired.add(device(SERIAL, "UHF读写器"));
-        paired.add(device(ZEBRA, "RFD8500 0405"));
+        paired.add(PrinterScale.device(SERIAL, "UHF读写器"));
+        paired.add(PrinterScale.device(ZEBRA, "RFD8500 0405"));
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(paired);
         ShadowRfcommDevice.DEVICES.put(SERIAL, new ShadowRfcommDevice.Answer() {
@@ -76,14 +75,6 @@ public class Readers {
                 tags(host, arg.trim().isEmpty() ? new String[0] : arg.trim().split("\\s+"));
             }
         });
-    }
-
-    private static BluetoothDevice device(String address, String name) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ShadowBluetoothDevice shadow = shadowOf(device);
-        shadow.setName(name);
-        shadow.setBondState(BluetoothDevice.BOND_BONDED);
-        return device;
     }
 
     /** The Zebra sled, as the SDK stand-in lists it. */
