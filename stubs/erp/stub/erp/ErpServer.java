@@ -38,6 +38,8 @@ public class ErpServer {
     /** every request seen since the last reset, newest last */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     public Db db;
+    /** connections being answered now */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Starts the server once per JVM and gives it fresh seed data. */
     public static synchronized ErpServer start() {
@@ -86,6 +88,7 @@ public class ErpServer {
                 while (true) {
                     try {
                         final Socket socket = server.accept();
+                        busy.incrementAndGet();
                         new Thread("erp-request") {
                             public void run() {
                                 serve(socket);
@@ -104,48 +107,54 @@ public class ErpServer {
     /** One request a connection: the answer is sent with Connection: close. */
     private void serve(Socket socket) {
         try (Socket s = socket) {
-            InputStream in = new BufferedInputStream(s.getInputStream());
-            OutputStream out = s.getOutputStream();
-            int status = 200;
-            String type = "application/json;charset=UTF-8";
-            byte[] body;
-            try {
-                Request request = Request.read(in);
-                String path = request.path;
-                if (path.endsWith(".png") || path.endsWith(".jpg")) {
-                    // pictures (app icons, banners, photos): one plain placeholder
-                    body = readAll(ErpServer.class.getResourceAsStream("placeholder.png"));
-                    type = "image/png";
-                } else {
-                    Endpoint endpoint = endpoints.get(path);
-                    String reply = null;
-                    if (endpoint != null) {
-                        requests.add(request);
-                        synchronized (this) {
-                            reply = endpoint.handle(request);
-                        }
-                    } else {
-                        System.err.println("ERP stand-in: no endpoint for " + request.host + "/" + path + " " + request.params);
-                    }
-                    status = reply == null ? 404 : 200;
-                    if (reply != null && reply.trim().startsWith("<")) {
-                        type = "text/html;charset=UTF-8";
-                    }
-                    body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
-                }
-            } catch (Throwable t) {
-                t.printStackTrace();
-                status = 500;
-                body = new byte[0];
-            }
-            String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Server Error")
-                    + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
-            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-            out.write(body);
-            out.flush();
+            answer(s);
         } catch (Exception e) {
             // the client went away
+        } finally {
+            busy.decrementAndGet();
         }
+    }
+
+    private void answer(Socket s) throws java.io.IOException {
+        InputStream in = new BufferedInputStream(s.getInputStream());
+        OutputStream out = s.getOutputStream();
+        int status = 200;
+        String type = "application/json;charset=UTF-8";
+        byte[] body;
+        try {
+            Request request = Request.read(in);
+            String path = request.path;
+            if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                // pictures (app icons, banners, photos): one plain placeholder
+                body = readAll(ErpServer.class.getResourceAsStream("placeholder.png"));
+                type = "image/png";
+            } else {
+                Endpoint endpoint = endpoints.get(path);
+                String reply = null;
+                if (endpoint != null) {
+                    requests.add(request);
+                    synchronized (this) {
+                        reply = endpoint.handle(request);
+                    }
+                } else {
+                    System.err.println("ERP stand-in: no endpoint for " + request.host + "/" + path + " " + request.params);
+                }
+                status = reply == null ? 404 : 200;
+                if (reply != null && reply.trim().startsWith("<")) {
+                    type = "text/html;charset=UTF-8";
+                }
+                body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            status = 500;
+            body = new byte[0];
+        }
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Server Error")
+                + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
     }
 
     /** The last request made to path, or null. */

@@ -80,6 +80,7 @@ public class Host {
     private final Map<String, Command> commands = new LinkedHashMap<String, Command>();
     private final List<String> printed = new ArrayList<String>();
     private Activity lastActivity;
+    private long settleWarning;
 
     private Host() {
         erp = ErpServer.start();
@@ -128,6 +129,49 @@ public class Host {
         top().startActivity(i);
         settle();
         return top();
+    }
+
+    /**
+     * Opens a module screen as a person does: back on the home screen, the app's tile, then the
+     * menu row whose URL carries apptype=marker; the program's own dispatch gives the screen its
+     * extras.
+     */
+    public Activity menu(String marker) {
+        for (Map<String, String> row : erp.db.rows("menus")) {
+            String url = row.get("menuurl");
+            int at = url.indexOf("apptype=" + marker);
+            int end = at + 8 + marker.length();
+            if (at > 0 && (end == url.length() || url.charAt(end) == '&')) {
+                return menuRow(row.get("menuid"));
+            }
+        }
+        throw new IllegalArgumentException("no menu row for apptype=" + marker);
+    }
+
+    /** The same for the menu row with that menuid (an app's direct row). */
+    public Activity menuRow(String menuid) {
+        Map<String, String> row = erp.db.find("menus", "menuid", menuid);
+        while (stack.size() > 1 && !"IndexActivity".equals(topActivity().getClass().getSimpleName())) {
+            topActivity().finish();
+            pump();
+        }
+        String app = erp.db.find("apps", "appcode", row.get("parent")).get("appname");
+        AdapterView<?> grid = view("apps_gv");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (app.equals(rowText("apps_gv", i))) {
+                row("apps_gv", i);
+                break;
+            }
+        }
+        List<View> rows = new ArrayList<View>();
+        collect(top().getWindow().getDecorView(), id("home_text_item"), rows);
+        for (int i = 0; i < rows.size(); i++) {
+            if (row.get("menuname").equals(((TextView) rows.get(i)).getText().toString())) {
+                click("home_text_item", i);
+                return top();
+            }
+        }
+        throw new IllegalArgumentException("menu row " + row.get("menuname") + " not shown in " + app);
     }
 
     // ---------------------------------------------------------------- the activity stack
@@ -289,6 +333,7 @@ public class Host {
     /** Lets the main looper, the loader threads and the activity starts run until all is quiet. */
     public void settle() {
         long deadline = System.currentTimeMillis() + 30000;
+        settleWarning = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -313,7 +358,7 @@ public class Host {
     }
 
     private boolean busy() {
-        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        if (!shadowOf(Looper.getMainLooper()).isIdle() || erp.busy.get() > 0) {
             return true;
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -321,23 +366,49 @@ public class Host {
                 continue;
             }
             Thread.State state = t.getState();
-            if (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED && state != Thread.State.NEW) {
-                continue;
+            boolean working = state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.NEW;
+            if (working && (t.getName().startsWith("uil-pool") || t.getName().startsWith("AsyncTask"))) {
+                return true;
             }
-            if (t.getName().startsWith("uil-pool") || t.getName().startsWith("AsyncTask") || runsApp(t)) {
+            StackTraceElement[] stack = t.getStackTrace();
+            if ((working || !idleWait(stack)) && (isApp(t.getClass().getName()) || runsApp(stack))) {
+                if (System.currentTimeMillis() > settleWarning) {
+                    System.err.println("host: still waiting for " + t + " " + java.util.Arrays.toString(stack));
+                }
                 return true;
             }
         }
         return false;
     }
 
-    /** A thread of the app's own (a loader, or a plain Thread running the app's Runnable). */
-    private static boolean runsApp(Thread t) {
-        if (isApp(t.getClass().getName())) {
-            return true;
-        }
-        for (StackTraceElement frame : t.getStackTrace()) {
+    /** A stack running the app's code (a loader, or a plain Thread running the app's Runnable). */
+    private static boolean runsApp(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
             if (isApp(frame.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A waiting app thread is idle when it waits on the app's own queue (a worker with nothing to
+     * do) or for a device (a Bluetooth stream or socket, the RFID SDK's events); one that waits
+     * inside a library (a request, a database call) is still at work.
+     */
+    private static boolean idleWait(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (!frame.getClassName().startsWith("java.lang.")) {
+                if (isApp(frame.getClassName())) {
+                    return true;
+                }
+                break;
+            }
+        }
+        for (StackTraceElement frame : stack) {
+            String cls = frame.getClassName();
+            if (cls.startsWith("java.io.Piped") || cls.startsWith("android.bluetooth.") || cls.startsWith("com.zebra.")
+                    || cls.startsWith("com.jq.") || cls.startsWith("org.robolectric.shadows.ShadowBluetooth")) {
                 return true;
             }
         }

@@ -1,13 +1,8 @@
 package com.lannelor.c5rfid.view.a006;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.util.Utility;
-import com.lannelor.c5rfid.view.IndexActivity;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -19,25 +14,8 @@ import stub.host.Host;
  */
 class A006Menu {
 
-    @SuppressWarnings("unchecked")
-    static Activity open(Host h, String nn) throws Exception {
-        // the screens' sounds: Robolectric's media player plays any source (the host does not yet)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Map<String, String> menu = h.erp.db.find("menus", "menuid", "a006m" + nn);
-        String raw = menu.get("menuurl").trim();
-        String key = "a006order" + nn;
-        String blocId = Common.get(IndexActivity.myIndexActivity, "commonBlocId");
-        Intent intent = new Intent();
-        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
-        intent.putExtra("urldata", raw.replace("?apptype=" + key, "").replace("&apptype=" + key, "")
-                .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
-                .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
-                .replace("{blocid}", blocId).replace("{companyid}", blocId));
-        intent.putExtra("apptitle", menu.get("menuname"));
-        if (nn.equals("10") || nn.equals("12")) {
-            intent.putExtra("islocshow", Utility.getUrlParameterIsLocShow(raw));
-        }
-        return h.open((Class<? extends Activity>) Class.forName("com.lannelor.c5rfid.view.a006.A006Data" + nn + "Activity"), intent);
+    static Activity open(Host h, String nn) {
+        return h.menuRow("a006m" + nn);
     }
 
     /** Types a code into the scan field and presses Enter, as the scanning wedge does. */

@@ -1,11 +1,8 @@
 package com.lannelor.c5rfid.view.chuangli;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.OrderOutGoods2Activity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.OrderOutGoodsActivity;
 import com.lannelor.c5rfid.view.chuangli.warehouse.OutsourcingInActivity;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 import stub.host.Host;
 import stub.host.Scanner;
@@ -32,19 +28,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChuangLiWarehouseTest {
 
-    /** Opens a screen as the menu dispatch does for the seed menu row with that apptype marker. */
+    /** Opens a screen through the app's menu, from the seed menu row with that apptype marker. */
     public static Activity open(Host h, Class<? extends Activity> cls, String apptype) {
-        for (Map<String, String> m : h.erp.db.rows("menus")) {
-            String url = m.get("menuurl").trim();
-            if (url.endsWith("apptype=" + apptype)) {
-                return h.open(cls, new Intent()
-                        .putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"))
-                        .putExtra("urldata", url.replace("?apptype=" + apptype, "").replace("&apptype=" + apptype, "")
-                                .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")))
-                        .putExtra("apptitle", m.get("menuname")));
-            }
-        }
-        throw new IllegalArgumentException("no menu row for " + apptype);
+        return h.menu(apptype);
     }
 
     public static void scan(Host h, String code) {
@@ -74,7 +60,7 @@ public class ChuangLiWarehouseTest {
 
         h.click("yong_title_item_button");
         assertEquals("入库成功，共2笔", h.lastToast());
-        assertTrue(h.top() instanceof IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertEquals("in", status(h, "WX0001"));
         assertEquals("WX0002,200.0|WX0001,100.0", h.erp.last("usererporderchuangli!pro_add_warehouse01_c2.do").get("in_wo_no"));
     }
@@ -92,7 +78,7 @@ public class ChuangLiWarehouseTest {
         h.click("yong_title_item_button");
         h.dialog("成品仓A区");
         assertEquals("入库成功，共2笔", h.lastToast());
-        assertTrue(h.top() instanceof IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertEquals("L01", h.erp.db.find("cl_lots", "lot", "BX0002").get("loc"));
     }
 

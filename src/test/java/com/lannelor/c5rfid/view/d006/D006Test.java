@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.view.IndexActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
-import java.util.Map;
 
 import stub.host.Host;
 import stub.host.PrinterScale;
@@ -34,14 +31,9 @@ public class D006Test {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** Opens the screen of menu d006orderKEY with the extras the menu dispatch gives. */
+    /** Opens the screen of menu d006orderKEY through the app's menu. */
     static Activity open(Host h, Class<? extends Activity> cls, String key) {
-        Map<String, String> menu = h.erp.db.find("menus", "menuid", "d006m" + key);
-        Intent intent = new Intent();
-        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
-        intent.putExtra("urldata", menu.get("menuurl").replace("?apptype=d006order" + key, ""));
-        intent.putExtra("apptitle", menu.get("menuname"));
-        return h.open(cls, intent);
+        return h.menuRow("d006m" + key);
     }
 
     static Host scan(Class<? extends Activity> cls, String key, String code) {
@@ -327,14 +319,7 @@ public class D006Test {
     @Test
     public void labelPrintFromTheMenuScansADocumentAndReprintsAnOldLot() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        Map<String, String> menu = h.erp.db.find("menus", "menuid", "d006m208");
-        Intent intent = new Intent();
-        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"));
-        intent.putExtra("urldata", menu.get("menuurl").replace("?apptype=d006order208", ""));
-        intent.putExtra("apptitle", menu.get("menuname"));
-        intent.putExtra("datanbr", "");
-        intent.putExtra("lastcode", "");
-        h.open(D006Data0803Activity.class, intent);
+        open(h, D006Data0803Activity.class, "208");
         h.type("carnum_txt", "RK0100");
         h.click("manual_btn");
         rowClick(h, "data_listview", 0, null);

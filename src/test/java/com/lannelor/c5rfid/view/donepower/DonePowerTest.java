@@ -1,12 +1,8 @@
 package com.lannelor.c5rfid.view.donepower;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.util.Utility;
-import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.chuangli.ChuangLiLabelTest;
 
 import org.junit.Test;
@@ -28,20 +24,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DonePowerTest {
 
-    /** Opens the screen as the menu dispatch does for the seed menu row with that marker (apptype for 02 to 10 and 88). */
-    static Activity open(Host h, Class<? extends Activity> cls, String marker, String apptype) {
-        for (Map<String, String> m : h.erp.db.rows("menus")) {
-            String url = m.get("menuurl").trim();
-            if (url.endsWith("apptype=" + marker)) {
-                Intent intent = new Intent()
-                        .putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData2"))
-                        .putExtra("urldata", url.replace("&apptype=" + marker, ""))
-                        .putExtra("apptitle", m.get("menuname"))
-                        .putExtra("isupdate", Utility.getUrlParameterIsUpdate(url));
-                return h.open(cls, apptype == null ? intent : intent.putExtra("apptype", apptype));
-            }
-        }
-        throw new IllegalArgumentException("no menu row for " + marker);
+    /** Opens the screen through the app's menu, from the seed menu row with that marker. */
+    static Activity open(Host h, Class<? extends Activity> cls, String marker) {
+        return h.menu(marker);
     }
 
     static int lines(Host h) {
@@ -51,7 +36,7 @@ public class DonePowerTest {
     @Test
     public void returningPickedMaterial() {
         Host h = Host.login("13800000003", "333333");
-        open(h, BackMaterialScanActivity.class, "donepower01", null);
+        open(h, BackMaterialScanActivity.class, "donepower01");
         scan(h, "TL0009");
         assertEquals("条码已退料：TL0009", h.text("show_text"));
         scan(h, "TL0001");
@@ -62,14 +47,14 @@ public class DonePowerTest {
 
         h.click("yong_title_item_button");
         assertEquals("退料成功，共2笔", h.lastToast());
-        assertTrue(h.top() instanceof IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertEquals("1", h.erp.db.find("dp_tags", "tag", "TL0001").get("returned"));
     }
 
     @Test
     public void loggingCardsWithAnEditedQuantityThenRejectingOne() {
         Host h = Host.login("13800000003", "333333");
-        open(h, SystemLogScanActivity.class, "donepower02", "donepower00");
+        open(h, SystemLogScanActivity.class, "donepower02");
         scan(h, "LZ0003");
         assertEquals("流转卡已报工：LZ0003", h.text("show_text"));
         scan(h, "LZ0001");
@@ -83,7 +68,7 @@ public class DonePowerTest {
         assertEquals("报工成功，共2笔", h.lastToast());
         assertEquals("8.0", h.erp.db.find("dp_hist", "card", "LZ0002").get("qty"));
 
-        open(h, SystemLogScanActivity.class, "donepower88", "donepower88");
+        open(h, SystemLogScanActivity.class, "donepower88");
         scan(h, "LZ0003");
         assertEquals("总数量：5   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
@@ -94,7 +79,7 @@ public class DonePowerTest {
     @Test
     public void aRefusedLogDropsTheCardsTheServerNames() {
         Host h = Host.login("13800000003", "333333");
-        open(h, SystemLogScanActivity.class, "donepower02", "donepower00");
+        open(h, SystemLogScanActivity.class, "donepower02");
         scan(h, "LZ0001");
         scan(h, "LZ0002");
         h.erp.db.insert("dp_hist", stub.erp.Db.row("card", "LZ0001", "kind", "log", "qty", "10"));
@@ -111,7 +96,7 @@ public class DonePowerTest {
     @Test
     public void recordingAnExceptionWithOperationTypeAndPhoto() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        open(h, ExceptionLogScanActivity.class, "donepower11", null);
+        open(h, ExceptionLogScanActivity.class, "donepower11");
         scan(h, "LZ0001");
         assertTrue(h.text("show_text").contains("MO3001"));
         h.click("in_gongxu_data");
@@ -132,7 +117,7 @@ public class DonePowerTest {
         h.click("yong_title_item_button");
 
         assertEquals("异常记录提交成功", h.lastToast());
-        assertTrue(h.top() instanceof IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         Map<String, String> saved = h.erp.db.find("dp_exceptions", "card", "LZ0001");
         assertEquals("OP20 T01 边缘有毛刺", saved.get("op") + " " + saved.get("type") + " " + saved.get("remarks"));
     }

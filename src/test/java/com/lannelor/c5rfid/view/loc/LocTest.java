@@ -31,7 +31,7 @@ public class LocTest {
     @Test
     public void lotsCollectedAtAPickedLocationAreMovedThere() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        OrderMenu.open(h, "loclog_local", LocListActivity.class, "uploaddrop", "1");
+        OrderMenu.open(h, "loclog_local", LocListActivity.class);
         assertEquals(3, ((ViewGroup) h.view("imageCategoryLayout")).getChildCount());
         location(h, 1);
         assertEquals("仓库名称：二号库位", h.text("show_text0"));
@@ -51,13 +51,13 @@ public class LocTest {
     @Test
     public void theDropScreenClearsOneLocationsCollection() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        OrderMenu.open(h, "loclog_local", LocListActivity.class, "uploaddrop", "1");
+        OrderMenu.open(h, "loclog_local", LocListActivity.class);
         location(h, 0);
         scan(h, "L1001");
         scan(h, "L1002");
         h.back();
         h.back();
-        OrderMenu.open(h, "loclog_drop", LocListActivity.class, "uploaddrop", "2");
+        OrderMenu.open(h, "loclog_drop", LocListActivity.class);
         location(h, 0);
         assertTrue(h.top() instanceof LocScanningStorageDropActivity);
         assertEquals("当前会清空：2", h.text("show_text1"));
@@ -68,7 +68,7 @@ public class LocTest {
     @Test
     public void lotsInStockAreIssuedWithoutAPlanAndTheRestCleared() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        OrderMenu.open(h, "issunp_local", UnpLocScanningStorageLocalActivity.class, "loccode", "issunp");
+        OrderMenu.open(h, "issunp_local", UnpLocScanningStorageLocalActivity.class);
         scan(h, "L2001");
         h.click("upload_btn");
         assertEquals("条码未入库:L2001", h.lastToast());
@@ -81,7 +81,7 @@ public class LocTest {
         scan(h, "L1001");
         h.back();
 
-        OrderMenu.open(h, "issunp_drop", UnpLocScanningStorageDropActivity.class, "loccode", "issunp");
+        OrderMenu.open(h, "issunp_drop", UnpLocScanningStorageDropActivity.class);
         assertEquals("当前会清空：1", h.text("show_text1"));
         h.click("drop_btn");
         assertEquals("当前会清空：0", h.text("show_text1"));

@@ -53,7 +53,7 @@ public class MwTest {
         h.click("yong_title_item_button");
         assertEquals("RC0101,01,P200,30;RC0101,01,P100,20", save(h, "040502"));
         assertEquals("提交成功，共2笔", h.lastToast());
-        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class A001OrderTest {
         assertTrue(h.text("show_text"), h.text("show_text").startsWith("工单号：W100\n物料：P100 螺栓\n数量：100\n"));
         h.click("save_btn");
         assertEquals("开工成功:W100", h.lastToast());
-        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertEquals("start", h.erp.db.find("order_wos", "nbr", "W100").get("status"));
     }
 

@@ -32,7 +32,7 @@ public class BarCodeListTest {
     @Test
     public void workOrderLabelsAreListedOnceNewestFirstAndSubmitted() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        open(h, "worklistbarcode", WorkListBacCodeActivity.class, "appclass", "worklistbarcode");
+        open(h, "worklistbarcode", WorkListBacCodeActivity.class);
         scan(h, "L9999");
         assertEquals("工单条码不存在:L9999", h.text("show_text"));
         assertEquals(0, rows(h));
@@ -50,7 +50,7 @@ public class BarCodeListTest {
 
         h.click("yong_title_item_button");
         assertEquals("提交成功2笔", h.lastToast());
-        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertTrue(submitted(h, "wo", "L1002") && submitted(h, "wo", "L1001"));
         assertTrue(!submitted(h, "wo", "L1003"));
     }
@@ -59,7 +59,7 @@ public class BarCodeListTest {
     public void aWorkOrderNumberSubmittedBeforeIsRefusedAndCanBeSentAgainWithoutIt() throws Exception {
         Host h = Host.login("13800000003", "333333");
         h.erp.db.insert("order_submitted", stub.erp.Db.row("kind", "wo", "code", "W200"));
-        open(h, "noworklistbarcode", WorkListBacCodeActivity.class, "appclass", "noworklistbarcode");
+        open(h, "noworklistbarcode", WorkListBacCodeActivity.class);
         scan(h, "W100");
         scan(h, "W200");
         h.click("yong_title_item_button");
@@ -75,7 +75,7 @@ public class BarCodeListTest {
     @Test
     public void purchaseLabelsMustComeFromTheFirstLabelsSupplier() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        open(h, "purchaseorderbarcode", PurchaseOrderBacCodeActivity.class, "appclass", "purchaseorderbarcode");
+        open(h, "purchaseorderbarcode", PurchaseOrderBacCodeActivity.class);
         scan(h, "L2001");
         assertEquals("1. L2001   PO100", h.rowText("data_listview", 0));
         scan(h, "L2002");
@@ -90,7 +90,7 @@ public class BarCodeListTest {
     @Test
     public void aPurchaseOrderNumberAndADeliveryNoteNumberFindTheirOrders() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        open(h, "nopurchaseorderbarcode", PurchaseOrderBacCodeActivity.class, "appclass", "nopurchaseorderbarcode");
+        open(h, "nopurchaseorderbarcode", PurchaseOrderBacCodeActivity.class);
         scan(h, "ASN100");
         assertEquals("采购条码不存在:ASN100", h.text("show_text"));
         scan(h, "PO100");
@@ -98,7 +98,7 @@ public class BarCodeListTest {
         h.click("yong_title_back_button");
         h.dialog("返回");
 
-        open(h, "nospurchaseorderbarcode", PurchaseOrderBacCodeActivity.class, "appclass", "nospurchaseorderbarcode");
+        open(h, "nospurchaseorderbarcode", PurchaseOrderBacCodeActivity.class);
         scan(h, "ASN200");
         assertEquals("1. ASN200   PO200", h.rowText("data_listview", 0));
         assertNotNull(h.erp.last("usererporderdata!pro_app_get_pos_lot_no.do"));

@@ -24,7 +24,7 @@ public class ShipmentTest {
     }
 
     private static Host car(Host h, String marker, String inputlicense, String car) {
-        open(h, marker, InputLicensePlateActivity.class, "inputlicense", inputlicense);
+        open(h, marker, InputLicensePlateActivity.class);
         h.type("carnum_txt", car);
         h.click("save_btn");
         return h;

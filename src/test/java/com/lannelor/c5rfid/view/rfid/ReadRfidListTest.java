@@ -2,19 +2,15 @@ package com.lannelor.c5rfid.view.rfid;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.widget.ListView;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.view.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 import stub.host.Host;
 import stub.host.Readers;
@@ -29,16 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReadRfidListTest {
 
-    /** Opens the screen of the seed menu row with this marker, with the extras the menu dispatch gives. */
+    /** Opens the screen of the seed menu row with this marker, through the app's menu. */
     public static Activity open(Host h, Class<? extends Activity> screen, String marker) {
-        Map<String, String> menu = h.erp.db.where("menus", "parent", "rfid").stream()
-                .filter(row -> row.get("menuurl").contains("apptype=" + marker)).findFirst().get();
-        Context c = IndexActivity.myIndexActivity;
-        String url = menu.get("menuurl").trim().replace("?apptype=" + marker, "").replace("&apptype=" + marker, "")
-                .replace("{accesstoken}", Common.get(c, "commonApiAuthToken")).replace("{userid}", Common.get(c, "commonUserId"))
-                .replace("{blocid}", Common.get(c, "commonBlocId")).replace("{companyid}", Common.get(c, "commonBlocId"));
-        return h.open(screen, new Intent().putExtra("appcode", Common.get(c, "user_defaultProjectData2"))
-                .putExtra("urldata", url).putExtra("apptitle", menu.get("menuname")));
+        return h.menu(marker);
     }
 
     private static void connect(Host h) {

@@ -51,7 +51,7 @@ public class ZsLikeTest {
         assertEquals("OP10", save.get("n_std_op"));
         assertEquals("P01", save.get("parking_lot"));
         assertEquals("进场成功，共1笔", h.lastToast());
-        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.IndexActivity);
+        assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
     }
 
     @Test

@@ -1,17 +1,12 @@
 package com.lannelor.c5rfid.view.zslike;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.lannelor.c5rfid.util.Common;
-import com.lannelor.c5rfid.view.IndexActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import stub.host.Host;
 
@@ -22,17 +17,9 @@ import stub.host.Host;
  */
 public class ZsMwScreens {
 
-    /** The dispatch's extras: appcode, urldata (the row's URL without its apptype marker, placeholders filled), apptitle. */
+    /** The screen of a seed menu row, opened through the app's menu. */
     public static Activity open(Host h, Class<? extends Activity> cls, String menuid) {
-        Map<String, String> menu = h.erp.db.find("menus", "menuid", menuid);
-        Context c = IndexActivity.myIndexActivity;
-        String url = menu.get("menuurl").trim();
-        String key = url.substring(url.indexOf("apptype=") + 8);
-        url = url.replace("?apptype=" + key, "").replace("&apptype=" + key, "")
-                .replace("{accesstoken}", Common.get(c, "commonApiAuthToken")).replace("{userid}", Common.get(c, "commonUserId"))
-                .replace("{blocid}", Common.get(c, "commonBlocId")).replace("{companyid}", Common.get(c, "commonBlocId"));
-        return h.open(cls, new Intent().putExtra("appcode", Common.get(c, "user_defaultProjectData2"))
-                .putExtra("urldata", url).putExtra("apptitle", menu.get("menuname")));
+        return h.menuRow(menuid);
     }
 
     /** Picks row n of a picker that lists its rows in imageCategoryLayout. */
