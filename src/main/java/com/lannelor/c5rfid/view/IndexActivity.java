@@ -133,6 +133,8 @@ public class IndexActivity extends FinalActivity {
         super.onCreate(savedInstanceState);
         myIndexActivity = this;
         myDataSource = new DataHelper(this);
+        // 先打开一次数据库：否则首页的几个加载线程同时各自打开，会互相关掉对方正在用的连接
+        myDataSource.open();
         myScreenHeight = getResources().getDisplayMetrics().heightPixels;
         btAdapter = BluetoothAdapter.getDefaultAdapter();
         printer = new Printer(btAdapter);
