@@ -338,15 +338,12 @@ public class Host {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             pump();
-            if (busy()) {
-                quiet = 0;
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            } else {
-                quiet++;
+            quiet = busy() ? 0 : quiet + 1;
+            try {
+                // quiet must hold for a while: a thread may be handing its result over right now
+                Thread.sleep(quiet == 0 ? 10 : 5);
+            } catch (InterruptedException e) {
+                return;
             }
         }
     }
