@@ -484,6 +484,22 @@ public class Host {
         return found.get(n);
     }
 
+    /** The first view of that type in the tree (depth first), or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, int id, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

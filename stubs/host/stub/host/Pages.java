@@ -10,8 +10,6 @@
  */
 package stub.host;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -97,25 +95,11 @@ public class Pages {
     }
 
     private static WebView webView(Host h) {
-        WebView web = find(h.top().getWindow().getDecorView());
+        WebView web = Host.find(h.top().getWindow().getDecorView(), WebView.class);
         if (web == null) {
             throw new IllegalStateException("no web page open, in front: " + Host.describe(h.top()));
         }
         return web;
     }
 
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
 }

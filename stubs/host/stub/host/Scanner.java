@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -83,7 +81,7 @@ public class Scanner {
         }
         Camera camera = ReflectionHelpers.getField(a, "camera");
         if (!shadowOf(camera).isPreviewing()) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(a.getWindow().getDecorView())).getFakeSurfaceHolder();
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(Host.find(a.getWindow().getDecorView(), SurfaceView.class)).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
                 callback.surfaceCreated(holder);
             }
@@ -91,18 +89,4 @@ public class Scanner {
         return camera;
     }
 
-    private static SurfaceView surface(View v) {
-        if (v instanceof SurfaceView) {
-            return (SurfaceView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SurfaceView s = surface(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
 }
