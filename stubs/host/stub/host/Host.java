@@ -80,10 +80,16 @@ public class Host {
     private final Map<String, Command> commands = new LinkedHashMap<String, Command>();
     private final List<String> printed = new ArrayList<String>();
     private Activity lastActivity;
+    /** app threads that ended on an exception, for the failure messages */
+    private final List<String> crashes = java.util.Collections.synchronizedList(new ArrayList<String>());
     private long settleWarning;
 
     private Host() {
         erp = ErpServer.start();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crashes.add(thread.getName() + ": " + e);
+            e.printStackTrace();
+        });
         resetStatics();
         // the screens' beeps (res/raw): every sound plays, as on a phone
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
@@ -156,22 +162,31 @@ public class Host {
             pump();
         }
         String app = erp.db.find("apps", "appcode", row.get("parent")).get("appname");
+        // as a person waits for the home screen's apps to show
         AdapterView<?> grid = view("apps_gv");
+        for (long until = System.currentTimeMillis() + 15000; grid.getAdapter() == null && System.currentTimeMillis() < until; grid = view("apps_gv")) {
+            settle();
+        }
+        if (grid.getAdapter() == null) {
+            throw new IllegalStateException("the home screen shows no apps; last toast " + lastToast() + "; app threads failed: " + crashes);
+        }
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (app.equals(rowText("apps_gv", i))) {
                 row("apps_gv", i);
                 break;
             }
         }
-        List<View> rows = new ArrayList<View>();
-        collect(top().getWindow().getDecorView(), id("home_text_item"), rows);
-        for (int i = 0; i < rows.size(); i++) {
-            if (row.get("menuname").equals(((TextView) rows.get(i)).getText().toString())) {
-                click("home_text_item", i);
-                return top();
+        for (long until = System.currentTimeMillis() + 15000; System.currentTimeMillis() < until; settle()) {
+            List<View> rows = new ArrayList<View>();
+            collect(top().getWindow().getDecorView(), id("home_text_item"), rows);
+            for (int i = 0; i < rows.size(); i++) {
+                if (row.get("menuname").equals(((TextView) rows.get(i)).getText().toString())) {
+                    click("home_text_item", i);
+                    return top();
+                }
             }
         }
-        throw new IllegalArgumentException("menu row " + row.get("menuname") + " not shown in " + app);
+        throw new IllegalArgumentException("menu row " + row.get("menuname") + " not shown in " + app + "; app threads failed: " + crashes);
     }
 
     // ---------------------------------------------------------------- the activity stack
