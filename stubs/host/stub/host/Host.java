@@ -351,15 +351,17 @@ public class Host {
         settleWarning = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            // a round that found a message waiting is not quiet: what it ran may have started threads
+            boolean pending = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             pump();
-            quiet = busy() ? 0 : quiet + 1;
             try {
                 // quiet must hold for a while: a thread may be handing its result over right now
                 Thread.sleep(quiet == 0 ? 10 : 5);
             } catch (InterruptedException e) {
                 return;
             }
+            quiet = pending || busy() ? 0 : quiet + 1;
         }
     }
 
@@ -370,9 +372,8 @@ public class Host {
     }
 
     private boolean busy() {
-        if (!shadowOf(Looper.getMainLooper()).isIdle() || erp.busy.get() > 0) {
-            return true;
-        }
+        // the threads first, then the queue: a thread that posts its result and ends between the
+        // two looks is still caught by the queue
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t == Thread.currentThread() || !t.isAlive()) {
                 continue;
@@ -390,7 +391,7 @@ public class Host {
                 return true;
             }
         }
-        return false;
+        return !shadowOf(Looper.getMainLooper()).isIdle() || erp.busy.get() > 0;
     }
 
     /** A stack running the app's code (a loader, or a plain Thread running the app's Runnable). */
