@@ -2,15 +2,13 @@ package com.lannelor.c5rfid.view.a006;
 
 import android.app.Activity;
 
-
-
 import java.util.Map;
 
 import stub.host.Host;
 
 /**
- * Opens an a006 screen from its seeded menu row as the menu dispatch does (p2-open): the URL without
- * its apptype marker, the placeholders filled; 10 and 12 also get islocshow.
+ * Opens an a006 screen through the app's menu, from its seeded menu row; the menu dispatch (p2-open)
+ * gives it the URL without its apptype marker, the placeholders filled; 10 and 12 also get islocshow.
  */
 class A006Menu {
 

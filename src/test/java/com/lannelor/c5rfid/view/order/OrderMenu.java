@@ -2,17 +2,15 @@ package com.lannelor.c5rfid.view.order;
 
 import android.app.Activity;
 
-
-
 import java.util.Map;
 
 import stub.host.Host;
 
 /**
- * Opens an order or location screen from its seeded menu row as the menu dispatch does (p2-open):
- * appcode, the URL without its apptype marker and with the placeholders filled, the menu's name
- * as title, scancount from the URL, plus the extras the row's marker adds (inputlicense, appclass,
- * uploaddrop, loccode).
+ * Opens an order or location screen through the app's menu, from its seeded menu row; the menu
+ * dispatch (p2-open) gives it appcode, the URL without its apptype marker and with the
+ * placeholders filled, the menu's name as title, scancount from the URL, plus the extras the
+ * row's marker adds (inputlicense, appclass, uploaddrop, loccode).
  */
 public class OrderMenu {
 

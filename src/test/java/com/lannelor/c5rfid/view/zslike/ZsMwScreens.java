@@ -3,13 +3,11 @@ package com.lannelor.c5rfid.view.zslike;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stub.host.Host;
-
 
 /**
  * Test helpers of the ZsLike, MW and Z003 tests: a screen opened as the menu dispatch opens it for
