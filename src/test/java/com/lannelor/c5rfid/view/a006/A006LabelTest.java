@@ -92,6 +92,11 @@ public class A006LabelTest {
         List<String> pages = PrinterScale.printed(h);
         assertEquals(1, pages.size());
         assertTrue(pages.get(0).contains("编号:P200"));
+
+        // the title button disconnects the printer once confirmed
+        h.click("yong_title_item_button");
+        h.dialog("确定");
+        assertEquals("连接打印机", h.text("yong_title_item_button"));
     }
 
     @Test

@@ -6,16 +6,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.Host;
 
+import static com.lannelor.c5rfid.view.setting.SettingTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** Feedback, from the settings screen's feedback row. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFeedBackTest {
 
     @Test
     public void feedbackIsSentAndStoredAndEmptyTextSendsNothing() {
-        Host h = Host.login("13800000003", "333333");
-        h.open(CardFeedBackActivity.class, null);
+        Host h = settings();
+        h.click("layout_setting_feedback_bg");
+        assertTrue(h.top() instanceof CardFeedBackActivity);
         h.click("yong_title_item_button");
         assertEquals("请输入反馈", h.lastToast());
         assertTrue(h.erp.db.rows("feedback").isEmpty());

@@ -11,7 +11,6 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.view.IndexActivity;
-import com.lannelor.c5rfid.view.card.CardFeedBackActivity;
 import com.lannelor.c5rfid.view.login.LoginActivity;
 
 import org.junit.Test;
@@ -90,16 +89,6 @@ public class SettingTest {
         assertEquals("修改密码成功，建议反回登陆页面，重新用新密码登陆", h.lastToast());
         assertTrue(h.top() instanceof SettingActivity);
         assertEquals("555555", h.erp.db.find("users", "UserId", "u1003").get("password"));
-    }
-
-    @Test
-    public void feedbackFromTheSettingsScreen() {
-        Host h = settings();
-        h.click("layout_setting_feedback_bg");
-        assertTrue(h.top() instanceof CardFeedBackActivity);
-        h.type("card_feedbook_edittext", "打印机常断开");
-        h.click("yong_title_item_button");
-        assertEquals("打印机常断开", h.erp.db.find("feedback", "userId", "u1003").get("feedbackData"));
     }
 
     @Test

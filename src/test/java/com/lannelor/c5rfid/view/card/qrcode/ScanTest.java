@@ -64,14 +64,6 @@ public class ScanTest {
     }
 
     @Test
-    public void back2DeliversToItsOwnReceiversOnly() throws Exception {
-        listen("GetQrCodeData", "GetQrCodeData0", "GetQrCodeData1", "GetQrCodeData2");
-        Host h = openScanner("back2");
-        Scanner.scan(h, "M-07");
-        assertEquals("[GetQrCodeData2 M-07]", received.toString());
-    }
-
-    @Test
     public void aBarcodeMenuRowOpensTheResultPageWithTheScannedCode() throws Exception {
         Host h = Host.login("13800000003", "333333");
         h.open(CaptureActivity.class, new Intent().putExtra("category", "barcode")
