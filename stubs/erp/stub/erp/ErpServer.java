@@ -130,6 +130,10 @@ public class ErpServer {
                 type = "image/png";
             } else {
                 Endpoint endpoint = endpoints.get(path);
+                if (endpoint == null && path.indexOf('/') > 0) {
+                    // a folder's endpoint (a path ending in '/') serves the files in it
+                    endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1));
+                }
                 String reply = null;
                 if (endpoint != null) {
                     requests.add(request);

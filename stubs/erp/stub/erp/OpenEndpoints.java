@@ -4,7 +4,8 @@
  * startNum/endNum and hands the address of its add page; the scan-to-list lookup (table open_scans,
  * the scanned code comes as menuId); and the web pages the WebViews show, served as HTML: a list
  * row's page, the add page (its form saves when it comes back with dataname), the scanned code's
- * page and the menus' pages (table open_pages, whose scripts call the app's bridge).
+ * page and the menus' pages (table open_pages, whose scripts call the app's bridge); and the news
+ * pages under /news/ (table news).
  */
 package stub.erp;
 
@@ -68,7 +69,14 @@ public class OpenEndpoints {
             if (HubEndpoints.loggedIn(s, r) == null) {
                 return html("请重新登录", "");
             }
-            return page == null ? html("页面不存在", "") : html(page.get("title"), page.get("body"));
+            // the page's links carry the login of the user it is served to
+            return page == null ? html("页面不存在", "") : html(page.get("title"), page.get("body")
+                    .replace("{accesstoken}", r.get("accesstoken")).replace("{userid}", r.get("userId")));
+        });
+        // the plain news pages that banners and messages link to (table news, by file name)
+        s.on("news/", r -> {
+            Map<String, String> news = s.db.find("news", "file", r.path.substring("news/".length()));
+            return news == null ? null : html(news.get("title"), news.get("body"));
         });
     }
 
@@ -82,7 +90,7 @@ public class OpenEndpoints {
         return Reply.ok(Reply.array(rows.subList(from, to), "dataid", "dataname", "datadata", "dataurl"));
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 }

@@ -46,7 +46,8 @@ public class Request {
         String rawPath = q < 0 ? target : target.substring(0, q);
         r.path = unescape(rawPath.startsWith("/") ? rawPath.substring(1) : rawPath);
         if (q >= 0) {
-            r.parseForm(unescape(target.substring(q + 1)));
+            // in a query, as in a form a browser sends, '+' stands for a space (%2B for a '+')
+            r.parseForm(unescape(target.substring(q + 1).replace('+', ' ')));
         }
         byte[] body;
         if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
