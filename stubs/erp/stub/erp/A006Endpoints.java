@@ -278,9 +278,11 @@ public class A006Endpoints {
             if (HubEndpoints.loggedIn(s, r) == null) {
                 return Reply.fail("1030", "请重新登录");
             }
+            // the typed text, and the search page's fields (name, length) when it sent them
             List<Map<String, String>> found = new ArrayList<Map<String, String>>();
             for (Map<String, String> part : s.db.rows("a006_parts")) {
-                if ((part.get("id") + part.get("name")).contains(r.get("searchdata"))) {
+                if ((part.get("id") + part.get("name")).contains(r.get("searchdata")) && part.get("name").contains(r.get("name"))
+                        && (r.get("length").isEmpty() || part.get("length").equals(r.get("length")))) {
                     found.add(part);
                 }
             }
@@ -291,15 +293,17 @@ public class A006Endpoints {
                         "dataname", p.get("id") + " " + p.get("name"), "datadata", "长度:" + p.get("length") + "|支数:" + p.get("count"),
                         "dataimg", p.get("img")));
             }
-            if (rows.length() == 0) {
-                return Reply.fail("1022", "查无资料");
-            }
-            JSONObject reply = new JSONObject(Reply.ok(rows));
+            JSONObject reply = new JSONObject(rows.length() == 0 ? Reply.fail("1022", "查无资料") : Reply.ok(rows));
             reply.put("total", String.valueOf(found.size()));
             reply.put("pagetitle", "选择型号");
-            reply.put("searchurl", "");
+            // when nothing matches, the reply offers the search page (the list's title button turns to 查询)
+            reply.put("searchurl", found.isEmpty() ? "http://" + r.host + "/" + P + "pro_search_pt_part.do?accesstoken={accesstoken}&userId={userid}" : "");
             return reply.toString();
         });
+        // the part list's search page: its script sends the fields back to the list as "search#name,..#length,.."
+        s.on(P + "pro_search_pt_part.do", r -> OpenEndpoints.html("型号查询", HubEndpoints.loggedIn(s, r) == null ? "请重新登录"
+                : "名称<input id=\"name\">长度<input id=\"length\"><button onclick=\"yongandroid.runOnAndroidJavaScript('search#name,'"
+                + " + document.getElementById('name').value + '#length,' + document.getElementById('length').value)\">查询</button>"));
     }
 
     // ---------------------------------------------------------------- the reply shapes

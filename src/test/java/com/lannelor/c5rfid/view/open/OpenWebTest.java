@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.lannelor.c5rfid.view.photo.BigPhotoActivity;
@@ -28,6 +29,7 @@ public class OpenWebTest {
 
     static final String TOOLS = "http://server.example/apiopen!page.do?name=tools&accesstoken=tok-u1003&userId=u1003";
     static final String MANUAL = "http://server.example/apiopen!page.do?name=manual&accesstoken=tok-u1003&userId=u1003";
+    static final String SEARCH = "http://server.example/usererpordera006hold!pro_search_pt_part.do?accesstoken=tok-u1003&userId=u1003";
 
     private static Intent page(String url, String menuid, String title, String menutype) {
         return new Intent().putExtra("url", url).putExtra("appcode", udp2()).putExtra("menuid", menuid)
@@ -83,13 +85,26 @@ public class OpenWebTest {
     }
 
     @Test
-    public void searchPageOpensAnItemsPageWithTheUsersValuesFilled() throws Exception {
+    public void partListsSearchPageNarrowsTheListAndOpensAnItemsPageWithTheUsersValuesFilled() throws Exception {
         Host h = Host.login("13800000003", "333333");
-        h.open(OpenData22Activity.class, new Intent().putExtra("url", MANUAL));
-        assertEquals(MANUAL + "&appCode=" + udp2(), url(h));
+        h.menuRow("a006m01");
+        h.click("in_ptpartold_data");
+        h.type("filter_edit", "紫");
+        h.click("search_btn");
+        assertEquals("查询", h.text("yong_title_item_button"));
+        h.type("filter_edit", "");
+        h.click("yong_title_item_button");
+        assertTrue(h.top() instanceof OpenData22Activity);
+        assertEquals(SEARCH + "&appCode=" + udp2(), url(h));
         Pages.js(h, "yonghtmlitem#http://server.example/apiopen!data_page.do?dataid=n01&accesstoken={accesstoken}");
         assertTrue(h.top() instanceof OpenDataJsonActivity);
         assertEquals("http://server.example/apiopen!data_page.do?dataid=n01&accesstoken=tok-u1003&userName=%E7%8E%8B%E4%BA%94", url(h));
         assertTrue(Pages.page(h).contains("通知 01"));
+        h.back();
+
+        Pages.js(h, "search#name,窗#length,6000");
+        ListView list = h.view("data_listview");
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("P100 6063窗框 长度:6000 支数:20", h.rowText("data_listview", 0));
     }
 }
