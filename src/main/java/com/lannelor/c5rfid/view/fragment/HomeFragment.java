@@ -33,6 +33,7 @@ import com.lannelor.c5rfid.util.DisplayUtil;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.adapter.HomeDataBaseAdapter;
 import com.lannelor.c5rfid.view.adapter.OpneHomeDataBaseAdapter;
+import com.lannelor.c5rfid.view.open.OpenHomeActivity;
 import com.lannelor.c5rfid.view.open.OpenListActivity;
 import com.lannelor.c5rfid.view.setting.SettingActivity;
 
@@ -75,6 +76,8 @@ public class HomeFragment extends Fragment
     ImageIndicatorView imageIndicatorView;
     @ViewInject(id = R.id.apps_gv, itemClick = "gvItemClick")
     MyGridview apps_gv;
+    @ViewInject(id = R.id.home_open_row, click = "btnOpenHome")
+    TextView home_open_row;
 
     private AsynUserLoader myAsynUserLoader = null;
     private AsynDataLoader myAsynDataLoader = null;
@@ -386,6 +389,18 @@ public class HomeFragment extends Fragment
             intent.putExtra("menuid", modelEvent.getModulecode());
             intent.putExtra("apptitle", modelEvent.getModulename());
         }
+        startActivity(intent);
+    }
+
+    /**
+     * 开放平台：当前项目与公司的根菜单（其消息菜单打开推送消息）
+     */
+    public void btnOpenHome(View v)
+    {
+        Intent intent = new Intent(getActivity(), OpenHomeActivity.class);
+        intent.putExtra("appcode", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
+        intent.putExtra("blocid", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+        intent.putExtra("apptitle", home_open_row.getText().toString());
         startActivity(intent);
     }
 

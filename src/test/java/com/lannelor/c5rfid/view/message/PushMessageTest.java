@@ -35,7 +35,7 @@ public class PushMessageTest {
 
     @Test
     public void messagesLoadByPagesAndOpenAsPageOrText() {
-        Host h = messages("open");
+        Host h = messages("p01");
         assertEquals("仓库消息", h.text("yong_title_text_tv"));
         assertEquals(20, rows(h));
         // 查看更多 at the list's foot: the next page is added to the rows shown

@@ -1,7 +1,6 @@
 package com.lannelor.c5rfid.view.open;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -275,11 +274,13 @@ public class OpenMenuTest {
     public void openHomesRowsOpenTheMessageListAndPages() {
         Host h = Host.login("13800000003", "333333");
         String appcode = get("user_defaultProjectData");
-        h.open(OpenHomeActivity.class, new Intent().putExtra("appcode", appcode)
-                .putExtra("blocid", get("commonUsercompanyid")).putExtra("apptitle", "开放平台"));
+        h.click("home_open_row");
+        assertEquals("开放平台", h.text("yong_title_text_tv"));
+        assertEquals(get("commonUsercompanyid"), h.top().getIntent().getStringExtra("blocid"));
         assertEquals("消息通知", h.rowText("apps2_gv", 0));
         h.row("apps2_gv", 0);
         assertTrue(h.top() instanceof PushMessageActivity);
+        assertTrue(h.rowText("PushMessage_listview", 0).startsWith("盘点通知"));
         assertEquals("message", h.top().getIntent().getStringExtra("category"));
         assertEquals(appcode, h.top().getIntent().getStringExtra("appcode"));
         assertEquals("消息通知", h.top().getIntent().getStringExtra("apptitle"));
