@@ -20,6 +20,9 @@ import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.broadcast.BroadcastListActivity;
 import com.lannelor.c5rfid.view.card.CardFeedBackActivity;
+import com.lannelor.c5rfid.view.card.CardQrCodeCodeActivity;
+import com.lannelor.c5rfid.view.card.CompanyQrCodeCodeActivity;
+import com.lannelor.c5rfid.view.card.qrcode.QrCodeActivity;
 import com.lannelor.c5rfid.view.login.NotInActivityGroup;
 import com.lannelor.c5rfid.view.user.UpdateUserActivity;
 
@@ -130,6 +133,17 @@ public class SettingActivity extends FinalActivity{
 	}
 	public void btnSettingBroadcast(View v){
 		startActivity(new Intent(this, BroadcastListActivity.class));
+	}
+	
+	//我的名片、公司名片、扫一扫
+	public void btnSettingCard(View v){
+		startActivity(new Intent(this, CardQrCodeCodeActivity.class));
+	}
+	public void btnSettingCompanyCard(View v){
+		startActivity(new Intent(this, CompanyQrCodeCodeActivity.class));
+	}
+	public void btnSettingQrCode(View v){
+		startActivity(new Intent(this, QrCodeActivity.class));
 	}
 	
 	//清除

@@ -8,12 +8,14 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lannelor.c5rfid.view.setting.SettingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.host.Host;
+import stub.host.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,11 +33,22 @@ public class CardQrCodeTest {
 
     @Test
     public void theCardScreensShowTheQrCodesOfTheUserAndTheCompany() throws Exception {
-        Host h = Host.login("13800000003", "333333");
-        h.open(CardQrCodeCodeActivity.class, null);
+        Host h = SettingTest.settings();
+        h.click("setting_card_row");
         assertEquals("app.userim?t=Card&userId=u1003", qrText((ImageView) h.view("card_erweima_content_img")));
         h.back();
-        h.open(CompanyQrCodeCodeActivity.class, null);
+        h.click("setting_company_card_row");
         assertEquals("app.userim?t=Company&companyId=c01", qrText((ImageView) h.view("card_erweima_content_img")));
+    }
+
+    @Test
+    public void theQrCodeScreenMakesACodeAndShowsAScannedOne() throws Exception {
+        Host h = SettingTest.settings();
+        h.click("setting_qrcode_row");
+        h.click("card_qrcard_mike_qrcode_btn");
+        assertEquals("示例公司", qrText((ImageView) h.view("card_qrcard_mike_qrcode_img_iv")));
+        h.click("card_qrcard_qrcode_btn");
+        Scanner.scan(h, "CARD 7");
+        assertEquals("CARD 7", h.text("card_qrcard_tv_result"));
     }
 }
