@@ -17,6 +17,7 @@ import com.lannelor.c5rfid.view.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -152,6 +153,11 @@ public class SettingTest {
         h.click("yong_title_right_img");
         assertTrue(h.top() instanceof IndexActivity);
         assertEquals(1, h.activities().size());
+        assertEquals(0.85f, h.top().getResources().getConfiguration().fontScale, 0.001f);
+        // started again in a new process: the phone's own font size, then the app's start
+        RuntimeEnvironment.setFontScale(1.0f);
+        RuntimeEnvironment.getApplication().onCreate();
+        h.relaunch();
         assertEquals(0.85f, h.top().getResources().getConfiguration().fontScale, 0.001f);
 
         h.click("yong_title_right1_img");
