@@ -2,8 +2,9 @@
  * Stand-in for the Zebra RFID API3 SDK (com.zebra.rfid.api3, a vendor library that no registry
  * serves) and for the reader it drives. While its inventory runs, a reader reads each tag in front
  * of its antenna once (on start, and when tags are put there), keeps them for getReadTags and sends
- * a read event to its listeners. The tags in front of the antennas, the trigger and the battery
- * are set from outside: on a phone by the world, here by the host's "tags" command and its tests.
+ * a read event to its listeners; a status event tells them when the inventory starts and stops.
+ * The tags in front of the antennas, the trigger and the battery are set from outside: on a phone
+ * by the world, here by the host's "tags", "trigger" and "battery" commands and its tests.
  */
 package com.zebra.rfid.api3;
 
@@ -118,13 +119,18 @@ public class RFIDReader {
                     RUNNING.add(RFIDReader.this);
                 }
             }
+            status(new RfidStatusEvents(STATUS_EVENT_TYPE.INVENTORY_START_EVENT, null, 0));
             readField();
             return RFIDResults.RFID_API_SUCCESS;
         }
 
         public RFIDResults stop() {
+            boolean running;
             synchronized (FIELD) {
-                RUNNING.remove(RFIDReader.this);
+                running = RUNNING.remove(RFIDReader.this);
+            }
+            if (running) {
+                status(new RfidStatusEvents(STATUS_EVENT_TYPE.INVENTORY_STOP_EVENT, null, 0));
             }
             return RFIDResults.RFID_API_SUCCESS;
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Zebra RFID API3 SDK (com.zebra.rfid.api3, a vendor library that no registry
- * serves): a status event from the reader: its trigger, or its battery level.
+ * serves): a status event from the reader: its trigger, its battery level, or its inventory
+ * started or stopped.
  */
 package com.zebra.rfid.api3;
 

@@ -6,5 +6,7 @@ package com.zebra.rfid.api3;
 
 public enum STATUS_EVENT_TYPE {
     HANDHELD_TRIGGER_EVENT,
-    BATTERY_EVENT
+    BATTERY_EVENT,
+    INVENTORY_START_EVENT,
+    INVENTORY_STOP_EVENT
 }

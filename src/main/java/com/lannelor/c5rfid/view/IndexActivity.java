@@ -95,7 +95,8 @@ public class IndexActivity extends FinalActivity {
                 } else if (myReadRfidListActivity != null) {
                     myReadRfidListActivity.triggerReleaseEventRecieved();
                 }
-            } else if (e.StatusEventData.BatteryData.getLevel() <= 20) {
+            } else if (e.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.BATTERY_EVENT
+                    && e.StatusEventData.BatteryData.getLevel() <= 20) {
                 int level = e.StatusEventData.BatteryData.getLevel();
                 sendBroadcast(new Intent(level <= 10 ? "com.rfidreader.battery.critical" : "com.rfidreader.battery.low")
                         .putExtra("notifications_text", "读写器电量低：" + level + "%").setPackage(getPackageName()));

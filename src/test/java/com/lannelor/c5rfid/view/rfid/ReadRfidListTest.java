@@ -85,6 +85,9 @@ public class ReadRfidListTest {
         open(h, ReadRfidListActivity.class, "zebrademo");
         connect(h);
         NotificationManager manager = (NotificationManager) h.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        // the reader's other status events (its inventory started and stopped) are no battery reading
+        h.click("inventoryButton");
+        h.click("inventoryButton");
         Readers.battery(h, 50);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         Readers.battery(h, 8);
