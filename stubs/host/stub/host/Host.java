@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,6 +86,8 @@ public class Host {
     private long settleWarning;
 
     private Host() {
+        // each screen gets a context of its own, as on a phone: what it registers is known as its own
+        System.setProperty("robolectric.createActivityContexts", "true");
         erp = ErpServer.start();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             crashes.add(thread.getName() + ": " + e);
@@ -341,7 +344,26 @@ public class Host {
                     changed = true;
                 }
             }
+            dropReceivers();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * A destroyed screen's receivers go with it, as Android unregisters what a screen leaked
+     * (Robolectric keeps them, and they would still run on the dead screen).
+     */
+    private static void dropReceivers() {
+        java.util.Set<android.content.BroadcastReceiver> gone = new java.util.HashSet<android.content.BroadcastReceiver>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            Object owner = w.context;
+            if (owner != null && owner.getClass().getName().equals("android.app.ContextImpl")) {
+                owner = ReflectionHelpers.callInstanceMethod(owner, "getOuterContext");
+            }
+            // one receiver may be registered more than once; it goes at once
+            if (owner instanceof Activity && ((Activity) owner).isDestroyed() && gone.add(w.broadcastReceiver)) {
+                RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
+            }
         }
     }
 
