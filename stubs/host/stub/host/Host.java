@@ -3,7 +3,7 @@
  * activities that the app starts (Robolectric does not), delivers results, finishes and resumes
  * them, waits for the main looper and the loader threads, and drives the screens by view id name.
  * The start command (StartApp) and the tests both go through it. Device stand-ins add their own
- * commands (scan, weigh, tags, printed) through command(name, Command).
+ * commands (scan, weigh, tags, trigger, battery, printed) through command(name, Command).
  */
 package stub.host;
 
@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,10 +20,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -513,13 +517,65 @@ public class Host {
         List<View> found = new ArrayList<View>();
         Dialog dialog = openDialog();
         collect(dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), id(name), found);
-        if (n == 0 && found.isEmpty()) {
-            return view(name);
-        }
         if (n >= found.size()) {
             throw new IllegalArgumentException("no view " + name + " number " + n + " (" + found.size() + " shown)");
         }
         return found.get(n);
+    }
+
+    /**
+     * Taps where that text shows, as a finger does: a touch at its middle goes to whatever takes
+     * it there (a control without an id, such as a list's 查看更多 or the banner's slide under its
+     * title). A list first scrolls its head or foot into sight.
+     */
+    public void tap(String text) {
+        person();
+        Dialog dialog = openDialog();
+        View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : topActivity().getWindow().getDecorView();
+        View v = withText(root, text);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown text " + text);
+        }
+        settle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView list = (ListView) v;
+            int count = list.getAdapter().getCount();
+            for (int i = 0; i < count; i++) {
+                boolean fixed = i < list.getHeaderViewsCount() || i >= count - list.getFooterViewsCount();
+                if (fixed && (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition())) {
+                    View found = withText(list.getAdapter().getView(i, null, list), text);
+                    if (found != null) {
+                        list.setSelection(i);
+                        return found;
+                    }
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first view of that type in the tree (depth first), or null. */
@@ -553,7 +609,12 @@ public class Host {
     }
 
     public void type(String name, String text) {
-        EditText edit = view(name);
+        type(name, -1, text);
+    }
+
+    /** Types into the n-th shown field of that id (rows that repeat a field), or with n -1 the field of that id. */
+    public void type(String name, int n, String text) {
+        EditText edit = n < 0 ? (EditText) view(name) : (EditText) nth(name, n);
         edit.requestFocus();
         edit.setText(text);
         settle();
@@ -583,17 +644,30 @@ public class Host {
         settle();
     }
 
+    /**
+     * Long-presses data row n of a list, or the n-th shown view of a repeated id (rows added by
+     * code), as a finger does: a row that takes the press itself gets it (and a long-clickable
+     * list row with no listener of its own hands it to the list); a row that takes clicks but no
+     * long press keeps it from the list.
+     */
     public void longRow(String name, int n) {
         person();
+        if (!(view(name) instanceof AdapterView)) {
+            View v = nth(name, n);
+            while (!v.isLongClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performLongClick();
+            settle();
+            return;
+        }
         AdapterView<?> list = view(name);
         int position = n + headers(list);
         View row = rowView(list, position);
         AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
-        if (row.isLongClickable() && row.performLongClick()) {
-            settle();
-            return;
-        }
-        if (listener != null) {
+        if (row.isLongClickable()) {
+            row.performLongClick();
+        } else if (!row.isClickable() && listener != null) {
             listener.onItemLongClick(list, row, position, list.getAdapter().getItemId(position));
         }
         settle();
@@ -617,6 +691,7 @@ public class Host {
     /** Presses a button of the open dialog by its text, or picks item n of its list. */
     public void dialog(String button) {
         person();
+        button = button.trim();
         Dialog d = openDialog();
         if (d == null) {
             throw new IllegalStateException("no dialog open");
@@ -625,7 +700,7 @@ public class Host {
             AlertDialog alert = (AlertDialog) d;
             for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
                 Button b = alert.getButton(which);
-                if (b != null && b.getVisibility() == View.VISIBLE && button.equals(b.getText().toString())) {
+                if (b != null && b.getVisibility() == View.VISIBLE && button.equals(b.getText().toString().trim())) {
                     b.performClick();
                     settle();
                     return;
@@ -634,7 +709,7 @@ public class Host {
             CharSequence[] items = items(alert);
             if (items != null) {
                 for (int i = 0; i < items.length; i++) {
-                    if (button.equals(String.valueOf(items[i])) || button.equals(String.valueOf(i))) {
+                    if (button.equals(String.valueOf(items[i]).trim()) || button.equals(String.valueOf(i))) {
                         shadowOf(alert).clickOnItem(i);
                         settle();
                         return;
@@ -659,7 +734,7 @@ public class Host {
         key(KeyEvent.KEYCODE_BACK);
     }
 
-    /** A hardware key (the reader's trigger, back), down then up, as the screen in front gets it. */
+    /** A key of the phone (back), down then up, as the screen in front gets it. */
     public void key(int code) {
         person();
         Activity child = top();
@@ -699,9 +774,36 @@ public class Host {
 
     private static void picture(File file) throws Exception {
         file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(230, 150, 40));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /**
+     * The phone receives the ERP stand-in's last code as an SMS ("验证码：123456。"), sent as the
+     * network sends one: an ordered SMS_RECEIVED broadcast with its GSM deliver PDU. Returns the text.
+     */
+    public String sms() {
+        List<Map<String, String>> codes = erp.db.rows("sms");
+        if (codes.isEmpty()) {
+            throw new IllegalStateException("the ERP stand-in has sent no code");
+        }
+        String text = "验证码：" + codes.get(codes.size() - 1).get("code") + "。";
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        // no service centre; SMS-DELIVER; sender 10690000 (8 digits, BCD); protocol 0; UCS-2;
+        // time stamp 26-01-01 08:00:00 +8h (BCD, digits swapped); then the text's length and the text
+        pdu.write(new byte[]{0x00, 0x04, 0x08, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, 0x08,
+                0x62, 0x10, 0x10, (byte) 0x80, 0x00, 0x00, 0x23, (byte) body.length}, 0, 18);
+        pdu.write(body, 0, body.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        intent.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
+        settle();
+        return text;
     }
 
     public String lastToast() {
@@ -734,7 +836,11 @@ public class Host {
                 click(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 break;
             case "type":
-                type(args[0], args.length > 1 ? args[1] : "");
+                int hash = args[0].indexOf('#');
+                type(hash < 0 ? args[0] : args[0].substring(0, hash), hash < 0 ? -1 : Integer.parseInt(args[0].substring(hash + 1)), args.length > 1 ? args[1] : "");
+                break;
+            case "tap":
+                tap(arg);
                 break;
             case "enter":
                 enter(arg);
@@ -766,10 +872,16 @@ public class Host {
             case "photo":
                 photo();
                 break;
+            case "sms":
+                System.out.println("sms: " + sms());
+                break;
+            case "relaunch":
+                relaunch();
+                break;
             default:
                 Command c = commands.get(name);
                 if (c == null) {
-                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type enter row longrow dialog back key wait open png photo " + commands.keySet());
+                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type tap enter row longrow dialog back key wait open png photo sms relaunch " + commands.keySet());
                 }
                 c.run(this, arg);
                 settle();
@@ -834,6 +946,15 @@ public class Host {
         String toast = lastToast();
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
+        }
+        // the status bar: each notification's texts, as its view shows them
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            sb.append("notification:");
+            if (n.contentView != null) {
+                texts(n.contentView.apply(app, null), sb);
+            }
+            sb.append('\n');
         }
         if (!external.isEmpty()) {
             Intent last = external.get(external.size() - 1);
@@ -910,6 +1031,11 @@ public class Host {
             sb.append('\n');
         } else if (v instanceof ImageView && name != null && ((ImageView) v).getDrawable() != null && v.isClickable()) {
             sb.append(indent).append(name).append(" [image]\n");
+        } else if (v instanceof ViewGroup && name != null && v.hasOnClickListeners() && !namedText(v)) {
+            // a tappable row or control whose texts have no ids of their own (a menu's 删除)
+            sb.append(indent).append(name).append(" [button] =");
+            texts(v, sb);
+            sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -917,6 +1043,24 @@ public class Host {
                 dump(g.getChildAt(i), sb, indent, seen);
             }
         }
+    }
+
+    /** Whether a shown text inside has an id (the screen lists it by that). */
+    private static boolean namedText(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && name(v) != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (namedText(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void texts(View v, StringBuilder sb) {

@@ -9,8 +9,9 @@
  *   AA LEN 20 00 DATA PC EPC 55 from the first tag's memory (reserved, EPC bank = CRC PC EPC, TID,
  *   user), nothing while no tag is in front, status 01 past the bank's end; write (25: the same,
  *   then the data) writes that memory and answers AA LEN 25 00 PC EPC 55, or status 01.
- * - The Zebra reader (a sled named "RFD...") reads through the SDK stand-in in stubs/zebra; tests
- *   pull its trigger and set its battery with trigger() and battery().
+ * - The Zebra reader (a sled named "RFD...") reads through the SDK stand-in in stubs/zebra;
+ *   "trigger press" / "trigger release" pull and let go its trigger, "battery LEVEL" has it report
+ *   its battery (percent).
  */
 package stub.host;
 
@@ -73,6 +74,21 @@ public class Readers {
             @Override
             public void run(Host host, String arg) throws Exception {
                 tags(host, arg.trim().isEmpty() ? new String[0] : arg.trim().split("\\s+"));
+            }
+        });
+        h.command("trigger", new Host.Command() {
+            @Override
+            public void run(Host host, String arg) throws Exception {
+                if (!arg.trim().equals("press") && !arg.trim().equals("release")) {
+                    throw new IllegalArgumentException("trigger press or trigger release");
+                }
+                trigger(host, arg.trim().equals("press"));
+            }
+        });
+        h.command("battery", new Host.Command() {
+            @Override
+            public void run(Host host, String arg) throws Exception {
+                battery(host, Integer.parseInt(arg.trim()));
             }
         });
     }

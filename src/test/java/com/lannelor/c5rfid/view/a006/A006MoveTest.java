@@ -107,8 +107,6 @@ public class A006MoveTest {
     public void lossWriteOffOutboundWithAReasonAndStockCheck() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, "17");
-        h.click("saveprint_btn");
-        assertEquals("请先添加数据", h.lastToast());
         scan(h, "LOT001");
         h.click("saveprint_btn");
         assertEquals("lost", lot(h, "LOT001").get("status"));

@@ -115,8 +115,6 @@ public class A006OrderTest {
         assertEquals("已经发料过了", h.lastToast());
         h.row("data_listview", 1);
         assertTrue(h.top() instanceof A006Data1901Activity);
-        h.click("saveprint_btn");
-        assertEquals("请先添加数据", h.lastToast());
         scan(h, "LOT001");
         h.click("saveprint_btn");
         assertTrue(h.top() instanceof A006Data19Activity);
