@@ -1,18 +1,13 @@
 package com.lannelor.c5rfid.view;
 
 import android.app.Application;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.StrictMode;
 
 import com.lannelor.c5rfid.R;
-import com.lannelor.c5rfid.util.Common;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-
-import java.util.Locale;
 
 public class YongApplication extends Application {
 
@@ -37,18 +32,5 @@ public class YongApplication extends Application {
                 .defaultDisplayImageOptions(anim)
                 .build();
         ImageLoader.getInstance().init(config);
-
-        // 套用设置里选好的语言和字体（与设置页的切换相同）
-        Resources resources = getResources();
-        Configuration configuration = resources.getConfiguration();
-        String language = Common.get(this, Common.com_lannelor_yong_language);
-        if (!language.equals("")) {
-            configuration.locale = language.equals("English") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
-        }
-        String font = Common.get(this, Common.com_lannelor_yong_font);
-        if (!font.equals("")) {
-            configuration.fontScale = font.equals("大") ? 1.2f : font.equals("小") ? 0.85f : 1.0f;
-        }
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }
