@@ -122,6 +122,9 @@ public class Host {
             remove(stack.size() - 1);
         }
         resetStatics();
+        // a new process: the phone's own font size, then the app's start
+        RuntimeEnvironment.setFontScale(1.0f);
+        RuntimeEnvironment.getApplication().onCreate();
         launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), "com.lannelor.c5rfid.view.IndexActivity"), -1);
         settle();
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +40,8 @@ import com.zebra.rfid.api3.STATUS_EVENT_TYPE;
 import com.zebra.rfid.api3.TagData;
 
 import net.tsz.afinal.FinalActivity;
+
+import java.util.Locale;
 
 /**
  * 首页：程序入口，持有全局的上下文、本地数据库和蓝牙设备，未登录时转到登录页。
@@ -133,6 +137,18 @@ public class IndexActivity extends FinalActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         myIndexActivity = this;
+        // 套用设置里选好的语言和字体（与设置页的切换相同）
+        Resources resources = getResources();
+        Configuration configuration = resources.getConfiguration();
+        String language = Common.get(this, Common.com_lannelor_yong_language);
+        if (!language.equals("")) {
+            configuration.locale = language.equals("English") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
+        }
+        String font = Common.get(this, Common.com_lannelor_yong_font);
+        if (!font.equals("")) {
+            configuration.fontScale = font.equals("大") ? 1.2f : font.equals("小") ? 0.85f : 1.0f;
+        }
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         myDataSource = new DataHelper(this);
         // 先打开一次数据库：否则首页的几个加载线程同时各自打开，会互相关掉对方正在用的连接
         myDataSource.open();

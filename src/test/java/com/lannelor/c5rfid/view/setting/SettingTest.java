@@ -16,7 +16,6 @@ import com.lannelor.c5rfid.view.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -143,9 +142,7 @@ public class SettingTest {
         assertTrue(h.top() instanceof IndexActivity);
         assertEquals(1, h.activities().size());
         assertEquals(0.85f, h.top().getResources().getConfiguration().fontScale, 0.001f);
-        // started again in a new process: the phone's own font size, then the app's start
-        RuntimeEnvironment.setFontScale(1.0f);
-        RuntimeEnvironment.getApplication().onCreate();
+        // started again in a new process
         h.relaunch();
         assertEquals(0.85f, h.top().getResources().getConfiguration().fontScale, 0.001f);
 
