@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.host.Host;
-import stub.host.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,13 +41,10 @@ public class CardQrCodeTest {
     }
 
     @Test
-    public void theQrCodeScreenMakesACodeAndShowsAScannedOne() throws Exception {
+    public void theQrCodeScreenMakesACode() throws Exception {
         Host h = SettingTest.settings();
         h.click("setting_qrcode_row");
         h.click("card_qrcard_mike_qrcode_btn");
         assertEquals("示例公司", qrText((ImageView) h.view("card_qrcard_mike_qrcode_img_iv")));
-        h.click("card_qrcard_qrcode_btn");
-        Scanner.scan(h, "CARD 7");
-        assertEquals("CARD 7", h.text("card_qrcard_tv_result"));
     }
 }

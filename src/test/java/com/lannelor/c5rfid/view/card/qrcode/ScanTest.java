@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
 
+import com.lannelor.c5rfid.view.setting.SettingTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,8 +78,8 @@ public class ScanTest {
 
     @Test
     public void theAllModeReturnsTheScannedTextToTheQrCodeScreenAndBackCancels() throws Exception {
-        Host h = Host.login("13800000003", "333333");
-        h.open(QrCodeActivity.class, null);
+        Host h = SettingTest.settings();
+        h.click("setting_qrcode_row");
         h.click("card_qrcard_qrcode_btn");
         Scanner.scan(h, "BEGIN 42");
         assertEquals("BEGIN 42", h.text("card_qrcard_tv_result"));
