@@ -49,31 +49,10 @@ public class D006Test {
         h.settle();
     }
 
-    /** The shown view of that id (the screens add several overlays holding the same ids). */
-    static View shown(Host h, String id) {
-        return find(h.top().getWindow().getDecorView(), h.id(id));
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types into the shown overlay's field and saves it. */
     static void edit(Host h, String field, String text) {
-        ((android.widget.EditText) shown(h, field)).setText(text);
-        shown(h, "edit_save_btn").performClick();
-        h.settle();
+        h.type(field, 0, text);
+        h.click("edit_save_btn", 0);
     }
 
     static int rows(Host h) {
