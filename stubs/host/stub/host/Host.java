@@ -549,6 +549,33 @@ public class Host {
         settle();
     }
 
+    /**
+     * Drags a finger leftwards across the screen from where that text shows (a banner's next
+     * slide), then lets the pager's scroll run to its end as the screen's frames would.
+     */
+    public void swipe(String text) {
+        person();
+        View root = topActivity().getWindow().getDecorView();
+        View v = withText(root, text);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown text " + text);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, root.getWidth() * (0.9f - i * 0.1f), y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 180, MotionEvent.ACTION_UP, root.getWidth() * 0.1f, y, 0));
+        waitFor(1000);
+        for (int frame = 0; frame < 2; frame++) {
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            settle();
+        }
+    }
+
     private static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -845,6 +872,9 @@ public class Host {
             case "tap":
                 tap(arg);
                 break;
+            case "swipe":
+                swipe(arg);
+                break;
             case "enter":
                 enter(arg);
                 break;
@@ -884,7 +914,7 @@ public class Host {
             default:
                 Command c = commands.get(name);
                 if (c == null) {
-                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type tap enter row longrow dialog back key wait open png photo sms relaunch " + commands.keySet());
+                    throw new IllegalArgumentException("unknown command " + name + "; commands: click type tap swipe enter row longrow dialog back key wait open png photo sms relaunch " + commands.keySet());
                 }
                 c.run(this, arg);
                 settle();
