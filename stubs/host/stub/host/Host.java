@@ -535,6 +535,15 @@ public class Host {
         person();
         Dialog dialog = openDialog();
         View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : topActivity().getWindow().getDecorView();
+        float[] at = middle(root, text);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        settle();
+    }
+
+    /** The middle (x, y in the window) of where that text shows, once a list has scrolled it into sight. */
+    private float[] middle(View root, String text) {
         View v = withText(root, text);
         if (v == null) {
             throw new IllegalArgumentException("no shown text " + text);
@@ -542,11 +551,7 @@ public class Host {
         settle();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
     }
 
     /**
@@ -556,13 +561,7 @@ public class Host {
     public void swipe(String text) {
         person();
         View root = topActivity().getWindow().getDecorView();
-        View v = withText(root, text);
-        if (v == null) {
-            throw new IllegalArgumentException("no shown text " + text);
-        }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
+        float y = middle(root, text)[1];
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() * 0.9f, y, 0));
         for (int i = 1; i <= 8; i++) {
