@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,6 +28,7 @@ public class AsynImageLoader {
 	public void loadBitmap(ImageView imageView,int Resource){
 		 try{
 				String key = (String)imageView.getTag();
+				synchronized (imageCache) {
         	    if (imageCache.containsKey(key)) {
         	    	Bitmap bitmap = imageCache.get(key).get(); 
         	     	if (bitmap != null){
@@ -39,6 +41,7 @@ public class AsynImageLoader {
         	    }else{
         	    	loadBitmapThread(imageView,key,Resource);
         	    }
+				}
 		 }catch(Exception e){
 			 Log.e("HDD", "AsynImageLoader.loadBitmap" + e.toString());
 		 } 
@@ -71,10 +74,10 @@ public class AsynImageLoader {
     		mTaskMap.put(key, imageView);
     	}
     	public void load(ImageView imageView, String key) {
- 			mTaskMap.remove(imageView);
- 			mTaskMap.put(key, imageView);
-    		if (mIsWait) {
-    			synchronized (this) {
+    		synchronized (this) {
+    			mTaskMap.remove(imageView);
+    			mTaskMap.put(key, imageView);
+    			if (mIsWait) {
     				notify();
     			}
     		}
@@ -84,13 +87,19 @@ public class AsynImageLoader {
  			while (mTaskMap.size() > 0) {
     			mIsWait = false;
     			try {
-    				String key = mTaskMap.keySet().iterator().next();
-    				final ImageView imageView = mTaskMap.remove(key);
+    				final String key;
+    				final ImageView imageView;
+    				synchronized (this) {
+    					key = mTaskMap.keySet().iterator().next();
+    					imageView = mTaskMap.remove(key);
+    				}
     				if (key.equals(imageView.getTag())) {
     					final Bitmap bitmap = getBitMapFromUrl(key);
         		     	if (bitmap != null) {
         		     		
-            				imageCache.put(key, new SoftReference<Bitmap>(bitmap));
+            				synchronized (imageCache) {
+            					imageCache.put(key, new SoftReference<Bitmap>(bitmap));
+            				}
             				if (key.equals(imageView.getTag())) {
             					handler.post(new Runnable() {
 		        		     		@Override
@@ -104,15 +113,15 @@ public class AsynImageLoader {
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
-    			if (mTaskMap.isEmpty()) {
-    				try {
-						mIsWait = true;
-	    				synchronized (this) {
-	    					wait();
-	    				}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+    			synchronized (this) {
+    				while (mTaskMap.isEmpty()) {
+    					try {
+    						mIsWait = true;
+    						wait();
+    					} catch (InterruptedException e) {
+    						e.printStackTrace();
+    					}
+    				}
     			}
     		}
     	}
@@ -140,7 +149,12 @@ public class AsynImageLoader {
     
     
     public int getThreadCount() {
-    	return this.thread.mTaskMap.size();
+    	if (this.thread == null) {
+    		return 0;
+    	}
+    	synchronized (this.thread) {
+    		return this.thread.mTaskMap.size();
+    	}
     }
     
   //下载图片
@@ -149,7 +163,16 @@ public class AsynImageLoader {
         try {
         	URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+            	InputStream inputStream = connection.getInputStream();
+            	try {
+            		bitmap = BitmapFactory.decodeStream(inputStream);
+            	} finally {
+            		inputStream.close();
+            	}
+            } finally {
+            	connection.disconnect();
+            }
             if (bitmap!=null){
             	//代码保存图片
             	boolean isUsetSDCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
