@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.lannelor.c5rfid.util.FileUtils;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,7 +78,16 @@ public class AsynLocalImageLoader {
 		try {
 			URL url = new URL(filePath);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+			try {
+				InputStream is = connection.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,10 +114,10 @@ public class AsynLocalImageLoader {
 		}
 
 		public void load(ImageView imageView, String filePath) {
-			mTaskMap.remove(imageView);
-			mTaskMap.put(filePath, imageView);
-			if (mIsWait) {
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(imageView);
+				mTaskMap.put(filePath, imageView);
+				if (mIsWait) {
 					notify();
 				}
 			}
@@ -139,9 +149,11 @@ public class AsynLocalImageLoader {
 				}
 				if (mTaskMap.isEmpty()) {
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							mIsWait = true;
+							while (mTaskMap.isEmpty()) {
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
