@@ -791,6 +791,11 @@ public class AsynOrderA001Loader {
                                     } else {
                                         openmenu.setEs_chr13(json.getString("es_chr13"));
                                     }
+                                    if (json.isNull("es_chr14") == true) {
+                                        openmenu.setEs_chr14("");
+                                    } else {
+                                        openmenu.setEs_chr14(json.getString("es_chr14"));
+                                    }
                                     if (json.isNull("es_num01") == true) {
                                         openmenu.setEs_num01("");
                                     } else {
@@ -834,7 +839,6 @@ public class AsynOrderA001Loader {
                 }else{
                     msg.what = 4150;
                     msg.obj = "网络问题";
-                    Common.sendCommonMessage(handler, msg);
                 }
             } catch (Exception ex) {
                 Log.e("HDD", "异常"+ex.getMessage());
