@@ -2913,10 +2913,9 @@ public class AsynOrderA006Loader {
 									oDataD006List.add(oData);
 									preRow = jsonOb.getString("line");
 
-									// A group is closed only when the line changes or when its row
-									// is the last in the array. So the rows of a group must either
-									// end the array or be followed by a row with another line
-									// value.
+									// A group is closed when the line changes or when its row is
+									// the last in the array. A group still open after the last row
+									// is closed after the loop.
 									if (jsonArr.length() == (i + 1)) {// 最后一条数据时输出。
 										oRowsData = new OpenMenu();
 										oRowsData.setMenuid(jsonOb
@@ -2932,6 +2931,12 @@ public class AsynOrderA006Loader {
 									openMenuList.add(openMenu);
 								}
 
+							}
+							if (!oDataD006List.isEmpty()) {
+								oRowsData = new OpenMenu();
+								oRowsData.setMenuid(preRow);
+								oRowsData.setLstdatad006(oDataD006List);
+								openMenuList.add(oRowsData);
 							}
 							// Success is 2000 here with the list in obj, which may mix group
 							// entries and plain rows.
@@ -3956,6 +3961,12 @@ public class AsynOrderA006Loader {
 								}
 
 							}
+							if (!oDataD006List.isEmpty()) {
+								oRowsData = new OpenMenu();
+								oRowsData.setMenuid(preRow);
+								oRowsData.setLstdatad006(oDataD006List);
+								openMenuList.add(oRowsData);
+							}
 							// 3148 carries the grouped list for the list request.
 							msg.what = 3148;
 							msg.obj = openMenuList;
@@ -4778,8 +4789,8 @@ public class AsynOrderA006Loader {
 									oDataD006List.add(oData);
 									preRow = jsonOb.getString("line");
 
-									// The last group is emitted only when the row holding it is
-									// the last array element.
+									// The last group is emitted here when the row holding it is
+									// the last array element, otherwise after the loop.
 									if (jsonArr.length() == (i + 1)) {// 最后一条数据时输出。
 										oRowsData = new OpenMenu();
 										oRowsData.setMenuid(jsonOb
@@ -4793,6 +4804,12 @@ public class AsynOrderA006Loader {
 									openMenuList.add(openMenu);
 								}
 
+							}
+							if (!oDataD006List.isEmpty()) {
+								oRowsData = new OpenMenu();
+								oRowsData.setMenuid(preRow);
+								oRowsData.setLstdatad006(oDataD006List);
+								openMenuList.add(oRowsData);
 							}
 							// 3048 carries the grouped list, in reply order.
 							msg.what = 3048;
