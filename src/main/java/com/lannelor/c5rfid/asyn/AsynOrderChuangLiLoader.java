@@ -225,6 +225,10 @@ public class AsynOrderChuangLiLoader {
 					msg.obj = "网络异常";
 					Common.sendCommonMessage(handler, msg);
 				}
+			} else {
+				msg.what = 4052;
+				msg.obj = "网络异常";
+				Common.sendCommonMessage(handler, msg);
 			}
 
 		}
@@ -1142,7 +1146,6 @@ public class AsynOrderChuangLiLoader {
 				} else {
 					msg.what = 4150;
 					msg.obj = "网络问题";
-					Common.sendCommonMessage(handler, msg);
 				}
 			} catch (Exception e) {
 				Log.e("HDD","异常" + e.getMessage());
@@ -1230,6 +1233,7 @@ public class AsynOrderChuangLiLoader {
 				}
 				// Posts to the page URL as given, with the compressed image as the "picture" part.
 				String returnstr = Common.httpPostDataAndFile(pageUrl, mValues, iconFilepath, "picture");
+				FileUtils.deleteFiledata(iconFilepath);
 
 				if (StringUtils.isNotEmpty(returnstr)) {
 					try {
