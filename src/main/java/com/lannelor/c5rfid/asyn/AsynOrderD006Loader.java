@@ -658,7 +658,7 @@ public class AsynOrderD006Loader {
 									// per run of equal consecutive "line" values. The group's
 									// menuid is the line, and its DataD006 rows sit in
 									// lstdatad006. A group is flushed when the next line differs,
-									// and the last array row flushes the open group. For the lines
+									// and a group still open after the last row is flushed. For the lines
 									// A, A, B this gives two entries: A with 2 rows and B with 1
 									// row. The same line appearing again after a different one
 									// starts a second group rather than joining the first.
@@ -714,6 +714,12 @@ public class AsynOrderD006Loader {
 									}else {// 数据列表
 										lstOpenMenu.add(openMenu);
 									}
+								}
+								if (!lstDataD006.isEmpty()) {// 最后一组数据
+									OpenMenu openMenuD006 = new OpenMenu();
+									openMenuD006.setMenuid(lstDataD006Line);
+									openMenuD006.setLstdatad006(lstDataD006);
+									lstOpenMenu.add(openMenuD006);
 								}
 								// The list can hold two kinds of entries in array order: plain
 								// OpenMenu rows and line-group wrappers whose data lives in
