@@ -1365,13 +1365,13 @@ public class AsynOrderGuangYuanLoader {
 										openMenu.setBlocid(Common.get(IndexActivity.myIndexActivity, "commonBlocId"));
 										// rows carrying "line" are grouped into one OpenMenu per line id
 										if(!js.isNull("line")){
-											// A group closes only when a row with a different line
-											// arrives, or further down, when the final row itself
-											// has a line. Grouping follows adjacency, not
-											// identity. Lines A, A, B, A give three groups: A with
-											// two children, B with one and A with one. If the
-											// final row has no line, a group still open at that
-											// point is never added to menulist.
+											// A group closes when a row with a different line
+											// arrives, further down when the final row itself
+											// has a line, or after the loop if still open.
+											// Grouping follows adjacency, not identity. Lines A,
+											// A, B, A give three groups: A with two children, B
+											// with one and A with one. If the final row has no
+											// line, a group still open is added after the loop.
 											if(!mainId.equals("") && !mainId.equals(js.getString("line"))){
 												// The group entry carries only menuid (the line id)
 												// and its children; every other field is left at its
@@ -1436,6 +1436,12 @@ public class AsynOrderGuangYuanLoader {
 											// out as [no-line row, group A].
 											menulist.add(openMenu);
 										}
+									}
+									if(!listChildOrderD006.isEmpty()){
+										OpenMenu openMenu2 = new OpenMenu();
+										openMenu2.setMenuid(mainId);
+										openMenu2.setLstdatad006(listChildOrderD006);
+										menulist.add(openMenu2);
 									}
 									msg.what = 3048;
 									msg.obj = menulist;
@@ -1990,7 +1996,7 @@ public class AsynOrderGuangYuanLoader {
 											// Grouping works as in LoaderLotinfoListThread:
 											// adjacent rows with the same line form one group, and
 											// a group still open when a line-less final row
-											// arrives is not added.
+											// arrives is added after the loop.
 											if(!mainId.equals("") && !mainId.equals(js.getString("line"))){
 												OpenMenu openMenu2 = new OpenMenu();
 												openMenu2.setMenuid(mainId);
@@ -2032,8 +2038,8 @@ public class AsynOrderGuangYuanLoader {
 											listChildOrderD006.add(childopenMenu);
 											mainId = js.getString("line");
 											
-											// Only a final row that has a line closes the open
-											// group.
+											// Inside the loop, only a final row that has a line
+											// closes the open group.
 											if(jsArray.length() == a+1){
 												OpenMenu openMenu2 = new OpenMenu();
 												openMenu2.setMenuid(js.getString("line"));
@@ -2045,6 +2051,12 @@ public class AsynOrderGuangYuanLoader {
 										}else{
 											menulist.add(openMenu);
 										}
+									}
+									if(!listChildOrderD006.isEmpty()){
+										OpenMenu openMenu2 = new OpenMenu();
+										openMenu2.setMenuid(mainId);
+										openMenu2.setLstdatad006(listChildOrderD006);
+										menulist.add(openMenu2);
 									}
 									// Success is reported on 3148 with the combined list.
 									msg.what = 3148;
@@ -2763,8 +2775,8 @@ public class AsynOrderGuangYuanLoader {
 											listChildOrderD006.add(childopenMenu);
 											mainId = js.getString("line");
 											
-											// Only a final row that has a line closes the open
-											// group.
+											// Inside the loop, only a final row that has a line
+											// closes the open group.
 											if(jsArray.length() == a+1){
 												OpenMenu openMenu2 = new OpenMenu();
 												openMenu2.setMenuid(js.getString("line"));
@@ -2776,6 +2788,12 @@ public class AsynOrderGuangYuanLoader {
 										}else{
 											resultseDatas.add(openMenu);
 										}
+									}
+									if(!listChildOrderD006.isEmpty()){
+										OpenMenu openMenu2 = new OpenMenu();
+										openMenu2.setMenuid(mainId);
+										openMenu2.setLstdatad006(listChildOrderD006);
+										resultseDatas.add(openMenu2);
 									}
 									msg.what = 2000;
 									msg.obj = resultseDatas;
