@@ -237,8 +237,8 @@ public class AsynOrderZ003Loader {
         public void run() {
             Message msg = new Message();
             // Rebuild the request address from the host part before "usererporderdata"
-            String strJson = pageUrl.replace("http://", "").split("usererporderdata")[0];
-            strJson = "http://" + strJson;
+            String strJson = pageUrl.replace("http://", "").replace("https://", "").split("usererporderdata")[0];
+            strJson = (pageUrl.startsWith("https://") ? "https://" : "http://") + strJson;
             strJson = strJson + "usererporderdata!"+apicode+".do";
             Map<String, String> paramsMap = new HashMap<String, String>();
             // Token, user and bloc id are read when the thread runs, not when it was created.
