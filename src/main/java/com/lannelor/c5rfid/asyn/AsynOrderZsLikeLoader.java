@@ -349,7 +349,7 @@ public class AsynOrderZsLikeLoader {
 			map.put("in_doc_from_nbr", in_doc_from_nbr);//业务的主键
 
 			// This stays empty when preparing the compressed copy throws. The upload below is
-			// still attempted in that case.
+			// not attempted in that case.
 			String file = "";
 			// The image at imgpath is not uploaded directly. A copy produced by FileUtils is
 			// written under the cache folder with a generated name, and that copy is sent.
@@ -364,6 +364,10 @@ public class AsynOrderZsLikeLoader {
 				file = originalImagepath;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2001;
+				msg.obj = "异常失败";
+				Common.sendCommonMessage(handler, msg);
+				return;
 			}
 
 			// The file path is passed with the field name picture. The temp copy is deleted right
