@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.lannelor.c5rfid.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +36,9 @@ public class AsynURLLocalImageLoader {
 	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 
 	public void clearMemory() {
-		imageCache.clear();
+		synchronized (imageCache) {
+			imageCache.clear();
+		}
 	}
 
 	public AsynURLLocalImageLoader(Handler handler) {
@@ -51,16 +55,18 @@ public class AsynURLLocalImageLoader {
 			String tag = (String) mImageView.getTag();
 			// A key can stay in the map after its soft-referenced bitmap was collected. Such an
 			// entry is dropped and the image is loaded again.
-			if (imageCache.containsKey(tag)) {
-				Bitmap bp = imageCache.get(tag).get();
-				if(bp!=null){
-					mImageView.setImageBitmap(bp);
-				}else{
-					imageCache.remove(tag);
+			synchronized (imageCache) {
+				if (imageCache.containsKey(tag)) {
+					Bitmap bp = imageCache.get(tag).get();
+					if(bp!=null){
+						mImageView.setImageBitmap(bp);
+					}else{
+						imageCache.remove(tag);
+						loadBitmapThread(mImageView, tag);
+					}
+				} else {
 					loadBitmapThread(mImageView, tag);
 				}
-			} else {
-				loadBitmapThread(mImageView, tag);
 			}
 		} catch (Exception e) {
 		}
@@ -75,16 +81,18 @@ public class AsynURLLocalImageLoader {
 	public void loadLocalBitmapBySD(ImageView mImageView) {
 		try {
 			String tag = (String) mImageView.getTag();
-			if (imageCache.containsKey(tag)) {
-				Bitmap bp = imageCache.get(tag).get();
-				if(bp!=null){
-					mImageView.setImageBitmap(bp);
-				}else{
-					imageCache.remove(tag);
+			synchronized (imageCache) {
+				if (imageCache.containsKey(tag)) {
+					Bitmap bp = imageCache.get(tag).get();
+					if(bp!=null){
+						mImageView.setImageBitmap(bp);
+					}else{
+						imageCache.remove(tag);
+						loadBitmapThreadBySD(mImageView, tag);
+					}
+				} else {
 					loadBitmapThreadBySD(mImageView, tag);
 				}
-			} else {
-				loadBitmapThreadBySD(mImageView, tag);
 			}
 		} catch (Exception e) {
 		}
@@ -143,20 +151,33 @@ public class AsynURLLocalImageLoader {
 	}
 
 	public Bitmap getBitMapFromUrl(String bmurl) {
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 
 			// Decodes straight from the connection with no disk or memory cache. Returns null on
 			// any failure.
 			URL url = new URL(bmurl);
 
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
+			is = connection.getInputStream();
 			Bitmap bitmap = BitmapFactory
-					.decodeStream(connection.getInputStream());
+					.decodeStream(is);
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 	}
@@ -207,13 +228,13 @@ public class AsynURLLocalImageLoader {
 		}
 
 		public void load(ImageView mImageView, String url) {
-			mTaskMap.remove(mImageView);
-			mTaskMap.put(url, mImageView);
-			// Only wakes the worker when it has parked on an empty queue.
-			if (mIsWait)
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(mImageView);
+				mTaskMap.put(url, mImageView);
+				// Only wakes the worker when it has parked on an empty queue.
+				if (mIsWait)
 					notify();
-				}
+			}
 		}
 
 		@Override
@@ -223,15 +244,21 @@ public class AsynURLLocalImageLoader {
 				try {
 					Bitmap bp = null;
 					// Takes the oldest queued entry, because the map keeps insertion order.
-					String url = mTaskMap.keySet().iterator().next();
-					final ImageView imageView = mTaskMap.remove(url);
+					String url;
+					final ImageView imageView;
+					synchronized (this) {
+						url = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(url);
+					}
 					// Skips the task if the view's tag changed after it was queued, because the
 					// view now shows another image.
 					if (imageView.getTag().equals(url)) {
 						bp = loadImageFromUrl(url);
 						if (bp != null) {
 							// 将下载的图片通过软引用添加到对应的列表中
-							imageCache.put(url, new SoftReference<Bitmap>(bp));
+							synchronized (imageCache) {
+								imageCache.put(url, new SoftReference<Bitmap>(bp));
+							}
 							// 为了在快速滚动时，异步支持。防止图片混淆的问题
 							final Bitmap bitmap = bp;
 							// Checks the tag again after the slow load, since the view may have
@@ -253,9 +280,11 @@ public class AsynURLLocalImageLoader {
 				}
 				if (mTaskMap.isEmpty()) {
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							while (mTaskMap.isEmpty()) {
+								mIsWait = true;
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -280,12 +309,12 @@ public class AsynURLLocalImageLoader {
 		}
 
 		public void load(ImageView mImageView, String url) {
-			mTaskMap.remove(mImageView);
-			mTaskMap.put(url, mImageView);
-			if (mIsWait)
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(mImageView);
+				mTaskMap.put(url, mImageView);
+				if (mIsWait)
 					notify();
-				}
+			}
 		}
 
 		@Override
@@ -294,13 +323,19 @@ public class AsynURLLocalImageLoader {
 				mIsWait = false;
 				try {
 					Bitmap bp = null;
-					String url = mTaskMap.keySet().iterator().next();
-					final ImageView imageView = mTaskMap.remove(url);
+					String url;
+					final ImageView imageView;
+					synchronized (this) {
+						url = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(url);
+					}
 					if (imageView.getTag().equals(url)) {
 						bp = FileUtils.getSDCardImg(url);
 						if (bp != null) {
 							// 将读取的图片通过软引用添加到对应的列表中
-							imageCache.put(url, new SoftReference<Bitmap>(bp));
+							synchronized (imageCache) {
+								imageCache.put(url, new SoftReference<Bitmap>(bp));
+							}
 							// 为了在快速滚动时，异步支持。防止图片混淆的问题
 							final Bitmap bitmap = bp;
 							if (url.equals(imageView.getTag())) {
@@ -319,9 +354,11 @@ public class AsynURLLocalImageLoader {
 				}
 				if (mTaskMap.isEmpty()) {
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							while (mTaskMap.isEmpty()) {
+								mIsWait = true;
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
