@@ -575,6 +575,9 @@ public class AsynUserLoader {
 							IndexActivity.myIndexActivity
 									.sendBroadcast(broadCastintent);
 
+						} else {
+							msg.what = 2001;
+							msg.obj = "更新失败";
 						}
 
 					}
@@ -737,6 +740,9 @@ public class AsynUserLoader {
 						msg.what = 2001;
 						msg.obj = "更新失败";
 					}
+				} else {
+					msg.what = 2001;
+					msg.obj = "更新失败";
 				}
 			} catch (Exception ex) {
 				msg.what = 2001;
