@@ -183,9 +183,9 @@ public class AvatarLoader {
 		resetPurgeTimer();
 		Bitmap bitmap = getBitmapFromCache(url);
 		if (bitmap == null) {
-			// On a miss the task rounds with a radius of 10, not pixels. On a hit, pixels is used.
+			// On a miss the task rounds with pixels, as a hit does.
 			// The cache stores the unrounded bitmap, and rounding is applied on each display.
-			new ImageURLAndCornerSDLoadTask().execute(url, img, isBackground);
+			new ImageURLAndCornerSDLoadTask().execute(url, img, isBackground, pixels);
 		} else {
 			if (isBackground) {
 				img.setBackgroundDrawable(FormatTools.getInstance()
@@ -219,13 +219,15 @@ public class AvatarLoader {
 		String url;
 		ImageView img;
 		boolean isBackground ;
+		int pixels;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			this.url = (String) params[0];
 			this.img = (ImageView) params[1];
-			// Parameter order is url, ImageView, Boolean, and it must match the execute calls.
+			// Parameter order is url, ImageView, Boolean, Integer, and it must match the execute calls.
 			this.isBackground = (Boolean)params[2];;
+			this.pixels = (Integer) params[3];
 			Bitmap bitmap = null;
 			// Background images use loadImageFromSDAndUrl and foreground images use
 			// loadAvatarFromSDAndUrl, both for the same url.
@@ -247,9 +249,9 @@ public class AvatarLoader {
 				img.setBackgroundDrawable(FormatTools
 						.getInstance()
 						.bitmap2Drawable(
-								FileUtils.toRoundedCornerBitmap(result, 10)));
+								FileUtils.toRoundedCornerBitmap(result, pixels)));
 			} else {
-				img.setImageBitmap(FileUtils.toRoundedCornerBitmap(result, 10));
+				img.setImageBitmap(FileUtils.toRoundedCornerBitmap(result, pixels));
 			}
 			addImage2Cache(url, result);
 		}
