@@ -66,7 +66,9 @@ public class PhotoLoader {
                 return;
             }
             addImage2Cache(url, result);
-            img.setImageBitmap(result);
+            if (url.equals(img.getTag())) {
+                img.setImageBitmap(result);
+            }
         }
     }
 
@@ -228,7 +230,9 @@ public class PhotoLoader {
      * 清除缓存  
      */  
     public void clear() {  
-        mFirstLevelCache.clear();  
+        synchronized (mFirstLevelCache) {
+            mFirstLevelCache.clear();
+        }
         mSecondLevelCache.clear();  
     }  
   
@@ -316,8 +320,8 @@ public class PhotoLoader {
                 // While lock() is in effect, the worker blocks here until unlock() calls
                 // notifyAll. If the flag is still false after waking, for example after an
                 // interrupt, the thread exits without calling the listener.
-                if(!mAllowLoad){
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if(!mAllowLoad){
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
