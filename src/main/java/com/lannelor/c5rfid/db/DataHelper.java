@@ -43,8 +43,9 @@ public class DataHelper implements Closeable {
     private SqliteHelper dbHelper;
     private SQLiteDatabase database;
     /**
-     * Counts open() calls not yet matched by close(). The database handle is fetched only when
-     * this goes from 0 to 1, and close() drops it only when the count falls back to 0.
+     * Counts open() calls not yet matched by close(). The database handle is fetched when this
+     * goes from 0 to 1 or when no open handle is held, and close() drops it only when the count
+     * falls back to 0.
      */
     private AtomicInteger mOpenCounter = new AtomicInteger();
 
@@ -72,8 +73,12 @@ public class DataHelper implements Closeable {
             }
         }
         try {
-            // Only the first reference fetches the handle; later references share it.
-            if (mOpenCounter.incrementAndGet() == 1) {
+            // The first reference, or any reference that finds no open handle, fetches it; later
+            // references share it.
+            if (mOpenCounter.incrementAndGet() == 1 || database == null || !database.isOpen()) {
+                if (dbHelper == null) {
+                    this.dbHelper = new SqliteHelper(IndexActivity.myIndexActivity);
+                }
                 database = dbHelper.getReadableDatabase();
             }
         } catch (Exception e) {
@@ -82,16 +87,16 @@ public class DataHelper implements Closeable {
     }
 
     /**
-     * Releases one reference. The helper's own close runs on every call, but the handle and the
-     * helper are dropped only when the last reference goes.
+     * Releases one reference. The helper's own close runs, and the handle and the helper are
+     * dropped, only when the last reference goes.
      */
     @Override
     public void close() {
         if (dbHelper != null) {
-            dbHelper.close();
             if (database != null && mOpenCounter.decrementAndGet() == 0) {
                 // Closing database
                 database.close();
+                dbHelper.close();
                 dbHelper = null;
                 database = null;
             }
@@ -902,9 +907,9 @@ public class DataHelper implements Closeable {
                 initialValues.put("banurl", topBanner.getBanurl());
                 initialValues.put("blocid", topBanner.getBlocid());
                 initialValues.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                // This update matches banid and the account only, so every row with this banid is
-                // rewritten, whatever its blocid.
-                database.update("userimdatabanner", initialValues, "banid = ? and myuserid = ?", new String[]{topBanner.getBanid(), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
+                // This update matches banid, blocid and the account, so only this bloc's row is
+                // rewritten.
+                database.update("userimdatabanner", initialValues, "banid = ? and blocid = ? and myuserid = ?", new String[]{topBanner.getBanid(), topBanner.getBlocid(), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
             }
             cursor.close();
         }
