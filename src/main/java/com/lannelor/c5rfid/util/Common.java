@@ -9,6 +9,7 @@ import android.util.Log;
 import com.lannelor.c5rfid.view.IndexActivity;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,8 +30,6 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Common {
-
-    private static long totalSize;
 
     public static String httpPostDataNew(String url, Map<String, String> params) {
         URL u = null;
@@ -156,6 +155,9 @@ public class Common {
             debugE("上传请求失败" + e.getMessage());
 
             return "";
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
 
         debugE("上传结果" + reponseOK);
@@ -217,6 +219,9 @@ public class Common {
             debugE("上传请求失败" + e.getMessage());
 
             return "";
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
 
         debugE("上传结果" + reponseOK);
@@ -233,13 +238,14 @@ public class Common {
         StringBuilder builder = new StringBuilder();
         DefaultHttpClient httpClient = null;
         HttpPost post = new HttpPost(url);
+        final long[] size = new long[1];
         try {
             CustomMultipartEntity entity = new CustomMultipartEntity(
                     new CustomMultipartEntity.ProgressListener() {
                         @Override
                         public void transferred(long num) {
                             setParam(IndexActivity.myIndexActivity,
-                                    photodata, ((int) ((num / (float) totalSize) * 100)) + "%");
+                                    photodata, ((int) ((num / (float) size[0]) * 100)) + "%");
                         }
                     });
             if (params != null && !params.isEmpty()) {
@@ -253,7 +259,7 @@ public class Common {
                 FileBody fileBody = new FileBody(new File(filePath));
                 entity.addPart(paramName, fileBody);
             }
-            totalSize = entity.getContentLength();
+            size[0] = entity.getContentLength();
 
             post.setEntity(entity);
 
@@ -281,6 +287,9 @@ public class Common {
             e.printStackTrace();
 
             return "";
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
 
         return reponseOK;
@@ -298,9 +307,12 @@ public class Common {
         String lastName = uploadFilePath.split("/")[leng - 1];
 
         String fileNames = lastName;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        FileInputStream fStream = null;
         try {
             URL url = new URL("http://server.example/");// 服务器的地址
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -310,15 +322,15 @@ public class Common {
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Content-Type", "multipart/form-data;"
                     + "boundary=" + BOUNDARY);
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.writeBytes(TWO_HYPHENS + BOUNDARY + END);
-            ds.writeBytes("Content-Disposition: form-data; name=\"file1\";"
-                    + "filename=\"" + fileNames + "\"" + END);
+            ds.write(("Content-Disposition: form-data; name=\"file1\";"
+                    + "filename=\"" + fileNames + "\"" + END).getBytes("UTF-8"));
 
             ds.writeBytes(END);
 
             // 读入音频文件
-            FileInputStream fStream = new FileInputStream(uploadFilePath);
+            fStream = new FileInputStream(uploadFilePath);
             byte[] buffer = new byte[1024];
             int length = -1;
             // 文件写入流
@@ -332,10 +344,11 @@ public class Common {
             ds.flush();
             // 以下方法可以获取服务器的应答
             InputStream is = con.getInputStream(); // 得到服务器返回的响应
+            InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             int ch;
             // 读服务器返回来的数据
             StringBuffer b = new StringBuffer();
-            while ((ch = is.read()) != -1) {
+            while ((ch = isr.read()) != -1) {
                 b.append((char) ch);
             }
             String dataReturn = b.toString();
@@ -344,8 +357,22 @@ public class Common {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("HDD", "请求失败" + e.getMessage());
+        } finally {
+            closeQuietly(fStream);
+            closeQuietly(ds);
+            if (con != null)
+                con.disconnect();
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public static String get(Context ctx, String key) {
