@@ -73,14 +73,20 @@ public class FileUtils {
             con = (HttpURLConnection) new URL(url).openConnection();
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
-                FileOutputStream os = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, n);
+                try {
+                    FileOutputStream os = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int n;
+                        while ((n = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                os.close();
-                is.close();
             }
         } catch (Exception e) {
             file.delete();
@@ -155,7 +161,9 @@ public class FileUtils {
         new File(path).getParentFile().mkdirs();
         FileOutputStream os = new FileOutputStream(path);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
+                throw new IOException("压缩图片失败");
+            }
         } finally {
             os.close();
         }
