@@ -36,12 +36,12 @@ public class ReplaceAllFace {
 	      // Bracket tokens are taken first. Once no "[" after start or no "]" after end is left,
 	      // every later pass looks for slash codes instead, and start never moves back.
 	      if ((str.indexOf("[", start) != -1) &&
-	        (str.indexOf("]", end) != -1)){
+	        (str.indexOf("]", Math.max(end, str.indexOf("[", start))) != -1)){
 	        int faceStart = str.indexOf("[", start);
-	        start = str.indexOf("]", end);
+	        start = str.indexOf("]", Math.max(end, faceStart));
 	        end = start + 1;
 	        String faceString = str.substring(faceStart, end);
-	        if (faceString.indexOf("[\\f") > -1){ // 普通表情
+	        if (faceString.indexOf("[\\f") > -1 && faceString.length() >= 6){ // 普通表情
 	          // The three characters after the two-character marker name the asset: [\f015] loads
 	          // face/015.png. Characters after the third are ignored.
 	          String name = faceString.substring(3, 6);
@@ -49,6 +49,7 @@ public class ReplaceAllFace {
 	            InputStream is = am.open(
 	              "face/" + name + ".png");
 	            Bitmap bitmap = BitmapFactory.decodeStream(is);
+	            is.close();
 	            Bitmap tempBitmap = null;
                   // Icon side in pixels follows screen height: over 1800 gives 110, over 1500
                   // gives 90, over 1200 gives 70, over 1000 gives 50, otherwise 35.
@@ -70,7 +71,7 @@ public class ReplaceAllFace {
 	          } catch (IOException e){
 	            e.printStackTrace();
 	          }
-	        } else if (faceString.indexOf("[\\a") > -1){
+	        } else if (faceString.indexOf("[\\a") > -1 && faceString.length() >= 6){
 	        	// Same three-character rule, read from the aemoji folder: [\a050] loads
 	        	// aemoji/050.png.
 	        	String name = faceString.substring(3, 6);
@@ -78,6 +79,7 @@ public class ReplaceAllFace {
 		            InputStream is = am.open(
 		              "aemoji/" + name + ".png");
 		            Bitmap bitmap = BitmapFactory.decodeStream(is);
+		            is.close();
 		            Bitmap tempBitmap = null;
 	                  if(IndexActivity.myScreenHeight > 1800){
 	                	  tempBitmap = Bitmap.createScaledBitmap(bitmap, 110, 110, true);
@@ -328,6 +330,7 @@ public class ReplaceAllFace {
 	              InputStream is = null;
 	              is = am.open("aemoji/" + name + ".png");
 	              Bitmap bitmap = BitmapFactory.decodeStream(is);
+	              is.close();
 	              Bitmap tempBitmap = null;
 	                  if(IndexActivity.myScreenHeight > 1800){
 	                	  tempBitmap = Bitmap.createScaledBitmap(bitmap, 110, 110, true);
