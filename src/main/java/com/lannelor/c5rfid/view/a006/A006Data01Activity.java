@@ -235,7 +235,7 @@ public class A006Data01Activity extends FinalActivity {
 		in_ptpartold_data.setText("");
 		in_ptpartold_img_string="";
 		in_ptpartold_img.setVisibility(View.GONE);
-		in_ptpartold_img.setBackgroundColor(R.color.white);
+		in_ptpartold_img.setBackgroundColor(getResources().getColor(R.color.white));
 		in_number_data.setText("");
 		in_length_data.setText("");
 		m_in_weight="";
@@ -403,11 +403,11 @@ public class A006Data01Activity extends FinalActivity {
 			    					//根据本地 判断是保存打印还是补打上一张
 			    					m_is_login_print=1;
 			    					if(m_is_login_print_loginng==1){
-			    						// A save label that is not idle means the save was the
+			    						// A save label showing "保存打印连." means the save was the
 			    						// action waiting for the printer. The label is reset first
 			    						// so that btnSavePrintItem accepts the call. Otherwise a
 			    						// waiting reprint is resumed.
-			    						if(!saveprint_btn.getText().toString().trim().equals("保存打印")){
+			    						if(saveprint_btn.getText().toString().trim().equals("保存打印连.")){
 			    							saveprint_btn.setText("保存打印");
 			    							btnSavePrintItem(null);
 			    						}else{
@@ -439,15 +439,16 @@ public class A006Data01Activity extends FinalActivity {
 			case 3048://加载数据请求类别
 				try {
 					//获取打印列表数据
-					lstOpenMenu2  =(ArrayList<OpenMenu>) msg.obj;
-					if(lstOpenMenu2!=null&&lstOpenMenu2.size()>0){
-						if(!lstOpenMenu2.get(0).getValue().equals("")){
+					ArrayList<OpenMenu> lstResult  =(ArrayList<OpenMenu>) msg.obj;
+					if(lstResult!=null&&lstResult.size()>0){
+						if(!lstResult.get(0).getValue().equals("")){
 							setDataPrintList(null);
-							dialog_data(lstOpenMenu2.get(0).getValue());
+							dialog_data(lstResult.get(0).getValue());
 							saveprint_btn.setText("保存打印");
 			    	    	upperprint_btn.setText("补打上一张");
-							Toast.makeText(A006Data01Activity.this, lstOpenMenu2.get(0).getValue(), Toast.LENGTH_LONG).show();
+							Toast.makeText(A006Data01Activity.this, lstResult.get(0).getValue(), Toast.LENGTH_LONG).show();
 						}else{
+							lstOpenMenu2 = lstResult;
 							setDataPrintList(lstOpenMenu2);
 						}
 					}
