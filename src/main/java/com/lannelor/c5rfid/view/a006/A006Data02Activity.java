@@ -181,6 +181,14 @@ import net.tsz.afinal.annotation.view.ViewInject;
  	    	// This must stay paired with registeredBroadcast. Unregistering a receiver that was
  	    	// never registered throws.
  	    	this.unregisterReceiver(receiver);
+ 	    	if(mp_success!=null){
+ 	    		mp_success.release();
+ 	    		mp_success=null;
+ 	    	}
+ 	    	if(mp_fail!=null){
+ 	    		mp_fail.release();
+ 	    		mp_fail=null;
+ 	    	}
  	        super.onDestroy();  
  	    } 
  	    
@@ -402,7 +410,9 @@ import net.tsz.afinal.annotation.view.ViewInject;
  						} 
  						mp_fail.start(); 
  					}
- 					Toast.makeText(A006Data02Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+ 					if(mswitch.equals("")){
+ 						Toast.makeText(A006Data02Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+ 					}
  				} catch (Exception e) {
  					e.printStackTrace();
  				}
@@ -435,17 +445,18 @@ import net.tsz.afinal.annotation.view.ViewInject;
  		startActivity(mintent);
     }
     public void btnCodeItem(View v){//数据请求
- 	 	// The trimmed field text is copied into mlastCode before the thread starts, so the thread
- 	 	// posts that code even after the field is cleared.
+ 	 	// The trimmed field text is copied into mlastCode and a local before the thread starts, so
+ 	 	// the thread posts that code even after the field or mlastCode changes.
  	 	if(!carnum_txt.getText().toString().trim().equals("")){
  	 		mlastCode = carnum_txt.getText().toString().trim();
+ 	 		final String code = mlastCode;
  	 		//请求
  	 		new Thread(){
  	 			@Override
  	 			public void run() {
  	 				Message msg = new Message();
  	                msg.what = 2045; 
- 	                msg.obj=mlastCode;					               
+ 	                msg.obj=code;
  	                handler.sendMessage(msg);					 
  	    		}   
  	    	 }.start();	
