@@ -150,6 +150,18 @@ public class A006Data06Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -215,14 +227,13 @@ public class A006Data06Activity extends FinalActivity {
 							mp_success = MediaPlayer.create(A006Data06Activity.this, R.raw.success);
 						}
 						mp_success.start();
+						Toast.makeText(A006Data06Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					}else{
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(A006Data06Activity.this, R.raw.fail);
 						}
 						mp_fail.start();
 					}
-					
-					Toast.makeText(A006Data06Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
