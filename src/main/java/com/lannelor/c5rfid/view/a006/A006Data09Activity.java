@@ -225,6 +225,14 @@ public class A006Data09Activity extends FinalActivity {
 	protected void onDestroy() {
 		// 注销广播
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
@@ -576,6 +584,8 @@ public class A006Data09Activity extends FinalActivity {
 							}
 							mp_success.start();
 
+							Toast.makeText(A006Data09Activity.this, "扫描成功", 1).show();
+
 						} else {
 							if (mp_fail == null) {
 								mp_fail = MediaPlayer.create(A006Data09Activity.this, R.raw.fail);
@@ -583,8 +593,6 @@ public class A006Data09Activity extends FinalActivity {
 							mp_fail.start();
 
 						}
-
-						Toast.makeText(A006Data09Activity.this, "扫描成功", 1).show();
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
