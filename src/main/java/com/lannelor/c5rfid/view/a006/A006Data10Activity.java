@@ -221,6 +221,9 @@ public class A006Data10Activity extends FinalActivity {
     protected void onDestroy() {
         // Unregister broadcast listeners
         unregisterReceiver(receiver);
+        if (mp_success != null) { mp_success.release(); mp_success = null; }
+        if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+        if (mp_exceed != null) { mp_exceed.release(); mp_exceed = null; }
         super.onDestroy();
     }
     public void registeredBroadcast(){
@@ -618,19 +621,19 @@ public class A006Data10Activity extends FinalActivity {
                         show_text.setText(strMess);
                         carnum_txt.setText("");
                         carnum_txt.requestFocus();
-                        // f_switch decides whether a sound and toast follow. The sound chosen
-                        // depends on whether the server returned a message.
+                        // f_switch decides whether a sound follows. The sound chosen, and whether
+                        // a success toast is shown, depend on whether the server returned a message.
                         if(f_switch){
                             if(strValue.equals("")){
                                 if (mp_success == null) {
                                     mp_success = MediaPlayer.create(A006Data10Activity.this, R.raw.success);}
                                 mp_success.start();
+                                Toast.makeText(A006Data10Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                             }else{
                                 if (mp_fail == null) {
                                     mp_fail = MediaPlayer.create(A006Data10Activity.this, R.raw.fail);}
                                 mp_fail.start();
                             }
-                            Toast.makeText(A006Data10Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         }
                     }catch(Exception e){
                         e.printStackTrace();
