@@ -184,12 +184,13 @@ public class A006Data12Activity extends FinalActivity {
 
 									mlastCode = carnum_txt.getText().toString()
 											.trim();
+									final String scannedCode = mlastCode;
 
 									new Thread() {
 										public void run() {
 											Message msg = new Message();
 											msg.what = 2045;
-											msg.obj = mlastCode;
+											msg.obj = scannedCode;
 											handler.sendMessage(msg);
 										}
 									}.start();
@@ -198,12 +199,13 @@ public class A006Data12Activity extends FinalActivity {
 							}else{
 
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 
 								new Thread() {
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = scannedCode;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -249,6 +251,19 @@ public class A006Data12Activity extends FinalActivity {
 
 		// Pairs with the registration in onCreate. Each created instance registers exactly once.
 		unregisterReceiver(receiver);
+
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 
 		super.onDestroy();
 	}
@@ -352,12 +367,13 @@ public class A006Data12Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				}
 			}.start();
