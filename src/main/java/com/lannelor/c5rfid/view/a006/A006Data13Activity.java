@@ -198,12 +198,12 @@ public class A006Data13Activity extends FinalActivity {
 						if (error.equals("")) {
 							if (mp_success == null)mp_success = MediaPlayer.create(A006Data13Activity.this,R.raw.success);
 							mp_success.start();
+							Toast.makeText(A006Data13Activity.this,"扫描成功", Toast.LENGTH_LONG).show();
 						} else {
 							// 服务端返回错误信息时播放失败提示音
 							if (mp_fail == null)mp_fail = MediaPlayer.create(A006Data13Activity.this,R.raw.fail);
 							mp_fail.start();
 						}
-						Toast.makeText(A006Data13Activity.this,"扫描成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -370,6 +370,9 @@ public class A006Data13Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) { mp_success.release(); mp_success = null; }
+		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+		if (mp_exceed != null) { mp_exceed.release(); mp_exceed = null; }
 		super.onDestroy();
 	}
 
@@ -417,6 +420,8 @@ public class A006Data13Activity extends FinalActivity {
 		    	    m_in_weight = mCharData.substring(2);
 		    	} else if (mCharData.startsWith("0")) {
 		    	    m_in_weight = mCharData.substring(1);
+		    	} else {
+		    	    m_in_weight = mCharData;
 		    	}
 		    	if(m_in_weight == null || m_in_weight.equals("")){
 		    		
