@@ -152,14 +152,15 @@ public class A006Data1401Activity extends FinalActivity {
                                         && yong_title_item_button.getVisibility() == View.VISIBLE) {
 
                                 } else {
-                                    mlastCode = carnum_txt.getText().toString().trim();
+                                    final String scannedCode = carnum_txt.getText().toString().trim();
+                                    mlastCode = scannedCode;
                                     // The thread only posts message 2045. The duplicate check and
                                     // lookup then run in the handler on the main thread.
                                     new Thread() {
                                         public void run() {
                                             Message m = new Message();
                                             m.what = 2045;
-                                            m.obj = mlastCode;
+                                            m.obj = scannedCode;
                                             handler.sendMessage(m);
                                         }
                                     }.start();
@@ -204,6 +205,18 @@ public class A006Data1401Activity extends FinalActivity {
     protected void onDestroy() {
         // Unregistered here to match the registration made in onCreate.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -547,14 +560,14 @@ public class A006Data1401Activity extends FinalActivity {
                                 mp_success = MediaPlayer.create(A006Data1401Activity.this, R.raw.success);
                             }
                             mp_success.start();
+
+                            Toast.makeText(A006Data1401Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         } else {
                             if (mp_fail == null) {
                                 mp_fail = MediaPlayer.create(A006Data1401Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
                         }
-
-                        Toast.makeText(A006Data1401Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
                         e.printStackTrace();
