@@ -138,6 +138,8 @@ public class A006Data14Activity extends FinalActivity {
 	    @Override
 	    protected void onDestroy() {
 	    	this.unregisterReceiver(receiver);//取消广播      
+	    	if (mp_success != null) { mp_success.release(); mp_success = null; }
+	    	if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
 	    	super.onDestroy();
 	    }
 	   
