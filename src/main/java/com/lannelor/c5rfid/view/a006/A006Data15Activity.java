@@ -258,6 +258,7 @@ public class A006Data15Activity extends FinalActivity {
                                 if (lstDataZsLike == null || lstDataZsLike.size () <= 0) {
                                     lstDataZsLike = new ArrayList<DataZsLike> ();
                                 }
+                                ArrayList<DataZsLike> newRows = new ArrayList<DataZsLike> ();
 
                                 for (int i = 0; i < getValue.size (); i++) {
                                     DataZsLike dataZsLike = new DataZsLike ();
@@ -267,14 +268,15 @@ public class A006Data15Activity extends FinalActivity {
                                     dataZsLike.setNbrid ( m_vi_nbr );
                                     dataZsLike.setDatadata ( getValue.get ( i ).getEs_chr07 () + "##" + getValue.get ( i ).getEs_chr08 () + "##" +getValue.get ( i ).getEs_chr13 ()+ "##" +getValue.get ( i ).getEs_chr11 ());
                                     // The remaining quantity for the line is parsed from chr11. A
-                                    // non-numeric value throws and is caught below, so the rows
-                                    // added so far stay in the list, and m_vi_order stays "1".
+                                    // non-numeric value throws and is caught below, so none of
+                                    // this reply's rows reach the list, and m_vi_order stays "1".
                                     dataZsLike.setDataint ( new Integer ( getValue.get ( i ).getEs_chr11 () ) );
                                     dataZsLike.setDatacontent ( getValue.get ( i ).getEs_chr07 () + " - " + getValue.get ( i ).getEs_chr13 () + " - " + getValue.get ( i ).getEs_chr11 () + " - " );
                                     dataZsLike.setDatacount ( 0f );
 
-                                    lstDataZsLike.add ( dataZsLike );
+                                    newRows.add ( dataZsLike );
                                 }
+                                lstDataZsLike.addAll ( newRows );
 
                                 if (lstDataZsLike != null && lstDataZsLike.size () > 0) {
                                     zsLikeListDataTableAdapter = new ZsLikeListA00615TableAdapter ( A006Data15Activity.this, data_listview, lstDataZsLike );
@@ -300,11 +302,12 @@ public class A006Data15Activity extends FinalActivity {
                                 mp_fail.start ();
                             }
 
-                            Toast.makeText ( A006Data15Activity.this, "扫描成功", Toast.LENGTH_LONG ).show ();
+                            if (mcode.equals(""))
+                                Toast.makeText ( A006Data15Activity.this, "扫描成功", Toast.LENGTH_LONG ).show ();
                         }else {
-                            // Only the first row whose second field equals chr18 and third field
-                            // equals chr03 is matched. Later rows with the same pair are never
-                            // reached.
+                            // Only the first row whose second field equals chr18, third field
+                            // equals chr03 and quantity is not zero is matched. Later rows with
+                            // the same pair are not reached.
                             if (mcode.equals ( "" )) {
 
                                 String es_chr10 = getValue.get ( 0 ).getEs_chr10 ();
@@ -318,12 +321,11 @@ public class A006Data15Activity extends FinalActivity {
                                     String mdatadata = dataZsLike.getDatadata ();
                                     if (mdatadata.split ( "##" )[1].equals ( es_chr18 )) {
                                         if (mdatadata.split ( "##" )[2].equals ( es_chr03 )) {
-                                            isHave = true;
 
-                                            // A matching row that is already at zero still counts
-                                            // as found. Nothing is subtracted or logged, but the
-                                            // code is still marked as scanned below.
+                                            // A matching row that is already at zero is skipped,
+                                            // and the next row with the same pair is tried.
                                             if (dataZsLike.getDataint () != 0) {
+                                                isHave = true;
                                                 // Subtraction stops at zero, but the entry still
                                                 // records the full scanned quantity. For example,
                                                 // with 5 remaining and chr06 = 8, the row drops to 0
@@ -337,12 +339,12 @@ public class A006Data15Activity extends FinalActivity {
                                                     m_All_Yes_List += "##"+mdatadata.split ( "##" )[0]+","+es_chr10+","+es_chr03+","+es_chr06;
                                                 }
                                                 zsLikeListDataTableAdapter.notifyDataSetChanged ();
+                                                break;
                                             }
-                                            break;
                                         }
                                     }
                                 }
-                                // No row matched, so the code is not marked, no sound plays, and
+                                // No row with quantity left matched, so the code is not marked, no sound plays, and
                                 // the save button is left as it was.
                                 if (!isHave) {
                                     Toast.makeText ( A006Data15Activity.this, "此次捡货，不包括此型号", Toast.LENGTH_LONG ).show ();
@@ -372,6 +374,9 @@ public class A006Data15Activity extends FinalActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace ();
+                        if (mp_fail == null)
+                            mp_fail = MediaPlayer.create ( A006Data15Activity.this, R.raw.fail );
+                        mp_fail.start ();
                     }
                     break;
 
@@ -447,6 +452,9 @@ public class A006Data15Activity extends FinalActivity {
         // Pairs with registerReceiver in onCreate. Registration happens once, so this is the only
         // place the receiver is released.
         unregisterReceiver ( receiver );
+        if (mp_success != null) { mp_success.release (); mp_success = null; }
+        if (mp_fail != null) { mp_fail.release (); mp_fail = null; }
+        if (mp_exceed != null) { mp_exceed.release (); mp_exceed = null; }
         super.onDestroy ();
 
     }
