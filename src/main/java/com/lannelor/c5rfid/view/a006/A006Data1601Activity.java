@@ -185,6 +185,18 @@ public class A006Data1601Activity extends FinalActivity {
         // Pairs with registeredBroadcast() in onCreate. Unregistering a receiver that was never
         // registered would throw.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -388,13 +400,13 @@ public class A006Data1601Activity extends FinalActivity {
                                         mp_success = MediaPlayer.create(A006Data1601Activity.this, R.raw.success);
                                     }
                                     mp_success.start();
+                                    Toast.makeText(A006Data1601Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                                 }else{
                                     if (mp_fail == null) {
                                         mp_fail = MediaPlayer.create(A006Data1601Activity.this, R.raw.fail);
                                     }
                                     mp_fail.start();
                                 }
-                                Toast.makeText(A006Data1601Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -562,9 +574,11 @@ public class A006Data1601Activity extends FinalActivity {
             // Removing the code from selectCodeList lets the same label be scanned again.
             selectCodeList.remove(m_lastCode);
         }
-        zsLikeListDataTableAdapter = new ZsLikeListA00616TableAdapter(A006Data1601Activity.this, data_listview, lstDataZsLike);
-        data_listview.setAdapter(zsLikeListDataTableAdapter);
-        count_text.setText("合计包数:"+lstDataZsLike.size());
+        if (lstDataZsLike != null) {
+            zsLikeListDataTableAdapter = new ZsLikeListA00616TableAdapter(A006Data1601Activity.this, data_listview, lstDataZsLike);
+            data_listview.setAdapter(zsLikeListDataTableAdapter);
+            count_text.setText("合计包数:"+lstDataZsLike.size());
+        }
     }
     /**
      * 点击删除整页事件
@@ -575,7 +589,13 @@ public class A006Data1601Activity extends FinalActivity {
         lstDataZsLike = new ArrayList<DataZsLike>();
         // The list is replaced by a copy of the loaded rows, and the counters, undo state and
         // scanned-code set are cleared.
-        lstDataZsLike = new ArrayList<DataZsLike>(lstDataZsLike_temp);
+        if (lstDataZsLike_temp != null) {
+            for (DataZsLike mdata : lstDataZsLike_temp) {
+                String[] mparts = mdata.getDatadata().split("##");
+                mdata.setDataint(new Integer(mparts[mparts.length - 1]));
+            }
+            lstDataZsLike = new ArrayList<DataZsLike>(lstDataZsLike_temp);
+        }
         zsLikeListDataTableAdapter = new ZsLikeListA00616TableAdapter(A006Data1601Activity.this, data_listview, lstDataZsLike);
         data_listview.setAdapter(zsLikeListDataTableAdapter);
         count_text.setText("");
