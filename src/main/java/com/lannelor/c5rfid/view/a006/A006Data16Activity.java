@@ -93,11 +93,12 @@ public class A006Data16Activity extends FinalActivity {
 							return true;
 						}
 						mlastCode = carnum_txt.getText().toString().trim();
+						final String m_code = mlastCode;
 						new Thread() {
 							public void run() {
 								Message msg = new Message();
 								msg.what = 2045;
-								msg.obj = mlastCode;
+								msg.obj = m_code;
 								handler.sendMessage(msg);
 							}
 						}.start();
@@ -128,6 +129,18 @@ public class A006Data16Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);//取消注册
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -193,11 +206,12 @@ public class A006Data16Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String m_code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = m_code;
 					handler.sendMessage(msg);
 				}
 			}.start();
