@@ -220,6 +220,14 @@ public class A006Data17Activity extends FinalActivity{
         // Pairs with registeredBroadcast in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(this.receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -544,7 +552,9 @@ public class A006Data17Activity extends FinalActivity{
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(A006Data17Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					if (optreturnedValue.equals("")) {
+						Toast.makeText(A006Data17Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
