@@ -143,9 +143,9 @@ public class A006Data19Activity extends FinalActivity{
 							return true;
 						}
 						
-						// Stored before the field is cleared below, because the thread reads the
-						// field rather than a local copy.
+						// Stored before the field is cleared below; the thread sends a local copy.
 						mlastCode = carnum_txt.getText().toString().trim();
+						final String code = mlastCode;
 						
 						// The request is posted as message 2045 so the loader call always starts
 						// from the handler's thread.
@@ -153,7 +153,7 @@ public class A006Data19Activity extends FinalActivity{
 							public void run(){									
 								Message message = new Message();
 								message.what=2045;
-								message.obj=mlastCode;
+								message.obj=code;
 								handler.sendMessage(message);									
 							}
 						}.start();
@@ -192,6 +192,18 @@ public class A006Data19Activity extends FinalActivity{
 		// Pairs with registeredBroadcast in onCreate. Without it the receiver would outlive the
 		// activity.
 		this.unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -425,11 +437,12 @@ public class A006Data19Activity extends FinalActivity{
 		if(!carnum_txt.getText().toString().trim().equals(""))
 		{
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread(){
 				public void run(){
 					Message message = new Message();
 					message.what=2045;
-					message.obj=mlastCode;
+					message.obj=code;
 		    		handler.sendMessage(message);	
 		    	}
 			}.start();
