@@ -132,6 +132,9 @@ public class A006Data20Activity extends FinalActivity{
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) { mp_success.release(); mp_success = null; }
+        if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+        if (mp_exceed != null) { mp_exceed.release(); mp_exceed = null; }
         super.onDestroy();
     }
 
@@ -214,11 +217,11 @@ public class A006Data20Activity extends FinalActivity{
                         if (mstr_result.equals("")) {
                             if(mp_success==null) mp_success = MediaPlayer.create(A006Data20Activity.this,R.raw.success);
                             mp_success.start();
+                            Toast.makeText(A006Data20Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         }else {
                             if(mp_fail==null) mp_fail = MediaPlayer.create(A006Data20Activity.this,R.raw.fail);
                             mp_fail.start();
                         }
-                        Toast.makeText(A006Data20Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                     }catch(Exception e){
                         e.printStackTrace();
                     }
