@@ -267,7 +267,7 @@ public class A006Data21Activity extends FinalActivity {
 	    in_ptpartold_data.setText("");
 	    in_ptpartold_img_string = "";
 	    in_ptpartold_img.setVisibility(View.GONE);
-	    in_ptpartold_img.setBackgroundColor(R.color.white);
+	    in_ptpartold_img.setBackgroundColor(getResources().getColor(R.color.white));
 	    
 	    in_number_data.setText("");
 	    in_length_data.setText("");
@@ -594,6 +594,7 @@ public class A006Data21Activity extends FinalActivity {
 	       		      {
 	       			      m_is_login_print = 1;
 	       			      if (m_is_login_print_loginng == 1) {
+	       			    	m_is_login_print_loginng = 0;
 	       			    	if (!saveprint_btn.getText().toString().trim().equals("保存打印")) {
 	       			    		saveprint_btn.setText("保存打印");
 	       			    		btnSavePrintItem(null);
