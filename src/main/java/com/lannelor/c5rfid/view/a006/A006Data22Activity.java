@@ -183,14 +183,15 @@ public class A006Data22Activity extends FinalActivity {
                                     mlastCode = carnum_txt.getText().toString().trim();
 
                                     // The thread only hands the code to the handler, so the lookup
-                                    // starts on the main thread. The thread reads mlastCode when
-                                    // it runs, not when it is created.
+                                    // starts on the main thread. The thread sends the code taken
+                                    // when it is created.
+                                    final String code = mlastCode;
                                     new Thread() {
                                         @Override
                                         public void run() {
                                             Message message = new Message();
                                             message.what = 2045;
-                                            message.obj = mlastCode;
+                                            message.obj = code;
                                             handler.sendMessage(message);
 
                                         }
@@ -237,6 +238,18 @@ public class A006Data22Activity extends FinalActivity {
         // Pairs with the registration in onCreate. Registering and unregistering must happen the
         // same number of times.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -566,7 +579,9 @@ public class A006Data22Activity extends FinalActivity {
                                 ImageLoader.getInstance().displayImage(lstDev.get(0).getEs_chr11(), in_ptpartold_img, YongApplication.anim);
                             }
 
-                            btnAddItem(null);
+                            if (!selectCodeList2.contains(m_lotno)) {
+                                btnAddItem(null);
+                            }
                         }
 
                         show_text.setText(strtemp);
