@@ -150,6 +150,9 @@ public class A006Data31Activity extends FinalActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					saveprint_btn.setText("保存打印");
+					upperprint_btn.setText("补打上一张");
 				}
 				break;
 
