@@ -244,9 +244,11 @@ public class A006Data32Activity extends FinalActivity {
 			        		
 						}
 						
-						Toast.makeText(A006Data32Activity.this,
-								"\u626b\u63cf\u6210\u529f",
-								Toast.LENGTH_LONG).show();
+						if (s_error.equals("")) {
+							Toast.makeText(A006Data32Activity.this,
+									"\u626b\u63cf\u6210\u529f",
+									Toast.LENGTH_LONG).show();
+						}
 			        }
 					catch (Exception e) 
 		        	{
@@ -401,15 +403,16 @@ public class A006Data32Activity extends FinalActivity {
     			            		// The code "1001" is ignored while the scale button is shown
     			            		if (!carnum_txt.getText().toString().trim().equals("1001") || yong_title_item_button.getVisibility()!=View.VISIBLE) {
     			            			
-    			            			mlastCode=carnum_txt.getText().toString().trim();
-        	    		            	// The thread only hands mlastCode to the handler. The
+    			            			final String scanCode=carnum_txt.getText().toString().trim();
+    			            			mlastCode=scanCode;
+        	    		            	// The thread only hands the scanned code to the handler. The
         	    		            	// lookup itself starts from case 2045 on the main thread.
         	    		            	new Thread() {
         		                            @Override
         		                            public void run() {
         		            		            Message message = new Message();
         		            		            message.what = 2045;
-        		            		            message.obj = mlastCode;
+        		            		            message.obj = scanCode;
         		            		            handler.sendMessage(message);
         		                            }
         		                        }.start(); 
@@ -519,12 +522,14 @@ public class A006Data32Activity extends FinalActivity {
 				// Strip up to three leading zeros from the scale reading
 				if (tmpmsg.startsWith("000")) {
 					// For example, "00012.5" becomes "12.5" and "0000" becomes "0". A reading with
-					// no leading zero leaves m_in_weight unchanged.
+					// no leading zero is taken as it is.
 					m_in_weight=tmpmsg.substring(3);
 				} else if (tmpmsg.startsWith("00")) {
 					m_in_weight=tmpmsg.substring(2);
 				} else if (tmpmsg.startsWith("0")) {
 					m_in_weight=tmpmsg.substring(1);
+				} else {
+					m_in_weight=tmpmsg;
 				}
 				
 				if (m_in_weight!=null && !m_in_weight.equals("")) {
@@ -570,14 +575,15 @@ public class A006Data32Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 
 			// Blank input only shows a toast and never reaches the handler.
-			mlastCode=carnum_txt.getText().toString().trim();
+			final String scanCode=carnum_txt.getText().toString().trim();
+			mlastCode=scanCode;
             new Thread() {
                 @Override
                 public void run() {
                 	
                 	Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = scanCode;
                     handler.sendMessage(message);
                 	
                 }
