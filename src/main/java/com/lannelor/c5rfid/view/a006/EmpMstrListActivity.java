@@ -168,9 +168,14 @@ public class EmpMstrListActivity extends FinalActivity {
 			switch (msg.what) {
 			case 3048:// 请求成功
 				// Unchecked cast, so the loader must post an ArrayList<OpenMenu>. A null or empty
-				// list keeps the old rows.
+				// list clears the old rows and shows the no-data layout.
 				lstOpenMenu=(ArrayList<OpenMenu>) msg.obj;
 				progress_loading_layout.setVisibility(View.GONE);
+				if (lstOpenMenu == null || lstOpenMenu.size() == 0) {
+					imageCategoryLayout.removeAllViews();
+					nodata_layout.setVisibility(View.VISIBLE);
+					break;
+				}
 				nodata_layout.setVisibility(View.GONE);
 				setDataList();
 				break;
