@@ -166,10 +166,15 @@ public class LocMstrListActivity extends FinalActivity {
 			switch (msg.what) {
 			case 3048:// 请求成功
 				// Unchecked cast, so the loader must post an ArrayList<OpenMenu>. An empty result
-				// keeps the previous rows, so a search with no matches still shows the old list.
+				// clears the previous rows and shows the no-data notice.
 				lstOpenMenu=(ArrayList<OpenMenu>) msg.obj;
 				progress_loading_layout.setVisibility(View.GONE);
-				nodata_layout.setVisibility(View.GONE);
+				if (lstOpenMenu == null || lstOpenMenu.isEmpty()) {
+					imageCategoryLayout.removeAllViews();
+					nodata_layout.setVisibility(View.VISIBLE);
+				} else {
+					nodata_layout.setVisibility(View.GONE);
+				}
 				setDataList();
 				break;
 			// 4048 and 4049 need a non-null msg.obj for the toast.
