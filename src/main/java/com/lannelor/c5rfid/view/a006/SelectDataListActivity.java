@@ -133,6 +133,9 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
                         data_listview.setPullRefreshEnable(true);
                         onError();
                         nodata_text_onloading.setText(msg.obj.toString());
+                    } else {
+                        datalistPager = datalistPager - 1;
+                        onLoad();
                     }
                     Toast.makeText(SelectDataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
