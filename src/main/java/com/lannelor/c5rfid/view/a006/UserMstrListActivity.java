@@ -101,6 +101,7 @@ public class UserMstrListActivity extends FinalActivity {
                 names = names.substring(1);
 
                 Intent fast_intent = new Intent("SelectLikeEmpData");
+                fast_intent.setPackage(getPackageName());
                 fast_intent.putExtra("data1", ids);
                 fast_intent.putExtra("data2", names);
                 sendBroadcast(fast_intent);
