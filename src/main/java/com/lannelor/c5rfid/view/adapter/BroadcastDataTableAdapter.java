@@ -90,7 +90,7 @@ public class BroadcastDataTableAdapter extends BaseAdapter {
     public void gotoActivityData(BroadcastList broadcastListb) {
         Intent fast_intent = new Intent();
 
-        if (broadcastListb.getExt() != null && broadcastListb.getExt().contains("http://")) {
+        if (broadcastListb.getExt() != null && (broadcastListb.getExt().contains("http://") || broadcastListb.getExt().contains("https://"))) {
             fast_intent = new Intent(context, WebViewDataActivity.class);
             fast_intent.putExtra("url", broadcastListb.getExt()
                     .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
