@@ -99,6 +99,15 @@ public class D006Data05ListUpdateTableAdapter extends BaseAdapter {
         String m_vvPJ_TYPE = "";
         String vvpic="";
         String listtext = "";
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
+        holder.item_choose_list_lv_text_name3.setText("");
+        holder.item_choose_list_lv_text_name4.setText("");
+        holder.item_choose_list_lv_text_name5.setText("");
+        holder.item_choose_list_lv_text_name6.setText("");
+        holder.item_choose_list_lv_text_name7.setText("");
+        ImageLoader.getInstance().cancelDisplayTask(holder.item_choose_list_lv_imgage);
+        holder.item_choose_list_lv_imgage.setImageDrawable(null);
         if(lstdatad006!=null){
             for (int i = 0;i<lstdatad006.size(); i++){
                 DataD006 s = lstdatad006.get(i);
