@@ -84,6 +84,9 @@ public class D006Data09ListUpdateTableAdapter extends BaseAdapter {
         ArrayList<DataD006> lstdatad006 = openMenu.getLstdatad006();
         String m_vvQTY = "";
         String listtext = "";
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
+        holder.item_choose_list_lv_text_name3.setText("");
         if(lstdatad006!=null){
             for (int i = 0;i<lstdatad006.size(); i++){
                 DataD006 s = lstdatad006.get(i);
