@@ -105,8 +105,9 @@ public class D006ListUpdate0803TableAdapter extends BaseAdapter {
                 if (dataD006.getMean().toLowerCase().equals("emp")) {
                     if(!dataD006.getValue().equals(",") && !dataD006.getValue().equals("")){
                         if(vvempid.equals("")){
-                            vvempid = dataD006.getValue().split(",")[0];
-                            vvempname = dataD006.getValue().split(",")[1];
+                            String[] empParts = dataD006.getValue().split(",", -1);
+                            vvempid = empParts[0];
+                            vvempname = empParts.length > 1 ? empParts[1] : "";
                         }
                     }
                 }
