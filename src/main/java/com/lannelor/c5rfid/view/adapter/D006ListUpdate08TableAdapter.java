@@ -74,6 +74,8 @@ public class D006ListUpdate08TableAdapter extends BaseAdapter {
         ArrayList<DataD006> lstdatad006 = openMenu.getLstdatad006();
         String str = "";
         String vvqty = "";
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
         // qty and loc are picked out by mean, case-insensitively. If a mean repeats, the last
         // field with it is the one shown.
         if(lstdatad006 != null) {
