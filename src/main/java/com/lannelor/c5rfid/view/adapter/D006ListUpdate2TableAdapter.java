@@ -83,6 +83,11 @@ public class D006ListUpdate2TableAdapter extends BaseAdapter {
         String str = "";
         String vvqty = "";
         String vvpic = "";
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
+        holder.item_choose_list_lv_text_name3.setText("");
+        ImageLoader.getInstance().cancelDisplayTask(holder.item_choose_list_lv_imgage);
+        holder.item_choose_list_lv_imgage.setImageDrawable(null);
         if(lstdatad006 != null) {
             for (int j = 0; j < lstdatad006.size(); j++) {
                 DataD006 dataD006 = lstdatad006.get(j);
