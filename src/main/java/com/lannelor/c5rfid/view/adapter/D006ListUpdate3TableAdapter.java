@@ -96,6 +96,12 @@ public class D006ListUpdate3TableAdapter extends BaseAdapter {
 
         // Every entry needs a non-null mean. With a null list no entry is read, and the top text
         // is set to empty.
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
+        holder.item_choose_list_lv_text_name3.setText("");
+        holder.item_choose_list_lv_text_name4.setText("");
+        holder.item_choose_list_lv_text_name5.setText("");
+        holder.item_choose_list_lv_text_name6.setText("");
         if(lstdatad006!=null){
             for(int i=0;i<lstdatad006.size();i++){
                 DataD006 datad006=lstdatad006.get(i);
