@@ -125,6 +125,10 @@ public class D006ListUpdate4TableAdapter extends BaseAdapter {
         String lot="";
         String qty="";
         String other="";
+        holder.item_choose_list_lv_text_name1.setText("");
+        holder.item_choose_list_lv_text_name2.setText("");
+        holder.item_choose_list_lv_text_name3.setText("");
+        holder.item_choose_list_lv_text_name4.setText("");
 
         if(lstdatad006!=null){
             for(int i=0;i<lstdatad006.size();i++){
