@@ -93,6 +93,10 @@ public class D006ListUpdate5TableAdapter  extends BaseAdapter {
 		String lot="";
 		String qty="";
 
+		holder.item_choose_list_lv_text_name1.setText("");
+		holder.item_choose_list_lv_text_name2.setText("");
+		holder.item_choose_list_lv_text_name3.setText("");
+		holder.item_choose_list_lv_text_name4.setText("");
 		ArrayList<DataD006> lstdatad006=openMenu.getLstdatad006();
 		if (lstdatad006!=null){
 			for(int i=0;i<lstdatad006.size();i++){
