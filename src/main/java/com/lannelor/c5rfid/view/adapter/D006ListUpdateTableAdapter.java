@@ -85,6 +85,8 @@ public class D006ListUpdateTableAdapter extends BaseAdapter {
 		String val="";
 		String qty="";
 
+		holder.item_choose_list_lv_text_name1.setText("");
+		holder.item_choose_list_lv_text_name2.setText("");
 		ArrayList<DataD006> lstdatad006=openMenu.getLstdatad006();
 		if (lstdatad006!=null){
 			for(int i=0;i<lstdatad006.size();i++){
