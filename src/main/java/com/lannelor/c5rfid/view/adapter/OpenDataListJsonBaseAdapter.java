@@ -79,6 +79,8 @@ public class OpenDataListJsonBaseAdapter extends BaseAdapter {
 					}
 				} 
 			});
+		} else {
+			holder.item_open_menu_lv_text_context.setOnClickListener(null);
 		}
 		
 		return convertView;
