@@ -51,7 +51,7 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 		String imgurl = myImageNames[position];
 		ScaleView photoView = new ScaleView(container.getContext(), null);
 		photoView.setTag(imgurl);  
-		if(imgurl.indexOf("http:")>-1){
+		if(imgurl.indexOf("http:")>-1 || imgurl.indexOf("https:")>-1){
 			asynUrlLocalImageLoader.loadLocalBitmap(photoView);
 		}else{ 
 			photoView.setImageBitmap(FileUtils.getNativeImageForAppointSize(imgurl) );
