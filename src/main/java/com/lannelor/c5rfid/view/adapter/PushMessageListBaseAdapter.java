@@ -84,8 +84,8 @@ public class PushMessageListBaseAdapter extends BaseAdapter {
 	// 跳转到展示数据的Activity
 	public void gotoActivityData(PushMessageList pushMessageList) {
 		Intent intent = new Intent(); 
-		if (pushMessageList.getTypedataid()!=null&&pushMessageList.getTypedataid().contains(
-				"http://")) {
+		if (pushMessageList.getTypedataid()!=null&&(pushMessageList.getTypedataid().contains(
+				"http://")||pushMessageList.getTypedataid().contains("https://"))) {
 			intent = new Intent(context, WebViewDataActivity.class);
 			intent.putExtra(
 					"url",
