@@ -40,7 +40,7 @@ public class BroadcastListActivity extends FinalActivity implements XListView.IX
     private ArrayList<BroadcastList> lstBroadcastList = null;
     private BroadcastDataTableAdapter broadcastDataTableAdapter = null;
     /**
-     * This is the page of the last request. 0 means a first load or refresh, which replaces the
+     * This is the page of the last request that did not fail. 0 means a first load or refresh, which replaces the
      * list; higher values append.
      */
     private int listPager = 0;
@@ -191,6 +191,8 @@ public class BroadcastListActivity extends FinalActivity implements XListView.IX
                     break;
                 case 2001:
                 case 2003:
+                    if (listPager > 0)
+                        listPager = listPager - 1;
                     onError();
                     // msg.obj must be non-null here, because toString() is called on it.
                     Toast.makeText(BroadcastListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
