@@ -171,25 +171,29 @@ public class CompanyQrCodeCodeActivity extends FinalActivity {
     /******************* 分享 ******************/
 
     public void btnTitleRight(View paramView) {
-        // Each panel action below only hides the panel again.
+        // Each panel action below hides the panel again and clears the flag.
         setting_dialog.setVisibility(View.VISIBLE);
         isShowDialog = true;
     }
 
     public void dialogCancel(View paramView) {
         setting_dialog.setVisibility(View.GONE);
+        isShowDialog = false;
     }
 
     public void dialogSavePic(View paramView) {
         setting_dialog.setVisibility(View.GONE);
+        isShowDialog = false;
     }
 
     public void dialogShareWeixin(View paramView) {
         setting_dialog.setVisibility(View.GONE);
+        isShowDialog = false;
     }
 
     public void dialogShareSinaWeibo(View paramView) {
         setting_dialog.setVisibility(View.GONE);
+        isShowDialog = false;
     }
 
 }
