@@ -190,7 +190,7 @@ public class QrCodeResultActivity extends FinalActivity {
 			card_qrcard_tv_result.setText(strText);
 			card_qrcard_tv_result.setVisibility(View.VISIBLE);
 
-		} else if (strText.contains("http://")) {
+		} else if (strText.contains("http://") || strText.contains("https://")) {
 			activity_card_qrcode_result_loading_layout
 					.setVisibility(View.VISIBLE);
 			activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
