@@ -114,6 +114,7 @@ public class SceneData0101Activity extends FinalActivity {
                                     btnTitleItem(null);
                                 } else {
                                     mlastCode = carnum_txt.getText().toString().trim();
+                                    final String code = mlastCode;
                                     // The thread only posts message 2045. The lookup call itself
                                     // runs in handleMessage on the handler's thread, not in this
                                     // thread.
@@ -121,7 +122,7 @@ public class SceneData0101Activity extends FinalActivity {
                                         public void run() {
                                             Message msg = new Message();
                                             msg.what = 2045;
-                                            msg.obj = mlastCode;
+                                            msg.obj = code;
                                             handler.sendMessage(msg);
                                         }
                                     }.start();
@@ -322,6 +323,18 @@ public class SceneData0101Activity extends FinalActivity {
         // Pairs with the registration made in onCreate. It is undone before the activity is torn
         // down.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -365,11 +378,12 @@ public class SceneData0101Activity extends FinalActivity {
     public void btnCodeItem(View view) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
