@@ -113,6 +113,7 @@ public class SceneData01Activity extends FinalActivity {
                             // the last "JQ" row is what ends up in the second field.
                             if(msubbean3.getMean().equals("JQ")){
                                 mJQCode=msubbean3.getValue();
+                                mlastCode2=mJQCode;
                                 carnum_txt2.setText(mJQCode);
                             }
 
@@ -296,6 +297,18 @@ public class SceneData01Activity extends FinalActivity {
     protected void onDestroy() {
         // This pairs with the registration in onCreate and must come before super.onDestroy.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
