@@ -212,6 +212,14 @@ public class SceneData02Activity extends FinalActivity {
         // Pairs with registeredBroadcast in onCreate; the receiver is registered once per instance
         // and released here.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -696,9 +704,9 @@ public class SceneData02Activity extends FinalActivity {
                                 Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
                     }
                     jpl.page.end();
-                    // isprint is overwritten for every label, so only the last printed label's
-                    // result decides whether the codes are submitted.
-                    isprint = jpl.page.print();
+                    // isprint turns false once any label fails, so the codes are submitted only
+                    // when every label printed.
+                    isprint &= jpl.page.print();
                     jpl.feedNextLabelBegin();
 
                 }
