@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -225,6 +226,14 @@ public class SceneData03Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -253,6 +262,7 @@ public class SceneData03Activity extends FinalActivity {
             } else if (intent.getAction().equals("deleteYesSaveData2")) {
                 String outPut = intent.getStringExtra("data");
                 if (outPut != null && !outPut.equals("") && lstDataZsLike != null) {
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < outPut.split(",").length; i++) {
                         String CurrentPos = outPut.split(",")[i];
                         int pos;
@@ -261,10 +271,14 @@ public class SceneData03Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (pos >= 0 && pos < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(pos);
-                            selectCodeList.remove(pos);
+                        if (pos >= 0 && pos < lstDataZsLike.size() && !indexes.contains(pos)) {
+                            indexes.add(pos);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int pos : indexes) {
+                        lstDataZsLike.remove(pos);
+                        selectCodeList.remove(pos);
                     }
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
@@ -450,7 +464,7 @@ public class SceneData03Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(SceneData03Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
-                            Toast.makeText(SceneData03Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData03Activity.this, yzmsg, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
