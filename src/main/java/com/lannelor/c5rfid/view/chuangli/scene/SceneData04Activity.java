@@ -172,7 +172,7 @@ public class SceneData04Activity extends FinalActivity {
 							mp_fail = MediaPlayer.create(SceneData04Activity.this, R.raw.fail);
 						}
 						mp_fail.start();
-						Toast.makeText(SceneData04Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+						Toast.makeText(SceneData04Activity.this, show_bt_msg, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -413,6 +413,18 @@ public class SceneData04Activity extends FinalActivity {
 		// This pairs with registeredBroadcast in onCreate, so the receiver is registered for
 		// exactly the activity's lifetime.
 		unregisterReceiver(receiver);
+		if(mp_success!=null){
+			mp_success.release();
+			mp_success = null;
+		}
+		if(mp_fail!=null){
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if(mp_exceed!=null){
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
     }
 	
