@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -216,6 +217,18 @@ public class SceneData05Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -243,6 +256,7 @@ public class SceneData05Activity extends FinalActivity {
 				String positions = intent.getStringExtra("data");
 				if (positions != null && !positions.equals("") && lstDataZsLike != null) {
 					String[] positionArray = positions.split(",");
+					ArrayList<Integer> indexes = new ArrayList<Integer>();
 					for (int i = 0; i < positionArray.length; i++) {
 						String position1 = positionArray[i];
 						int index;
@@ -251,10 +265,14 @@ public class SceneData05Activity extends FinalActivity {
 						} catch (NumberFormatException e) {
 							continue;
 						}
-						if (index >= 0 && index < lstDataZsLike.size()) {
-							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
-							selectCodeList.remove(index);
+						if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+							indexes.add(index);
 						}
+					}
+					Collections.sort(indexes, Collections.reverseOrder());
+					for (int index : indexes) {
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+						selectCodeList.remove(index);
 					}
 					show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
@@ -422,6 +440,9 @@ public class SceneData05Activity extends FinalActivity {
 						mp_fail.start();
 						Toast.makeText(SceneData05Activity.this, msgvlaue, Toast.LENGTH_LONG).show();
 					} else {
+						for (int i = 0; i < allList.size(); i++) {
+							Float.parseFloat(allList.get(i).getEs_chr04());
+						}
 						if (mp_success == null)
 							mp_success = MediaPlayer.create(SceneData05Activity.this, R.raw.success);
 						mp_success.start();
@@ -442,6 +463,9 @@ public class SceneData05Activity extends FinalActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mlastCode = "";
+					yong_title_item_button.setVisibility(lstDataZsLike != null && lstDataZsLike.size() > 0 ? View.VISIBLE : View.GONE);
+					Toast.makeText(SceneData05Activity.this, "批次数据格式错误", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4049:
