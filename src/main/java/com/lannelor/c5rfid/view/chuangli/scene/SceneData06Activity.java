@@ -215,6 +215,9 @@ public class SceneData06Activity extends FinalActivity{
 		// Pairs with registeredBroadcast in onCreate. Unregistering a receiver that was never
 		// registered throws.
 		unregisterReceiver(receiver);
+		if(mp_success!=null){ mp_success.release(); mp_success = null; }
+		if(mp_fail!=null){ mp_fail.release(); mp_fail = null; }
+		if(mp_exceed!=null){ mp_exceed.release(); mp_exceed = null; }
 		super.onDestroy();
 	}
 	
