@@ -202,6 +202,18 @@ public class SceneData08Activity extends FinalActivity {
         // Pairs with registerReceiver in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(receiver);//解绑广播接收者
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -434,8 +446,8 @@ public class SceneData08Activity extends FinalActivity {
                         show_text.setText(showmsg);
                         carnum_txt.setText("");
                         carnum_txt2.requestFocus();
-                        // A non-empty server message plays the fail sound, even though the toast
-                        // text is the same in both branches.
+                        // A non-empty server message plays the fail sound and shows that message
+                        // in the toast.
                         if (msgStr.equals("")) {
                             if (mp_success == null)
                                 mp_success = MediaPlayer.create(SceneData08Activity.this, R.raw.success);
@@ -445,7 +457,7 @@ public class SceneData08Activity extends FinalActivity {
                             if (mp_fail == null)
                                 mp_fail = MediaPlayer.create(SceneData08Activity.this, R.raw.fail);
                             mp_fail.start();
-                            Toast.makeText(SceneData08Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData08Activity.this, msgStr, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
