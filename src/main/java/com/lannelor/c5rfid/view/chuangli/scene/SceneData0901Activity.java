@@ -169,14 +169,15 @@ public class SceneData0901Activity extends FinalActivity {
 							mlastCode = carnum_txt.getText().toString().trim();
 
 							// The message is posted from a background thread, so the lookup in
-							// case 2045 runs on the handler's thread. mlastCode is read when the
-							// thread runs, not when the key is pressed.
+							// case 2045 runs on the handler's thread. The code is captured when the
+							// key is pressed, not when the thread runs.
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									// 发送数据
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -215,6 +216,18 @@ public class SceneData0901Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -298,13 +311,14 @@ public class SceneData0901Activity extends FinalActivity {
 
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 
 			new Thread() {
 				public void run() {
 					// 发送数据
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
@@ -622,9 +636,12 @@ public class SceneData0901Activity extends FinalActivity {
 							setDataPrintList(lstopenmenu);
 
 						}
+					} else {
+						print_btn.setText("打印");
 					}
 				} catch (Exception es) {
 					es.printStackTrace();
+					print_btn.setText("打印");
 				}
 
 				break;
