@@ -192,6 +192,14 @@ public class SceneData09Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Unregister before super.onDestroy so the receiver never outlives the activity.
 		unregisterReceiver(receiver); // 注销广播
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
