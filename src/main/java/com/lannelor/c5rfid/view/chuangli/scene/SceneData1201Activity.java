@@ -462,6 +462,7 @@ public class SceneData1201Activity extends FinalActivity {
 				// 后台处理成功，刷新UI
 				try {
 					ArrayList<OpenMenu> cosplayList = (ArrayList<OpenMenu>) msg.obj;
+					print_btn.setText("打印");
 					if (cosplayList != null && cosplayList.size() > 0)
 					{
 						// A first row whose col is "msg" holds a server message rather than label
@@ -481,6 +482,8 @@ public class SceneData1201Activity extends FinalActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					print_btn.setText("打印");
+					Toast.makeText(SceneData1201Activity.this, "数据打印异常", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4148:
