@@ -117,13 +117,14 @@ public class SceneData12Activity extends FinalActivity {
 					if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
 							mlastCode = carnum_txt.getText().toString().trim();
-							// The message is sent from a new thread, but it reads mlastCode when
-							// run() executes, not when the thread is created.
+							final String code = mlastCode;
+							// The message is sent from a new thread, carrying the code captured
+							// when the thread is created.
 							new Thread() {
 								public void run() {
 									Message m = new Message();
 									m.what = 2045;
-									m.obj = mlastCode;
+									m.obj = code;
 									handler.sendMessage(m);
 								};
 							}.start();
@@ -163,6 +164,14 @@ public class SceneData12Activity extends FinalActivity {
 		// This is paired with the registration made in onCreate. Each registration needs exactly
 		// one unregister.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
@@ -347,11 +356,12 @@ public class SceneData12Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message m = new Message();
 					m.what = 2045;
-					m.obj = mlastCode;
+					m.obj = code;
 					handler.sendMessage(m);
 				};
 			}.start();
