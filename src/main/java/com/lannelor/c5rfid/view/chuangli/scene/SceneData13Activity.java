@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.adapter.ZsLikeListSelectTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -233,6 +234,18 @@ public class SceneData13Activity extends FinalActivity {
     protected void onDestroy() {
         //注销广播
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
 
     }
@@ -260,6 +273,7 @@ public class SceneData13Activity extends FinalActivity {
                 String data = intent.getStringExtra("data");
                 if (data != null && data.equals("")==false && lstDataZsLike != null) {
                     String ischeck = "";
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < data.split(",").length; i++) {
                         ischeck = data.split(",")[i];
                         int index;
@@ -268,10 +282,14 @@ public class SceneData13Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (index >= 0 && index < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(index);
-                            selectCodeList.remove(index);
+                        if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+                            indexes.add(index);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int index : indexes) {
+                        lstDataZsLike.remove(index);
+                        selectCodeList.remove(index);
                     }
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
