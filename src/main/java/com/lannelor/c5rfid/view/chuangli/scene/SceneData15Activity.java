@@ -41,6 +41,8 @@ import com.jq.printer.jpl.Text;
 import com.jq.ui.BtConfigActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -234,6 +236,9 @@ public class SceneData15Activity extends FinalActivity   {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if(mp_success != null){ mp_success.release(); mp_success = null; }
+		if(mp_fail != null){ mp_fail.release(); mp_fail = null; }
+		if(mp_exceed != null){ mp_exceed.release(); mp_exceed = null; }
 		super.onDestroy();		
 	}	
 	
@@ -422,6 +427,7 @@ public class SceneData15Activity extends FinalActivity   {
 			}else if(intent.getAction().equals("deleteYesSaveData2")){
 				String m_position_data= intent.getStringExtra("data");
 				if(m_position_data != null && !m_position_data.equals("") && lstDataZsLike != null){
+					TreeSet<Integer> temp_indexes = new TreeSet<Integer>(Collections.reverseOrder());
 					for(int j=0; j<m_position_data.split(",").length;j++){
 						String temp_str= m_position_data.split(",")[j];
 						int temp_index;
@@ -431,8 +437,12 @@ public class SceneData15Activity extends FinalActivity   {
 							continue;
 						}
 						if(temp_index >= 0 && temp_index < lstDataZsLike.size()){
-							lstDataZsLike.remove(temp_index);
+							temp_indexes.add(temp_index);
 						}
+					}
+					for(int temp_index : temp_indexes){
+						lstDataZsLike.remove(temp_index);
+						selectCodeList.remove(temp_index);
 					}
 					if(lstDataZsLike != null && lstDataZsLike.size() > 0){
 						yong_title_item_button.setVisibility(View.VISIBLE);
