@@ -315,6 +315,21 @@ public class SceneData1601Activity extends FinalActivity
 		// Pairs with registeredBroadcast in onCreate. Dropping it leaks the receiver, which would
 		// keep writing into dead views.
 		unregisterReceiver(receiver);
+		if (mp_success != null)
+		{
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null)
+		{
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null)
+		{
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
