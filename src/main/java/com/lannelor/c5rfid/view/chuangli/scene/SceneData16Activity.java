@@ -157,6 +157,14 @@ public class SceneData16Activity extends FinalActivity {
         // Pairs with the registration in onCreate; unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(receiver);//注销条码广播
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
 
     }
