@@ -126,6 +126,14 @@ public class SceneData17Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Matches the registration done in onCreate.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
@@ -267,8 +275,8 @@ public class SceneData17Activity extends FinalActivity {
 					
 					show_text.setText(sAppTextShow);
 					carnum_txt.setText("");
-					// The success sound plays only when no message came back, while the toast text
-					// is the same on both paths.
+					// The success sound plays only when no message came back; otherwise the fail
+					// sound plays and the toast shows the message.
 					if (sScanMsg.equals("")) {
 						// Players are created on first use and reused afterwards.
 						if (mp_success == null) {
@@ -281,7 +289,7 @@ public class SceneData17Activity extends FinalActivity {
 							mp_fail = MediaPlayer.create(SceneData17Activity.this, R.raw.fail);
 						}
 						mp_fail.start();
-						Toast.makeText(SceneData17Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+						Toast.makeText(SceneData17Activity.this, sScanMsg, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
