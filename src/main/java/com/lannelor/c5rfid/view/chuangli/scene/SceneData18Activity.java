@@ -33,6 +33,7 @@ import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -328,6 +329,7 @@ public class SceneData18Activity extends FinalActivity {
             } else if (intent.getAction().equals("deleteYesSaveData2")) {
                 String listIndex = intent.getStringExtra("data");
                 if (listIndex != null && !listIndex.equals("") && lstDataZsLike != null) {
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < listIndex.split(",").length; i++) {
                         String m_index = listIndex.split(",")[i];
                         int removeIndex;
@@ -336,10 +338,14 @@ public class SceneData18Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (removeIndex >= 0 && removeIndex < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(removeIndex);
-                            selectCodeList.remove(removeIndex);
+                        if (removeIndex >= 0 && removeIndex < lstDataZsLike.size() && !indexes.contains(removeIndex)) {
+                            indexes.add(removeIndex);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int removeIndex : indexes) {
+                        lstDataZsLike.remove(removeIndex);
+                        selectCodeList.remove(removeIndex);
                     }
                     show_count.setText("合计笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
@@ -369,6 +375,18 @@ public class SceneData18Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);//解绑广播
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
