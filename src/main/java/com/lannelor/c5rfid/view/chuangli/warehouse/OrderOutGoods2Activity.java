@@ -35,6 +35,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -399,6 +400,14 @@ public class OrderOutGoods2Activity extends FinalActivity {
     protected void onDestroy() {
         //取消广播
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -437,6 +446,7 @@ public class OrderOutGoods2Activity extends FinalActivity {
                     // "data" is a comma list of 1-based row numbers. For example, "1,3" targets
                     // indices 0 and 2. Entries that are not numbers or are out of range are
                     // skipped.
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < codeNum.split(",").length; i++) {
                         //删除选中的数据行
                         String sss = codeNum.split(",")[i];
@@ -446,10 +456,14 @@ public class OrderOutGoods2Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (index >= 0 && index < lstDataZsLike.size()) {
-                            lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
-                            selectCodeList.remove(index);
+                        if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+                            indexes.add(index);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int index : indexes) {
+                        lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+                        selectCodeList.remove(index);
                     }
                     //控制按钮显示
                     show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
