@@ -136,6 +136,18 @@ public class OrderOutGoodsActivity extends FinalActivity {
 		// Pairs with the registration in onCreate; the receiver must be registered exactly once
 		// before this runs.
 		unregisterReceiver(this.receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -189,6 +201,7 @@ public class OrderOutGoodsActivity extends FinalActivity {
 					// adds a "col：value" line. For example, rows Lot=A1 and msg="" show "Lot：A1"
 					// and count as success.
 					ArrayList<OpenMenu> mlist = (ArrayList<OpenMenu>) msg.obj;
+					mlastWo = "";
 					String fangfa = ""; 
 					String error_msg = ""; 
 					for (int i = 0; i < mlist.size(); i++) {
