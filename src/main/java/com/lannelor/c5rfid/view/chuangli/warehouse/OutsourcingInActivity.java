@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -208,6 +209,18 @@ public class OutsourcingInActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -229,14 +242,21 @@ public class OutsourcingInActivity extends FinalActivity {
 				String dataDelete = intent.getStringExtra("data");
 				if (dataDelete != null && !dataDelete.equals("") && lstDataZsLike != null) {
 					String[] deleteItems = dataDelete.split(",");
+					int[] deleteIndexes = new int[deleteItems.length];
+					int n = 0;
 					for (int p = 0; p < deleteItems.length; p++) {
 						String struuid = deleteItems[p];
-						int deleteIndex;
 						try {
-							deleteIndex = Integer.parseInt(struuid) - 1;
+							deleteIndexes[n] = Integer.parseInt(struuid) - 1;
+							n++;
 						} catch (NumberFormatException e) {
 							continue;
 						}
+					}
+					Arrays.sort(deleteIndexes, 0, n);
+					for (int q = n - 1; q >= 0; q--) {
+						int deleteIndex = deleteIndexes[q];
+						if (q < n - 1 && deleteIndex == deleteIndexes[q + 1]) continue;
 						if (deleteIndex >= 0 && deleteIndex < lstDataZsLike.size()) {
 							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(deleteIndex).getDatacount();
 							selectCodeList.remove(deleteIndex);
