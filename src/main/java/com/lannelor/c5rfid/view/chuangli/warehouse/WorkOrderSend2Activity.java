@@ -36,6 +36,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -255,8 +256,16 @@ public class WorkOrderSend2Activity extends FinalActivity {
 			@Override
 			public void onClick(View v) {
 				if (!edit_in_qty_data.getText().toString().trim().equals("")) {
+					float new_qty;
+					try {
+						new_qty = Float.parseFloat(edit_in_qty_data.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(WorkOrderSend2Activity.this, "数量格式不正确",Toast.LENGTH_LONG).show();
+						hideInputMethodManager(v);
+						return;
+					}
 					lot_qty_item_count = lot_qty_item_count-lstDataZsLike.get(m_position).getDatacount();
-					lstDataZsLike.get(m_position).setDatacount(Float.parseFloat(edit_in_qty_data.getText().toString()));
+					lstDataZsLike.get(m_position).setDatacount(new_qty);
 					lot_qty_item_count = lot_qty_item_count+lstDataZsLike.get(m_position).getDatacount();
 			  		DecimalFormat df1 = new DecimalFormat("#########.##");
 				    String national_debt_to_gdp_ratio_str= df1.format(lot_qty_item_count); 
@@ -291,6 +300,18 @@ public class WorkOrderSend2Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -485,13 +506,18 @@ public class WorkOrderSend2Activity extends FinalActivity {
 			} else if (intent.getAction().equals("deleteYesSaveData2")) {
 				String deletelstid = intent.getStringExtra("data");
 				if (deletelstid != null && !deletelstid.equals("") && lstDataZsLike != null) {
+					ArrayList<Integer> indexes = new ArrayList<Integer>();
 					for (int i = 0; i < deletelstid.split(",").length; i++) {
 						String locid = deletelstid.split(",")[i];
 						int index = parseListIndex(locid);
-						if (index >= 0 && index < lstDataZsLike.size()) {
-							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
-							selectCodeList.remove(index);
+						if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+							indexes.add(index);
 						}
+					}
+					Collections.sort(indexes, Collections.reverseOrder());
+					for (int index : indexes) {
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+						selectCodeList.remove(index);
 					}
 					show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
