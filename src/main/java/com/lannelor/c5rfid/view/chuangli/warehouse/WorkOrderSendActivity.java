@@ -141,6 +141,14 @@ public class WorkOrderSendActivity extends FinalActivity {
 	protected void onDestroy() {
 		// 注销扫描广播
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 	
