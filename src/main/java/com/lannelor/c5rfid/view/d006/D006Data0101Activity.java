@@ -185,9 +185,13 @@ public class D006Data0101Activity extends FinalActivity {
                             }else{
                                 setDataPrintList(myOpenMenuList);
                             }
+                        } else {
+                            print_btn.setText("打印");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        print_btn.setText("打印");
+                        Toast.makeText(D006Data0101Activity.this, "数据打印异常", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 4048:
