@@ -131,7 +131,30 @@ public class D006Data0201Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        releasePlayer(mp_success);
+        releasePlayer(mp_fail);
+        releasePlayer(mp_exceed);
+        mp_success = null;
+        mp_fail = null;
+        mp_exceed = null;
         super.onDestroy();
+    }
+
+    // A player that is still sounding is released once it completes.
+    private void releasePlayer(MediaPlayer mp) {
+        if (mp == null) {
+            return;
+        }
+        if (mp.isPlaying()) {
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer p) {
+                    p.release();
+                }
+            });
+        } else {
+            mp.release();
+        }
     }
 
     //异步接受信息
