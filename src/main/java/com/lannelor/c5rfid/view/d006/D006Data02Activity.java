@@ -77,6 +77,10 @@ public class D006Data02Activity extends FinalActivity {
      * The code currently being looked up. It is cleared after every result and after a repeat.
      */
     private String mlastCode = ""; //扫描的单号
+    /**
+     * Codes whose lookups have been sent and not yet answered, oldest first.
+     */
+    private ArrayList<String> pendingCodes = new ArrayList<String>();
 
     MediaPlayer mp_success = null;
     MediaPlayer mp_fail = null;
@@ -114,6 +118,7 @@ public class D006Data02Activity extends FinalActivity {
                 case 3048:
                     try {
                         ArrayList<OpenMenu> mlist = (ArrayList<OpenMenu>) msg.obj;
+                        String mcode = pendingCodes.isEmpty() ? mlastCode : pendingCodes.remove(0);
 
                         // The first result replaces the list. Later results are appended. Every
                         // row is then stamped again with the current appcode, urldata and title,
@@ -138,7 +143,7 @@ public class D006Data02Activity extends FinalActivity {
                             yong_title_item_button.setVisibility(View.VISIBLE);
 
                             //记录
-                            selectCodeList.add(0, mlastCode);
+                            selectCodeList.add(0, mcode);
                         }
 
                         show_text.setVisibility(View.GONE);
@@ -159,6 +164,9 @@ public class D006Data02Activity extends FinalActivity {
                     break;
                 //刷新失败
                 case 4048:
+                    if (!pendingCodes.isEmpty()) {
+                        pendingCodes.remove(0);
+                    }
                     if (mp_fail == null) {
                         mp_fail = MediaPlayer.create(D006Data02Activity.this, R.raw.fail);
                     }
@@ -177,6 +185,9 @@ public class D006Data02Activity extends FinalActivity {
                     break;
                 // Handled like 4048, but without the fail sound.
                 case 4049:
+                    if (!pendingCodes.isEmpty()) {
+                        pendingCodes.remove(0);
+                    }
                     if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
                         yong_title_item_button.setVisibility(View.GONE);
                         show_text.setText(msg.obj.toString());
@@ -188,6 +199,9 @@ public class D006Data02Activity extends FinalActivity {
                     Toast.makeText(D006Data02Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 4050:
+                    if (!pendingCodes.isEmpty()) {
+                        pendingCodes.remove(0);
+                    }
                     if (mp_fail == null) {
                         mp_fail = MediaPlayer.create(D006Data02Activity.this, R.raw.fail);
                     }
@@ -207,7 +221,7 @@ public class D006Data02Activity extends FinalActivity {
 
                     try {
                         //效验是否已扫描
-                        if (!selectCodeList.contains(msg.obj.toString())) {
+                        if (!selectCodeList.contains(msg.obj.toString()) && !pendingCodes.contains(msg.obj.toString())) {
 
                             // The loader is built once with this handler and reused for every
                             // later lookup.
@@ -215,6 +229,7 @@ public class D006Data02Activity extends FinalActivity {
                                 myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
                             }
 
+                            pendingCodes.add(msg.obj.toString());
                             myAsynOrderD006Loader.getLotinfoListMethod(murldata, "pro_getinfo_040804", m_appcode, msg.obj.toString(), "");
 
                         } else {
@@ -421,7 +436,7 @@ public class D006Data02Activity extends FinalActivity {
                     lstOpenMenu.add(openMenu);
                 }
 
-                if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
+                if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
                     yong_title_item_button.setVisibility(View.GONE);
                     show_text.setVisibility(View.GONE);
                 }
@@ -506,6 +521,18 @@ public class D006Data02Activity extends FinalActivity {
         // Pairs with the registration made in onCreate. It must run before the activity is torn
         // down.
         this.unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
