@@ -116,6 +116,18 @@ public class D006Data0301Activity extends FinalActivity {
     protected void onDestroy() {
         //注销广播接收器
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -136,8 +148,15 @@ public class D006Data0301Activity extends FinalActivity {
                               final Intent intent) {
             if (intent.getAction().equals("SelectLikeEmpData")) {
                 String empdataString = intent.getStringExtra("data");
-                muserid = empdataString.split(",")[0];
-                title2_txt.setText (empdataString.split(",")[1]);
+                if (empdataString == null) {
+                    return;
+                }
+                String[] empdata = empdataString.split(",");
+                if (empdata.length < 2) {
+                    return;
+                }
+                muserid = empdata[0];
+                title2_txt.setText (empdata[1]);
             }
         }
     };
