@@ -121,6 +121,7 @@ public class D006Data03Activity extends FinalActivity{
                             if (myAsynOrderD006Loader == null) {
                                 myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
                             }
+                            mlastCode = msg.obj.toString();
                             myAsynOrderD006Loader.getLotinfoListMethod(murldata,"pro_getinfo_041001", m_appcode,
                                     msg.obj.toString(),"");
                         }
@@ -324,12 +325,13 @@ public class D006Data03Activity extends FinalActivity{
                             // is then processed on the UI thread after this key event has
                             // returned.
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String code = mlastCode;
                             //返回并执行下一条
                             new Thread() {
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = code;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -387,7 +389,6 @@ public class D006Data03Activity extends FinalActivity{
 
                 // m_position is set by the long click just before this overlay becomes visible.
                 lstOpenMenu.remove(m_position);
-                d006ListUpdateTableAdapter.notifyDataSetChanged();
                 mSelectDeleteView.setVisibility(View.GONE);
 
                 // An emptied list gets the placeholder back, so lstOpenMenu is never empty after a
@@ -398,7 +399,8 @@ public class D006Data03Activity extends FinalActivity{
                     openMenu.setLstdatad006(null);
                     lstOpenMenu.add(openMenu);
                 }
-                    if (lstOpenMenu!=null && lstOpenMenu.size()<=0) {
+                d006ListUpdateTableAdapter.notifyDataSetChanged();
+                    if (lstOpenMenu!=null && lstOpenMenu.size()==1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 
                     yong_title_item_button.setVisibility(View.GONE);
                     show_bottom_data.setVisibility(View.GONE);
@@ -494,6 +496,14 @@ public class D006Data03Activity extends FinalActivity{
     protected void onDestroy() {
         // Paired with the registration in onCreate, so the receiver does not outlive the activity.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -639,12 +649,13 @@ public class D006Data03Activity extends FinalActivity{
         if (!carnum_txt.getText().toString().trim().equals("")) {
 
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             //返回并执行下一条
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
