@@ -110,11 +110,12 @@ public class D006Data04Activity extends FinalActivity{
                     			&& !carnum_txt.getText().toString().trim().equals("")){
                     		
                 			mlastCode = carnum_txt.getText().toString().trim();
+                			final String _code = mlastCode;
                 			new Thread() {
             					public void run() {														
             						Message message = new Message();
             						message.what = 2045;
-            						message.obj = mlastCode;                						
+            						message.obj = _code;
             						handler.sendMessage(message);
             					}
             				}.start();
@@ -154,6 +155,18 @@ public class D006Data04Activity extends FinalActivity{
 	protected void onDestroy() {	
 		
 		unregisterReceiver(receiver);//取消注册广播
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 
 	}
@@ -218,12 +231,13 @@ public class D006Data04Activity extends FinalActivity{
 			
 		}else {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String _code = mlastCode;
 			
 			new Thread() {
 				public void run() {														
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;                						
+					message.obj = _code;
 					handler.sendMessage(message);
 				}
 			}.start();
