@@ -137,16 +137,17 @@ public class D006Data05Activity extends FinalActivity {
 			        		if (keyEvent!=null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
 			        				&& !carnum_txt.getText().toString().trim().equals("")){  
 				        		
-				                mlastCode = carnum_txt.getText().toString().trim();
+				                final String scannedCode = carnum_txt.getText().toString().trim();
+				                mlastCode = scannedCode;
 				                // The thread only posts message 2045, so the lookup itself starts
-				                // on the main thread in the handler. The posted code is whatever
-				                // mlastCode holds when the thread runs.
+				                // on the main thread in the handler. The posted code is the one
+				                // read from the field above.
 				                new Thread(){
 									@Override
 									public void run() {
 											Message	mgs = new Message();
 											mgs.what = 2045;
-											mgs.obj = mlastCode;
+											mgs.obj = scannedCode;
 											handler.sendMessage(mgs);
 									}
 								}.start();
@@ -320,6 +321,9 @@ public class D006Data05Activity extends FinalActivity {
 		// Pairs with the registration made in onCreate. A receiver left registered would leak this
 		// activity.
 		unregisterReceiver(receiver);
+		if(mp_success!=null){ mp_success.release(); mp_success = null; }
+		if(mp_fail!=null){ mp_fail.release(); mp_fail = null; }
+		if(mp_exceed!=null){ mp_exceed.release(); mp_exceed = null; }
 		super.onDestroy();
 	}
 	
@@ -599,14 +603,15 @@ public class D006Data05Activity extends FinalActivity {
 		
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			
-				mlastCode = carnum_txt.getText().toString().trim();
+				final String scannedCode = carnum_txt.getText().toString().trim();
+				mlastCode = scannedCode;
 				
 				new Thread(){
 					@Override
 					public void run() {
 							Message	mgs = new Message();
 							mgs.what = 2045;
-							mgs.obj = mlastCode;
+							mgs.obj = scannedCode;
 							handler.sendMessage(mgs);
 					}
 				}.start();
