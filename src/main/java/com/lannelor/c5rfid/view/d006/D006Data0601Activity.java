@@ -373,6 +373,18 @@ public class D006Data0601Activity extends FinalActivity{
         // Registration happens in onCreate and removal only here, so broadcasts are handled even
         // while the activity is paused.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
