@@ -85,6 +85,8 @@ public class D006Data06Activity extends FinalActivity {
 	private D006ListUpdate3TableAdapter d006ListUpdateTableAdapter = null;
 	private AsynOrderD006Loader myAsynOrderD006Loader; // 数据业务层
 	private String mlastCode = "";
+	// Codes whose lookups are still outstanding, oldest first.
+	private ArrayList<String> mPendingCodes = new ArrayList<String>();
 
 	MediaPlayer mp_success = null;
 	MediaPlayer mp_fail = null;
@@ -141,6 +143,7 @@ public class D006Data06Activity extends FinalActivity {
 						if (myAsynOrderD006Loader == null) {
 							myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
 						}
+						mPendingCodes.add(codestr);
 						myAsynOrderD006Loader.getLotinfoListMethod(murldata, "pro_getinfo_040611_1", m_appcode, codestr,
 								"");
 					} else {
@@ -156,6 +159,7 @@ public class D006Data06Activity extends FinalActivity {
 				break;
 			case 3048: // 获取批次资料成功
 				try {
+					String doneCode = mPendingCodes.isEmpty() ? mlastCode : mPendingCodes.remove(0);
 					@SuppressWarnings("unchecked")
 					ArrayList<OpenMenu> lotList = (ArrayList<OpenMenu>) msg.obj;
 					// The first result becomes lstOpenMenu itself, which is the received list.
@@ -186,11 +190,11 @@ public class D006Data06Activity extends FinalActivity {
 
 						yong_title_item_button.setVisibility(View.VISIBLE);
 
-						// mlastCode must still hold the scanned code when this result arrives,
-						// because it is recorded as done only here, after a non-empty lookup. It
-						// goes in at index 0, so the newest code comes first. A code whose lookup
-						// failed is never recorded and can be scanned again.
-						selectCodeList.add(0, mlastCode);
+						// The code of the oldest outstanding lookup is recorded as done only
+						// here, after a non-empty lookup. It goes in at index 0, so the newest
+						// code comes first. A code whose lookup failed is never recorded and can
+						// be scanned again.
+						selectCodeList.add(0, doneCode);
 					}
 
 					// The bottom panel, success sound and toast run even when lotList came back
@@ -212,6 +216,9 @@ public class D006Data06Activity extends FinalActivity {
 				}
 				break;
 			case 4048:
+				if (!mPendingCodes.isEmpty()) {
+					mPendingCodes.remove(0);
+				}
 				if (mp_fail == null) {
 					mp_fail = MediaPlayer.create(D006Data06Activity.this, R.raw.fail);
 				}
@@ -233,6 +240,9 @@ public class D006Data06Activity extends FinalActivity {
 				Toast.makeText(D006Data06Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4049:
+				if (!mPendingCodes.isEmpty()) {
+					mPendingCodes.remove(0);
+				}
 				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setText(msg.obj.toString());
@@ -246,6 +256,9 @@ public class D006Data06Activity extends FinalActivity {
 				Toast.makeText(D006Data06Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4050:
+				if (!mPendingCodes.isEmpty()) {
+					mPendingCodes.remove(0);
+				}
 				if (mp_fail == null) {
 					mp_fail = MediaPlayer.create(D006Data06Activity.this, R.raw.fail);
 				}
@@ -577,6 +590,18 @@ public class D006Data06Activity extends FinalActivity {
 		// This is paired with registeredBroadcast in onCreate, so the receiver is registered once
 		// per instance.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
