@@ -283,6 +283,14 @@ public class D006Data07Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {		
 		unregisterReceiver(receiver);
+		if(mp_success!=null){
+			mp_success.release();
+			mp_success=null;
+		}
+		if(mp_fail!=null){
+			mp_fail.release();
+			mp_fail=null;
+		}
 		super.onDestroy();		
 	}
 
