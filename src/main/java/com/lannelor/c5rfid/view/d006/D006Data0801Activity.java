@@ -111,6 +111,11 @@ public class D006Data0801Activity extends FinalActivity {
         //注销广播接收者
         unregisterReceiver(receiver);
 
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+
         super.onDestroy();
     }
 
@@ -193,6 +198,15 @@ public class D006Data0801Activity extends FinalActivity {
                 case 2000: //提交成功
                     if (mp_success == null) {
                         mp_success = MediaPlayer.create(D006Data0801Activity.this, R.raw.success);
+                        mp_success.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                                if (mp_success == mp) {
+                                    mp_success = null;
+                                }
+                            }
+                        });
                     }
                     mp_success.start();
                     Toast.makeText(D006Data0801Activity.this, "提交成功", Toast.LENGTH_LONG).show();
