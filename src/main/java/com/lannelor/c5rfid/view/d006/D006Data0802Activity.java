@@ -325,6 +325,9 @@ public class D006Data0802Activity extends FinalActivity {
 
 					if (lstOpenMenu != null) {
 						if (!(lstOpenMenu.size() > 0)) {
+							// 打印按钮&补打印按钮
+							print_btn.setText("打印");
+							print2_btn.setText("补打印");
 						} else {
 							if (lstOpenMenu.get(0).getCol().toLowerCase().equals("msg")) {
 								setDataPrintList(null);
@@ -338,9 +341,17 @@ public class D006Data0802Activity extends FinalActivity {
 								setDataPrintList(lstOpenMenu);
 							}
 						}
+					} else {
+						// 打印按钮&补打印按钮
+						print_btn.setText("打印");
+						print2_btn.setText("补打印");
 					}
 				} catch (Exception e) {
 					e.printStackTrace(); // 输出异常信息
+					// 打印按钮&补打印按钮
+					print_btn.setText("打印");
+					print2_btn.setText("补打印");
+					Toast.makeText(D006Data0802Activity.this, "数据打印异常", 1).show();
 				}
 
 				break;
