@@ -133,6 +133,7 @@ public class D006Data0803Activity extends FinalActivity{
 								if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 									if (!carnum_txt.getText().toString().trim().equals("")) {
 										mlastCode = carnum_txt.getText().toString().trim();
+										final String enteredCode = mlastCode;
 										// The thread only posts message 2045. The lookup itself
 										// happens in handleMessage on the thread that created the
 										// handler.
@@ -141,7 +142,7 @@ public class D006Data0803Activity extends FinalActivity{
 											public void run() {
 												Message message = new Message();
 												message.what = 2045;
-												message.obj = mlastCode;
+												message.obj = enteredCode;
 												handler.sendMessage(message);
 											}
 										}.start();
@@ -285,6 +286,18 @@ public class D006Data0803Activity extends FinalActivity{
 		// This pairs with registerReceiver in onCreate. Without it, the receiver would outlive the
 		// activity.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -355,13 +368,14 @@ public class D006Data0803Activity extends FinalActivity{
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String enteredCode = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = enteredCode;
 					handler.sendMessage(message);
 				}
 			}.start();
