@@ -117,6 +117,14 @@ public class D006Data0804Activity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
