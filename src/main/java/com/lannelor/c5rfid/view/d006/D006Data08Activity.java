@@ -207,7 +207,6 @@ public class D006Data08Activity extends FinalActivity {
 				//删除列表对象
 				
 				lstOpenMenu.remove(m_position);
-				d006ListUpdateTableAdapter.notifyDataSetChanged();
 				mSelectDeleteView.setVisibility(View.GONE);
 				
 				// After the last row is removed, a placeholder row is added so the list never
@@ -218,8 +217,9 @@ public class D006Data08Activity extends FinalActivity {
 					o.setLstdatad006(null);
 					lstOpenMenu.add(o);
 				}
+				d006ListUpdateTableAdapter.notifyDataSetChanged();
 				
-				if(lstOpenMenu != null && lstOpenMenu.size() <= 0){
+				if(lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")){
 					yong_title_item_button.setVisibility(View.GONE);
 					yesselect_btn.setVisibility(View.GONE);
 					noselect_btn.setVisibility(View.GONE);
@@ -314,6 +314,18 @@ public class D006Data08Activity extends FinalActivity {
 	protected void onDestroy() {
 		// This pairs with registeredBroadcast() in onCreate.
 		unregisterReceiver(receiver);
+		if(mp_success != null){
+			mp_success.release();
+			mp_success = null;
+		}
+		if(mp_fail != null){
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if(mp_exceed != null){
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -703,7 +715,7 @@ public class D006Data08Activity extends FinalActivity {
 								// "E01,Lee" gives empNo "E01" and empName "Lee".
 								String[] emp = d.getValue().split(",");
 								empNo = emp[0];
-								empName = emp[1];
+								empName = emp.length > 1 ? emp[1] : "";
 							}
 						}
 					}
