@@ -33,6 +33,7 @@ import com.lannelor.c5rfid.view.adapter.D006Data09ListUpdateTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -74,6 +75,7 @@ public class D006Data09Activity extends FinalActivity {
      */
     public static ArrayList<String> selectCodeList;
     private String mlastCode = "";
+    private final IdentityHashMap<OpenMenu, String> mRowCodes = new IdentityHashMap<OpenMenu, String>();
 
     private AsynOrderD006Loader myAsynOrderD006Loader;
 
@@ -135,16 +137,17 @@ public class D006Data09Activity extends FinalActivity {
                     // action returns false, so the default behaviour still applies.
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (!carnum_txt.getText().toString().trim().equals("")) {
-                            mlastCode = carnum_txt.getText().toString().trim();
+                            final String scannedCode = carnum_txt.getText().toString().trim();
+                            mlastCode = scannedCode;
                             // The code is only posted to the handler as a 2045 message. The
                             // handler was created on the main thread, so the lookup starts from
-                            // the UI thread. The thread reads mlastCode when it runs.
+                            // the UI thread. The thread posts the code captured here.
                             new Thread() {
                                 @Override
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 2045;
-                                    msg.obj = mlastCode;
+                                    msg.obj = scannedCode;
                                     handler.sendMessage(msg);
                                 }
                             }.start();
@@ -201,7 +204,7 @@ public class D006Data09Activity extends FinalActivity {
                     lstOpenMenu.add(newOpenMenu);
                 }
 
-                if(lstOpenMenu!=null&&lstOpenMenu.size()<=0){
+                if(lstOpenMenu!=null&&lstOpenMenu.size()==1&&lstOpenMenu.get(0).getMenuid().equals("xxxxx")){
                     yong_title_item_button.setVisibility(View.GONE);
                     show_text.setVisibility(View.GONE);
                 }
@@ -281,6 +284,18 @@ public class D006Data09Activity extends FinalActivity {
         // The receiver must be unregistered before the activity goes away. Otherwise it would stay
         // registered and keep a reference to this activity.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -296,6 +311,11 @@ public class D006Data09Activity extends FinalActivity {
                 case 3048:
                     try {
                         ArrayList<OpenMenu> lstNewData = (ArrayList<OpenMenu>) msg.obj;
+                        if (lstNewData != null) {
+                            for (OpenMenu row : lstNewData) {
+                                mRowCodes.put(row, mlastCode);
+                            }
+                        }
 
                         // New rows are appended when the list already has entries, including the
                         // placeholder. Otherwise the list becomes the one carried by the message,
@@ -413,6 +433,7 @@ public class D006Data09Activity extends FinalActivity {
                     // After a save, the list is reset to just the placeholder and a new adapter is
                     // set. The save button is hidden until the next successful scan.
                     lstOpenMenu.clear();
+                    mRowCodes.clear();
 
                     OpenMenu newOpenMenu = new OpenMenu();
                     newOpenMenu.setMenuid("xxxxx");
@@ -611,13 +632,14 @@ public class D006Data09Activity extends FinalActivity {
         // Blank input is rejected here with a toast, so a 2045 message never carries an empty
         // code.
         if (!carnum_txt.getText().toString().trim().equals("")) {
-            mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = carnum_txt.getText().toString().trim();
+            mlastCode = scannedCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = scannedCode;
                     handler.sendMessage(msg);
                 }
             }.start();
@@ -639,6 +661,8 @@ public class D006Data09Activity extends FinalActivity {
 
             String myerrorData = "";
             String mysaveData = "";
+            m_sendmessage_touserid = "";
+            m_sendmessage_data = "";
 
             for(int i=0;i<lstOpenMenu.size();i++){
                 if(!lstOpenMenu.get(i).getMenuid().equals("xxxxx")){
@@ -706,13 +730,13 @@ public class D006Data09Activity extends FinalActivity {
 
                     if(mysaveData.equals("")){
                         // Rows are joined with ";" and fields with "|" in the order
-                        // tr_id|nbr|line|part|code|lot|qty|loc. Every row carries the same code,
-                        // the current mlastCode. For two rows this gives
+                        // tr_id|nbr|line|part|code|lot|qty|loc. Every row carries the code of the
+                        // scan that added it. For two rows this gives
                         // "T1|N1|1|P1|C9|L1|5|A01;T2|N2|2|P2|C9|L2|3|B02".
-                        mysaveData = m_tr_id+"|"+m_nbr+"|"+m_line+"|"+m_part+"|"+ mlastCode+"|"+m_lot+"|"+
+                        mysaveData = m_tr_id+"|"+m_nbr+"|"+m_line+"|"+m_part+"|"+ mRowCodes.get(lstOpenMenu.get(i))+"|"+m_lot+"|"+
                                 m_act_qty+"|"+m_loc;
                     }else{
-                        mysaveData += ";"+m_tr_id+"|"+m_nbr+"|"+m_line+"|"+m_part+"|"+ mlastCode+"|"+m_lot+"|"+
+                        mysaveData += ";"+m_tr_id+"|"+m_nbr+"|"+m_line+"|"+m_part+"|"+ mRowCodes.get(lstOpenMenu.get(i))+"|"+m_lot+"|"+
                                 m_act_qty+"|"+m_loc;
                     }
                 }
