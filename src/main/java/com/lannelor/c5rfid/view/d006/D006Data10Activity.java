@@ -187,7 +187,7 @@ public class D006Data10Activity extends FinalActivity {
 					openMenu.setLstdatad006(null);
 					lstOpenMenu.add(openMenu);
 				}
-				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
+				if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setVisibility(View.GONE);
 				}
@@ -262,6 +262,18 @@ public class D006Data10Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);// 取消广播
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
