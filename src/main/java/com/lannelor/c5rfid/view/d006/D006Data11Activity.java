@@ -261,13 +261,14 @@ public class D006Data11Activity extends FinalActivity {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
 							mlastCode = carnum_txt.getText().toString().trim();
 							// The lookup is queued as a 2045 message, so the duplicate check and
-							// the loader call run on the handler. The thread reads mlastCode when
-							// it runs, not when it is created.
+							// the loader call run on the handler. The thread sends the code taken
+							// when it is created.
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {//在线程中发送消息
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -320,7 +321,7 @@ public class D006Data11Activity extends FinalActivity {
 					m_openmenu.setLstdatad006(null);
 					lstOpenMenu.add(m_openmenu);
 				}
-				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
+				if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setVisibility(View.GONE);
 				}
@@ -394,6 +395,18 @@ public class D006Data11Activity extends FinalActivity {
 	protected void onDestroy() {//关闭
 		// Pairs with registeredBroadcast in onCreate.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -428,11 +441,12 @@ public class D006Data11Activity extends FinalActivity {
 		// carnum_txt token, not the view, so a null view is fine.
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {//在线程中发送消息
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
