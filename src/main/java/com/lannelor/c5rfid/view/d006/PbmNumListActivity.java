@@ -126,8 +126,8 @@ public class PbmNumListActivity extends FinalActivity {
             m_urldata =intent.getExtras().getString("urldata");
             m_typedata =intent.getExtras().getString("typedata");
             m_itemvalue =intent.getExtras().getString("itemvalue");
-            // pjtype is passed only to the loader. It is not part of the cache key, so entries for
-            // different pjtype values share one key.
+            // pjtype is passed to the loader and is part of the cache key, so entries for
+            // different pjtype values use separate keys.
             m_pjtype=intent.getExtras().getString("pjtype");
             yong_title_text_tv.setText("项目编号列表");
 
@@ -136,10 +136,11 @@ public class PbmNumListActivity extends FinalActivity {
 
         imageCategoryLayout = (LinearLayout) findViewById(R.id.imageCategoryLayout);
 
-        // The cache key is the prefix plus urldata, for example urldata "A1" gives "wm_pbmnum_A1".
+        // The cache key is the prefix plus urldata and pjtype, for example urldata "A1" and pjtype
+        // "2" give "wm_pbmnum_A1_2".
         // The same string is passed to the loader below, so keep both prefixes identical.
         lstOpenMenu = IndexActivity.myDataSource.getOpenMenuList(m_appcode,
-                "wm_pbmnum_"+m_urldata,"");
+                "wm_pbmnum_"+m_urldata+"_"+m_pjtype,"");
         if(lstOpenMenu!=null && lstOpenMenu.size()>0){
             progress_loading_layout.setVisibility(View.GONE);
             nodata_layout.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class PbmNumListActivity extends FinalActivity {
             myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
         }
 
-        myAsynOrderD006Loader.getPbmNumListMethod(m_urldata,m_appcode,"wm_pbmnum_"+m_urldata,"", m_pjtype);
+        myAsynOrderD006Loader.getPbmNumListMethod(m_urldata,m_appcode,"wm_pbmnum_"+m_urldata+"_"+m_pjtype,"", m_pjtype);
     }
 
     @SuppressLint("HandlerLeak")
