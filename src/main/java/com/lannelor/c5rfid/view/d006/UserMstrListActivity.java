@@ -250,10 +250,13 @@ public class UserMstrListActivity extends FinalActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // The loaded list replaces the current one; an empty result leaves the old rows on
-                // screen.
+                // A non-empty loaded list replaces the current one; an empty result leaves the old
+                // rows and their list in place.
                 case 3048:
-                    lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+                    ArrayList<OpenMenu> loaded = (ArrayList<OpenMenu>) msg.obj;
+                    if ((loaded != null) && (loaded.size() > 0)) {
+                        lstOpenMenu = loaded;
+                    }
                     progress_loading_layout.setVisibility(View.GONE);
                     nodata_layout.setVisibility(View.GONE);
 
