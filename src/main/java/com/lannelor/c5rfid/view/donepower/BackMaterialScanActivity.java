@@ -30,6 +30,7 @@ import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -181,6 +182,18 @@ public class BackMaterialScanActivity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -204,6 +217,7 @@ public class BackMaterialScanActivity extends FinalActivity {
                 String deletedata = intent.getStringExtra("data");
                 if (deletedata != null && !deletedata.equals("") && lstDataZsLike != null) {
                     String[] xpositions = deletedata.split(",");
+                    ArrayList<Integer> xindexes = new ArrayList<>();
                     for (int i = 0; i < xpositions.length; i++) {
                         String xposition = xpositions[i];
                         int xindex;
@@ -212,10 +226,15 @@ public class BackMaterialScanActivity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (xindex >= 0 && xindex < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(xindex);
-                            selectCodeList.remove(xindex);
+                        if (xindex >= 0 && xindex < lstDataZsLike.size() && !xindexes.contains(xindex)) {
+                            xindexes.add(xindex);
                         }
+                    }
+                    Collections.sort(xindexes, Collections.reverseOrder());
+                    for (int j = 0; j < xindexes.size(); j++) {
+                        int xindex = xindexes.get(j);
+                        lstDataZsLike.remove(xindex);
+                        selectCodeList.remove(xindex);
                     }
                     show_count.setText("总笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
