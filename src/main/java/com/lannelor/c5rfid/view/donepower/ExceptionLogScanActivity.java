@@ -173,6 +173,14 @@ public class ExceptionLogScanActivity extends FinalActivity {
 	protected void onDestroy() {
 		// 注销注册
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
