@@ -134,6 +134,7 @@ public class SystemLogScanActivity extends FinalActivity {
 							}
 							mp_success.start();
 							btnAddItem(null);// 自动添加
+							Toast.makeText(SystemLogScanActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 						} else {
 							if (mp_fail == null) {
 								// 只初始化一次
@@ -141,7 +142,6 @@ public class SystemLogScanActivity extends FinalActivity {
 							}
 							mp_fail.start();
 						}
-						Toast.makeText(SystemLogScanActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -438,12 +438,20 @@ public class SystemLogScanActivity extends FinalActivity {
 			@Override
 			public void onClick(View v) {
 				if (!edit_in_qty_data.getText().toString().trim().equals("")) {
+					float newCount;
+					try {
+						newCount = Float.parseFloat(edit_in_qty_data.getText().toString());
+					} catch (NumberFormatException ex) {
+						Toast.makeText(SystemLogScanActivity.this, "数量格式不正确", Toast.LENGTH_LONG).show();// 失败
+						hideInputMethodManager(v);
+						return;
+					}
 					DataZsLike item = lstDataZsLike.get(m_position);
 					// Subtracting the old count and adding the new one keeps the total equal to
 					// the sum. For example a total of 5 with the item changed from 2 to 4 gives 7.
 					lot_qty_item_count = lot_qty_item_count - item.getDatacount();// 减法
 
-					lstDataZsLike.get(m_position).setDatacount(Float.parseFloat(edit_in_qty_data.getText().toString()));
+					lstDataZsLike.get(m_position).setDatacount(newCount);
 
 					DataZsLike item2 = lstDataZsLike.get(m_position);
 					lot_qty_item_count = lot_qty_item_count + item2.getDatacount();// 加法
@@ -487,6 +495,18 @@ public class SystemLogScanActivity extends FinalActivity {
 	protected void onDestroy() {
 		// 卸载广播接收者
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
