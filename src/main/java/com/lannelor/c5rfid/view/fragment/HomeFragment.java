@@ -90,6 +90,7 @@ public class HomeFragment extends Fragment
     public HomeDataBaseAdapter homeDataBaseAdapter;
     public ArrayList<AppsList> lstAppsList = null;
     private String m_strProjectData = "";
+    private boolean receiverRegistered = false;
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates the fragment, so
@@ -326,6 +327,8 @@ public class HomeFragment extends Fragment
                 imgUrls.add((lstTopBanner.get(i)).getBanurl());
                 imgTitles.add((lstTopBanner.get(i)).getBantitle());
             }
+            imageIndicatorView.removeAllViews();
+            imageIndicatorView.init(getActivity());
             imageIndicatorView.setupLayoutByPhoto(getActivity(), imgPaths, imgUrls, imgTitles);
             imageIndicatorView.show();
             imageIndicatorView.setVisibility(View.VISIBLE);
@@ -414,11 +417,14 @@ public class HomeFragment extends Fragment
 
     public void registeredBroadcast()
     {
-        // Registered on every resume.
+        // Registered once, on the first resume.
+        if (receiverRegistered)
+            return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("updateModuleData");
         filter.setPriority(2);
         getActivity().registerReceiver(receiver, filter);
+        receiverRegistered = true;
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver()
@@ -445,7 +451,11 @@ public class HomeFragment extends Fragment
     @Override
     public void onDestroy()
     {
-
+        if (receiverRegistered)
+        {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         super.onDestroy();
     }
 
