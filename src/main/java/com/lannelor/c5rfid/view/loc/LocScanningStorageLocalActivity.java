@@ -117,6 +117,18 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
     }
 
     private void initDate() {
@@ -159,11 +171,12 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
 
                                 // The insert happens in the handler (2045) on the main thread, not
                                 // in this worker thread.
+                                final String scannedCode = mlastCode;
                                 new Thread() {
                                     public void run() {
                                         Message msg = new Message();// 建立一个Message物件
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = scannedCode;
                                         handler.sendMessage(msg);// 传送讯息
                                     }
                                 }.start();
