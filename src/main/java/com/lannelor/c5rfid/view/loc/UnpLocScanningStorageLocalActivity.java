@@ -111,6 +111,18 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 	}
 
 	private void initDate() {
@@ -153,12 +165,13 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 						// Codes longer than 18 characters are neither saved nor cleared; they stay
 						// in the box with no sound and the event is not consumed.
 						if (editText.getText().toString().trim().length() <= 18) {
-							mlastCode = editText.getText().toString().trim();
+							final String code = editText.getText().toString().trim();
+							mlastCode = code;
 							new Thread() {
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
