@@ -86,6 +86,7 @@ public class LoginCodeActivity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        handleBackWhen.removeCallbacks(updateThread);
         // 注销短信接收广播
         unregisterReceiver(mSMSBroadcastReceiver);
         super.onDestroy();
@@ -234,6 +235,9 @@ public class LoginCodeActivity extends FinalActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new CodeSMSBroadcastReceiver();
 
         // 实例化过滤器并设置要过滤的广播
