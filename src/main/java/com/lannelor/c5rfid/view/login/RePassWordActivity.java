@@ -84,6 +84,7 @@ public class RePassWordActivity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        handleBackWhen.removeCallbacks(updateThread);
         unregisterReceiver(mSMSBroadcastReceiver);
         super.onDestroy();
     }
@@ -249,17 +250,19 @@ public class RePassWordActivity extends FinalActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mSMSBroadcastReceiver = new ReSMSBroadcastReceiver();
-        IntentFilter filter = new IntentFilter(ACTION);
-        filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(mSMSBroadcastReceiver, filter);
-        mSMSBroadcastReceiver.setOnReceivedMessageListener(new ReSMSBroadcastReceiver.MessageListener() {
-            @Override
-            public void onReceived(String message) {
-                password_code_text.setText(message);
+        if (mSMSBroadcastReceiver == null) {
+            mSMSBroadcastReceiver = new ReSMSBroadcastReceiver();
+            IntentFilter filter = new IntentFilter(ACTION);
+            filter.setPriority(Integer.MAX_VALUE);
+            registerReceiver(mSMSBroadcastReceiver, filter);
+            mSMSBroadcastReceiver.setOnReceivedMessageListener(new ReSMSBroadcastReceiver.MessageListener() {
+                @Override
+                public void onReceived(String message) {
+                    password_code_text.setText(message);
 
-            }
-        });
+                }
+            });
+        }
     }
 
 }
