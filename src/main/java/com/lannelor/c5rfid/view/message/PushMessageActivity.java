@@ -194,7 +194,7 @@ public class PushMessageActivity extends FinalActivity implements XListView.IXLi
     @Override
     public void onLoadMore() {
         // The page number is raised before the request goes out, and the handler reads it to
-        // choose between append and replace. It is not rolled back on an error.
+        // choose between append and replace. It is rolled back when the request fails.
         listPager=listPager+1;
         if (myAsynUserLoader == null) {
             myAsynUserLoader = new AsynUserLoader(handler);
@@ -228,6 +228,9 @@ public class PushMessageActivity extends FinalActivity implements XListView.IXLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 5508:/*返回数据失败*/
+                if(listPager > 0){
+                    listPager=listPager-1;
+                }
                 onError();
                 Toast.makeText(PushMessageActivity.this,msg.obj.toString(), Toast.LENGTH_LONG).show();
                 break;
