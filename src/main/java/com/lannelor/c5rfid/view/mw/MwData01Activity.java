@@ -192,6 +192,20 @@ public class MwData01Activity extends FinalActivity {
 		// 取消广播注册
 		unregisterReceiver(receiver);
 
+		// 释放音频资源
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
+
 		super.onDestroy();
 	}
 
@@ -501,7 +515,9 @@ public class MwData01Activity extends FinalActivity {
 						mp_fail.start();
 					}			
 
-					showmsg = "扫描成功";
+					if (showmsg.equals("")) {
+						showmsg = "扫描成功";
+					}
 					Toast.makeText(MwData01Activity.this, showmsg,
 							Toast.LENGTH_LONG).show();
 
