@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -339,6 +340,18 @@ public class MwData02Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -512,7 +525,7 @@ public class MwData02Activity extends FinalActivity {
 						mp_fail.start();
 					}
 					
-					Toast.makeText(MwData02Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					Toast.makeText(MwData02Activity.this, error.equals("") ? "扫描成功" : error, Toast.LENGTH_LONG).show();
 					
 				}
 				catch (Exception e) {
@@ -620,6 +633,7 @@ public class MwData02Activity extends FinalActivity {
     			final String datalist = intent.getStringExtra("data");
     			if(datalist != null && !datalist.equals("") && lstDataZsLike != null)
     			{
+    				TreeSet<Integer> indexes = new TreeSet<Integer>();
     				for(int i=0;i<datalist.split(",").length;i++)
     				{
     					String datalist2=datalist.split(",")[i];
@@ -634,9 +648,20 @@ public class MwData02Activity extends FinalActivity {
     					}
     					if(index >= 0 && index < lstDataZsLike.size())
     					{
-    						lstDataZsLike.remove(index);
+    						indexes.add(index);
     					}
     				}
+    				
+    				for(int index : indexes.descendingSet())
+    				{
+    					DataZsLike mdatazslike = lstDataZsLike.remove(index);
+    					selectCodeList.remove(index);
+    					lot_qty_item_count=lot_qty_item_count-mdatazslike.getDatacount();
+    				}
+    				
+    				DecimalFormat format = new DecimalFormat("#########.##");
+    				String RecQTY = format.format(lot_qty_item_count);
+    				show_count.setText("总数量："+RecQTY+"   总笔数："+lstDataZsLike.size());
     				
     				if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
         				yong_title_item_button.setVisibility(View.VISIBLE);
@@ -840,7 +865,7 @@ public class MwData02Activity extends FinalActivity {
 				DataZsLike mdatazslike=lstDataZsLike.get(il);
 				
 				//nbr##opm##qty##lotno;
-				saveall+=";"+mdatazslike.getDatadata().split("##")[0]+","+mdatazslike.getDatadata().split("##")[1]+","+mdatazslike.getDatadata().split("##")[2]+","+mdatazslike.getDatadata().split("##")[3];
+				saveall+=";"+mdatazslike.getDatadata().split("##",-1)[0]+","+mdatazslike.getDatadata().split("##",-1)[1]+","+mdatazslike.getDatadata().split("##",-1)[2]+","+mdatazslike.getDatadata().split("##",-1)[3];
 			
 			}
 			
