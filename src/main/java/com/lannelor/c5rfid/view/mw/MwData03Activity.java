@@ -35,6 +35,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -282,13 +283,13 @@ public class MwData03Activity extends FinalActivity {
                                 mp_success = MediaPlayer.create(MwData03Activity.this, R.raw.success);
                             }
                             mp_success.start();
+                            Toast.makeText(MwData03Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         } else {
                             if (mp_fail == null) {
                                 mp_fail = MediaPlayer.create(MwData03Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
                         }
-                        Toast.makeText(MwData03Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -376,6 +377,18 @@ public class MwData03Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -406,6 +419,7 @@ public class MwData03Activity extends FinalActivity {
             } else if (intent.getAction().equals("deleteYesSaveData1")) {
                 String m_posistion = intent.getStringExtra("data");
                 if (m_posistion != null && !m_posistion.equals("") && lstDataZsLike != null) {
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < m_posistion.split(",").length; i++) {
                         String pos = m_posistion.split(",")[i];
                         int index;
@@ -414,10 +428,19 @@ public class MwData03Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (index >= 0 && index < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(index);
+                        if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+                            indexes.add(index);
                         }
                     }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int index : indexes) {
+                        DataZsLike data = lstDataZsLike.remove(index);
+                        selectCodeList.remove(index);
+                        lot_qty_item_count = lot_qty_item_count - data.getDatacount();
+                    }
+                    DecimalFormat df = new DecimalFormat("#########.##");
+                    String s_number = df.format(lot_qty_item_count);
+                    show_count.setText("总数量：" + s_number + "   总笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
                     } else {
