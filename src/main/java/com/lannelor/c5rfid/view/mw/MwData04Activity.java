@@ -196,6 +196,18 @@ public class MwData04Activity extends FinalActivity {
 		// This pairs with the registration in onCreate. The receiver is registered once per
 		// instance, so it is unregistered exactly once here.
 		unregisterReceiver(receiver);
+		if(mp_success!=null){
+			mp_success.release();
+			mp_success = null;
+		}
+		if(mp_fail!=null){
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if(mp_exceed!=null){
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -952,6 +964,11 @@ public class MwData04Activity extends FinalActivity {
             // The position is stored in the tag rather than captured, so a recycled view toggles
             // the row it currently shows. Here es_chr00 "1" marks the row as selected for submit.
             ViewHolder vh = holder;
+            if(om.getEs_chr00().equals("1")){
+            	holder.txt1.setBackgroundResource(R.drawable.select);
+            }else{
+            	holder.txt1.setBackgroundResource(R.drawable.noselect);
+            }
 			holder.txt1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
