@@ -176,6 +176,18 @@ public class MwData05Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
@@ -391,7 +403,7 @@ public class MwData05Activity extends FinalActivity {
                             }
                             mp_fail.start();
                         }
-                        Toast.makeText(MwData05Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MwData05Activity.this, m_msg.equals("") ? "扫描成功" : m_msg, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
