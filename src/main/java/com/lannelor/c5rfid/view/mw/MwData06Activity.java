@@ -184,6 +184,18 @@ public class MwData06Activity extends FinalActivity{
 	protected void onDestroy() {
 
 		unregisterReceiver(receiver);
+		if(mp_success != null){
+			mp_success.release();
+			mp_success = null;
+		}
+		if(mp_fail != null){
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if(mp_exceed != null){
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 	//注册广播
@@ -263,6 +275,13 @@ public class MwData06Activity extends FinalActivity{
 	/*添加到列表*/
 	public void btnAddItem(View v){
 		if(!mlastCode.toString().trim().equals("")){
+			float qty;
+			try{
+				qty = Float.parseFloat(m_in_qty);
+			}catch(NumberFormatException e){
+				Toast.makeText(MwData06Activity.this, "数量无效", Toast.LENGTH_LONG).show();
+				return;
+			}
 			if(lstDataZsLike == null || lstDataZsLike.size() <=0){
 				lstDataZsLike = new ArrayList<DataZsLike>();
 			}
@@ -284,8 +303,8 @@ public class MwData06Activity extends FinalActivity{
 				zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(this, data_listview, lstDataZsLike);
 				data_listview.setAdapter(zsLikeListDataTableAdapter);
 			}
-			// Running total of all added quantities; a non-numeric qty throws here.
-			m_all_qty += Float.parseFloat(m_in_qty);
+			// Running total of all added quantities; a non-numeric qty is rejected before adding.
+			m_all_qty += qty;
 			
 			// Prints at most two decimals with no trailing zeros, e.g. 2.5 + 3 gives "5.5" and
 			// 10.0 gives "10".
