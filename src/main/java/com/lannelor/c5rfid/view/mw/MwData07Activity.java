@@ -223,6 +223,18 @@ public class MwData07Activity extends FinalActivity {
 		// Pairs with the registration in onCreate. Unregistering in onDestroy keeps the receiver
 		// active while this screen sits behind the picker and scanner screens.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -263,7 +275,7 @@ public class MwData07Activity extends FinalActivity {
 									in_opm_data.setText(m_menu.getValue());
 								}
 								else {
-									String[] tmpstr = m_menu.getValue().split(",");
+									String[] tmpstr = m_menu.getValue().split(",", -1);
 									m_in_opm_id = tmpstr[0];
 									in_opm_data.setText(tmpstr[1]);
 								}
@@ -280,7 +292,7 @@ public class MwData07Activity extends FinalActivity {
 									in_rjct_data.setText(m_menu.getValue());
 								}
 								else {
-									String[] tmpstr = m_menu.getValue().split(",");
+									String[] tmpstr = m_menu.getValue().split(",", -1);
 									m_in_rjct_id = tmpstr[0];
 									in_rjct_data.setText(tmpstr[1]);
 								}
@@ -310,7 +322,7 @@ public class MwData07Activity extends FinalActivity {
 									in_emp_no_data.setText(m_menu.getValue());
 								}
 								else {
-									String[] tmpstr = m_menu.getValue().split(",");
+									String[] tmpstr = m_menu.getValue().split(",", -1);
 									m_in_emp_no_id = tmpstr[0];
 									in_emp_no_data.setText(tmpstr[1]);
 								}
