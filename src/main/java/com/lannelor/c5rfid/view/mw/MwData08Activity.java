@@ -224,7 +224,7 @@ public class MwData08Activity extends FinalActivity {
                             mp_fail.start();
                         }
 
-                        Toast.makeText(MwData08Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MwData08Activity.this, errorMsg.equals("") ? "扫描成功" : errorMsg, Toast.LENGTH_LONG).show();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -297,6 +297,18 @@ public class MwData08Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
+        if (mp_exceed != null) {
+            mp_exceed.release();
+            mp_exceed = null;
+        }
         super.onDestroy();
     }
 
