@@ -342,14 +342,13 @@ public class MwData09Activity extends FinalActivity {
 								mp_success = MediaPlayer.create(MwData09Activity.this, R.raw.success);
 							}
 							mp_success.start();
+							Toast.makeText(MwData09Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 						} else {
 							if (mp_fail == null) {
 								mp_fail = MediaPlayer.create(MwData09Activity.this, R.raw.fail);
 							}
 							mp_fail.start();
 						}
-						
-						Toast.makeText(MwData09Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -427,9 +426,13 @@ public class MwData09Activity extends FinalActivity {
 							continue;
 						}
 						if (pos >= 0 && pos < lstDataZsLike.size()) {
+							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.get(pos).getDatacount();
+							selectCodeList.remove(pos);
 							lstDataZsLike.remove(pos);
 						}
 					}
+					DecimalFormat df2 = new DecimalFormat("#########.##");//规定几位小数显示  0.0
+					show_count.setText("总数量："+ df2.format(lot_qty_item_count) + "   总笔数："+ lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {
@@ -460,6 +463,18 @@ public class MwData09Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(receiver);//注销广播接收者
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
+		if (mp_exceed != null) {
+			mp_exceed.release();
+			mp_exceed = null;
+		}
 		super.onDestroy();
 	}
 
@@ -540,7 +555,13 @@ public class MwData09Activity extends FinalActivity {
 						if ((lstDataZsLike == null || lstDataZsLike.size() <= 0)) {
 							lstDataZsLike = new ArrayList<DataZsLike>();
 						}
-						float qty = Float.parseFloat( in_qty_data.getText().toString());
+						float qty;
+						try {
+							qty = Float.parseFloat( in_qty_data.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(MwData09Activity.this, "数量格式不正确", Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						//添加到开始项数据
 						DataZsLike dataZsLike = new DataZsLike();
@@ -588,7 +609,7 @@ public class MwData09Activity extends FinalActivity {
 			
 			for (int i = 0; i < lstDataZsLike.size(); i++) {
 				DataZsLike olc = (DataZsLike) lstDataZsLike.get(i);
-				selectDataIds += ";"+olc.getDatadata().split("##")[0]+","+olc.getDatadata().split("##")[1]+","+olc.getDatadata().split("##")[2]+","+olc.getDatadata().split("##")[3]+","+olc.getDatadata().split("##")[4]+"" ;
+				selectDataIds += ";"+olc.getDatadata().split("##", -1)[0]+","+olc.getDatadata().split("##", -1)[1]+","+olc.getDatadata().split("##", -1)[2]+","+olc.getDatadata().split("##", -1)[3]+","+olc.getDatadata().split("##", -1)[4]+"" ;
 			}
 			if (!selectDataIds.equals("")) {
 				selectDataIds = selectDataIds.substring(1);
