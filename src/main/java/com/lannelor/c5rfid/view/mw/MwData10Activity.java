@@ -187,6 +187,14 @@ public class MwData10Activity extends FinalActivity {
 		// Matches the registration made in onCreate; the receiver lives exactly as long as this
 		// activity.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
