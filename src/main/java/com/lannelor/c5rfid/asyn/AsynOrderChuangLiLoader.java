@@ -171,13 +171,17 @@ public class AsynOrderChuangLiLoader {
 			// 压缩后待上传的图片路径
 			String iconFilepath = "";
 			// The image is recompressed into a cache file with a UUID name. If that fails, the
-			// path stays "" and the request is still sent with that path.
+			// upload is not attempted and the failure is reported.
 			try {
 				String temp_photo_path = FileUtils.FileCaCheImageFolder + File.separator + FileUtils.getPhotoFileUUIDName();
 				FileUtils.saveCompressBitmapToSD2(temp_photo_path, FileUtils.getNativeImageForAppointSize(imgpath));
 				iconFilepath = temp_photo_path;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				msg.what = 4052;
+				msg.obj = "异常失败";
+				Common.sendCommonMessage(handler, msg);
+				return;
 			}
 			String returnstr = Common.httpPostDataAndFile(url, submitParams, iconFilepath, "picture");
 			// The compressed copy is removed once the post returns, whatever the reply. The file
