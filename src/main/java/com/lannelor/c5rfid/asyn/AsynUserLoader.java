@@ -668,6 +668,9 @@ public class AsynUserLoader {
 							IndexActivity.myIndexActivity
 									.sendBroadcast(broadCastintent);
 
+						} else {
+							msg.what = 2001;
+							msg.obj = "更新失败";
 						}
 
 					}
