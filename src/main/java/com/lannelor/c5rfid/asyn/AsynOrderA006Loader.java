@@ -633,7 +633,7 @@ public class AsynOrderA006Loader {
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
 			// This local hides the field, so from here on pageUrl means the rebuilt endpoint.
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_surface_mstr.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -836,7 +836,7 @@ public class AsynOrderA006Loader {
 			// Same endpoint rebuild as the surface loader, here with the action pro_get_pt_part.
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_pt_part.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1030,7 +1030,7 @@ public class AsynOrderA006Loader {
 			// Same endpoint rebuild, here with the action pro_get_dept_mstr.
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_dept_mstr.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1216,7 +1216,7 @@ public class AsynOrderA006Loader {
 			// Same endpoint rebuild, here with the action pro_get_loc_mstr.
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_loc_mstr.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1406,7 +1406,7 @@ public class AsynOrderA006Loader {
 			// Same endpoint rebuild, here with the action pro_get_emp_mstr.
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_emp_mstr.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1592,7 +1592,7 @@ public class AsynOrderA006Loader {
 
 			// Same endpoint rebuild, here with pro_get_pt_part_old. The rest of this loader
 			// matches the new-part loader.
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_pt_part_old.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1780,7 +1780,7 @@ public class AsynOrderA006Loader {
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
 			// Same endpoint rebuild, here with the action pro_get_user_mstr.
-			final String pageUrl = "http://" + sUrl
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 					+ "usererpordera006hold!pro_get_user_mstr.do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -1991,7 +1991,7 @@ public class AsynOrderA006Loader {
 
 				// Same endpoint rebuild as the list loaders, here with the action
 				// common_send_message.
-				final String pageUrl = "http://" + sUrl
+				final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl
 						+ "usererpordera006hold!common_send_message.do";
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -3170,7 +3170,7 @@ public class AsynOrderA006Loader {
 			String oUrl = pageUrl.replace("http://", "");
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
-			final String pageUrl = "http://" + sUrl + "usererpordera006hold!"
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl + "usererpordera006hold!"
 					+ apicode + ".do";
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -4019,7 +4019,7 @@ public class AsynOrderA006Loader {
 			String sUrl = oUrl.split("usererpordera006hold")[0];
 
 			// The action comes from apicode, as in the list loader.
-			final String pageUrl = "http://" + sUrl + "usererpordera006hold!"
+			final String pageUrl = (sUrl.startsWith("https://") ? "" : "http://") + sUrl + "usererpordera006hold!"
 					+ apicode + ".do";
 
 			Map<String, String> params = new HashMap<String, String>();
