@@ -131,12 +131,12 @@ public class AsynURLLocalGifViewImageLoader {
 		}
 
 		public void load(GifView ImageView, String imgUrl) {
-			mTaskMap.remove(ImageView);
-			mTaskMap.put(imgUrl, ImageView);
-			if (mIsWait)
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(ImageView);
+				mTaskMap.put(imgUrl, ImageView);
+				if (mIsWait)
 					notify();
-				}
+			}
 		}
 
 		public void run() {
@@ -172,9 +172,11 @@ public class AsynURLLocalGifViewImageLoader {
 				}
 				if (mTaskMap.isEmpty())
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							mIsWait = true;
+							while (mTaskMap.isEmpty()) {
+								wait();
+							}
 						}
 
 					} catch (InterruptedException e) {
