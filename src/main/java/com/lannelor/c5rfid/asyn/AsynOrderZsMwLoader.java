@@ -1383,6 +1383,7 @@ public class AsynOrderZsMwLoader {
 						String result = Common
 								.httpPostDataAndFile(pageUrl, params,
 										ourImageFileName, "picture");
+						FileUtils.deleteFiledata(ourImageFileName);
 							
 						if (StringUtils.isNotEmpty(result)) {
 								
