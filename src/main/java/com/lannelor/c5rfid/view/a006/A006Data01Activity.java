@@ -374,14 +374,16 @@ public class A006Data01Activity extends FinalActivity {
 		                String data = intent.getStringExtra("data");
 
 		                // Strips up to three leading zeros. Example: "00012.5" gives "12.5", and
-		                // "0045" gives "45". A reading that does not start with '0' leaves the
-		                // previous weight unchanged.
+		                // "0045" gives "45". A reading that does not start with '0' is taken as it
+		                // is.
 		                if (data.startsWith("000")) {
 		                    m_in_weight=data.substring(3);
 		                } else if (data.startsWith("00")) {
 		                	m_in_weight=data.substring(2);
 		                } else if (data.startsWith("0")) {
 		                	m_in_weight=data.substring(1);
+		                } else {
+		                	m_in_weight=data;
 		                }
 
 		                if(m_in_weight!=null&&!m_in_weight.equals("")) {
