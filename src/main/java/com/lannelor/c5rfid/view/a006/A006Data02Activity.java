@@ -139,6 +139,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  								// "1001" is ignored while the title button is shown
  							}else{
  	 	 				 		mlastCode = carnum_txt.getText().toString().trim();
+ 	 	 				 		final String code = mlastCode;
  	 	 				 		// The thread only posts 2045 to a handler created on the main
  	 	 				 		// thread. The lookup itself is therefore started on the main
  	 	 				 		// thread, in message order.
@@ -147,7 +148,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  	 	 				 			public void run() {
  	 	 				 				Message msg = new Message();
  	 	 				                msg.what = 2045; 
- 	 	 				                msg.obj=mlastCode;					               
+ 	 	 				                msg.obj=code;
  	 	 				                handler.sendMessage(msg);					 
  	 	 				    		}   
  	 	 				    	 }.start();	
@@ -232,14 +233,15 @@ import net.tsz.afinal.annotation.view.ViewInject;
 	   		    	 String data=intent.getStringExtra("data");
 	      			 // The scale reading arrives with up to three leading zeros, which are
 	      			 // stripped: "00123" becomes "123" and "0005" becomes "5", while "000" becomes
-	      			 // empty. A reading that does not start with "0" leaves the previous
-	      			 // m_in_weight in place.
+	      			 // empty. A reading that does not start with "0" is taken as it is.
 	      			 if(data.startsWith("000")){
 	      				m_in_weight = data.substring(3);
 	      			 }else if(data.startsWith("00")){
 	      				m_in_weight = data.substring(2);
 				     }else if(data.startsWith("0")){
 				    	m_in_weight = data.substring(1);
+					 }else{
+					    m_in_weight = data;
 					 } 
 	   		     }else if (intent.getAction().equals("UpdateConnentPrintData")) {
 	   		    	 try {
