@@ -180,6 +180,7 @@ public class A006Data03Activity extends FinalActivity {
 									
 								mlastCode = carnum_txt.getText().toString()
 										.trim();
+								final String scannedCode = mlastCode;
 								// The code goes through the handler, so the request in case 2045
 								// starts on the thread that owns the handler.
 								new Thread() {
@@ -187,7 +188,7 @@ public class A006Data03Activity extends FinalActivity {
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj = mlastCode;
+										message.obj = scannedCode;
 										handler.sendMessage(message);
 									}
 								}.start();
@@ -264,8 +265,8 @@ public class A006Data03Activity extends FinalActivity {
 				}
 				break;
 			// Only the first row is read. An empty getValue() means success, and a non-empty value
-			// is an error text shown in place of the details. The "扫描成功" toast appears in both
-			// cases.
+			// is an error text shown in place of the details. The "扫描成功" toast appears only on
+			// success.
 			case 3048: // 取料上来
 				try {
 					lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
@@ -327,6 +328,8 @@ public class A006Data03Activity extends FinalActivity {
 							mp_success = MediaPlayer.create(
 									A006Data03Activity.this, R.raw.success);
 						mp_success.start();
+						Toast.makeText(A006Data03Activity.this, "扫描成功",
+								Toast.LENGTH_LONG).show();
 
 					} else {
 						if (mp_fail == null)
@@ -334,9 +337,6 @@ public class A006Data03Activity extends FinalActivity {
 									A006Data03Activity.this, R.raw.fail);
 						mp_fail.start();
 					}
-
-					Toast.makeText(A006Data03Activity.this, "扫描成功",
-							Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -453,6 +453,8 @@ public class A006Data03Activity extends FinalActivity {
 		// This pairs with the registration made in onCreate. Unregistering a receiver that was
 		// never registered throws.
 		unregisterReceiver(receiver);
+		if (mp_success != null) { mp_success.release(); mp_success = null; }
+		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
 		super.onDestroy();
 	}
 
@@ -543,12 +545,13 @@ public class A006Data03Activity extends FinalActivity {
 		// Blank or whitespace-only input is rejected with a toast and never reaches the handler.
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = scannedCode;
 					handler.sendMessage(message);
 				}
 			}.start();
