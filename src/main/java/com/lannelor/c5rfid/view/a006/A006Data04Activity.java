@@ -183,12 +183,12 @@ public class A006Data04Activity extends FinalActivity {
 						if(mp_success==null)
 							mp_success = MediaPlayer.create(A006Data04Activity.this, R.raw.success);
 						mp_success.start();
+						Toast.makeText(A006Data04Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					}else{
 						if(mp_fail==null)
 							mp_fail = MediaPlayer.create(A006Data04Activity.this, R.raw.fail);
 						mp_fail.start();
 					}
-					Toast.makeText(A006Data04Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -323,11 +323,12 @@ public class A006Data04Activity extends FinalActivity {
 							if(carnum_txt.getText().toString().trim().equals("1001") && yong_title_item_button.getVisibility()==View.VISIBLE){
 							}else{
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 								new Thread() {
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj = mlastCode;
+										message.obj = scannedCode;
 										handler.sendMessage(message);
 									};
 								}.start();
@@ -422,11 +423,12 @@ public class A006Data04Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = scannedCode;
 					handler.sendMessage(message);
 				};
 			}.start();
