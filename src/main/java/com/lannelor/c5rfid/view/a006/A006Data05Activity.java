@@ -166,6 +166,7 @@ public class A006Data05Activity extends FinalActivity {
 													.getVisibility() != View.VISIBLE) {
 										mlastCode = carnum_txt.getText()
 												.toString().trim();
+										final String scannedCode = mlastCode;
 										// The code is posted as message 2045 and handled on the
 										// thread that owns the handler. The request itself is made
 										// from handleMessage.
@@ -173,7 +174,7 @@ public class A006Data05Activity extends FinalActivity {
 											public void run() {
 												Message msg = new Message();
 												msg.what = 2045;
-												msg.obj = mlastCode;
+												msg.obj = scannedCode;
 												handler.sendMessage(msg);
 											}
 										}.start();
@@ -280,6 +281,8 @@ public class A006Data05Activity extends FinalActivity {
 									A006Data05Activity.this, R.raw.success);
 						}
 						mp_success.start();
+						Toast.makeText(A006Data05Activity.this, "扫描成功",
+								Toast.LENGTH_LONG).show();
 					} else {
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(
@@ -287,8 +290,6 @@ public class A006Data05Activity extends FinalActivity {
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(A006Data05Activity.this, "扫描成功",
-							Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -360,6 +361,8 @@ public class A006Data05Activity extends FinalActivity {
 		// This pairs with the registration made in onCreate. Registering twice or skipping this
 		// call would leave the receiver registered incorrectly.
 		unregisterReceiver(receiver);
+		if (mp_success != null) { mp_success.release(); mp_success = null; }
+		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
 		super.onDestroy();
 	}
 
@@ -436,11 +439,12 @@ public class A006Data05Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				}
 			}.start();
