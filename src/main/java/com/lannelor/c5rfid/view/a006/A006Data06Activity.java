@@ -111,11 +111,12 @@ public class A006Data06Activity extends FinalActivity {
 											
 										}else{
 											mlastCode = carnum_txt.getText().toString().trim();
+											final String scannedCode = mlastCode;
 											new Thread() {
 												public void run() {
 													Message msg = new Message();
 													msg.what = 2045;
-													msg.obj = mlastCode;
+													msg.obj = scannedCode;
 													handler.sendMessage(msg);
 												};
 											}.start();
@@ -370,11 +371,12 @@ public class A006Data06Activity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				};
 			}.start();
