@@ -156,6 +156,7 @@ public class A006Data07Activity extends FinalActivity{
 						if(!(carnum_txt.getText().toString().trim().equals("1001") &&
 								yong_title_item_button.getVisibility() == View.VISIBLE)){
 							mlastCode = carnum_txt.getText().toString().trim();//(3:输入框)
+							final String scannedCode = mlastCode;
 							// The worker thread only posts to handler, which was created on the
 							// main thread, so the lookup and all view updates run on the UI
 							// thread.
@@ -165,7 +166,7 @@ public class A006Data07Activity extends FinalActivity{
 									Message msg = new Message();
 									msg.what = 2045;
 									// 传递一个message对象到消息队列中
-									msg.obj = mlastCode;
+									msg.obj = scannedCode;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -295,13 +296,14 @@ public class A006Data07Activity extends FinalActivity{
 
 		if (!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode = carnum_txt.getText().toString().trim();//(3:输入框)
+			final String scannedCode = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
 					// 传递一个message对象到消息队列中
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 
 				}
@@ -465,8 +467,8 @@ public class A006Data07Activity extends FinalActivity{
 					try {
 						ArrayList<OpenMenu> list_openmenu = (ArrayList<OpenMenu>) msg.obj;
 						// A non-empty value is an error text from the lookup. It is shown in place
-						// of the details and plays the fail sound. The "扫描成功" toast appears in
-						// both cases.
+						// of the details and plays the fail sound. The "扫描成功" toast appears only
+						// on success.
 						String mmsgstrint=list_openmenu.get(0).getValue();
 						if(!mmsgstrint.equals("")){
                             mlastCode = "";
@@ -507,6 +509,7 @@ public class A006Data07Activity extends FinalActivity{
 								mp_success = MediaPlayer.create(A006Data07Activity.this, R.raw.success);
 							}
 							mp_success.start();
+							Toast.makeText(A006Data07Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 						}
 						else{
 							if(mp_fail==null){
@@ -514,7 +517,6 @@ public class A006Data07Activity extends FinalActivity{
 							}
 							mp_fail.start();
 						}
-						Toast.makeText(A006Data07Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
