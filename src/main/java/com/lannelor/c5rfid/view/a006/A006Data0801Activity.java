@@ -149,14 +149,15 @@ public class A006Data0801Activity extends FinalActivity {
 						if (!carnum_txt.getText().toString().trim().equals("1001") ||
 								yong_title_item_button.getVisibility() != View.VISIBLE) {
 							mlastCode = carnum_txt.getText().toString().trim();
-							// The code is read from mlastCode when the thread runs, and the
+							final String scannedCode = mlastCode;
+							// The code is taken when the thread is created, and the
 							// message is handled on the thread that created the handler, so list
 							// changes happen there.
 							new Thread() {
 								public void run() {
 									Message tmsg = new Message();
 									tmsg.what = 2045;
-									tmsg.obj = mlastCode;
+									tmsg.obj = scannedCode;
 									handler.sendMessage(tmsg);
 								}
 							}.start();
@@ -350,6 +351,8 @@ public class A006Data0801Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Pairs with the registration made in onCreate and happens before super.onDestroy.
 		unregisterReceiver(receiver);
+		if (mp_success != null) { mp_success.release(); mp_success = null; }
+		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
 		super.onDestroy();
 	}
 
@@ -390,11 +393,12 @@ public class A006Data0801Activity extends FinalActivity {
 	public void btnCodeItem(View v) {// 手动
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message tmsg = new Message();
 					tmsg.what = 2045;
-					tmsg.obj = mlastCode;
+					tmsg.obj = scannedCode;
 					handler.sendMessage(tmsg);
 				}
 			}.start();
