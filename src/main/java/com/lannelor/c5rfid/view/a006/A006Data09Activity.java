@@ -170,12 +170,13 @@ public class A006Data09Activity extends FinalActivity {
 									&& yong_title_item_button.getVisibility() == View.VISIBLE)) {
 
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 
 								new Thread() {
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = scannedCode;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -313,12 +314,13 @@ public class A006Data09Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				}
 			}.start();
