@@ -176,15 +176,16 @@ public class A006Data10Activity extends FinalActivity {
                         //称重蓝牙按钮可见时，条码1001不提交
                         if(!carnum_txt.getText().toString().trim().equals("1001")||yong_title_item_button.getVisibility()!=View.VISIBLE){
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String scannedCode = mlastCode;
                             // The scan is handed to handler as message 2045, so lookup and list
-                            // changes run on the main thread. mlastCode is read when the thread
-                            // runs, not when it is created.
+                            // changes run on the main thread. The code is taken when the thread
+                            // is created, not when it runs.
                             new Thread(){
                                 @Override
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = scannedCode;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -272,14 +273,16 @@ public class A006Data10Activity extends FinalActivity {
                 //如蓝牙称重就开始解析数据
                 String strdata = intent.getStringExtra("data");
                 // Strips up to three leading zeros from the scale frame, so "0012.5" becomes
-                // "12.5" and "0000" becomes "0". A frame that does not start with "0" leaves the
-                // previous reading unchanged. A bare "0" yields "", which is not displayed.
+                // "12.5" and "0000" becomes "0". A frame that does not start with "0" is taken
+                // as it is. A bare "0" yields "", which is not displayed.
                 if(strdata.startsWith("000")){
                     m_in_weight = strdata.substring(3);
                 }else if(strdata.startsWith("00")){
                     m_in_weight = strdata.substring(2);
                 }else if(strdata.startsWith("0")){
                     m_in_weight = strdata.substring(1);
+                }else{
+                    m_in_weight = strdata;
                 }
                 if(m_in_weight!=null&&!m_in_weight.equals("")){
                     in_heavy_data.setText(m_in_weight+"KG");
@@ -333,12 +336,13 @@ public class A006Data10Activity extends FinalActivity {
         //扫码
         if(!carnum_txt.getText().toString().trim().equals("")){
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             new Thread(){
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = scannedCode;
                     handler.sendMessage(message);
                 }
             }.start();
