@@ -182,13 +182,14 @@ public class A006Data11Activity extends FinalActivity{
 								}else{
 									
 									mlastCode = carnum_txt.getText().toString().trim();
+									final String scannedCode = mlastCode;
 									new Thread(){
 										@Override
 										public void run() {
 											Message mssage;
 											mssage = new Message();
 											mssage.what = 2045;
-											mssage.obj =  mlastCode;
+											mssage.obj = scannedCode;
 											handler.sendMessage(mssage);
 										}
 									}.start();								
@@ -365,13 +366,13 @@ public class A006Data11Activity extends FinalActivity{
 									mp_success = MediaPlayer.create(A006Data11Activity.this, R.raw.success);
 								}
 								mp_success.start();
+								Toast.makeText(A006Data11Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 							}else{																
 								if(mp_fail == null){
 									mp_fail= MediaPlayer.create(A006Data11Activity.this, R.raw.fail);
 								}
 								mp_fail.start();
 							}	
-							Toast.makeText(A006Data11Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -441,6 +442,8 @@ public class A006Data11Activity extends FinalActivity{
             		m_in_weight = data.substring(2);
             	}else if(data.startsWith("0")){
             		m_in_weight = data.substring(1);
+            	}else{
+            		m_in_weight = data;
             	}
             	
             	if(m_in_weight != null && !m_in_weight.equals("")){
@@ -497,13 +500,14 @@ public class A006Data11Activity extends FinalActivity{
     public void btnCodeItem(View view){
     	 if(!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread(){
 				@Override
 				public void run() {
 					Message mssage;
 					mssage = new Message();
 					mssage.what = 2045;
-					mssage.obj =  mlastCode;
+					mssage.obj = scannedCode;
 					handler.sendMessage(mssage);
 				}
 			}.start();
