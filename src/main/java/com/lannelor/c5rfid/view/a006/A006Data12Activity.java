@@ -707,7 +707,7 @@ public class A006Data12Activity extends FinalActivity {
 					// 有消息
 					if (voice_flag) {
 						// voice_flag is true both for a server message and for an added row. The
-						// sound tells them apart, while the toast is the same for both.
+						// sound tells them apart, and only an added row shows the success toast.
 						if (res.equals("")) {
 							if (mp_success == null) {
 								mp_success = MediaPlayer.create(
@@ -715,6 +715,8 @@ public class A006Data12Activity extends FinalActivity {
 										R.raw.success);
 							}
 							mp_success.start();
+							Toast.makeText(A006Data12Activity.this, "扫描成功",
+									Toast.LENGTH_LONG).show();
 
 						} else {
 							if (mp_fail == null) {
@@ -724,9 +726,6 @@ public class A006Data12Activity extends FinalActivity {
 							}
 							mp_fail.start();
 						}
-
-						Toast.makeText(A006Data12Activity.this, "扫描成功",
-								Toast.LENGTH_LONG).show();
 
 					}
 
