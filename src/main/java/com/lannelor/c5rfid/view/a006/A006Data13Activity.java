@@ -328,11 +328,12 @@ public class A006Data13Activity extends FinalActivity {
 
 						} else {
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String scannedCode = mlastCode;
 							new Thread() {
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = scannedCode;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -468,11 +469,12 @@ public class A006Data13Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				}
 			}.start();
