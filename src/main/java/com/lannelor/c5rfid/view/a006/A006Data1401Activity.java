@@ -263,11 +263,12 @@ public class A006Data1401Activity extends FinalActivity {
         // Blank input shows a toast and refocuses the field instead of starting a lookup.
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             new Thread() {
                 public void run() {
                     Message m = new Message();
                     m.what = 2045;
-                    m.obj = mlastCode;
+                    m.obj = scannedCode;
                     handler.sendMessage(m);
                 }
             }.start();
