@@ -99,12 +99,13 @@ public class A006Data14Activity extends FinalActivity {
 		            				// "1001" is not submitted while the item button is shown
 		            			}else{
 			            			mlastCode=carnum_txt.getText().toString().trim();
+			            			final String scannedCode=mlastCode;
 			                        new Thread(){
 			                            public void run() {
 			                                // 定义Message，用来传输数据
 			                                Message msg = new Message();
 			                                msg.what = 2045;
-			                                msg.obj = mlastCode;
+			                                msg.obj = scannedCode;
 			                                handler.sendMessage(msg);
 			                            };
 			                        }.start();
@@ -246,6 +247,7 @@ public class A006Data14Activity extends FinalActivity {
 	    	            			mp_success = MediaPlayer.create(A006Data14Activity.this,R.raw.success);
 	    	            		}
 	    	            		mp_success.start();
+	    	            		Toast.makeText(A006Data14Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 	    	            	}else{
 	    	            		if(mp_fail==null){
 	    	            			// 音频文件放在res/raw目录下
@@ -253,7 +255,6 @@ public class A006Data14Activity extends FinalActivity {
 	    	            		}
 	    	            		mp_fail.start();
 	    	            	}    
-	    	            	Toast.makeText(A006Data14Activity.this, "扫描成功", Toast.LENGTH_LONG).show(); 
 	    	            } catch (Exception e) {
 	    	                e.printStackTrace();
 	    	            }
@@ -328,12 +329,13 @@ public class A006Data14Activity extends FinalActivity {
     public void btnCodeItem(View v){//事件
         if (!carnum_txt.getText().toString().trim().equals("")){
         	mlastCode=carnum_txt.getText().toString().trim();
+        	final String scannedCode=mlastCode;
             new Thread(){
                 public void run() {
                     // 定义Message，用来传输数据
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = scannedCode;
                     handler.sendMessage(msg);
                 };
             }.start();
