@@ -158,15 +158,16 @@ public class A006Data15Activity extends FinalActivity {
                             if (!carnum_txt.getText ().toString ().trim ().equals ( "1001" ) || yong_title_item_button.getVisibility () != View.VISIBLE) {
 
                                 mlastCode = carnum_txt.getText ().toString ().trim ();
+                                final String scannedCode = mlastCode;
                                 // The worker thread only posts 2045. The handler was built on the
                                 // main thread, so the lookup and all view updates run there. The
-                                // thread reads mlastCode when it runs, not when it is started.
+                                // thread sends the code taken when it is started.
                                 new Thread () {
                                     @Override
                                     public void run() {
                                         Message msg = new Message ();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = scannedCode;
                                         handler.sendMessage ( msg );
                                     }
                                 }.start ();
@@ -509,12 +510,13 @@ public class A006Data15Activity extends FinalActivity {
     public void btnCodeItem(View view) {
         if (!carnum_txt.getText ().toString ().trim ().equals ( "" )) {
             mlastCode = carnum_txt.getText ().toString ().trim ();
+            final String scannedCode = mlastCode;
             new Thread () {
                 @Override
                 public void run() {
                     Message msg = new Message ();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = scannedCode;
                     handler.sendMessage ( msg );
                 }
             }.start ();
