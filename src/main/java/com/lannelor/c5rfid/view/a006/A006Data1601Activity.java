@@ -133,15 +133,16 @@ public class A006Data1601Activity extends FinalActivity {
                                 // The field is still cleared either way.
                                 if (!carnum_txt.getText().toString().trim().equals("1001")||yong_title_item_button.getVisibility()!=View.VISIBLE) {
                                     mlastCode = carnum_txt.getText().toString().trim();
+                                    final String scannedCode = mlastCode;
                                     // The thread only posts to handler, so the lookup itself runs
-                                    // on the main thread. mlastCode is read when the thread runs,
-                                    // not when it is started.
+                                    // on the main thread. The code is taken when the thread is
+                                    // started.
                                     new Thread() {
                                         @Override
                                         public void run() {
                                             Message lotmessage = new Message();
                                             lotmessage.what = 2045;
-                                            lotmessage.obj = mlastCode;
+                                            lotmessage.obj = scannedCode;
                                             handler.sendMessage(lotmessage);
                                         }
                                     }.start();
@@ -526,12 +527,13 @@ public class A006Data1601Activity extends FinalActivity {
         // The trimmed text is what gets looked up. Blank input only shows a toast.
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message lotmessage = new Message();
                     lotmessage.what = 2045;
-                    lotmessage.obj = mlastCode;
+                    lotmessage.obj = scannedCode;
                     handler.sendMessage(lotmessage);
                 }
             }.start();
