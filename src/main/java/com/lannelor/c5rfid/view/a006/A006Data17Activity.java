@@ -165,6 +165,7 @@ public class A006Data17Activity extends FinalActivity{
 
 							}else{
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 
 
 								//处理各事件
@@ -173,7 +174,7 @@ public class A006Data17Activity extends FinalActivity{
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj = mlastCode;
+										message.obj = scannedCode;
 										handler.sendMessage(message);
 									}
 								}.start();
@@ -293,6 +294,7 @@ public class A006Data17Activity extends FinalActivity{
 	 public void btnCodeItem(View v) {
 			if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 
 			//处理各事件
 		    new Thread() {
@@ -300,7 +302,7 @@ public class A006Data17Activity extends FinalActivity{
 		        public void run() {
 		            Message message = new Message();
 		            message.what = 2045;
-		            message.obj =  mlastCode;
+		            message.obj = scannedCode;
 		            handler.sendMessage(message);
 		        }
 		    }.start();
