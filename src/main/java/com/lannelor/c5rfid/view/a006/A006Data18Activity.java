@@ -163,13 +163,14 @@ public class A006Data18Activity extends FinalActivity {
                             // visible. Any other non-empty text is always posted.
                             if (!carnum_txt.getText().toString().trim().equals("1001") || yong_title_item_button.getVisibility() != View.VISIBLE) {
                                 mlastCode = carnum_txt.getText().toString().trim();
+                                final String scannedCode = mlastCode;
                                 // The code goes to the handler as message 2045, so the duplicate
                                 // check and the lookup run on the main thread.
                                 new Thread() {
                                     public void run() {
                                         Message message = new Message();
                                         message.what = 2045;
-                                        message.obj = mlastCode;
+                                        message.obj = scannedCode;
                                         handler.sendMessage(message);
                                     }
                                 }.start();
@@ -287,11 +288,12 @@ public class A006Data18Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = scannedCode;
                     handler.sendMessage(message);
                 }
             }.start();
@@ -504,15 +506,13 @@ public class A006Data18Activity extends FinalActivity {
                                 mp_success = MediaPlayer.create(A006Data18Activity.this, R.raw.success);
                             }
                             mp_success.start();
+                            Toast.makeText(A006Data18Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         } else {
                             if (mp_fail == null) {
                                 mp_fail = MediaPlayer.create(A006Data18Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
                         }
-                        // Shown for both found and not-found results. The sound is what tells them
-                        // apart.
-                        Toast.makeText(A006Data18Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
