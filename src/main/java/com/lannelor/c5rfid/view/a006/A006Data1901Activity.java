@@ -146,11 +146,12 @@ public class A006Data1901Activity extends FinalActivity {
 							} else {
 
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 								new Thread() {
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj = mlastCode;
+										message.obj = scannedCode;
 										handler.sendMessage(message);
 									}
 								}.start();
@@ -261,11 +262,12 @@ public class A006Data1901Activity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = scannedCode;
 					handler.sendMessage(message);
 				}
 			}.start();
@@ -480,13 +482,13 @@ public class A006Data1901Activity extends FinalActivity {
 							mp_success = MediaPlayer.create(A006Data1901Activity.this, R.raw.success);
 						}
 						mp_success.start();
+						Toast.makeText(A006Data1901Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					} else {
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(A006Data1901Activity.this, R.raw.fail);
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(A006Data1901Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
