@@ -90,12 +90,13 @@ public class A006Data20Activity extends FinalActivity{
                         if (!carnum_txt.getText().toString().trim().equals("")){
                             if (carnum_txt.getText().toString().trim().equals("1001")&&yong_title_item_button.getVisibility()==View.VISIBLE){}else {
                                 mlastCode = carnum_txt.getText().toString().trim();
+                                final String scannedCode = mlastCode;
                                 new Thread(){
                                     @Override
                                     public void run() {
                                         Message msg = new Message();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = scannedCode;
                                         handler.sendMessage(msg);
                                     }
                                 }.start();
@@ -321,12 +322,13 @@ public class A006Data20Activity extends FinalActivity{
     public void btnCodeItem(View v){
         if (!carnum_txt.getText().toString().trim().equals("")){
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             new Thread(){
                 @Override
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = scannedCode;
                     handler.sendMessage(msg);
                 }
             }.start();
