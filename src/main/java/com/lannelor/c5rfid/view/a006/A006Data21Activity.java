@@ -570,6 +570,10 @@ public class A006Data21Activity extends FinalActivity {
 		 	   {
 		 		  m_in_weight = strRecvBtData.substring(1);
 		 	   }
+		 	   else
+		 	   {
+		 		  m_in_weight = strRecvBtData;
+		 	   }
 		 	   
 		 	  if (m_in_weight != null)
 	 		  {
