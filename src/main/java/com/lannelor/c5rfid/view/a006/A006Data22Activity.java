@@ -321,13 +321,14 @@ public class A006Data22Activity extends FinalActivity {
     public void btnCodeItem(View paramView) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
 
             new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
@@ -595,15 +596,13 @@ public class A006Data22Activity extends FinalActivity {
                                 mp_success = MediaPlayer.create(A006Data22Activity.this, R.raw.success);
                             }
                             mp_success.start();
+                            Toast.makeText(A006Data22Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         } else {
                             if (mp_fail == null) {
                                 mp_fail = MediaPlayer.create(A006Data22Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
                         }
-
-                        Toast.makeText(A006Data22Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
-
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
