@@ -461,6 +461,8 @@ public class A006Data32Activity extends FinalActivity {
 		// Must pair with registeredBroadcast in onCreate, because unregistering a receiver that
 		// was never registered throws.
 		unregisterReceiver(receiver); 
+		if (mp_success != null) { mp_success.release(); mp_success = null; }
+		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
 		
 		super.onDestroy();
         
