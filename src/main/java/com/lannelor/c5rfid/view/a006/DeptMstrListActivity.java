@@ -167,10 +167,15 @@ public class DeptMstrListActivity extends FinalActivity {
 			switch (msg.what) {
 			case 3048:// 请求成功
 				// Unchecked cast, so the loader must post an ArrayList<OpenMenu>. A null or empty
-				// list keeps the old rows.
+				// list clears the old rows and shows the no-data layout.
 				lstOpenMenu=(ArrayList<OpenMenu>) msg.obj;
 				progress_loading_layout.setVisibility(View.GONE);
-				nodata_layout.setVisibility(View.GONE);
+				if (lstOpenMenu == null || lstOpenMenu.isEmpty()) {
+					imageCategoryLayout.removeAllViews();
+					nodata_layout.setVisibility(View.VISIBLE);
+				} else {
+					nodata_layout.setVisibility(View.GONE);
+				}
 				setDataList();
 				break;
 			// 4048 and 4049 both need a non-null msg.obj, because its text is shown as a toast.
