@@ -54,10 +54,16 @@ public class SurfaceMstrListActivity extends FinalActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3048:
-                    // A result replaces the menu list and rebuilds every row.
+                    // A result replaces the menu list and rebuilds every row. An empty result
+                    // clears the rows and shows the no-data view.
                     lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
                     progress_loading_layout.setVisibility(View.GONE);
-                    nodata_layout.setVisibility(View.GONE);
+                    if (lstOpenMenu == null || lstOpenMenu.isEmpty()) {
+                        imageCategoryLayout.removeAllViews();
+                        nodata_layout.setVisibility(View.VISIBLE);
+                    } else {
+                        nodata_layout.setVisibility(View.GONE);
+                    }
                     setDataList();
                     break;
                 case 4048:
