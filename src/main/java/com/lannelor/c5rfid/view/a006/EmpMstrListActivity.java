@@ -146,6 +146,7 @@ public class EmpMstrListActivity extends FinalActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intentData = new Intent("SelectLikeEmpData");
+				intentData.setPackage(getPackageName());
 				// The choice is sent as "id,name". A name that contains a comma splits into more
 				// than two fields.
 				intentData.putExtra("data",openMenu.getMenuid()+","+openMenu.getMenuname());
