@@ -53,6 +53,29 @@ public class A006InboundTest {
     }
 
     @Test
+    public void refusedReceiptKeepsTheLastLabelForReprint() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "01");
+        h.click("yong_title_item_button");
+        pickDevice(h, 1);
+        pickPart(h, "P100");
+        pick(h, "in_surface_data", "银白");
+        PrinterScale.weigh(h, "26.5");
+        h.click("saveprint_btn");
+        pickDevice(h, 0);
+        assertEquals(1, PrinterScale.printed(h).size());
+
+        h.type("in_number_data", "0");
+        h.click("saveprint_btn");
+        assertEquals("长度、支数、张数要大于0", h.lastToast());
+        h.click("dialog_btn_ok");
+        h.click("upperprint_btn");
+        List<String> pages = PrinterScale.printed(h);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1), pages.get(1).contains("支数:20"));
+    }
+
+    @Test
     public void unplannedReceiptNeedsAReasonAndPrintsLayoutAAgainOnReprint() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, "21");

@@ -106,6 +106,21 @@ public class A006OrderTest {
     }
 
     @Test
+    public void pickListUndoAndClearWorkWhenNoBarcodeIsListed() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        lot(h, "LOT005").put("status", "picked");
+        lot(h, "LOT006").put("status", "picked");
+        open(h, "16");
+        scan(h, "SO001");
+        h.click("nextdata_btn");
+        assertTrue(h.top() instanceof A006Data1601Activity);
+        h.click("upperdelete_btn");
+        h.click("deletenext_btn");
+        assertTrue(h.top() instanceof A006Data1601Activity);
+        assertEquals(0, rows(h));
+    }
+
+    @Test
     public void purchaseOrderIssueOpensOnlyLinesNotYetIssued() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, "19");

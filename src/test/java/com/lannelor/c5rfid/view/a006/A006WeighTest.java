@@ -95,4 +95,16 @@ public class A006WeighTest {
         assertEquals("20", lot(h, "LOT003").get("weight"));
         assertEquals("LA01", lot(h, "LOT003").get("loc"));
     }
+
+    @Test
+    public void aHeavyReadingWithoutLeadingZerosIsTaken() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "13");
+        connectScale(h);
+        PrinterScale.weigh(h, "20");
+        PrinterScale.weigh(h, "12345.6");
+        assertEquals("12345.6KG", h.text("in_heavy_data"));
+        scan(h, "LOT003");
+        assertEquals("1. LOT003 - 10 - 12345.6KG", h.rowText("data_listview", 0));
+    }
 }
