@@ -173,7 +173,9 @@ public class A006Data04Activity extends FinalActivity {
 							in_ptpartold_img_string=lstOpenMenu_scan.get(0).getEs_chr11();
 							ImageLoader.getInstance().displayImage(lstOpenMenu_scan.get(0).getEs_chr11(), in_ptpartold_img, YongApplication.anim);
 						}
-						btnAddItem(null);
+						if (!selectCodeList2.contains(m_lotno)) {
+							btnAddItem(null);
+						}
 					}
 					show_text.setText(showString);
 					carnum_txt.setText("");
