@@ -499,7 +499,9 @@ public class A006Data07Activity extends FinalActivity{
 								ImageLoader.getInstance().displayImage(list_openmenu.get(0).getEs_chr11(), in_ptpartold_img, YongApplication.anim);
 							}
 
-							btnAddItem(null);
+							if (!selectCodeList2.contains(m_lotno)) {
+								btnAddItem(null);
+							}
 						}
 						show_text.setText(mmsgstrint);
 						carnum_txt.setText("");
