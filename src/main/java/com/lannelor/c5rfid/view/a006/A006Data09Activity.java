@@ -571,7 +571,9 @@ public class A006Data09Activity extends FinalActivity {
 										YongApplication.anim);
 							}
 
-							btnAddItem(null);
+							if (!selectCodeList2.contains(m_lotno)) {
+								btnAddItem(null);
+							}
 
 						}
 
