@@ -692,7 +692,9 @@ public class A006Data12Activity extends FinalActivity {
 							// Relies on m_lotno and m_weight just set above, and on mlastCode
 							// still holding the scanned code, since btnAddItem refuses an empty
 							// mlastCode.
-							btnAddItem(null);
+							if (!selectCodeList2.contains(m_lotno)) {
+								btnAddItem(null);
+							}
 
 							voice_flag = true;
 
