@@ -548,7 +548,9 @@ public class A006Data1401Activity extends FinalActivity {
                                         in_ptpartold_img, YongApplication.anim);
                             }
 
-                            btnAddItem(null);
+                            if (!selectCodeList2.contains(m_lotno)) {
+                                btnAddItem(null);
+                            }
                         }
 
                         show_text.setText(show_str);
