@@ -531,7 +531,9 @@ public class A006Data17Activity extends FinalActivity{
 
 						// Adds a row only while mlastCode is non-empty. Error paths clear
 						// mlastCode, so they never add a row.
-						btnAddItem(null);
+						if (!selectCodeList2.contains(m_lotno)) {
+							btnAddItem(null);
+						}
 
 
 					}
