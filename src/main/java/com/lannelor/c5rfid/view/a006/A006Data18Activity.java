@@ -493,7 +493,9 @@ public class A006Data18Activity extends FinalActivity {
                                 in_ptpartold_img_string = lstDatadata.get(0).getEs_chr11();
                                 ImageLoader.getInstance().displayImage(lstDatadata.get(0).getEs_chr11(), in_ptpartold_img, YongApplication.anim);
                             }
-                            btnAddItem(null);
+                            if (!selectCodeList2.contains(m_lotno)) {
+                                btnAddItem(null);
+                            }
                         }
 
                         show_text.setText(mresult);
