@@ -472,7 +472,9 @@ public class A006Data1901Activity extends FinalActivity {
                             ImageLoader.getInstance().displayImage(openMenuListRfid.get(0).getEs_chr11(), in_ptpartold_img, YongApplication.anim);
                         }
 
-						btnAddItem(null);// 添加
+						if (!selectCodeList2.contains(m_lotno)) {
+							btnAddItem(null);// 添加
+						}
 					}
 					show_text.setText(resultDetail);
 					carnum_txt.setText("");
