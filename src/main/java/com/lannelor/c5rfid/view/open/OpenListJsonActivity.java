@@ -215,6 +215,9 @@ public class OpenListJsonActivity extends FinalActivity implements XListView.IXL
 			switch (msg.what) {
 
 			case 4048:
+				if (datalistPager > 0) {
+					datalistPager -= 1;
+				}
 				onError();
 				// msg.obj is converted with toString, so the sender must attach a message object.
 				Toast.makeText(OpenListJsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
