@@ -271,6 +271,9 @@ public class SacnDataListJsonActivity extends FinalActivity implements XListView
 			switch (msg.what) {
 			// 解析json数据出错（4048）
 			case 4048:
+				if (datalistPager > 0) {
+					datalistPager = datalistPager - 1;
+				}
 				onError();
 				Toast.makeText(SacnDataListJsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
