@@ -314,6 +314,19 @@ public class D006Test {
         assertEquals("RK0100-1-1|4|1", h.erp.last("usererporderd006hold!pro_print_040804_1.do").get("in_wo_no"));
     }
 
+    @Test
+    public void aReceiverWithoutANameStillListsAndOpensTheLine() {
+        Host h = Host.login("13800000003", "333333");
+        h.erp.db.find("d006_doclines", "code", "RK0100").put("emp", "u1001,");
+        open(h, D006Data0803Activity.class, "208");
+        h.type("carnum_txt", "RK0100");
+        h.click("manual_btn");
+        assertEquals(1, rows(h));
+        rowClick(h, "data_listview", 0, null);
+        assertTrue(h.top() instanceof D006Data0802Activity);
+        assertEquals("", h.text("title3_txt"));
+    }
+
     // ---------------------------------------------------------------- the rules the jobs rest on
 
     @Test

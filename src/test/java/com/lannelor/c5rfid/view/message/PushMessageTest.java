@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.erp.Reply;
+import stub.erp.SettingsEndpoints;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,24 @@ public class PushMessageTest {
         h.back();
         h.row("PushMessage_listview", 2);
         assertTrue(h.top() instanceof PushMessageActivity);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        Host h = messages("p01");
+        ListView list = h.view("PushMessage_listview");
+        h.erp.on("", r -> Reply.fail("500", "服务器忙"));
+        try {
+            ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+            h.settle();
+        } finally {
+            SettingsEndpoints.register(h.erp);
+        }
+        assertEquals("服务器忙", h.lastToast());
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        h.settle();
+        assertEquals(21, rows(h));
+        assertEquals("20", h.erp.last("").get("startNum"));
     }
 
     @Test
