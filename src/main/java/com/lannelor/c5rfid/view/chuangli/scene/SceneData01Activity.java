@@ -135,8 +135,8 @@ public class SceneData01Activity extends FinalActivity {
                         // Focus moves to the second field so the next entry goes there.
                         carnum_txt2.requestFocus();
 
-                        // The sound depends only on whether a status message came back. The toast
-                        // text is the same in both branches.
+                        // The sound and the toast depend only on whether a status message came
+                        // back; on failure the toast shows that message.
                         if (sMsg.equals("")) {
                             if (mp_success == null) {
                                 mp_success = MediaPlayer.create(SceneData01Activity.this, R.raw.success);
@@ -148,7 +148,7 @@ public class SceneData01Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(SceneData01Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
-                            Toast.makeText(SceneData01Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData01Activity.this, sMsg, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
