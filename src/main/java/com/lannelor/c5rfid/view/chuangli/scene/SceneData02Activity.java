@@ -458,7 +458,7 @@ public class SceneData02Activity extends FinalActivity {
                             }
                             mp_fail.start();
 
-                            Toast.makeText(SceneData02Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData02Activity.this, strerrol, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
