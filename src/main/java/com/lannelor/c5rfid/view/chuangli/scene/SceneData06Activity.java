@@ -465,7 +465,7 @@ public class SceneData06Activity extends FinalActivity{
 						mp_fail = MediaPlayer.create(SceneData06Activity.this, R.raw.fail);
 					}
 					mp_fail.start(); //播放失败提示音
-					Toast.makeText(SceneData06Activity.this, "扫描成功",Toast.LENGTH_LONG).show();
+					Toast.makeText(SceneData06Activity.this, msgtext,Toast.LENGTH_LONG).show();
 				}
 			}catch (Exception ex){	
 				ex.printStackTrace();
