@@ -320,7 +320,7 @@ public class SceneData09Activity extends FinalActivity {
 							}
 							mp_fail.start();
 
-							Toast.makeText(SceneData09Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+							Toast.makeText(SceneData09Activity.this, returnmsg, Toast.LENGTH_LONG).show();
 
 						}
 
