@@ -521,7 +521,7 @@ public class SceneData11Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(SceneData11Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
-                            Toast.makeText(SceneData11Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData11Activity.this, sError, Toast.LENGTH_LONG).show();
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
