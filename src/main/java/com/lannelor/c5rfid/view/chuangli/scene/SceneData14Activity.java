@@ -277,8 +277,8 @@ public class SceneData14Activity extends FinalActivity {
                         }
                         show_text.setText(sData);
                         carnum_txt.setText("");
-                        // An empty msg plays the success sound, otherwise the fail sound. The
-                        // toast text is the same either way.
+                        // An empty msg plays the success sound, otherwise the fail sound and the
+                        // toast shows msg.
                         if (msg.equals("")) {
                             if (mp_success == null) {
                                 mp_success = MediaPlayer.create(SceneData14Activity.this, R.raw.success);
@@ -290,7 +290,7 @@ public class SceneData14Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(SceneData14Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
-                            Toast.makeText(SceneData14Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData14Activity.this, msg, Toast.LENGTH_LONG).show();
 
                         }
 
