@@ -284,8 +284,8 @@ public class SceneData16Activity extends FinalActivity {
                         }
                         show_text.setText(sData);
                         carnum_txt.setText("");
-                        // An empty msg plays the success sound, otherwise the fail sound. The
-                        // toast text is the same either way.
+                        // An empty msg plays the success sound, otherwise the fail sound and the
+                        // toast shows msg.
                         if (msg.equals("")) {
                             if (mp_success == null) {
                                 mp_success = MediaPlayer.create(SceneData16Activity.this, R.raw.success);
@@ -297,7 +297,7 @@ public class SceneData16Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(SceneData16Activity.this, R.raw.fail);
                             }
                             mp_fail.start();
-                            Toast.makeText(SceneData16Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SceneData16Activity.this, msg, Toast.LENGTH_LONG).show();
 
                         }
 
