@@ -245,7 +245,7 @@ public class OrderOutGoodsActivity extends FinalActivity {
 						}
 						mp_fail.start(); 
 						yong_title_item_button.setVisibility(View.GONE); 
-						Toast.makeText(OrderOutGoodsActivity.this, "扫描成功",
+						Toast.makeText(OrderOutGoodsActivity.this, error_msg,
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
