@@ -444,7 +444,7 @@ public class OutsourcingInActivity extends FinalActivity {
 						} else {
 							if (mp_fail == null)mp_fail = MediaPlayer.create(OutsourcingInActivity.this, R.raw.fail);
 							mp_fail.start();
-							Toast.makeText(OutsourcingInActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
+							Toast.makeText(OutsourcingInActivity.this, msg_value, Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(OutsourcingInActivity.this, "供应商名称和上个条码不相同", Toast.LENGTH_LONG).show();
