@@ -300,7 +300,7 @@ public class WorkOrderSendActivity extends FinalActivity {
 							mp_fail.start();
 
 							yong_title_item_button.setVisibility(View.GONE);
-							Toast.makeText(WorkOrderSendActivity.this, "扫描成功",
+							Toast.makeText(WorkOrderSendActivity.this, msgText,
 									Toast.LENGTH_LONG).show();
 						}
 
