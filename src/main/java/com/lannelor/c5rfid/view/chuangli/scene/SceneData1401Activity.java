@@ -261,6 +261,14 @@ public class SceneData1401Activity extends FinalActivity {
 		// This pairs with registeredBroadcast() in onCreate. Every path through onCreate
 		// registers, so unregistering here is always matched.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
