@@ -302,6 +302,14 @@ public class SceneData1701Activity extends FinalActivity {
 		// This pairs with the registration in onCreate; the receiver must not outlive the
 		// activity.
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
