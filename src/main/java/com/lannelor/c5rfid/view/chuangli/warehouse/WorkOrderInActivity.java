@@ -218,6 +218,14 @@ public class WorkOrderInActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
