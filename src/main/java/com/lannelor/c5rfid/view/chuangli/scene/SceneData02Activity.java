@@ -471,6 +471,7 @@ public class SceneData02Activity extends FinalActivity {
                     // 3. 打印
                     try {
                         ArrayList<OpenMenu> lst = (ArrayList<OpenMenu>) msg.obj;
+                        print_btn.setText("打印");
                         if (lst != null && lst.size() > 0) {
                             // Only the first row is checked: if it is a msg row, nothing is
                             // printed and the message is shown.
