@@ -209,6 +209,7 @@ public class SceneData04Activity extends FinalActivity {
 	        case 3148:
 	        	try {
 	        		ArrayList<OpenMenu> lstOpenMenu= (ArrayList<OpenMenu>)msg.obj;
+	        		print_btn.setText("打印");
 		        	if(lstOpenMenu!=null)
 		        	{
 		        		if(lstOpenMenu.size()>0)
