@@ -474,6 +474,7 @@ public class SceneData06Activity extends FinalActivity{
 		case 3148:			
 			try{	
 				ArrayList<OpenMenu> lstOpenMenuDataSubmitInfo  = (ArrayList<OpenMenu>)msg.obj;	
+				print_btn.setText("打印");
 				if(lstOpenMenuDataSubmitInfo!=null&&lstOpenMenuDataSubmitInfo.size()>0){				
 					// A first row named "msg" means the server sent a message instead of print
 					// rows. Passing null to setDataPrintList prints nothing.
