@@ -531,6 +531,7 @@ public class SceneData07Activity extends FinalActivity {
                     try {
 
                         ArrayList<OpenMenu> lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+                        print_btn.setText("打印");
                         if (lstOpenMenu != null && lstOpenMenu.size() > 0) {
                             // 获取到，则进行数据展示
 
