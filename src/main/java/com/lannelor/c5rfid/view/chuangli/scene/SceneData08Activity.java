@@ -466,6 +466,7 @@ public class SceneData08Activity extends FinalActivity {
                 case 3148:
                     try {
                         ArrayList<OpenMenu> lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+                        print_btn.setText("打印");
                         if (lstOpenMenu != null && lstOpenMenu.size() > 0) {
                             // If the first row's column is "msg", the reply carries a message
                             // instead of label rows, and nothing is printed.
