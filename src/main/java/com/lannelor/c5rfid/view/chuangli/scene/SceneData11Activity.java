@@ -538,6 +538,7 @@ public class SceneData11Activity extends FinalActivity {
                 case 3148:
                     try {
                         ArrayList<OpenMenu> lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+                        print_btn.setText("打印");
                         if(lstOpenMenu!=null&&lstOpenMenu.size()>0) {
                             if(lstOpenMenu.get(0).getCol().toLowerCase().equals("msg")){
                                 setDataPrintList(null);
