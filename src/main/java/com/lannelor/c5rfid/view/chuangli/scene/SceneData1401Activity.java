@@ -488,6 +488,7 @@ public class SceneData1401Activity extends FinalActivity {
 			case 3148:// 打印数据
 				try {
 					ArrayList<OpenMenu> lstDatas1 = (ArrayList<OpenMenu>) msg.obj;
+					print_btn.setText("打印");
 					if (lstDatas1 != null && lstDatas1.size() > 0) {
 						// A first row whose column is "msg" carries a server message instead of
 						// label data. Only the button is reset in that case.
