@@ -541,6 +541,7 @@ public class SceneData15Activity extends FinalActivity   {
 			case 3148:	
 				try {
 					ArrayList<OpenMenu> DateOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+					print_btn.setText("打印");
 					if (DateOpenMenu!=null && DateOpenMenu.size()>0) {
 						if(DateOpenMenu.get(0).getCol().toLowerCase().equals("msg")){
 							setDataPrintList(null);
