@@ -504,6 +504,7 @@ public class SceneData1601Activity extends FinalActivity
 					try
 					{
 						ArrayList<OpenMenu> lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+						print_btn.setText("打印");
 						if (lstOpenMenu != null && lstOpenMenu.size() > 0)
 						{
 							// A first row whose column is "msg" carries a server error text
