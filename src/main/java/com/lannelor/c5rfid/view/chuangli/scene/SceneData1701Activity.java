@@ -517,6 +517,7 @@ public class SceneData1701Activity extends FinalActivity {
 			case 3148:
 				try {
 					ArrayList<OpenMenu> lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+					print_btn.setText("打印");
 					if (lstOpenMenu != null && lstOpenMenu.size() > 0) {
 						String errcheck = lstOpenMenu.get(0).getCol().toLowerCase();
 						if (errcheck.equals("msg")) {
