@@ -233,14 +233,15 @@ public class SceneData01Activity extends FinalActivity {
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && !carnum_txt.getText().toString().trim().equals("")) {//输入完成后，自动执行这里
                         mlastCode = carnum_txt.getText().toString().trim();
-                        // The thread reads mlastCode when it runs, not when it is created.
-                        // Whatever the field holds at that moment is what gets sent.
+                        // The code is captured before the thread starts, so the scanned code
+                        // is what gets sent.
+                        final String code = mlastCode;
                         new Thread() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 2045;
-                                message.obj = mlastCode ;
+                                message.obj = code ;
                                 handler.sendMessage(message);
                             }
                         }.start();
@@ -371,12 +372,13 @@ public class SceneData01Activity extends FinalActivity {
     public void btnCodeItem(View view) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode ;
+                    message.obj = code ;
                     handler.sendMessage(message);
                 }
             }.start();
