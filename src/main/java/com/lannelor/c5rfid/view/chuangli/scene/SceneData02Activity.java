@@ -171,11 +171,12 @@ public class SceneData02Activity extends FinalActivity {
                     if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && !SceneData02Activity.this.carnum_txt.getText().toString().trim().equals("")) {
                         mlastCode = SceneData02Activity.this.carnum_txt.getText().toString().trim();
                         //传递条形码到获取条形码数据的方法中
+                        final String code = mlastCode;
                         new Thread() {
                             public void run() {
                                 Message msg = new Message();
                                 msg.what = 2045;
-                                msg.obj = mlastCode;
+                                msg.obj = code;
                                 handler.sendMessage(msg);
                             }
                         }.start();
@@ -301,11 +302,12 @@ public class SceneData02Activity extends FinalActivity {
             // Same path as the ENTER listener: remember the code, then post 2045.
             mlastCode = carnum_txt.getText().toString().trim();
             //传递条形码到获取条形码数据的方法中
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
