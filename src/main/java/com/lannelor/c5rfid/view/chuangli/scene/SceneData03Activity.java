@@ -150,11 +150,12 @@ public class SceneData03Activity extends FinalActivity {
                                 btnTitleItem(null);
                             } else {// 保存最后输入的条码，并在线程中发送查询消息
                                 mlastCode = carnum_txt.getText().toString().trim();
+                                final String code = mlastCode;
                                 new Thread() {
                                     public void run() {
                                         Message msg = new Message();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = code;
                                         handler.sendMessage(msg);
                                     }
                                 }.start();
@@ -327,11 +328,12 @@ public class SceneData03Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
