@@ -122,11 +122,12 @@ public class SceneData05Activity extends FinalActivity {
 							btnTitleItem(null);
 						} else {
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									Message m = new Message();
 									m.what = 2045;
-									m.obj = mlastCode;
+									m.obj = code;
 									handler.sendMessage(m);
 								}
 							}.start();
@@ -322,11 +323,12 @@ public class SceneData05Activity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message m = new Message();
 					m.what = 2045;
-					m.obj = mlastCode;
+					m.obj = code;
 					handler.sendMessage(m);
 				}
 			}.start();
