@@ -155,12 +155,13 @@ public class SceneData06Activity extends FinalActivity{
 								// This thread only posts 2045. The handler was created on the main
 								// thread, so the lookup and the field updates in case 2045 run
 								// there.
+								final String code = mlastCode;
 								new Thread() {
 								    public void run()
 								    {
 								    	Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode; 
+										msg.obj = code; 
 										handler.sendMessage(msg);
 								    }
 								}.start();
@@ -296,12 +297,13 @@ public class SceneData06Activity extends FinalActivity{
 		if(!carnum_txt.getText().toString().trim().equals(""))
 		{	
 			mlastCode= carnum_txt.getText().toString().trim();																							
+			final String code = mlastCode;
 			new Thread() {
 			    public void run()
 			    {
 			    	Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode; 
+					msg.obj = code; 
 					handler.sendMessage(msg);
 			    }
 			}.start();
