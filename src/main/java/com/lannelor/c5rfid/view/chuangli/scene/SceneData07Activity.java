@@ -140,11 +140,12 @@ public class SceneData07Activity extends FinalActivity {
                             && !carnum_txt.getText().toString().trim().equals("")) {
                         mlastCode = carnum_txt.getText().toString().trim();
 
+                        final String code = mlastCode;
                         new Thread() {
                             public void run() {
                                 Message msg1 = new Message();
                                 msg1.what = 2045;
-                                msg1.obj = mlastCode;
+                                msg1.obj = code;
                                 handler.sendMessage(msg1);
                             }
                         }.start();
@@ -267,11 +268,12 @@ public class SceneData07Activity extends FinalActivity {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
 
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg1 = new Message();
                     msg1.what = 2045;
-                    msg1.obj = mlastCode;
+                    msg1.obj = code;
                     handler.sendMessage(msg1);
                 }
             }.start();
