@@ -141,12 +141,13 @@ public class SceneData08Activity extends FinalActivity {
                             mlastCode = carnum_txt.getText().toString().trim();
                             // The worker thread only posts message 2045. The handler was created
                             // on the main thread, so the lookup and the view updates run there.
-                            // mlastCode is read when the thread runs, not when it is created.
+                            // The code is captured before the thread starts.
+                            final String code = mlastCode;
                             new Thread() {
                                 public void run() {
                                     Message msg0 = new Message();
                                     msg0.what = 2045;
-                                    msg0.obj = mlastCode;
+                                    msg0.obj = code;
                                     handler.sendMessage(msg0);
                                 }
                             }.start();
@@ -289,11 +290,12 @@ public class SceneData08Activity extends FinalActivity {
         // Blank input is refused with a toast and no lookup is sent.
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg0 = new Message();
                     msg0.what = 2045;
-                    msg0.obj = mlastCode;
+                    msg0.obj = code;
                     handler.sendMessage(msg0);
                 }
             }.start();
