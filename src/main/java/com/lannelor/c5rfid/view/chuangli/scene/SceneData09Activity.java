@@ -133,8 +133,9 @@ public class SceneData09Activity extends FinalActivity {
 							mlastCode = carnum_txt.getText().toString().trim();
 
 							// The thread only posts to the handler. The handler was built on the
-							// main thread, so the lookup still starts there. mlastCode is read
-							// when run() executes, not when the thread is created.
+							// main thread, so the lookup still starts there. The code is
+							// captured before the thread starts.
+							final String code = mlastCode;
 							new Thread() {
 
 								@Override
@@ -143,7 +144,7 @@ public class SceneData09Activity extends FinalActivity {
 									Message my_msg = new Message();
 
 									my_msg.what = 2045;
-									my_msg.obj = mlastCode;
+									my_msg.obj = code;
 
 									handler.sendMessage(my_msg);
 
@@ -420,6 +421,7 @@ public class SceneData09Activity extends FinalActivity {
 			return;
 		}
 		mlastCode = carnum_txt.getText().toString().trim();
+		final String code = mlastCode;
 		new Thread() {
 
 			@Override
@@ -428,7 +430,7 @@ public class SceneData09Activity extends FinalActivity {
 				Message my_msg = new Message();
 
 				my_msg.what = 2045;
-				my_msg.obj = mlastCode;
+				my_msg.obj = code;
 
 				handler.sendMessage(my_msg);
 
