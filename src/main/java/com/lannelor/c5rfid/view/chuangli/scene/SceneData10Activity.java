@@ -114,12 +114,13 @@ public class SceneData10Activity extends FinalActivity {
 								mlastCode = carnum_txt.getText().toString().trim(); 
 					  			// The worker thread only posts message 2045. The lookup itself
 					  			// runs in handleMessage, on the thread that created the handler.
+					  			final String code = mlastCode;
 					  			new Thread() {
 									@Override
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj =mlastCode;
+										message.obj =code;
 										handler.sendMessage(message);
 									}
 								}.start();
@@ -228,12 +229,13 @@ public class SceneData10Activity extends FinalActivity {
 	{ 
     	if (!carnum_txt.getText().toString().trim().equals("")) {
     		mlastCode = carnum_txt.getText().toString().trim();  
+			final String code = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj =mlastCode;
+					message.obj =code;
 					handler.sendMessage(message);
 				}
 			}.start();
