@@ -177,11 +177,12 @@ public class SceneData11Activity extends FinalActivity {
                         if(!carnum_txt.getText().toString().trim().equals("")){
                             mlastCode = carnum_txt.getText().toString().trim();
 
+                            final String code = mlastCode;
                             new Thread() {
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = code;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -360,11 +361,12 @@ public class SceneData11Activity extends FinalActivity {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
 
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
