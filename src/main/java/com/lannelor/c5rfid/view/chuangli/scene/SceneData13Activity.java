@@ -143,12 +143,13 @@ public class SceneData13Activity extends FinalActivity {
                         } else {
                             mlastCode = carnum_txt.getText().toString().trim();
 
+                            final String code = mlastCode;
                             new Thread() {
                                 @Override
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 2045;
-                                    msg.obj = mlastCode;
+                                    msg.obj = code;
                                     handler.sendMessage(msg);
                                 }
                             }.start();
@@ -354,12 +355,13 @@ public class SceneData13Activity extends FinalActivity {
         if (carnum_txt.getText().toString().trim().equals("") == false) {
             mlastCode = carnum_txt.getText().toString().trim();
 
+            final String code = mlastCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
