@@ -154,11 +154,12 @@ public class SceneData1401Activity extends FinalActivity {
 							// The message is posted to handler, which was created with the
 							// activity, so the server call and UI updates run in handleMessage
 							// rather than on this thread.
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									Message localMessage = new Message();
 									localMessage.what = 2045;
-									localMessage.obj = mlastCode;
+									localMessage.obj = code;
 									handler.sendMessage(localMessage);
 								}
 							}.start();
@@ -363,11 +364,12 @@ public class SceneData1401Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
 
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message localMessage = new Message();
 					localMessage.what = 2045;
-					localMessage.obj = mlastCode;
+					localMessage.obj = code;
 					handler.sendMessage(localMessage);
 				}
 			}.start();
