@@ -106,11 +106,12 @@ public class SceneData14Activity extends FinalActivity {
                             // The lookup is not started here. Message 2045 goes through the
                             // handler, which was created on the main thread, so the loader is
                             // always called from there.
+                            final String code = mlastCode;
                             new Thread() {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 2045;
-                                    msg.obj = mlastCode;
+                                    msg.obj = code;
                                     handler.sendMessage(msg);
                                 }
                             }.start();
@@ -333,11 +334,12 @@ public class SceneData14Activity extends FinalActivity {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             // 编辑框录入内容
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
