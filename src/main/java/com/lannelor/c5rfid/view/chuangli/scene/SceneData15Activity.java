@@ -158,12 +158,13 @@ public class SceneData15Activity extends FinalActivity   {
 						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							if(!carnum_txt.getText().toString().trim().equals("")){
 								mlastCode=carnum_txt.getText().toString().trim();
+								final String code = mlastCode;
 								new Thread(){
 									@Override
 									public void run() {
 										Message mmessage= new Message();
 										mmessage.what=2045;
-										mmessage.obj=mlastCode;
+										mmessage.obj=code;
 										handler.sendMessage(mmessage);
 									}
 								}.start();
@@ -287,12 +288,13 @@ public class SceneData15Activity extends FinalActivity   {
 	public void btnCodeItem(View v) {
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode=carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread(){
 				@Override
 				public void run() {
 					Message mmessage= new Message();
 					mmessage.what=2045;
-					mmessage.obj=mlastCode;
+					mmessage.obj=code;
 					handler.sendMessage(mmessage);
 				}
 			}.start();
