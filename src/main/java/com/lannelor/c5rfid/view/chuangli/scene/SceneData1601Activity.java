@@ -181,13 +181,13 @@ public class SceneData1601Activity extends FinalActivity
 					// 判断是否是回车键
 					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 					{
-						String code = carnum_txt.getText().toString().trim();
+						final String code = carnum_txt.getText().toString().trim();
 						if (!code.equals(""))
 						{
 							mlastCode = carnum_txt.getText().toString().trim();
 							// The thread only posts to handler, so the lookup in case 2045 still
-							// starts on the main thread. mlastCode is read when the thread runs,
-							// not when it is created.
+							// starts on the main thread. The code is captured before the thread
+							// starts.
 							new Thread()
 							{
 								@Override
@@ -195,7 +195,7 @@ public class SceneData1601Activity extends FinalActivity
 								{
 									Message message = new Message();
 									message.what = 2045;
-									message.obj = mlastCode;
+									message.obj = code;
 									handler.sendMessage(message);
 								}
 							}.start();
@@ -680,6 +680,7 @@ public class SceneData1601Activity extends FinalActivity
 		if (!carnum_txt.getText().toString().trim().equals(""))
 		{
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread()
 			{
 				@Override
@@ -687,7 +688,7 @@ public class SceneData1601Activity extends FinalActivity
 				{
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
