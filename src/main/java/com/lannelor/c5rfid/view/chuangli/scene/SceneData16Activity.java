@@ -108,11 +108,12 @@ public class SceneData16Activity extends FinalActivity {
                             // The lookup is not started here. Message 2045 goes through the
                             // handler, which was created on the main thread, so the loader is
                             // always called from there.
+                            final String code = mlastCode;
                             new Thread() {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 2045;
-                                    msg.obj = mlastCode;
+                                    msg.obj = code;
                                     handler.sendMessage(msg);
                                 }
                             }.start();
@@ -341,11 +342,12 @@ public class SceneData16Activity extends FinalActivity {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             // 编辑框录入内容
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
