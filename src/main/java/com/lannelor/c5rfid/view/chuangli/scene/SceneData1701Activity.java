@@ -186,12 +186,13 @@ public class SceneData1701Activity extends FinalActivity {
 							mlastCode = carnumtxt;
 							// The thread only posts to the handler. The lookup and all UI changes
 							// still run on the main thread.
+							final String code = mlastCode;
 							Thread thread = new Thread() {
 								@Override
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							};
@@ -364,12 +365,13 @@ public class SceneData1701Activity extends FinalActivity {
 		if (!carnumtxt.equals("")) {
 			mlastCode = carnumtxt;
 
+			final String code = mlastCode;
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			};
