@@ -89,11 +89,12 @@ public class SceneData17Activity extends FinalActivity {
 								mlastCode = carnum_txt.getText().toString().trim();
 								// The thread only posts the code, so the lookup itself runs on the
 								// main thread in handleMessage.
+								final String code = mlastCode;
 								new Thread() {
 									public void run() {
 										Message message = new Message();
 										message.what = 2045;
-										message.obj = mlastCode;
+										message.obj = code;
 										handler.sendMessage(message);
 									}
 								}.start();
@@ -178,11 +179,12 @@ public class SceneData17Activity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
