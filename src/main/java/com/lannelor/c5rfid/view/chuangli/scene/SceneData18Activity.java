@@ -120,11 +120,12 @@ public class SceneData18Activity extends FinalActivity {
                             btnTitleItem(null);
                         } else {
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String code = mlastCode;
                             Thread td = new Thread() {
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = code;
                                     handler.sendMessage(message);
                                 }
                             };
@@ -426,11 +427,12 @@ public class SceneData18Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             Thread td = new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             };
