@@ -293,13 +293,14 @@ public class OrderOutGoods2Activity extends FinalActivity {
                                 }else{
                                     mlastCode = carnum_txt.getText().toString().trim();
                                     // handler is created on the main thread, so the 2045 lookup
-                                    // still runs on the UI thread. The thread reads mlastCode when
-                                    // it runs, not when it is started.
+                                    // still runs on the UI thread. The code is captured before the
+                                    // thread starts.
+                                    final String code = mlastCode;
                                     new Thread() {
                                         public void run() {
                                             Message message = new Message();
                                             message.what = 2045;
-                                            message.obj = mlastCode;
+                                            message.obj = code;
                                             handler.sendMessage(message);
                                         }
                                     }.start();
@@ -513,11 +514,12 @@ public class OrderOutGoods2Activity extends FinalActivity {
     public void btnCodeItem(View v) {//手动输入
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
