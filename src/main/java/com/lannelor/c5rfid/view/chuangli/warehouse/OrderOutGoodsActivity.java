@@ -96,12 +96,13 @@ public class OrderOutGoodsActivity extends FinalActivity {
 										.equals("")) {
 									mlastCode = carnum_txt.getText().toString()
 											.trim();
+									final String code = mlastCode;
 									new Thread() {
 										@Override
 										public void run() {
 											Message message = new Message();
 											message.what = 2045;
-											message.obj = mlastCode;
+											message.obj = code;
 											handler.sendMessage(message);
 										}
 									}.start();
@@ -287,12 +288,13 @@ public class OrderOutGoodsActivity extends FinalActivity {
 	public void btnCodeItem(View view) { 
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
