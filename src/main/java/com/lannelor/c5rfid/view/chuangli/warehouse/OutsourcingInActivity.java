@@ -126,12 +126,13 @@ public class OutsourcingInActivity extends FinalActivity {
 								btnTitleItem(null);
 							} else {
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String code = mlastCode;
 								new Thread() {
 									@Override
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = code;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -303,12 +304,13 @@ public class OutsourcingInActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
