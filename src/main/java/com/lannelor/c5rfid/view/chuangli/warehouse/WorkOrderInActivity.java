@@ -134,11 +134,12 @@ public class WorkOrderInActivity extends FinalActivity {
 								btnTitleItem(null);
 							} else {
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String code = mlastCode;
 								new Thread() {
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = code;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -302,11 +303,12 @@ public class WorkOrderInActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
