@@ -158,11 +158,12 @@ public class WorkOrderSend2Activity extends FinalActivity {
 											btnTitleItem(null);
 										}else{
 											mlastCode = carnum_txt.getText().toString().trim();
+											final String code = mlastCode;
 											new Thread() {
 												public void run() {
 													Message message = new Message();
 													message.what = 2045;
-													message.obj = mlastCode;
+													message.obj = code;
 													handler.sendMessage(message);
 												}
 											}.start();
@@ -571,11 +572,12 @@ public class WorkOrderSend2Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
