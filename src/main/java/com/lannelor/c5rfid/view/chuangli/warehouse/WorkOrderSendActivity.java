@@ -100,11 +100,12 @@ public class WorkOrderSendActivity extends FinalActivity {
 		     			   	if (!carnum_txt.getText().toString().trim().equals("")){
 		     			   		mlastCode = carnum_txt.getText().toString().trim();
 
+									final String code = mlastCode;
 									new Thread(){
 											public void run() {
 												Message message = new Message();
 												message.what = 2045;
-												message.obj = mlastCode;
+												message.obj = code;
 												handler.sendMessage(message);
 											};
 									}.start();
@@ -196,11 +197,12 @@ public class WorkOrderSendActivity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode = carnum_txt.getText().toString().trim();
 
+			final String code = mlastCode;
 			new Thread(){
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				};
 			}.start();
