@@ -412,6 +412,7 @@ public class SceneData02Activity extends FinalActivity {
                     //2.条形码扫描校验成功
                     try {
                         ArrayList<OpenMenu> lst = (ArrayList<OpenMenu>) msg.obj;
+                        mlastWo = "";
                         String restr = "";
                         String strerrol = "";
                         for (int i = 0; i < lst.size(); i++) {
