@@ -258,6 +258,7 @@ public class WorkOrderSendActivity extends FinalActivity {
 				case 3048:
 					try {
 						lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+						mlastWo = "";
 						for (int i = 0; i < lstOpenMenu.size(); i++) {
 							OpenMenu xlOpenMenu = lstOpenMenu.get(i);
 							if (xlOpenMenu.getCol().toLowerCase().equals("msg")) {
