@@ -40,6 +40,7 @@ import com.jq.printer.jpl.Text;
 import com.jq.ui.BtConfigActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -592,6 +593,7 @@ public class SceneData07Activity extends FinalActivity {
 
                 String moldtitlenum = intent.getStringExtra("data");
                 if (moldtitlenum != null && !moldtitlenum.equals("") && lstDataZsLike != null) {
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < moldtitlenum.split(",").length; i++) {
                         String mtitleid = moldtitlenum.split(",")[i];
                         int index;
@@ -600,9 +602,14 @@ public class SceneData07Activity extends FinalActivity {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (index >= 0 && index < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(index);
+                        if (index >= 0 && index < lstDataZsLike.size() && !indexes.contains(index)) {
+                            indexes.add(index);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int index : indexes) {
+                        lstDataZsLike.remove(index);
+                        selectCodeList.remove(index);
                     }
                     if (zsLikeListDataTableAdapter != null) {
                         zsLikeListDataTableAdapter.notifyDataSetChanged();
