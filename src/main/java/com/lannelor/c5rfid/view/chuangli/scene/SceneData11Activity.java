@@ -41,6 +41,7 @@ import com.jq.printer.jpl.Text;
 import com.jq.ui.BtConfigActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -280,6 +281,7 @@ public class SceneData11Activity extends FinalActivity {
                 String sDelPostion = intent.getStringExtra("data");
                 if (sDelPostion != null && !sDelPostion.equals("") && lstDataZsLike != null) {
                     String[] sPositions = sDelPostion.split(",");
+                    ArrayList<Integer> indexes = new ArrayList<Integer>();
                     for (int i = 0; i < sPositions.length; i++) {
                         String sPosition = sPositions[i];
                         int iPosition;
@@ -288,9 +290,14 @@ public class SceneData11Activity extends FinalActivity {
                         } catch (NumberFormatException ex) {
                             continue;
                         }
-                        if (iPosition >= 0 && iPosition < lstDataZsLike.size()) {
-                            lstDataZsLike.remove(iPosition);
+                        if (iPosition >= 0 && iPosition < lstDataZsLike.size() && !indexes.contains(iPosition)) {
+                            indexes.add(iPosition);
                         }
+                    }
+                    Collections.sort(indexes, Collections.reverseOrder());
+                    for (int iPosition : indexes) {
+                        lstDataZsLike.remove(iPosition);
+                        selectCodeList.remove(iPosition);
                     }
                     if (zsLikeListDataTableAdapter != null) {
                         zsLikeListDataTableAdapter.notifyDataSetChanged();
