@@ -237,6 +237,27 @@ public class ChuangLiLabelTest {
         assertEquals("B20260108", h.erp.db.find("cl_lots", "lot", "MT0004").get("batch"));
     }
 
+    @Test
+    public void anEmptyPrintReplyFreesThePrintButton() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData12Activity.class, "chuangliscene12");
+        scan(h, "PO6001");
+        h.row("data_listview", 0);
+        connect(h);
+        h.type("edata_txt1", "B20260108");
+        h.click("edata_txt2");
+        ((DatePickerDialog) h.openDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.settle();
+        h.type("edata_txt3", "PC");
+        h.type("in_qty_data", "50");
+        h.type("in_printnum_data", "0");
+        h.click("print_btn");
+        assertEquals("打印", h.text("print_btn"));
+        h.type("in_printnum_data", "1");
+        h.click("print_btn");
+        assertEquals(1, PrinterScale.printed(h).size());
+    }
+
     /** Opens the front screen of 14, 16 or 17, scans the work order and goes on to its part screen. */
     static void partsOf(Host h, Class<? extends Activity> front, String apptype, Class<? extends Activity> next) {
         open(h, front, apptype);

@@ -54,6 +54,23 @@ public class ChuangLiSceneTest {
     }
 
     @Test
+    public void aNewLookupReplacesTheMachineConfirmedBefore() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData01Activity.class, "chuangliscene01");
+        scan(h, "WO1001");
+        h.click("qrcode_btn2");
+        Scanner.scan(h, "JT02");
+        scan(h, "WO1001");
+        assertEquals("JT01", h.text("carnum_txt2"));
+        h.click("yong_title_item_button");
+        h.click("qrcode_btn");
+        Scanner.scan(h, "BL0001");
+        h.click("yong_title_item_button");
+        assertEquals("投料成功", h.lastToast());
+        assertNotNull(h.erp.db.find("cl_feeds", "wo", "WO1001", "machine", "JT01", "lot", "BL0001"));
+    }
+
+    @Test
     public void loadingMaterialLotsOnTheCurrentMachine() {
         Host h = Host.login("13800000003", "333333");
         open(h, SceneData03Activity.class, "chuangliscene03");
