@@ -137,6 +137,7 @@ public class D006Data01Activity extends FinalActivity {
                                 .equals("")) {
                             mlastCode = carnum_txt.getText().toString()
                                     .trim();
+                            final String scannedCode = mlastCode;
 
                             // The code is handed to the main-thread handler through a message
                             // instead of being looked up here, so the manual button and the QR
@@ -146,7 +147,7 @@ public class D006Data01Activity extends FinalActivity {
                                 public void run() {
                                     Message m1 = new Message();
                                     m1.what = 2045;
-                                    m1.obj = mlastCode;
+                                    m1.obj = scannedCode;
                                     handler.sendMessage(m1);
                                 }
                             }.start();
@@ -382,13 +383,14 @@ public class D006Data01Activity extends FinalActivity {
         // Whitespace-only input counts as empty, and the user sees a toast instead of a lookup.
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
 
             new Thread() {
                 @Override
                 public void run() {
                     Message m1 = new Message();
                     m1.what = 2045;
-                    m1.obj = mlastCode;
+                    m1.obj = scannedCode;
                     handler.sendMessage(m1);
                 }
             }.start();
