@@ -374,13 +374,14 @@ public class D006Data02Activity extends FinalActivity {
                             // then posts it to the handler, and the duplicate check and lookup run
                             // on the main thread.
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String scannedCode = mlastCode;
                             //创建线程
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = scannedCode;
                                     handler.sendMessage(message);
                                 }
                             };
@@ -596,13 +597,14 @@ public class D006Data02Activity extends FinalActivity {
         // A blank field only clears itself and toasts, and no lookup is sent.
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String scannedCode = mlastCode;
             //创建线程
             Thread thread = new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = scannedCode;
                     handler.sendMessage(message);
                 }
             };
