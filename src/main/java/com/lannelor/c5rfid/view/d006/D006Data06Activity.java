@@ -330,16 +330,16 @@ public class D006Data06Activity extends FinalActivity {
 
 								// 输入框的值
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 
 								// The message is posted to the handler, so 2045 runs on the thread
-								// that created it. It carries whatever mlastCode holds when this
-								// thread runs, not when it was started.
+								// that created it. It carries the code read from the field above.
 								new Thread() {
 									@Override
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = scannedCode;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -825,13 +825,14 @@ public class D006Data06Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			// 输入框的值
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 
 			new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = scannedCode;
 					handler.sendMessage(msg);
 				}
 			}.start();
