@@ -126,11 +126,12 @@ public class D006Data07Activity extends FinalActivity {
 	  				if (event.getKeyCode() == 66) {//66 == 键盘enter
 	  					if(!carnum_txt.getText().toString().trim().equals("")){
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String scannedCode = mlastCode;
 							new Thread(){
 								public void run() {
 									Message msg=new Message();
 									msg.what=2045;
-									msg.obj=mlastCode;
+									msg.obj=scannedCode;
 									handler.sendMessage(msg);
 								};
 							}.start();
@@ -553,11 +554,12 @@ public class D006Data07Activity extends FinalActivity {
 	public void btnCodeItem(View v) {//手工输入code码提交
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread(){
 				public void run() {
 					Message msg=new Message();
 					msg.what=2045;
-					msg.obj=mlastCode;
+					msg.obj=scannedCode;
 					handler.sendMessage(msg);
 				};
 			}.start();
