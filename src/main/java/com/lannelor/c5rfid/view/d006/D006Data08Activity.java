@@ -149,12 +149,13 @@ public class D006Data08Activity extends FinalActivity {
 					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
 							mlastCode =  carnum_txt.getText().toString().trim();
+							final String scannedCode = mlastCode;
 	    		            //获取数据
 	    		            new Thread() {
 	    		                public void run() {
 	    		                    Message message = new Message();
 	    		                    message.what = 2045;
-	    		                    message.obj = mlastCode;
+	    		                    message.obj = scannedCode;
 	    		                    handler.sendMessage(message);
 	    		                };
 	    		            }.start();
@@ -647,12 +648,13 @@ public class D006Data08Activity extends FinalActivity {
     	// A blank or whitespace-only entry is rejected with a toast instead of a lookup.
     	if (!carnum_txt.getText().toString().trim().equals("")) {
     		mlastCode =  carnum_txt.getText().toString().trim();
+    		final String scannedCode = mlastCode;
             //获取数据
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = scannedCode;
                     handler.sendMessage(message);
                 };
             }.start();
