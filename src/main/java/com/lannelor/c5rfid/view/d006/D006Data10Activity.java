@@ -133,11 +133,12 @@ public class D006Data10Activity extends FinalActivity {
 						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							if (!carnum_txt.getText().toString().trim().equals("")) {
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String scannedCode = mlastCode;
 								new Thread() {
 									public void run() {
 										Message message1 = new Message();
 										message1.what = 2045;
-										message1.obj = mlastCode;
+										message1.obj = scannedCode;
 										handler.sendMessage(message1);
 									}
 								}.start();
@@ -511,11 +512,12 @@ public class D006Data10Activity extends FinalActivity {
 	public void btnCodeItem(View v){
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scannedCode = mlastCode;
 			new Thread(){
 				public void run() {
 					Message message1 = new Message();
 					message1.what = 2045;
-					message1.obj = mlastCode;
+					message1.obj = scannedCode;
 					handler.sendMessage(message1);
 				};
 			}.start();
