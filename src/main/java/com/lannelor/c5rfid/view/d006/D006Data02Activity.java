@@ -425,7 +425,6 @@ public class D006Data02Activity extends FinalActivity {
                 // The row's code stays in selectCodeList, so it cannot be scanned again on this
                 // screen.
                 lstOpenMenu.remove(m_position);
-                d006ListUpdateTableAdapter.notifyDataSetChanged();
                 mSelectDeleteView.setVisibility(View.GONE);
 
                 // Deleting the last row leaves a placeholder in its place, so the list is never
@@ -436,6 +435,7 @@ public class D006Data02Activity extends FinalActivity {
                     openMenu.setLstdatad006(null);
                     lstOpenMenu.add(openMenu);
                 }
+                d006ListUpdateTableAdapter.notifyDataSetChanged();
 
                 if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
                     yong_title_item_button.setVisibility(View.GONE);
