@@ -190,7 +190,6 @@ public class D006Data09Activity extends FinalActivity {
             public void onClick(View v) {
 
                 lstOpenMenu.remove(m_position);
-                d006ListUpdateTableAdapter.notifyDataSetChanged();
 
                 mSelectDeleteView.setVisibility(View.GONE);
 
@@ -203,6 +202,7 @@ public class D006Data09Activity extends FinalActivity {
                     newOpenMenu.setLstdatad006(null);
                     lstOpenMenu.add(newOpenMenu);
                 }
+                d006ListUpdateTableAdapter.notifyDataSetChanged();
 
                 if(lstOpenMenu!=null&&lstOpenMenu.size()==1&&lstOpenMenu.get(0).getMenuid().equals("xxxxx")){
                     yong_title_item_button.setVisibility(View.GONE);
