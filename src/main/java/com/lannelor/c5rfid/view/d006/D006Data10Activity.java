@@ -180,7 +180,6 @@ public class D006Data10Activity extends FinalActivity {
 			@Override
 			public void onClick(View v) {
 				lstOpenMenu.remove(m_position);
-				d006ListUpdateTableAdapter.notifyDataSetChanged();
 				mSelectDeleteView.setVisibility(View.GONE);
 				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
 					OpenMenu openMenu = new OpenMenu();
@@ -188,6 +187,7 @@ public class D006Data10Activity extends FinalActivity {
 					openMenu.setLstdatad006(null);
 					lstOpenMenu.add(openMenu);
 				}
+				d006ListUpdateTableAdapter.notifyDataSetChanged();
 				if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setVisibility(View.GONE);
