@@ -309,7 +309,6 @@ public class D006Data11Activity extends FinalActivity {
 			@Override
 			public void onClick(View v) {
 				lstOpenMenu.remove(m_position);
-				d006ListUpdateTableAdapter.notifyDataSetChanged();
 
 				mSelectDeleteView.setVisibility(View.GONE);
 
@@ -321,6 +320,7 @@ public class D006Data11Activity extends FinalActivity {
 					m_openmenu.setLstdatad006(null);
 					lstOpenMenu.add(m_openmenu);
 				}
+				d006ListUpdateTableAdapter.notifyDataSetChanged();
 				if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setVisibility(View.GONE);
