@@ -389,7 +389,6 @@ public class D006Data06Activity extends FinalActivity {
 				// m_position was set by the last long click. The delete view is shown only after
 				// one.
 				lstOpenMenu.remove(m_position);
-				d006ListUpdateTableAdapter.notifyDataSetChanged();
 
 				mSelectDeleteView.setVisibility(View.GONE);
 				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
@@ -402,8 +401,9 @@ public class D006Data06Activity extends FinalActivity {
 					addM.setLstdatad006(null);
 					lstOpenMenu.add(addM);
 				}
+				d006ListUpdateTableAdapter.notifyDataSetChanged();
 
-				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
+				if (lstOpenMenu != null && lstOpenMenu.size() == 1 && lstOpenMenu.get(0).getMenuid().equals("xxxxx")) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_bottom_data.setVisibility(View.GONE);
 					show_text.setVisibility(View.GONE);
