@@ -183,6 +183,14 @@ public class D006Data01Activity extends FinalActivity {
     protected void onDestroy() {
         // This pairs with registeredBroadcast in onCreate and must run once per created instance.
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
