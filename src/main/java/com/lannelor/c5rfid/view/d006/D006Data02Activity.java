@@ -674,8 +674,9 @@ public class D006Data02Activity extends FinalActivity {
                             // Once m_empno is set, emp fields on later rows are ignored, so the
                             // whole batch carries one employee.
                             if (!mDataD006.getValue().equals(",") && m_empno.equals("")) {
-                                m_empno = mDataD006.getValue().split(",")[0];
-                                m_empname = mDataD006.getValue().split(",")[1];
+                                String[] emp = mDataD006.getValue().split(",");
+                                m_empno = emp[0];
+                                m_empname = emp.length > 1 ? emp[1] : "";
                             }
 
                         }
