@@ -210,7 +210,7 @@ public class D006Data0201Activity extends FinalActivity {
                 // The data is expected as "id,name" with at least one comma. For example,
                 // "1001,Li" sets muserid to "1001" and shows "Li".
                 muserid = data.split(",")[0];
-                title2_txt.setText(data.split(",")[1]);
+                title2_txt.setText(data.split(",").length > 1 ? data.split(",")[1] : "");
 
 
             }
