@@ -184,7 +184,7 @@ public class D006Data0801Activity extends FinalActivity {
             if (intent.getAction().equals("SelectLikeEmpData")) {
                 String mdata = intent.getStringExtra("data");//所选员工信息
                 muserid = mdata.split(",")[0];
-                title2_txt.setText(mdata.split(",")[1]);
+                title2_txt.setText(mdata.split(",").length > 1 ? mdata.split(",")[1] : "");
             }
         }
     };
