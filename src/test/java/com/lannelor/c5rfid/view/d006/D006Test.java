@@ -357,6 +357,28 @@ public class D006Test {
     }
 
     @Test
+    public void aTransferSavesTheScannedCodeAfterAFailedScan() {
+        Host h = scan(D006Data09Activity.class, "09", "TR001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_text_name2");
+        pick(h, 0);
+        h.type("carnum_txt", "TR999");
+        h.click("manual_btn");
+        h.click("yong_title_item_button");
+        assertEquals("TR001|PO2024002|1|P1003|TR001|LOT3001|8|A01",
+                h.erp.last("usererporderd006hold!pro_into_040806.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void deletingEveryRowHidesSave() {
+        Host h = scan(D006Data11Activity.class, "11", "DZ001");
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        h.longRow("data_listview", 0);
+        h.click("setting_selectdelete_item_0");
+        assertEquals(View.GONE, h.view("yong_title_item_button").getVisibility());
+    }
+
+    @Test
     public void aPrintRefusedByTheServerPrintsNothingAndEnablesPrintAgain() throws Exception {
         Host h = scan(D006Data01Activity.class, "01", "PO2024001");
         rowClick(h, "data_listview", 1, "item_choose_list_lv_btn");
