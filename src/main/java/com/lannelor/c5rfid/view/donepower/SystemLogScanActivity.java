@@ -32,6 +32,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -247,17 +248,21 @@ public class SystemLogScanActivity extends FinalActivity {
 			} else if (receiverMessgae.equals("deleteYesSaveData2")) {
 				String deletenum = intent.getStringExtra("data");
 				if (!deletenum.equals("")) {
-					// Positions are 1-based and removed one after another, so each removal shifts
-					// the later ones. For example "1,2" removes the first and the original third
-					// entry. Out-of-range positions are ignored.
+					// Positions are 1-based and removed from the last one back, so no removal shifts
+					// another. For example "1,2" removes the first and the second entry.
+					// Out-of-range positions are ignored.
+					TreeSet<Integer> removeIndexes = new TreeSet<Integer>();
 					for (int i = 0; i < deletenum.split(",").length; i++) {
 						String mPosition = deletenum.split(",")[i];
 						int removeIndex = Integer.parseInt(mPosition.trim()) - 1;
 						if (lstDataZsLike != null && removeIndex >= 0 && removeIndex < lstDataZsLike.size()) {
-							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(removeIndex).getDatacount();
-							selectCodeList.remove(removeIndex);
+							removeIndexes.add(removeIndex);
 						}
 
+					}
+					for (int removeIndex : removeIndexes.descendingSet()) {
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(removeIndex).getDatacount();
+						selectCodeList.remove(removeIndex);
 					}
 					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
