@@ -34,6 +34,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -417,6 +418,7 @@ public class MwData09Activity extends FinalActivity {
 			} else if (intent.getAction().equals("deleteYesSaveData1")) {
 				String selectdatastr = intent.getStringExtra("data");
 				if (selectdatastr != null && !selectdatastr.equals("") && lstDataZsLike != null) {
+					TreeSet<Integer> posset = new TreeSet<Integer>();
 					for (int i = 0; i < selectdatastr.split(",").length; i++) {
 						String spos = selectdatastr.split(",")[i];
 						int pos;
@@ -426,10 +428,13 @@ public class MwData09Activity extends FinalActivity {
 							continue;
 						}
 						if (pos >= 0 && pos < lstDataZsLike.size()) {
-							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.get(pos).getDatacount();
-							selectCodeList.remove(pos);
-							lstDataZsLike.remove(pos);
+							posset.add(pos);
 						}
+					}
+					for (int pos : posset.descendingSet()) {
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.get(pos).getDatacount();
+						selectCodeList.remove(pos);
+						lstDataZsLike.remove(pos);
 					}
 					DecimalFormat df2 = new DecimalFormat("#########.##");//规定几位小数显示  0.0
 					show_count.setText("总数量："+ df2.format(lot_qty_item_count) + "   总笔数："+ lstDataZsLike.size());
