@@ -431,7 +431,7 @@ public class MwData02Activity extends FinalActivity {
 							{ 
 								//opm,opm_nm
 								m_in_opm_id = menumodel.getValue().split(",")[0];
-								in_opm_data.setText(menumodel.getValue().split(",")[1]);
+								in_opm_data.setText(menumodel.getValue().split(",", -1)[1]);
 							}
 							
 							
@@ -473,7 +473,7 @@ public class MwData02Activity extends FinalActivity {
 							{ 
 								// emp,emp_nm
 								m_in_emp_no_id = menumodel.getValue().split(",")[0];
-								in_emp_no_data.setText(menumodel.getValue().split(",")[1]);
+								in_emp_no_data.setText(menumodel.getValue().split(",", -1)[1]);
 							}
 							
 							
