@@ -233,7 +233,7 @@ public class MwData03Activity extends FinalActivity {
                                     in_opm_data.setText(mOpenMenu.getValue());
                                 } else {
                                     m_in_opm_id = mOpenMenu.getValue().split(",")[0];
-                                    in_opm_data.setText(mOpenMenu.getValue().split(",")[1]);
+                                    in_opm_data.setText(mOpenMenu.getValue().split(",", -1)[1]);
                                 }
                                 if (mOpenMenu.getEdit().equals("1")) {
                                     in_opm_rel.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MwData03Activity extends FinalActivity {
                                     in_emp_no_data.setText(mOpenMenu.getValue());
                                 } else {
                                     m_in_emp_no_id = mOpenMenu.getValue().split(",")[0];
-                                    in_emp_no_data.setText(mOpenMenu.getValue().split(",")[1]);
+                                    in_emp_no_data.setText(mOpenMenu.getValue().split(",", -1)[1]);
                                 }
                                 if (mOpenMenu.getEdit().equals("1")) {
                                     in_emp_no_rel.setVisibility(View.VISIBLE);
