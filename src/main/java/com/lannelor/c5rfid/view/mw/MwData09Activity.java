@@ -265,7 +265,7 @@ public class MwData09Activity extends FinalActivity {
 							} else if (dm07dto.getMean().toLowerCase().equals("op")) {
 								if (!dm07dto.getValue().equals("") && !dm07dto.getValue().equals(",") && dm07dto.getValue().indexOf(",") > -1) {
 									m_in_opm_id = dm07dto.getValue().split(",")[0];
-									in_opm_data.setText(dm07dto.getValue().split(",")[1]);
+									in_opm_data.setText(dm07dto.getValue().split(",", -1)[1]);
 								} else {
 									m_in_opm_id = "";
 									in_opm_data.setText(dm07dto.getValue());
@@ -310,7 +310,7 @@ public class MwData09Activity extends FinalActivity {
 							} else if (dm07dto.getMean().toLowerCase().equals("empno")) {
 								if (!dm07dto.getValue().equals("") && !dm07dto.getValue().equals(",") && dm07dto.getValue().indexOf(",") > -1) {
 									m_in_emp_no_id = dm07dto.getValue().split(",")[0];
-									in_emp_no_data.setText(dm07dto.getValue().split(",")[1]);
+									in_emp_no_data.setText(dm07dto.getValue().split(",", -1)[1]);
 								} else {
 									m_in_emp_no_id = "";
 									in_emp_no_data.setText(dm07dto.getValue());
