@@ -391,7 +391,7 @@ public class MwData06Activity extends FinalActivity{
 							mp_fail.start();
 				    	}
 						
-				    	Toast.makeText(MwData06Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+				    	Toast.makeText(MwData06Activity.this, datashow.equals("") ? "扫描成功" : datashow, Toast.LENGTH_LONG).show();
 						
 					}catch (Exception e) {
 						e.printStackTrace();
