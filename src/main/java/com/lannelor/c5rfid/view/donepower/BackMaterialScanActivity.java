@@ -405,7 +405,7 @@ public class BackMaterialScanActivity extends FinalActivity {
                             }
                             mp_fail.start();
                         }
-                        Toast.makeText(BackMaterialScanActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(BackMaterialScanActivity.this, merror.equals("") ? "扫描成功" : merror, Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
