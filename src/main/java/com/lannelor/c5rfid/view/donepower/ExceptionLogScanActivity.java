@@ -454,7 +454,7 @@ public class ExceptionLogScanActivity extends FinalActivity {
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(ExceptionLogScanActivity.this, "扫描成功",
+					Toast.makeText(ExceptionLogScanActivity.this, errortxt.equals("") ? "扫描成功" : errortxt,
 							Toast.LENGTH_LONG).show();
 				} catch (Exception ex) {
 					ex.printStackTrace();
