@@ -427,7 +427,7 @@ public class MwData04Activity extends FinalActivity {
 				  carnum_txt.requestFocus();
 				  
 				  // The success sound plays only when the reply carried no "msg" prompt. The
-				  // "扫描成功" toast is shown in both cases.
+				  // toast shows that prompt, or "扫描成功" when there is none.
 				  if(obj_coln.equals("")){
 				      //播放成功声音
 				       if(null==mp_success){
@@ -441,7 +441,7 @@ public class MwData04Activity extends FinalActivity {
 						mp_fail.start();
 				  }
 				  
-				  Toast.makeText(MwData04Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+				  Toast.makeText(MwData04Activity.this, obj_coln.equals("") ? "扫描成功" : obj_coln, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
