@@ -352,7 +352,7 @@ public class MwData07Activity extends FinalActivity {
 						carnum_txt.setText("");
 						carnum_txt.requestFocus();
 						// The sound depends only on whether a message row came back: success when
-						// none arrived, fail otherwise. The toast below is shown either way.
+						// none arrived, fail otherwise. The toast below shows the message, if any.
 						if(mmsg.equals("")){
 							// The players are created on first use and then reused for later
 							// sounds.
@@ -369,7 +369,7 @@ public class MwData07Activity extends FinalActivity {
 							mp_fail.start();
 						}
 
-						Toast.makeText(MwData07Activity.this,"扫描成功", Toast.LENGTH_LONG).show();
+						Toast.makeText(MwData07Activity.this,mmsg.equals("") ? "扫描成功" : mmsg, Toast.LENGTH_LONG).show();
 					}catch (Exception ex){
 						ex.printStackTrace();
 					}
