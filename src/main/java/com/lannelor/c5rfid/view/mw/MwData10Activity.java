@@ -531,8 +531,8 @@ public class MwData10Activity extends FinalActivity {
 					show_text.setText(showdata);
 					carnum_txt.setText("");
 					carnum_txt.requestFocus();
-					// The success sound plays only when no message row came back. The "扫描成功" toast
-					// is shown either way.
+					// The success sound plays only when no message row came back. The toast shows
+					// that message, or "扫描成功" when there is none.
 					if (msgdata.equals("")) {
 						if (mp_success == null) {
 							mp_success = MediaPlayer.create(MwData10Activity.this, R.raw.success);
@@ -544,7 +544,7 @@ public class MwData10Activity extends FinalActivity {
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(MwData10Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					Toast.makeText(MwData10Activity.this, msgdata.equals("") ? "扫描成功" : msgdata, Toast.LENGTH_LONG).show();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
