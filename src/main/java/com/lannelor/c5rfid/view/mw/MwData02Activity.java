@@ -294,9 +294,20 @@ public class MwData02Activity extends FinalActivity {
 				if(!edit_in_qty_data.getText().toString().trim().equals(""))
 				{
 					
+					float newCount;
+					try
+					{
+						newCount = Float.parseFloat(edit_in_qty_data.getText().toString());
+					}
+					catch (NumberFormatException e) {
+						Toast.makeText(MwData02Activity.this, "数量格式不正确", Toast.LENGTH_LONG).show();
+						hideInputMethodManager(v);
+						return;
+					}
+					
 					lot_qty_item_count=lot_qty_item_count-lstDataZsLike.get(m_position).getDatacount();
 					
-					lstDataZsLike.get(m_position).setDatacount(Float.parseFloat(edit_in_qty_data.getText().toString()));
+					lstDataZsLike.get(m_position).setDatacount(newCount);
 					lstDataZsLike.get(m_position).setDatadata(lstDataZsLike.get(m_position).getDatadata2().replace("{qty}", edit_in_qty_data.getText().toString()));
 					lstDataZsLike.get(m_position).setDatacontent(lstDataZsLike.get(m_position).getDatacontent2().replace("{qty}", edit_in_qty_data.getText().toString()));
 					
@@ -795,7 +806,15 @@ public class MwData02Activity extends FinalActivity {
 							 lstDataZsLike = new ArrayList<DataZsLike>();
 						}
 						
-						float qty_float=Float.parseFloat(in_qty_data.getText().toString());
+						float qty_float;
+						try
+						{
+							qty_float=Float.parseFloat(in_qty_data.getText().toString());
+						}
+						catch (NumberFormatException e) {
+							Toast.makeText(MwData02Activity.this, "数量格式不正确", Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						
 						DataZsLike mdatazslike = new DataZsLike();
