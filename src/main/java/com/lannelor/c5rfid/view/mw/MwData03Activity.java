@@ -536,7 +536,13 @@ public class MwData03Activity extends FinalActivity {
                         if (lstDataZsLike == null || lstDataZsLike.size() <= 0) {
                             lstDataZsLike = new ArrayList<>();
                         }
-                        float qty = Float.parseFloat(in_qty_data.getText().toString());
+                        float qty;
+                        try {
+                            qty = Float.parseFloat(in_qty_data.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MwData03Activity.this, "数量格式不正确", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         DataZsLike data = new DataZsLike();
                         data.setDatadata(m_in_nbr + "##" + m_in_opm_id + "##" + in_qty_data.getText().toString().trim() + "##" + m_in_emp_no_id + "##" + m_in_lotno + "##1");
                         data.setDatacontent((lstDataZsLike.size() + 1) + ". " + m_in_nbr + " " + in_opm_data.getText().toString().trim() + " " + in_qty_data.getText().toString().trim() + " " + in_emp_no_data.getText().toString().trim());
