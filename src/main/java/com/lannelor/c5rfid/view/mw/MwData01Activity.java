@@ -277,6 +277,13 @@ public class MwData01Activity extends FinalActivity {
 			
 			if(!mlastCode.toString().trim().equals("")){
 				
+				float qty;
+				try{
+					qty=Float.parseFloat(m_in_qty);
+				}catch(NumberFormatException e){
+					Toast.makeText(MwData01Activity.this, "数量无效", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if(lstDataZsLike==null||lstDataZsLike.size()<=0){
 					lstDataZsLike=new ArrayList<DataZsLike>();
 				}
@@ -295,7 +302,7 @@ public class MwData01Activity extends FinalActivity {
 					data_listview.setAdapter(zsLikeListDataTableAdapter);
 				}
 				
-				m_all_qty=m_all_qty+Float.parseFloat(m_in_qty);//数量		
+				m_all_qty=m_all_qty+qty;//数量		
 				DecimalFormat df = new DecimalFormat("#########.##");
 				String mshow_value="总数量："+df.format(m_all_qty)+"   总笔数："+lstDataZsLike.size();
 				show_count.setText(mshow_value);
