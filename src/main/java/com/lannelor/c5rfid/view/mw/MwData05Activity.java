@@ -260,6 +260,13 @@ public class MwData05Activity extends FinalActivity {
     //添加到列表
     public void btnAddItem(View v) {
         if (!mlastCode.toString().trim().equals("")) {
+            float qty;
+            try {
+                qty = Float.parseFloat(m_in_qty);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "数量无效", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (lstDataZsLike == null || lstDataZsLike.size() <= 0) {
                 lstDataZsLike = new ArrayList<DataZsLike>();
             }
@@ -283,7 +290,7 @@ public class MwData05Activity extends FinalActivity {
             DecimalFormat df = new DecimalFormat("#########.##");
             //小数点后2位
 
-            m_all_qty = m_all_qty + Float.parseFloat(m_in_qty);
+            m_all_qty = m_all_qty + qty;
             String l_qty = df.format(m_all_qty);
             show_count.setText("总数量：" + l_qty + "   " + "总笔数：" + lstDataZsLike.size());
             yong_title_item_button.setVisibility(View.VISIBLE);
