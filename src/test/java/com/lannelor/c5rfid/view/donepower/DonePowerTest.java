@@ -94,6 +94,19 @@ public class DonePowerTest {
     }
 
     @Test
+    public void aQuantityThatIsNoNumberIsRefusedInTheEditPopup() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SystemLogScanActivity.class, "donepower02");
+        scan(h, "LZ0001");
+        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(0).performLongClick();
+        h.click("setting_selectdelete_item_a");
+        h.type("edit_in_qty_data", ".");
+        h.click("edit_save_btn");
+        assertEquals("数量格式不正确", h.lastToast());
+        assertEquals("总数量：10   总笔数：1", h.text("show_count"));
+    }
+
+    @Test
     public void recordingAnExceptionWithOperationTypeAndPhoto() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, ExceptionLogScanActivity.class, "donepower11");

@@ -213,6 +213,38 @@ public class MwTest {
     }
 
     @Test
+    public void aPartlyRefusedReportKeepsTheOtherLineAndItsTotal() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData02Activity.class, "mw02");
+        scan(h, "W0201");
+        h.click("add_btn");
+        scan(h, "W0202");
+        h.click("in_opm_data");
+        pick(h, 2);
+        h.click("in_emp_no_data");
+        pick(h, 1);
+        h.click("add_btn");
+        h.erp.db.insert("mw_done", Db.row("api", "040901", "code", "W0201"));
+        h.click("yong_title_item_button");
+        assertEquals("第2笔：该单已提交", h.lastToast());
+        assertEquals("总数量：6   总笔数：1", h.text("show_count"));
+        h.click("yong_title_item_button");
+        assertEquals("MO0202,OP30,6,LT0202", save(h, "040901"));
+    }
+
+    @Test
+    public void aReportWithoutLotIsSubmitted() {
+        Host h = Host.login("13800000003", "333333");
+        h.erp.db.insert("mw_orders", Db.row("code", "W0203", "api", "040901", "nbr", "MO0203", "lotno", "", "op", "OP10", "qty", "5", "empno", "E01"));
+        open(h, MwData02Activity.class, "mw02");
+        scan(h, "W0203");
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+        assertEquals("MO0203,OP10,5,", save(h, "040901"));
+        assertEquals("提交成功，共1笔", h.lastToast());
+    }
+
+    @Test
     public void orderQueryShowsTheServersPageWhoseLinksOpenThroughTheBridge() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, MwData102Activity.class, "mw102");
