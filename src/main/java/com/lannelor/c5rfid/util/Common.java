@@ -2,6 +2,7 @@ package com.lannelor.c5rfid.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -373,6 +374,16 @@ public class Common {
             c.close();
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * Releases a screen's sound player, if it made one. Returns null, for the screen's field.
+     */
+    public static MediaPlayer releaseMediaPlayer(MediaPlayer mp) {
+        if (mp != null) {
+            mp.release();
+        }
+        return null;
     }
 
     public static String get(Context ctx, String key) {

@@ -182,14 +182,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
  	    	// This must stay paired with registeredBroadcast. Unregistering a receiver that was
  	    	// never registered throws.
  	    	this.unregisterReceiver(receiver);
- 	    	if(mp_success!=null){
- 	    		mp_success.release();
- 	    		mp_success=null;
- 	    	}
- 	    	if(mp_fail!=null){
- 	    		mp_fail.release();
- 	    		mp_fail=null;
- 	    	}
+ 	    	mp_success = Common.releaseMediaPlayer(mp_success);
+ 	    	mp_fail = Common.releaseMediaPlayer(mp_fail);
  	        super.onDestroy();  
  	    } 
  	    

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderA006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.StringUtils;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.YongApplication;
@@ -361,8 +362,8 @@ public class A006Data05Activity extends FinalActivity {
 		// This pairs with the registration made in onCreate. Registering twice or skipping this
 		// call would leave the receiver registered incorrectly.
 		unregisterReceiver(receiver);
-		if (mp_success != null) { mp_success.release(); mp_success = null; }
-		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 

@@ -204,14 +204,8 @@ public class A006Data07Activity extends FinalActivity{
 		// The receiver is unregistered before super.onDestroy, matching its registration in
 		// onCreate.
 		unregisterReceiver(receiver);
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -351,8 +351,8 @@ public class A006Data0801Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Pairs with the registration made in onCreate and happens before super.onDestroy.
 		unregisterReceiver(receiver);
-		if (mp_success != null) { mp_success.release(); mp_success = null; }
-		if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 

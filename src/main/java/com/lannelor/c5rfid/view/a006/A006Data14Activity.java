@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderA006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
@@ -139,8 +140,8 @@ public class A006Data14Activity extends FinalActivity {
 	    @Override
 	    protected void onDestroy() {
 	    	this.unregisterReceiver(receiver);//取消广播      
-	    	if (mp_success != null) { mp_success.release(); mp_success = null; }
-	    	if (mp_fail != null) { mp_fail.release(); mp_fail = null; }
+	    	mp_success = Common.releaseMediaPlayer(mp_success);
+	    	mp_fail = Common.releaseMediaPlayer(mp_fail);
 	    	super.onDestroy();
 	    }
 	   

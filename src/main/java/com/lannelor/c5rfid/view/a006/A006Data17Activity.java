@@ -221,14 +221,8 @@ public class A006Data17Activity extends FinalActivity{
         // Pairs with registeredBroadcast in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(this.receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 

@@ -238,18 +238,9 @@ public class A006Data22Activity extends FinalActivity {
         // Pairs with the registration in onCreate. Registering and unregistering must happen the
         // same number of times.
         unregisterReceiver(receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
-        if (mp_exceed != null) {
-            mp_exceed.release();
-            mp_exceed = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.XListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.D006ListGoToTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -183,14 +184,8 @@ public class D006Data01Activity extends FinalActivity {
     protected void onDestroy() {
         // This pairs with registeredBroadcast in onCreate and must run once per created instance.
         unregisterReceiver(receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 

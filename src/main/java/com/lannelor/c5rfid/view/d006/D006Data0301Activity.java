@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
+import com.lannelor.c5rfid.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -116,18 +117,9 @@ public class D006Data0301Activity extends FinalActivity {
     protected void onDestroy() {
         //注销广播接收器
         unregisterReceiver(receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
-        if (mp_exceed != null) {
-            mp_exceed.release();
-            mp_exceed = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 

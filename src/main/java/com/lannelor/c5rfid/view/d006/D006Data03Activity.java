@@ -31,6 +31,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
 import com.lannelor.c5rfid.bean.DataD006;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.XListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.D006ListUpdateTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -496,14 +497,8 @@ public class D006Data03Activity extends FinalActivity{
     protected void onDestroy() {
         // Paired with the registration in onCreate, so the receiver does not outlive the activity.
         unregisterReceiver(receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 

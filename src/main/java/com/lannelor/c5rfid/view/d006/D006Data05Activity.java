@@ -30,6 +30,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
 import com.lannelor.c5rfid.bean.DataD006;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.XListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.D006Data05ListUpdateTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -321,9 +322,9 @@ public class D006Data05Activity extends FinalActivity {
 		// Pairs with the registration made in onCreate. A receiver left registered would leak this
 		// activity.
 		unregisterReceiver(receiver);
-		if(mp_success!=null){ mp_success.release(); mp_success = null; }
-		if(mp_fail!=null){ mp_fail.release(); mp_fail = null; }
-		if(mp_exceed!=null){ mp_exceed.release(); mp_exceed = null; }
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	

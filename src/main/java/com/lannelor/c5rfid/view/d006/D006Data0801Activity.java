@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
+import com.lannelor.c5rfid.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -111,10 +112,7 @@ public class D006Data0801Activity extends FinalActivity {
         //注销广播接收者
         unregisterReceiver(receiver);
 
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
 
         super.onDestroy();
     }

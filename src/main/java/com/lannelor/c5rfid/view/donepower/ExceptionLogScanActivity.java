@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderDonePowerLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.TimeUtil;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -173,14 +174,8 @@ public class ExceptionLogScanActivity extends FinalActivity {
 	protected void onDestroy() {
 		// 注销注册
 		unregisterReceiver(receiver);
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 

@@ -28,6 +28,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderGuangYuanLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.XListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.GuangYuanListGoToTableAdapter;
 
 import java.util.ArrayList;
@@ -285,10 +286,7 @@ public class GuangYuanData01Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
 import com.lannelor.c5rfid.bean.ScanningList;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
 import java.util.ArrayList;
@@ -111,18 +112,9 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
-		if (mp_exceed != null) {
-			mp_exceed.release();
-			mp_exceed = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 	}
 
 	private void initDate() {

@@ -36,6 +36,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsMwLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyHScrollView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.YongApplication;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -196,18 +197,9 @@ public class MwData04Activity extends FinalActivity {
 		// This pairs with the registration in onCreate. The receiver is registered once per
 		// instance, so it is unregistered exactly once here.
 		unregisterReceiver(receiver);
-		if(mp_success!=null){
-			mp_success.release();
-			mp_success = null;
-		}
-		if(mp_fail!=null){
-			mp_fail.release();
-			mp_fail = null;
-		}
-		if(mp_exceed!=null){
-			mp_exceed.release();
-			mp_exceed = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	

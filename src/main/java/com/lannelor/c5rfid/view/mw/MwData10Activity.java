@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsMwLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.TimeUtil;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -187,14 +188,8 @@ public class MwData10Activity extends FinalActivity {
 		// Matches the registration made in onCreate; the receiver lives exactly as long as this
 		// activity.
 		unregisterReceiver(receiver);
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.jq.printer.Printer_define;
@@ -213,14 +214,8 @@ public class SceneData02Activity extends FinalActivity {
         // Pairs with registeredBroadcast in onCreate; the receiver is registered once per instance
         // and released here.
         unregisterReceiver(receiver);
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.jq.printer.Printer_define;
@@ -415,18 +416,9 @@ public class SceneData04Activity extends FinalActivity {
 		// This pairs with registeredBroadcast in onCreate, so the receiver is registered for
 		// exactly the activity's lifetime.
 		unregisterReceiver(receiver);
-		if(mp_success!=null){
-			mp_success.release();
-			mp_success = null;
-		}
-		if(mp_fail!=null){
-			mp_fail.release();
-			mp_fail = null;
-		}
-		if(mp_exceed!=null){
-			mp_exceed.release();
-			mp_exceed = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
     }
 	

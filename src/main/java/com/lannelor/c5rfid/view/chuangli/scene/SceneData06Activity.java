@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.jq.printer.Printer_define.ALIGN;
@@ -216,9 +217,9 @@ public class SceneData06Activity extends FinalActivity{
 		// Pairs with registeredBroadcast in onCreate. Unregistering a receiver that was never
 		// registered throws.
 		unregisterReceiver(receiver);
-		if(mp_success!=null){ mp_success.release(); mp_success = null; }
-		if(mp_fail!=null){ mp_fail.release(); mp_fail = null; }
-		if(mp_exceed!=null){ mp_exceed.release(); mp_exceed = null; }
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.jq.printer.Printer_define;
@@ -203,18 +204,9 @@ public class SceneData08Activity extends FinalActivity {
         // Pairs with registerReceiver in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(receiver);//解绑广播接收者
-        if (mp_success != null) {
-            mp_success.release();
-            mp_success = null;
-        }
-        if (mp_fail != null) {
-            mp_fail.release();
-            mp_fail = null;
-        }
-        if (mp_exceed != null) {
-            mp_exceed.release();
-            mp_exceed = null;
-        }
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 

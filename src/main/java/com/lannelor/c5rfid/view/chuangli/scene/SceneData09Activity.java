@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.TimeUtil;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -193,14 +194,8 @@ public class SceneData09Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Unregister before super.onDestroy so the receiver never outlives the activity.
 		unregisterReceiver(receiver); // 注销广播
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 

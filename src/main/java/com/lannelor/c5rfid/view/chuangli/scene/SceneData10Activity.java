@@ -27,6 +27,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListSelectTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -173,14 +174,8 @@ public class SceneData10Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 	 //广播intent

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderChuangLiLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
@@ -127,14 +128,8 @@ public class SceneData17Activity extends FinalActivity {
 	protected void onDestroy() {
 		// Matches the registration done in onCreate.
 		unregisterReceiver(receiver);
-		if (mp_success != null) {
-			mp_success.release();
-			mp_success = null;
-		}
-		if (mp_fail != null) {
-			mp_fail.release();
-			mp_fail = null;
-		}
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 
