@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -186,6 +187,10 @@ public class OpenData22Activity extends FinalActivity {
         public void runOnAndroidJavaScript(String _jsdata) {
             if (_jsdata != null && _jsdata.indexOf("yonghtmlitem#") > -1) {
                 String baojfile = _jsdata.replace("'", "").replace("yonghtmlitem#", "");
+                String targetHost = Uri.parse(baojfile).getHost();
+                if (targetHost != null && !targetHost.equalsIgnoreCase(Uri.parse(murl).getHost())) {
+                    return;
+                }
                 baojfile = baojfile.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
                 baojfile = baojfile.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
                 baojfile = baojfile.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
