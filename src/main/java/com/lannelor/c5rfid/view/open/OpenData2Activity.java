@@ -53,12 +53,15 @@ public class OpenData2Activity extends FinalActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myWebView != null) {
+            myWebView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         if(myWebView!=null){
-            myWebView.reload();
+            myWebView.onPause();
         }
 
         super.onPause();
