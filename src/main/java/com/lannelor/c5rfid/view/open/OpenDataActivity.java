@@ -1,9 +1,11 @@
 package com.lannelor.c5rfid.view.open;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -80,12 +82,15 @@ public class OpenDataActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (myWebView != null) {
+			myWebView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (myWebView != null) {
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		super.onPause();
 		System.gc();
@@ -148,7 +153,16 @@ public class OpenDataActivity extends FinalActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String baseHost = Uri.parse(murl).getHost();
+				if (target.getHost() != null && target.getHost().equalsIgnoreCase(baseHost)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 		});
@@ -186,7 +200,7 @@ public class OpenDataActivity extends FinalActivity {
 			if (cmdString == null)
 				return;
 
-			if (cmdString.indexOf("#") > -1) {
+			if (cmdString.indexOf("#") > -1 || cmdString.indexOf("%23") > -1) {
 				final String cmd = cmdString.replace("'", "");
 				new Handler().post(new Runnable() {
 					@Override
