@@ -197,6 +197,11 @@ public class OpenList3Activity extends FinalActivity {
     public String m_menuid = "";
     public String m_blocid = "";
 
+    /**
+     * Set in onDestroy so that a loader reply arriving afterwards no longer touches the views.
+     */
+    private boolean m_destroyed = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -230,6 +235,8 @@ public class OpenList3Activity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        m_destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -2054,6 +2061,9 @@ public class OpenList3Activity extends FinalActivity {
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if (m_destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // Success. msg.obj must be an ArrayList: any other type throws ClassCastException
                 // at the cast, and element types are not checked by it.
