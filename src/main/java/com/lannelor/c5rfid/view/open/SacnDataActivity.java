@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -153,11 +155,12 @@ public class SacnDataActivity extends FinalActivity {
 						// The code "1001" clears the box without loading a page.
 						if (!carnum_txt.getText().toString().trim().equals("1001")) {//忽略代码1001
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							//传入扫描内容
 							new Thread(){public void run() {
 								Message msg = new Message();
 								msg.what = 2045;
-								msg.obj = mlastCode;	
+								msg.obj = code;	
 								handler.sendMessage(msg);
 							}}.start();
 						}
@@ -248,11 +251,12 @@ public class SacnDataActivity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			//传入扫描内容
 			new Thread(){public void run() {
 				Message msg = new Message();
 				msg.what = 2045;
-				msg.obj = mlastCode;	
+				msg.obj = code;	
 				handler.sendMessage(msg);
 			}}.start();
 		}else {
@@ -284,7 +288,7 @@ public class SacnDataActivity extends FinalActivity {
 						progress_loading_layout.setVisibility(View.VISIBLE);
 						// The "&" assumes murl already has a query part. onCreate adds one when it
 						// appends appCode.
-						myWebView.loadUrl(murl+"&dataId="+mlastCode);// 加载网页
+						myWebView.loadUrl(murl+"&dataId="+URLEncoder.encode((String) msg.obj, "UTF-8"));// 加载网页
 						myWebView.requestFocus();
 						carnum_txt.setText("");
 						carnum_txt.requestFocus();
