@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderA001Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.YongApplication;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -96,13 +97,14 @@ public class A001OrderData2Activity extends FinalActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !carnum_txt.getText().toString().trim().equals("")) {
-					mlastCode = carnum_txt.getText().toString().trim();
+					final String code = carnum_txt.getText().toString().trim();
+					mlastCode = code;
 					new Thread() {
 						@Override
 						public void run() {
 							Message message = new Message();
 							message.what = 2045;
-							message.obj = mlastCode;
+							message.obj = code;
 							handler.sendMessage(message);
 						}
 					}.start();
@@ -129,6 +131,8 @@ public class A001OrderData2Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 
@@ -167,13 +171,14 @@ public class A001OrderData2Activity extends FinalActivity {
 	// **************************事件触发************************************
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
-			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = carnum_txt.getText().toString().trim();
+			mlastCode = code;
 			new Thread() {
 				@Override
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
