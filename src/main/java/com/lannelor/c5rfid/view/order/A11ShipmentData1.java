@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.jq.ui.BtConfigActivity;
@@ -159,18 +160,19 @@ public class A11ShipmentData1 extends FinalActivity  {
 					
 					if(!carnum_txt.getText().toString().trim().equals("")){
 						
-						mlastCode = carnum_txt.getText().toString().trim() ;
+						final String code = carnum_txt.getText().toString().trim() ;
+						mlastCode = code ;
 						 
 						// The code reaches the list only through the handler as message 2045, so
-						// list and view updates run on the main thread. The thread reads mlastCode
-						// when it runs, not when it is created.
+						// list and view updates run on the main thread. The thread sends the code
+						// captured here, not whatever mlastCode holds when it runs.
 						new Thread() {
 							public void run() {
 		            			Message msg = new Message();
 		            			// scanned code
 		            			msg.what = 2045;
 		            				 
-	        					msg.obj = mlastCode;
+	        					msg.obj = code;
 	        					
 		            			handler.sendMessage(msg);
 							}
@@ -213,6 +215,9 @@ public class A11ShipmentData1 extends FinalActivity  {
 		// This pairs with the registration in onCreate. Registering the receiver twice, or
 		// skipping this call, would leak it.
 		unregisterReceiver(receiver);
+		
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		
 		super.onDestroy(); 
 	}
@@ -384,14 +389,15 @@ public class A11ShipmentData1 extends FinalActivity  {
 
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			
-			mlastCode = carnum_txt.getText().toString().trim() ;
+			final String code = carnum_txt.getText().toString().trim() ;
+			mlastCode = code ;
 			 
 			new Thread() {
 				public void run() {
         			Message msg = new Message();
         			msg.what = 2045;
         				 
-					msg.obj = mlastCode;
+					msg.obj = code;
 					
         			handler.sendMessage(msg);
 				}
