@@ -174,6 +174,7 @@ public class DeleteDataActivity extends FinalActivity {
 				
 				// A new player is created for every result and plays the failure sound.
 				MediaPlayer mp_success = MediaPlayer.create(DeleteDataActivity.this, R.raw.fail);  
+		        mp_success.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer mp) { mp.release(); } });
 		        mp_success.start();
 		        
 		        Editable edit =editText.getText(); 
@@ -191,6 +192,7 @@ public class DeleteDataActivity extends FinalActivity {
 			case 2043:   	 
 				
 				MediaPlayer mp_success2 = MediaPlayer.create(DeleteDataActivity.this, R.raw.success); 
+	            mp_success2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer mp) { mp.release(); } });
 	            mp_success2.start(); 
 	            
 	            editText.setText(""); 
