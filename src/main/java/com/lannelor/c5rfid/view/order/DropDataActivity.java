@@ -39,6 +39,12 @@ public class DropDataActivity extends FinalActivity {
 	private ProgressDialog dialog;
 	public AsynOrderLoader myAsynOrderLoader;
 	
+	private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+	
 	public String m_appcode = ""; 
 	private String murldata = ""; 
 	private String mapptitle = "" ;
@@ -150,6 +156,7 @@ public class DropDataActivity extends FinalActivity {
 			case 2044: 
 				
 				MediaPlayer mp_success = MediaPlayer.create(DropDataActivity.this, R.raw.fail);  
+		        mp_success.setOnCompletionListener(releaseOnCompletion);
 		        mp_success.start();
 		         
 	            Toast.makeText(DropDataActivity.this, "错误", Toast.LENGTH_LONG).show();
@@ -161,6 +168,7 @@ public class DropDataActivity extends FinalActivity {
 			case 2043:   	 
 				
 				MediaPlayer mp_success2 = MediaPlayer.create(DropDataActivity.this, R.raw.success); 
+	            mp_success2.setOnCompletionListener(releaseOnCompletion);
 	            mp_success2.start(); 
 	            
 	            Toast.makeText(DropDataActivity.this, "清空全部成功", Toast.LENGTH_LONG).show();
