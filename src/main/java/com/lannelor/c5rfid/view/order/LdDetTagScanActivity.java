@@ -378,6 +378,9 @@ public class LdDetTagScanActivity extends FinalActivity {
 	protected void onDestroy() {
 		// This pairs with the single registration made in onCreate.
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 
@@ -546,9 +549,8 @@ public class LdDetTagScanActivity extends FinalActivity {
 				yong_title_item_button.setText("提交");
 				yong_title_item_button.setVisibility(View.GONE);
 				show_text.setText("");
-				// After a successful submit the list is dropped; setListViewData treats null as
-				// empty.
-				lstOpenMenu = null;
+				// After a successful submit the list is emptied.
+				lstOpenMenu = new ArrayList<OpenMenu>();
 				setListViewData();
 				Toast.makeText(LdDetTagScanActivity.this,
 						msg.obj.toString(), Toast.LENGTH_LONG).show();
@@ -632,6 +634,9 @@ public class LdDetTagScanActivity extends FinalActivity {
 					setListViewData();
 
 				} else {
+					lstOpenMenu = new ArrayList<OpenMenu>();
+					setListViewData();
+					yong_title_item_button.setVisibility(View.GONE);
 					if (mp_fail == null) {
 						mp_fail = MediaPlayer
 								.create(LdDetTagScanActivity.this,
