@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
+import com.lannelor.c5rfid.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -101,6 +102,8 @@ public class ScanningCountDataActivity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 
@@ -232,10 +235,10 @@ public class ScanningCountDataActivity extends FinalActivity {
                     }
                     mp_success.start();
                     show_text2.setText("Code:"+ in_lot_no );
-                    // msg.obj is length##width##thick##location##remarks and must split into at
-                    // least five parts. For example, "120##60##2##A01##ok" gives length 120, width
-                    // 60, thick 2, location A01 and remarks ok. String.split drops trailing empty
-                    // parts, so an empty remark leaves only four.
+                    // msg.obj is length##width##thick##location##remarks##0. For example,
+                    // "120##60##2##A01##ok##0" gives length 120, width 60, thick 2, location A01
+                    // and remarks ok. The loader's trailing "0" keeps an empty remark as the fifth
+                    // part, although String.split drops trailing empty parts.
                     loc_txt.setText(msg.obj.toString().split("##")[3]);
                     lenght_txt.setText(msg.obj.toString().split("##")[0]);
                     width_txt.setText(msg.obj.toString().split("##")[1]);
