@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
 import com.lannelor.c5rfid.bean.ScanningList;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 	public int intScanningCount = 0;// 扫描数
 	private String mlastCode=""; //最新的
 	private int m_isbtnLoad=0;// 是否正在上传
+	private ArrayList<ScanningList> mUploadList = null;// 正在上传的数据
 	MediaPlayer mp_success = null;//成功
 	MediaPlayer mp_fail = null;//失败
 	MediaPlayer mp_exceed = null;   //超过
@@ -108,6 +110,9 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 	}
 
 	private void initDate() {
@@ -147,11 +152,12 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 									if (editText.getText().toString().trim().length()<=18){
 										// Remembered so that the delete button removes this code.
 										mlastCode=editText.getText().toString().trim();
+										final String scanCode = mlastCode;
 										Thread thread = new Thread() {
 										public void run() {
 											android.os.Message m = new android.os.Message();
 											m.what = 2045;
-											m.obj = mlastCode;						
+											m.obj = scanCode;
 											handler.sendMessage(m);
 										} 
 									};
@@ -247,6 +253,7 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 					strListCode = strListCode + "|" + model.getCode();
 				}
 			}
+			mUploadList = list;
 			if (myAsynOrderLoader == null) {
 			myAsynOrderLoader = new AsynOrderLoader(handler);
 		    }
@@ -273,15 +280,19 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 				dialog.dismiss();
 			}
 			switch (msg.what) {
-			// After a successful upload, every local "orderin" row is deleted, so the count drops
-			// to 0.
+			// After a successful upload, the local "orderin" rows that were sent are deleted.
 			case 2000: // 成功
 				if (mp_success == null) {
 					mp_success = MediaPlayer.create(ScanningStorageLocalActivity.this,R.raw.success);
 				} 
 				mp_success.start();
 				show_text1.setText("Code：");
-				IndexActivity.myDataSource.deleteScanningListData("orderin", "");
+				if (mUploadList != null) {
+					for (ScanningList item : mUploadList) {
+						IndexActivity.myDataSource.deleteScanningListData("orderin", "", item.getCode());
+					}
+					mUploadList = null;
+				}
 				intScanningCount = IndexActivity.myDataSource.getScanningListCount("orderin", "");
 				show_text2.setText("当前已扫描："+intScanningCount);
 				editText.setText("");
