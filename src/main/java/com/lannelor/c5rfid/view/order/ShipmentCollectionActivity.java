@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
+import com.lannelor.c5rfid.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -94,6 +95,8 @@ public class ShipmentCollectionActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 	}
 
 	private void initDate() {
@@ -243,8 +246,11 @@ public class ShipmentCollectionActivity extends FinalActivity {
 				break;
 			// in_lot_no is kept here, so delete can be pressed again.
 			case 2044: // 删除上笔错误
-				MediaPlayer.create(ShipmentCollectionActivity.this, R.raw.fail)
-						.start();
+				if (mp_fail == null) {
+				mp_fail = MediaPlayer.create(ShipmentCollectionActivity.this,
+						R.raw.fail);
+				}
+				mp_fail.start();
 
 				Toast.makeText(ShipmentCollectionActivity.this,
 						"错误", Toast.LENGTH_LONG)
