@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
 import com.lannelor.c5rfid.bean.ScanningList;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 
 import java.util.ArrayList;
@@ -127,6 +128,9 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
     }
 
     //初始化加载
@@ -179,14 +183,15 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
                         // field keeps its text and the key event is not consumed.
                         if (editText.getText().toString().trim().length() <= 18) {
                             mlastCode = editText.getText().toString().trim();
+                            final String postedCode = mlastCode;
                             // The code is stored by the handler on the main thread; this thread
-                            // only posts the message. mlastCode is read when the thread runs, not
-                            // when it is created.
+                            // only posts the message. The code is captured when the thread is
+                            // created.
                             new Thread() {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 2045;
-                                    msg.obj = mlastCode;
+                                    msg.obj = postedCode;
                                     handler.sendMessage(msg);
                                 }
                             }.start();
