@@ -26,6 +26,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderA001Loader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -165,6 +166,9 @@ public class TrpackingUploadActivity extends FinalActivity {
     @Override
 	protected void onDestroy() {
     	unregisterReceiver(receiver);
+    	mp_success = Common.releaseMediaPlayer(mp_success);
+    	mp_fail = Common.releaseMediaPlayer(mp_fail);
+    	mp_exceed = Common.releaseMediaPlayer(mp_exceed);
     	super.onDestroy();
     }
 
@@ -435,14 +439,13 @@ public class TrpackingUploadActivity extends FinalActivity {
 				        	mp_success = MediaPlayer.create(TrpackingUploadActivity.this, R.raw.success);
 				        }
 						mp_success.start();
+						Toast.makeText(TrpackingUploadActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					}else {
 						if (mp_fail==null) {
 				        	mp_fail = MediaPlayer.create(TrpackingUploadActivity.this, R.raw.fail);
 				        }
 						mp_fail.start();
 					}
-					
-					Toast.makeText(TrpackingUploadActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					
 				} catch (Exception e) {
 					e.printStackTrace();
