@@ -31,6 +31,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -289,14 +290,13 @@ public class WorkListBacCodeActivity extends FinalActivity {
                         }
                         mp_success.start();
                         btnAddItem(null);
+                        Toast.makeText(WorkListBacCodeActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
                     } else {
                         if (mp_fail == null) {
                             mp_fail = MediaPlayer.create(WorkListBacCodeActivity.this, R.raw.fail);
                         }
                         mp_fail.start();
                     }
-
-                    Toast.makeText(WorkListBacCodeActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
                     break;
                 }
                 // On a lookup failure mlastCode is cleared, so this code cannot be added by
@@ -361,6 +361,9 @@ public class WorkListBacCodeActivity extends FinalActivity {
     protected void onDestroy() {
         // The receiver is registered in onCreate, so it is unregistered here, once per instance.
         unregisterReceiver(receiver);
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 
