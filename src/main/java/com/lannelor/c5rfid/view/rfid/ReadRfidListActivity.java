@@ -159,6 +159,7 @@ public class ReadRfidListActivity extends FinalActivity implements AdapterView.O
 		adapter = new ModifiedInventoryAdapter (this ,R.layout.inventory_list_item);
 		
 		listView.setTextFilterEnabled(true);
+		listView.setOnItemClickListener(onItemClickListener);
 		// In batch mode no adapter is set, so the empty view shows the batch message. The adapter
 		// is attached when the first tag response arrives.
 		if (Application.isBatchModeInventoryRunning != null && Application.isBatchModeInventoryRunning) {
