@@ -315,6 +315,7 @@ public class BluetoothReader extends FinalActivity {
         super.onDestroy();
         // Stop the Bluetooth chat services
         if (mChatService != null) mChatService.stop();
+        handleShowCountWhen.removeCallbacks(updateShowCountThread);
         if (D) Log.e(TAG, "--- ON DESTROY ---");
     }
 
@@ -530,8 +531,8 @@ public class BluetoothReader extends FinalActivity {
 
                 } else if (tmpData[2] == (byte) 0x20) {
                     // bankLen is read as hex words and doubled into bytes, so "06" gives 12.
-                    // Non-hex or empty text makes Integer.valueOf throw NumberFormatException.
-                    int bytelen = 2 * Integer.valueOf(bankLen.getText().toString(), 16);
+                    // Non-hex or empty text gives -1, which fails the check below.
+                    int bytelen = bankLenBytes();
                     // Layout: 4 header bytes (head, length, command, status), bytelen tag bytes,
                     // any remaining bytes, 1 tail byte.
                     if (tmpData[3] == (byte) 0x00 && bytelen >= 0 && tmpData.length >= bytelen + 5) {
@@ -561,7 +562,7 @@ public class BluetoothReader extends FinalActivity {
             } else {
                 //特殊情况  4个数据，前面有尾部,再帧头没有包含所有数据的情况下，可能把尾部误认为帧头了
                 String allData = byteToHexString(subBytes(dataReceive, 0, dataReceiveEnd));
-                int bytelen = 2 * Integer.valueOf(bankLen.getText().toString(), 16);
+                int bytelen = bankLenBytes();
                 // More than 32 hex chars means more than 16 buffered bytes. tmpData here is the
                 // frame whose length byte did not match.
                 if (allData.indexOf("FF55") > 0 && allData.length() > 32
@@ -585,6 +586,14 @@ public class BluetoothReader extends FinalActivity {
         dataReceiveEnd -= i;
         return str;
 
+    }
+
+    private int bankLenBytes() {
+        try {
+            return 2 * Integer.valueOf(bankLen.getText().toString(), 16);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     //校验FF
@@ -797,9 +806,9 @@ public class BluetoothReader extends FinalActivity {
             // polling changes the command.
             String cmd = "092000000000" + bank + bankStart.getText() + bankLen.getText();
             sendMessage("AA" + cmd + "55");
-            // Re-posts itself every 500 ms. It stops only through removeCallbacks: on a parsed
-            // TID, on clear, or when sending finds no connection.
-            handleShowCountWhen.postDelayed(this, 500);
+            // Re-posts itself every 500 ms while connected. It stops on a parsed TID, on clear,
+            // at destroy, or when there is no connection.
+            if (mChatService.getState() == 3) handleShowCountWhen.postDelayed(this, 500);
         }
     };
 
