@@ -389,8 +389,14 @@ public class BluetoothReaderDemo extends FinalActivity {
 				byte[] readBuf = (byte[]) msg.obj;
 				// arg1 carries the number of valid bytes in readBuf.
 				String tmpstr = dataProcess(readBuf, msg.arg1);
-				if(tmpstr != ""){
-					mConversationArrayAdapter.add(tmpstr);
+				int lastEnd = -1;
+				// Every complete frame held in the buffer is shown, not only the first one.
+				while (dataReceiveEnd != lastEnd) {
+					if(tmpstr != ""){
+						mConversationArrayAdapter.add(tmpstr);
+					}
+					lastEnd = dataReceiveEnd;
+					tmpstr = dataProcess(readBuf, 0);
 				}
 				break;
 			case MESSAGE_DEVICE_NAME:
@@ -477,7 +483,7 @@ public class BluetoothReaderDemo extends FinalActivity {
 			if (dataReceive[i] == (byte) 0xAA && i == 0) {
 				_index2 = i;
 				break;
-			} else if (dataReceive[i] == (byte) 0xAA && dataReceive[i - 1] == (byte) 0xFF) {
+			} else if (dataReceive[i] == (byte) 0xAA && dataReceive[i - 1] != (byte) 0xFF) {
 				_index2 = i;
 				break;
 			}
@@ -508,7 +514,12 @@ public class BluetoothReaderDemo extends FinalActivity {
 				} else if (_frame[2] == (byte) 0x20) {
 					if (_frame[3] == (byte) 0x00) {
 //						データ
-						int len1 = Integer.valueOf(bankLen.getText().toString(), 16) * 2;
+						int len1;
+						try {
+							len1 = Integer.valueOf(bankLen.getText().toString(), 16) * 2;
+						} catch (NumberFormatException e) {
+							len1 = -1;
+						}
 						// The frame must hold 4 header bytes, len1 data bytes and the trailer. For
 						// a 20-byte frame with len1 = 12, data is bytes 4..15, the remainder is
 						// bytes 16..18, and byte 19 is the trailer.
@@ -540,7 +551,12 @@ public class BluetoothReaderDemo extends FinalActivity {
 				// character and more than 16 bytes. The first 4 bytes are skipped, and FF55 is
 				// unescaped back to 55 before submitting.
 				if (_frame1.indexOf("FF55") > 0 && _frame1.length() > 32) { 
-					int len1 = Integer.valueOf(bankLen.getText().toString(), 16) * 2;
+					int len1;
+					try {
+						len1 = Integer.valueOf(bankLen.getText().toString(), 16) * 2;
+					} catch (NumberFormatException e) {
+						len1 = -1;
+					}
 					if (len1 >= 0 && _frame.length >= len1 + 5) {
 						String data1 = byteToHexString(subBytes(_frame, 4, len1));
 						
