@@ -102,9 +102,9 @@ public class SettingAboutActivity extends FinalActivity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Every reply dismisses the dialog, including the 2000 texts reply that can come in
-			// while a version check runs.
-			if (null != mProgressDialog) {
+			// Only the version check replies dismiss the dialog, as the 2000 texts reply can come
+			// in while a version check runs.
+			if (null != mProgressDialog && msg.what != 2000) {
 				mProgressDialog.dismiss();
 			}
 			switch (msg.what) {
