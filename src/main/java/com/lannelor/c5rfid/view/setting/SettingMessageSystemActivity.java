@@ -192,7 +192,8 @@ public class SettingMessageSystemActivity extends FinalActivity
 				// 如果获取失败，则提示错误信息
 				Toast.makeText(SettingMessageSystemActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
-				img_setting_push_bg.setBackgroundResource(R.drawable.setting_push_close);
+				push_img_mark = Common.get(IndexActivity.myIndexActivity, "open_push").equals("0") ? "0" : "1";
+				img_setting_push_bg.setBackgroundResource(push_img_mark.equals("1") ? R.drawable.setting_push_open : R.drawable.setting_push_close);
 				break;
 			}
 		}
