@@ -143,6 +143,7 @@ public class SettingPrivacySystemActivity extends FinalActivity
 				// 如果获取失败，则提示错误信息
 				Toast.makeText(SettingPrivacySystemActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
+				initDate(); // 恢复为已保存的朋友验证状态
 				break;
 			}
 		}
