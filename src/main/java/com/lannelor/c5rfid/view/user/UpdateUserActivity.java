@@ -31,6 +31,7 @@ import com.lannelor.c5rfid.view.IndexActivity;
 import com.lannelor.c5rfid.view.setting.ProvincesListActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import net.tsz.afinal.FinalActivity;
@@ -476,6 +477,9 @@ public class UpdateUserActivity extends FinalActivity {
 					default:
 						break;
 					}
+					if (degress == 90 || degress == 180 || degress == 270) {
+						saveBitmap(bmportrait, filePath);
+					}
 					// 上传裁剪后的头像
 					if (myAsynUserLoader == null) {
 						myAsynUserLoader = new AsynUserLoader(handler);
@@ -490,6 +494,28 @@ public class UpdateUserActivity extends FinalActivity {
 		}
 		// The superclass is called after local handling, for every request and result code.
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private void saveBitmap(Bitmap bitmap, String path) {
+		if (bitmap == null) {
+			return;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	
