@@ -43,6 +43,8 @@ public class UpdateUserInterestActivity extends FinalActivity {
 
 	// 外部类引用
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentInterest = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,8 @@ public class UpdateUserInterestActivity extends FinalActivity {
 		}
 		// The field name and trimmed value fill the first pair, and the other two pairs stay
 		// empty.
-		myAsynUserLoader.updateUserBaseInfo("interest", data_edittext.getText().toString().trim(), "", "", "", "");
+		sentInterest = data_edittext.getText().toString().trim();
+		myAsynUserLoader.updateUserBaseInfo("interest", sentInterest, "", "", "", "");
 	}
 
 	// ---------------------------------标题栏-------------------------------------------
@@ -113,9 +116,8 @@ public class UpdateUserInterestActivity extends FinalActivity {
 			switch (msg.what) {
 			// 更新页面
 			case 2000:
-				// The value stored is what the field holds when the reply arrives.
-				Common.setParam(UpdateUserInterestActivity.this, "commonUserinterest", data_edittext.getText()
-						.toString().trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserInterestActivity.this, "commonUserinterest", sentInterest);
 				// 产生广播以便得到更新
 				Intent data = new Intent("ChangeUserInterest");
 				sendBroadcast(data);
