@@ -26,6 +26,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZ003Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.Z003ListGoToTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -74,7 +75,7 @@ public class Info01AActivity extends FinalActivity {
 	private AsynOrderZ003Loader myAsynOrderZ003Loader;
 
 	/**
-	 * The 3048 reply replaces this list entirely. The back button and the "updateActionOutQty"
+	 * A 3048 reply without an error row replaces this list entirely. The back button and the "updateActionOutQty"
 	 * receiver both read it.
 	 */
 	public ArrayList<OpenMenu> lstOpenMenu = new ArrayList<OpenMenu>();
@@ -157,16 +158,17 @@ public class Info01AActivity extends FinalActivity {
 					// false. Empty input also returns false, so default handling continues.
 					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
-							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = carnum_txt.getText().toString().trim();
+							mlastCode = code;
 							// The handler belongs to the main thread, so the lookup runs there.
-							// The thread reads mlastCode when it runs, not when it is started.
+							// The thread sends the code captured when it is started.
 							new Thread() {
 								@Override
 								public void run() {
 									//内容messgage类
 									Message message = new Message();
 									message.what = 2045;
-									message.obj = mlastCode;
+									message.obj = code;
 									handler.sendMessage(message); //发送不同的消息，区分不同的处理
 								}
 							}.start();
@@ -199,6 +201,8 @@ public class Info01AActivity extends FinalActivity {
 	protected void onDestroy() {
 		// Paired with registeredBroadcast in onCreate, so both must stay together.
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 
@@ -283,14 +287,15 @@ public class Info01AActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		// Empty input shows a toast and sends nothing. The keyboard is hidden in both cases.
 		if (!carnum_txt.getText().toString().trim().equals("")) {
-			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = carnum_txt.getText().toString().trim();
+			mlastCode = code;
 			new Thread() {
 				@Override
 				public void run() {
 					//内容messgage类
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message); //发送不同的消息，区分不同的处理
 				}
 			}.start();
@@ -343,6 +348,7 @@ public class Info01AActivity extends FinalActivity {
 					try {
 						// A row whose col is "msg" in any case carries an error text, and the last
 						// one wins. All other rows get this screen's context stamped on them.
+						ArrayList<OpenMenu> oldMenu = lstOpenMenu;
 						lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
 						String showMsg = "";
 						for (int i = 0; i < lstOpenMenu.size(); i++) {
@@ -368,7 +374,7 @@ public class Info01AActivity extends FinalActivity {
 						carnum_txt.requestFocus();
 
 						// Only this path rebinds the list and plays the success sound. The error
-						// path keeps the old adapter even though lstOpenMenu has been replaced.
+						// path keeps the old adapter and restores the old lstOpenMenu.
 						if (showMsg.equals("")) {
 							// Players are created on first use and reused for later scans.
 							if (mp_success == null) {
@@ -390,6 +396,7 @@ public class Info01AActivity extends FinalActivity {
 							}
 							mp_fail.start();
 
+							lstOpenMenu = oldMenu;
 							Toast.makeText(Info01AActivity.this, showMsg, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
