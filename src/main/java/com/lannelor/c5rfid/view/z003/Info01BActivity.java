@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZ003Loader;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.YongApplication;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -139,7 +140,7 @@ public class Info01BActivity extends FinalActivity {
             // Prefilled with the quantity allowed into stock. The user may edit it before
             // submitting, and an empty value blocks submission.
             in_qty_data.setText(m_eschr09);
-            if(photo_img!=null&&!photo_img.equals("")) {
+            if(m_eschr10!=null&&!m_eschr10.equals("")) {
                 ImageLoader.getInstance().displayImage(m_eschr10, photo_img, YongApplication.anim);
             }
 
@@ -288,6 +289,8 @@ public class Info01BActivity extends FinalActivity {
     protected void onDestroy() {
         // Balances the registration done in onCreate. Unregistering without it would throw.
         this.unregisterReceiver(this.receiver);
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 
