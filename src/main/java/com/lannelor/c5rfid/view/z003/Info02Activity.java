@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZ003Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.YongApplication;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -225,6 +226,9 @@ public class Info02Activity extends FinalActivity{
     @Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	//endregion
@@ -519,6 +523,9 @@ public class Info02Activity extends FinalActivity{
 		    		  {
 		    			  photo_img.setVisibility(View.VISIBLE);
 		    			  ImageLoader.getInstance().displayImage(mymap.getEs_chr06(), photo_img,YongApplication.anim); 
+		    		  }else
+		    		  {
+		    			  photo_img.setVisibility(View.GONE);
 		    		  }
 		    		  btnTitleItem(null);
 	               }else
