@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class DeliveryScan1Activity extends FinalActivity {
 	 						&& !carnum_txt.getText().toString().trim().equals("")) {
 	  					
 	 					mlastCode = carnum_txt.getText().toString().trim();
+	 					final String code = mlastCode;
 	 					
 	 					// Posts code 2045 to the handler, so the loader call runs on the handler's
 	 					// thread.
@@ -117,7 +119,7 @@ public class DeliveryScan1Activity extends FinalActivity {
 							{
 	 							Message msg = new Message();
 	 							msg.what = 2045;
-	 							msg.obj = mlastCode;
+	 							msg.obj = code;
 	 			  				handler.sendMessage(msg);
 	 						}
 	 					}.start();
@@ -153,6 +155,8 @@ public class DeliveryScan1Activity extends FinalActivity {
 			 // Pairs with the registration in onCreate. Unregistering a receiver that was never
 			 // registered throws.
 			 unregisterReceiver(receiver);
+			 mp_success = Common.releaseMediaPlayer(mp_success);
+			 mp_fail = Common.releaseMediaPlayer(mp_fail);
 			super.onDestroy();
 
 		}
@@ -356,13 +360,14 @@ public class DeliveryScan1Activity extends FinalActivity {
 	     	if (!carnum_txt.getText().toString().trim().equals("")) 
 			{
 				mlastCode = carnum_txt.getText().toString().trim();
+				final String code = mlastCode;
 				
 				new Thread() {
 					public void run() 
 					{
 						Message msg = new Message();
 						msg.what = 2045;
-						msg.obj =  mlastCode;
+						msg.obj =  code;
 		  				handler.sendMessage(msg);
 					}
 				}.start();
