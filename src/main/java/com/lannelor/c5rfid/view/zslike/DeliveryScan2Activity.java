@@ -27,6 +27,7 @@ import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
@@ -232,6 +233,9 @@ public class DeliveryScan2Activity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 
@@ -273,8 +277,11 @@ public class DeliveryScan2Activity extends FinalActivity {
 						if (ii < 1 || ii > lstDataZsLike.size()) {
 							continue;
 						}
-						lstDataZsLike.remove(ii - 1);
+						selectCodeList.remove(ii - 1);
+						lot_qty_item_count -= lstDataZsLike.remove(ii - 1).getDatacount();
 					}
+					DecimalFormat df = new DecimalFormat("#########.##");
+					show_count.setText("总数量：" + df.format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 						yong_title_item_button.setVisibility(View.VISIBLE);
 					} else {
