@@ -29,6 +29,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -242,6 +243,9 @@ public class InOutRelation1Activtiy extends FinalActivity {
 	protected void onDestroy() {
 		// Matches the registerReceiver call made in onCreate.
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 
@@ -281,6 +285,9 @@ public class InOutRelation1Activtiy extends FinalActivity {
 				yong_title_item_button.setVisibility(View.GONE);
 
 				lstDataZsLike = new ArrayList<DataZsLike>();
+				selectCodeList.clear();
+				zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(InOutRelation1Activtiy.this, data_listview, lstDataZsLike);
+				data_listview.setAdapter(zsLikeListDataTableAdapter);
 
 				if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 					zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(InOutRelation1Activtiy.this, data_listview, lstDataZsLike);
@@ -475,11 +482,13 @@ public class InOutRelation1Activtiy extends FinalActivity {
 						}
 					}
 
-					// With no detail lines, the check message is shown instead and the pending
-					// code is cleared.
+					// With no detail lines, the check message is shown instead, and the pending
+					// code is cleared when there is a check message.
 					if (show_temp_text.equals("")) {
 						show_temp_text = show_temp_requestcheck;
-						mlastCode = "";
+						if (!show_temp_requestcheck.equals("")) {
+							mlastCode = "";
+						}
 					} else {
 						show_bottom_data.setVisibility(View.VISIBLE);
 					}
