@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
@@ -146,6 +147,8 @@ public class InOutRelation2Activtiy extends FinalActivity {
 		 // This pairs with the registration in onCreate, so the receiver is registered once for
 		 // each activity instance.
 		 unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 	public void registeredBroadcast() {
@@ -327,6 +330,22 @@ public class InOutRelation2Activtiy extends FinalActivity {
 	};
 	
 	
+	private String removeCode(String list, String code) {
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (String item : list.split(",", -1)) {
+			if (item.equals(code)) {
+				continue;
+			}
+			if (!first) {
+				sb.append(",");
+			}
+			sb.append(item);
+			first = false;
+		}
+		return sb.toString();
+	}
+
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, final Intent intent) {
@@ -340,12 +359,9 @@ public class InOutRelation2Activtiy extends FinalActivity {
 				String content = intent.getStringExtra("data"); 
 				if(!content.equals("")){
 					for (int i = 0; i < content.split(",").length; i++) {
-						// Removing "code," handles entries with a comma after them, and the second
-						// replace catches the last entry, which has only a leading comma. Example:
-						// "A,B,C" without B gives "A,C", and without C gives "A,B". An entry with
-						// no comma on either side stays in place.
-						mdataCode = mdataCode.replace(content.split(",")[i]+",", "");
-						mdataCode = mdataCode.replace(","+content.split(",")[i], "");
+						// Only whole entries equal to the code are removed. Example:
+						// "A,B,C" without B gives "A,C", and without C gives "A,B".
+						mdataCode = removeCode(mdataCode, content.split(",")[i]);
 					} 
 				}
  			}
