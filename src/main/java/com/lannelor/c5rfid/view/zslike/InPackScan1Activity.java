@@ -87,6 +87,8 @@ public class InPackScan1Activity extends FinalActivity {
         // is rebuilt before each album or camera request.
         filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid"
                 + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+        if (savedInstanceState != null && savedInstanceState.getString("filePath") != null)
+            filePath = savedInstanceState.getString("filePath");
         initDate();
 
         registeredBroadcast();
@@ -268,6 +270,12 @@ public class InPackScan1Activity extends FinalActivity {
             }
         }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
+    }
 
     @Override
     protected void onResume() {
