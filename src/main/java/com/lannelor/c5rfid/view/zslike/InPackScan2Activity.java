@@ -30,11 +30,13 @@ import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -211,6 +213,9 @@ public class InPackScan2Activity extends FinalActivity{
 	@Override
 	protected void onDestroy() {
         unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	
@@ -256,6 +261,7 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 				String types=intent1.getStringExtra("data");
 				if (types != null && !types.equals("") && lstDataZsLike != null) {
 					String[] items = types.split(",");
+					TreeSet<Integer> indexes = new TreeSet<Integer>();
 					for (int i = 0; i < items.length; i++) {
 						String type=items[i];
 						int index;
@@ -265,9 +271,15 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 							continue;
 						}
 						if (index >= 0 && index < lstDataZsLike.size()) {
-							lstDataZsLike.remove(index);
+							indexes.add(index);
 						}
 					}
+					for (int index : indexes.descendingSet()) {
+						selectCodeList.remove(index);
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+					}
+					DecimalFormat format2 = new DecimalFormat("#########.##");
+					show_count.setText("总数量："+format2.format(lot_qty_item_count)+"   总笔数："+lstDataZsLike.size());
 					//listview数据列表显示
 					if (lstDataZsLike!=null && lstDataZsLike.size()>0) {
 					yong_title_item_button.setVisibility(View.VISIBLE);
@@ -342,7 +354,7 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 						}else if (openMenu.getMenuid().toLowerCase().equals("op")) {
 							if (!openMenu.getMenuname().equals("") && !openMenu.getMenuname().equals(",") && openMenu.getMenuname().indexOf(",")>-1) {
 								m_n_std_op_id = openMenu.getMenuname().split(",")[0];
-								n_std_op_data.setText(openMenu.getMenuname().split(",")[1]);
+								n_std_op_data.setText(openMenu.getMenuname().split(",", -1)[1]);
 							}
 						}else if (openMenu.getMenuid().toLowerCase().equals("lot_qty")) {
 							// lot_qty is ignored
@@ -351,7 +363,7 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 						}else if (openMenu.getMenuid().toLowerCase().equals("emp")) {
 							if (!openMenu.getMenuname().equals("") && !openMenu.getMenuname().equals(",") && openMenu.getMenuname().indexOf(",")>-1) {
 								m_in_emp_no_id = openMenu.getMenuname().split(",")[0];
-								in_emp_no_data.setText(openMenu.getMenuname().split(",")[1]);
+								in_emp_no_data.setText(openMenu.getMenuname().split(",", -1)[1]);
 							}
 						}else{
 							mtypename=mtypename+openMenu.getMenuid() +"："+openMenu.getMenuname() + "\n";
