@@ -29,11 +29,13 @@ import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -214,6 +216,9 @@ public class OpmStorageActvity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);//取消注册
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 	private Handler handler = new Handler() {
@@ -382,10 +387,16 @@ public class OpmStorageActvity extends FinalActivity {
 			}else if (intent.getAction().equals("deleteYesSaveData1")){//长按删除返回信息
 				String data=intent.getStringExtra("data");
 				if(!data.equals("")){
+					TreeSet<Integer> idxs=new TreeSet<Integer>();
 					for(int i=0;i<data.split(",").length;i++){
 						String item_index=data.split(",")[i];
-						lstDataZsLike.remove(Integer.parseInt(item_index)-1);//选择的是第几条
+						idxs.add(Integer.parseInt(item_index)-1);//选择的是第几条
 					}
+					for(int idx:idxs.descendingSet()){
+						selectCodeList.remove(idx);
+						lot_qty_item_count=lot_qty_item_count-lstDataZsLike.remove(idx).getDatacount();
+					}
+					show_count.setText("总数量："+new DecimalFormat("#########.##").format(lot_qty_item_count)+"   总笔数："+lstDataZsLike.size());//总数量
 					if(lstDataZsLike!=null&&lstDataZsLike.size()>0){
 		 				  yong_title_item_button.setVisibility(View.VISIBLE);
 		 			}else{
@@ -547,6 +558,7 @@ public class OpmStorageActvity extends FinalActivity {
 						    in_qty_data.setText("");//清空数量
 						    in_mch_no_data.setText("");//清空机台
 						    in_part_no_data.setText("");//清空标准零部件
+						    m_in_part_no_id="";
 						    
 						    in_wt_net_data.setFocusable(false);//净重
 						    in_wt_net_data.setFocusableInTouchMode(false);//设置不能输入
