@@ -32,6 +32,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -147,12 +148,13 @@ public class PackStorageActivty extends FinalActivity {
 							btnTitleItem(null);
 						}else{
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String scanCode = mlastCode;
 							// 开一个线程去请求数据
 							new Thread() {
 								public void run() {
 									Message message = new Message();
 									message.what = 2045;
-									message.obj = mlastCode;
+									message.obj = scanCode;
 									handler.sendMessage(message);
 								};
 							}.start();
@@ -248,6 +250,9 @@ public class PackStorageActivty extends FinalActivity {
 	protected void onDestroy() {
         // Unregistered before super so no broadcast reaches views of a finishing activity.
         unregisterReceiver(receiver);// 取消广播
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
+		mp_exceed = Common.releaseMediaPlayer(mp_exceed);
 		super.onDestroy();
 	}
 
@@ -301,8 +306,10 @@ public class PackStorageActivty extends FinalActivity {
 					for (int i = 0; i < deleteCnt; i++) {
 						String mItemPosition = strData.split(",")[i];
 						
-						lstDataZsLike.remove(Integer.parseInt(mItemPosition)-1);
+						selectCodeList.remove(Integer.parseInt(mItemPosition)-1);
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(Integer.parseInt(mItemPosition)-1).getDatacount();
 					}
+					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					
 					
 					if ( lstDataZsLike != null &&  lstDataZsLike.size() > 0) {
@@ -390,12 +397,13 @@ public class PackStorageActivty extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String scanCode = mlastCode;
 			// 开一个线程去请求数据
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = scanCode;
 					handler.sendMessage(message);
 				};
 			}.start();
@@ -607,7 +615,7 @@ public class PackStorageActivty extends FinalActivity {
 						dialog_data(noticeString);
 					}
 					
-					Toast.makeText(PackStorageActivty.this, "扫描成功", Toast.LENGTH_LONG).show();
+					Toast.makeText(PackStorageActivty.this, msgString.equals("") ? "扫描成功" : msgString, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
