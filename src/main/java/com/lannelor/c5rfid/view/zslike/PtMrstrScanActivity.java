@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.TimeUtil;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -200,6 +201,9 @@ public class PtMrstrScanActivity extends FinalActivity {
         // Pairs with the registration in onCreate. The receiver must be unregistered before the
         // activity is destroyed.
         this.unregisterReceiver(receiver);
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 
@@ -401,7 +405,7 @@ public class PtMrstrScanActivity extends FinalActivity {
                 case 10001:
                     File file = new File(filePath);
                     // If the camera left no file, an empty one is created before loading, and a
-                    // failure to create it stops here.
+                    // failure to create it stops here. An empty file is not loaded.
                     if (!file.exists()) {
                         try {
                             file.createNewFile();
@@ -410,6 +414,10 @@ public class PtMrstrScanActivity extends FinalActivity {
                             Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
                             return;
                         }
+                    }
+                    if (file.length() <= 0) {
+                        Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Bitmap bmp = bmPhoto = FileUtils.getSDCardImg(filePath);
                     photo_img.setImageBitmap(bmp);
