@@ -65,12 +65,12 @@ public class TransactionScanActivity extends FinalActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // This runs on the thread that created the handler, the UI thread, so starting the
-                // activity and clearing the field happen there. It reads mlastCode as it stands
-                // when the message is handled, not msg.obj.
+                // activity and clearing the field happen there. It reads the code carried in
+                // msg.obj.
                 case 2045:
                     String murl = murldata.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
                             .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
-                            .replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")) + "&dataId=" + encodeParam(mlastCode);
+                            .replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonBlocId")) + "&dataId=" + encodeParam((String) msg.obj);
                     Intent intent = new Intent();
                     intent.setClass(TransactionScanActivity.this, OpenDataActivity.class);
                     intent.putExtra("appcode", m_appcode);
@@ -130,14 +130,15 @@ public class TransactionScanActivity extends FinalActivity {
                 // 回车键提交输入的编码
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!carnum_txt.getText().toString().trim().equals("")) {
-                        mlastCode = carnum_txt.getText().toString().trim();
+                        final String code = carnum_txt.getText().toString().trim();
+                        mlastCode = code;
                         new Thread() {
                             @Override
                             public void run() {
                                 // 发送扫描编码
                                 Message msg = new Message();
                                 msg.what = 2045;
-                                msg.obj = mlastCode;
+                                msg.obj = code;
                                 handler.sendMessage(msg);
                             }
                         }.start();
@@ -214,14 +215,15 @@ public class TransactionScanActivity extends FinalActivity {
     public void btnCodeItem(View v) {
         // Input that is blank after trimming is rejected with a toast, and no message is sent.
         if (!carnum_txt.getText().toString().trim().equals("")) {
-            mlastCode = carnum_txt.getText().toString().trim();
+            final String code = carnum_txt.getText().toString().trim();
+            mlastCode = code;
             new Thread() {
                 @Override
                 public void run() {
                     // 发送扫描编码
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
