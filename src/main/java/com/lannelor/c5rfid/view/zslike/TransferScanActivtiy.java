@@ -30,6 +30,7 @@ import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
@@ -129,12 +130,14 @@ public class TransferScanActivtiy extends FinalActivity {
                 case 2045://扫描条码，未添加过的才查询
                     try {
                         // A barcode is looked up only if it is not already in the added list.
-                        // Rescanning an added code only clears the input.
+                        // Rescanning an added code clears the input and the pending code.
                         if (!selectCodeList.contains(msg.obj.toString())) {
                             if (myAsynOrderZsLikeLoader == null) {
                                 myAsynOrderZsLikeLoader = new AsynOrderZsLikeLoader(handler);
                             }
                             myAsynOrderZsLikeLoader.getLotinfo4ListMethod(murldata, m_appcode, msg.obj.toString());
+                        } else {
+                            mlastCode = "";
                         }
                         carnum_txt.setText("");
                         carnum_txt.requestFocus();
@@ -384,6 +387,9 @@ public class TransferScanActivtiy extends FinalActivity {
         // The receiver is registered in onCreate, so it is removed here before the activity is
         // torn down.
         unregisterReceiver(receiver);
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
+        mp_exceed = Common.releaseMediaPlayer(mp_exceed);
         super.onDestroy();
     }
 
@@ -459,10 +465,14 @@ public class TransferScanActivtiy extends FinalActivity {
                         if (position < 1 || position > lstDataZsLike.size()) {
                             continue;
                         }
-                        // Only lstDataZsLike changes here. The running total and selectCodeList
-                        // are left as they were.
-                        lstDataZsLike.remove(position - 1);
+                        // lstDataZsLike, selectCodeList and the running total are updated
+                        // together.
+                        DataZsLike removed = lstDataZsLike.remove(position - 1);
+                        selectCodeList.remove(position - 1);
+                        lot_qty_item_count = lot_qty_item_count - removed.getDatacount();
                     }
+                    DecimalFormat df = new DecimalFormat("#########.##");
+                    show_count.setText("总数量：" + df.format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
                     if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                         yong_title_item_button.setVisibility(View.VISIBLE);
                     } else {
@@ -582,6 +592,11 @@ public class TransferScanActivtiy extends FinalActivity {
                             // newest row shows the highest number at the top. For example, the
                             // third row added appears first as "3. …".
                             data.setDatacontent((lstDataZsLike.size() + 1) + ". " + mlastCode + " " + out_loc_data.getText().toString().trim() + " " + in_loc_data.getText().toString().trim() + " " + in_qty_data.getText().toString().trim() + " " + in_emp_no_data.getText().toString().trim());
+                            try {
+                                lot_qty_item = Float.parseFloat(in_qty_data.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             data.setDatacount(lot_qty_item);
 
                             lstDataZsLike.add(0, data);
@@ -590,10 +605,9 @@ public class TransferScanActivtiy extends FinalActivity {
                                 zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(TransferScanActivtiy.this, data_listview, lstDataZsLike);
                                 data_listview.setAdapter(zsLikeListDataTableAdapter);
                             }
-                            // The total adds the quantity returned by the lookup. The submitted
-                            // row uses the text in the quantity field, which the user may have
-                            // edited. For example, a lookup qty of 10 edited to 8 adds 10 to the
-                            // total but sends 8.
+                            // The total adds the quantity in the quantity field, the same value
+                            // the submitted row uses. For example, a lookup qty of 10 edited to 8
+                            // adds 8 to the total and sends 8.
                             lot_qty_item_count = lot_qty_item_count + lot_qty_item;
                             DecimalFormat df = new DecimalFormat("#########.##");
                             String qtycount = df.format(lot_qty_item_count);
