@@ -49,13 +49,16 @@ public class WebViewDataActivity extends FinalActivity {
 
     protected void onResume() {
         super.onResume();
+        if(myWebView != null){
+            myWebView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         if(myWebView != null){
-            // Reloads the page whenever the screen is paused.
-            myWebView.reload();
+            // Pauses the WebView whenever the screen is paused.
+            myWebView.onPause();
         }
         super.onPause();
         System.gc();
