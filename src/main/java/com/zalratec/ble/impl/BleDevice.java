@@ -44,6 +44,8 @@ public class BleDevice implements BleConnection {
      */
     private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private boolean mtuNegotiated = false;
+    private boolean writeInProgress = false;
+    private boolean mtuRequested = false;
     private ConnectionListener callback;
     private Handler handler;
     private BluetoothDevice device;
@@ -60,8 +62,8 @@ public class BleDevice implements BleConnection {
         }
     };
     /**
-     * Callbacks arrive on a Bluetooth binder thread. All but onMtuChanged are reposted to the main
-     * thread, so state handling runs on one thread.
+     * Callbacks arrive on a Bluetooth binder thread. All but the MTU flag update in onMtuChanged are
+     * reposted to the main thread, so state handling runs on one thread.
      */
     private BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -114,6 +116,16 @@ public class BleDevice implements BleConnection {
             if (mtu == MTU_SIZE) {
                 mtuNegotiated = true;
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Only the answer to onReady's request reports the link, once.
+                    if (mtuRequested) {
+                        mtuRequested = false;
+                        callback.onConnected();
+                    }
+                }
+            });
         }
 
         @Override
@@ -208,6 +220,7 @@ public class BleDevice implements BleConnection {
      */
     private void onCharacteristicWritten(byte[] data, int status) {
         Log.i("ble", "onCharacteristicWrite:  ->> " + Hex.toHex(data));
+        writeInProgress = false;
         sendNextChunk();
     }
 
@@ -237,21 +250,24 @@ public class BleDevice implements BleConnection {
             writeQueue.remove(0);
             dataCharacteristic.setValue(chunk);
             if (gatt != null) {
-                gatt.writeCharacteristic(dataCharacteristic);
+                writeInProgress = gatt.writeCharacteristic(dataCharacteristic);
             }
         }
     }
 
     /**
-     * Cancels the timeout before reporting success. The MTU request comes after onConnected, so
-     * sends made right away still use 20-byte chunks.
+     * Cancels the timeout before reporting success. The MTU request comes before onConnected, which
+     * follows from onMtuChanged, or right away when no MTU request is started.
      */
     private void onReady() {
         handler.removeCallbacks(timeoutTask);
-        callback.onConnected();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            gatt.requestMtu(MTU_SIZE);
+            mtuRequested = gatt.requestMtu(MTU_SIZE);
+            if (mtuRequested) {
+                return;
+            }
         }
+        callback.onConnected();
     }
 
     private void disconnectQuietly() {
@@ -265,14 +281,14 @@ public class BleDevice implements BleConnection {
 
     @Override
     public synchronized void connect(Context context, ConnectionListener callback) {
-        // Only the first call opens a GATT client and stores the listener. Later calls just
-        // schedule another timeout.
+        // Only the first call opens a GATT client, stores the listener and schedules the timeout.
+        // Later calls do nothing.
         if (gatt == null) {
             this.callback = callback;
             // autoConnect false requests a direct connection attempt.
             gatt = device.connectGatt(context, false, gattCallback);
+            handler.postDelayed(timeoutTask, CONNECT_TIMEOUT_MS);
         }
-        handler.postDelayed(timeoutTask, CONNECT_TIMEOUT_MS);
     }
 
     @Override
@@ -289,7 +305,9 @@ public class BleDevice implements BleConnection {
             writeQueue.add(packedData);
             offset += chunkSize;
         }
-        sendNextChunk();
+        if (!writeInProgress) {
+            sendNextChunk();
+        }
     }
 
     @Override
@@ -310,6 +328,9 @@ public class BleDevice implements BleConnection {
             gatt.disconnect();
             gatt.close();
             gatt = null;
+            mtuNegotiated = false;
+            writeInProgress = false;
+            mtuRequested = false;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
