@@ -51,7 +51,9 @@ public class BleReaderScanner implements BleScanner {
                 // 判断系统版本是否为 Android 5.0 及以上
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     leScanner = adapter.getBluetoothLeScanner();
-                    if (leScanner == null) {
+                    // The scanner is null while Bluetooth is still turning on; it is fetched again
+                    // when a scan starts.
+                    if (leScanner == null && adapter.isEnabled()) {
                         throw new BleException(-1, "Bluetooth Scanner is not found");
                     }
                 }
@@ -70,6 +72,12 @@ public class BleReaderScanner implements BleScanner {
     // Android 5.0 及以上通过 BluetoothLeScanner 扫描，只回调广播了读头服务 uuid 的设备；以下版本通过旧接口扫描，所有蓝牙设备都会被回调。
     public void scanForBU01BleReader() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (leScanner == null) {
+                leScanner = adapter.getBluetoothLeScanner();
+            }
+            if (leScanner == null) {
+                return;
+            }
             // Set so stopScan stops this scan through leScanner. No filter is passed, so reader
             // devices are picked out in scanCallback.
             usingLeScanner = true;
