@@ -32,6 +32,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -266,6 +267,7 @@ public class DeliveryScan2Activity extends FinalActivity {
 				// or确认删除
 				String idata = intent.getStringExtra("data");
 				if (idata != null && !idata.equals("") && lstDataZsLike != null) {
+					TreeSet<Integer> iiset = new TreeSet<Integer>();
 					for (int i = 0; i < idata.split(",").length; i++) {
 						String iistr = idata.split(",")[i];
 						int ii;
@@ -277,6 +279,9 @@ public class DeliveryScan2Activity extends FinalActivity {
 						if (ii < 1 || ii > lstDataZsLike.size()) {
 							continue;
 						}
+						iiset.add(ii);
+					}
+					for (int ii : iiset.descendingSet()) {
 						selectCodeList.remove(ii - 1);
 						lot_qty_item_count -= lstDataZsLike.remove(ii - 1).getDatacount();
 					}
