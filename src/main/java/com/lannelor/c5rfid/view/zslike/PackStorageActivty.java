@@ -38,6 +38,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -301,13 +302,17 @@ public class PackStorageActivty extends FinalActivity {
 				String strData = intent.getStringExtra("data");
 				if(!strData.equals("")){
 					// Each comma-separated entry is a one-based row position. Entries are removed
-					// one after another in the order given.
+					// from the last position back, so no removal shifts another.
 					int deleteCnt = strData.split(",").length;
+					TreeSet<Integer> mItemPositions = new TreeSet<Integer>();
 					for (int i = 0; i < deleteCnt; i++) {
 						String mItemPosition = strData.split(",")[i];
 						
-						selectCodeList.remove(Integer.parseInt(mItemPosition)-1);
-						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(Integer.parseInt(mItemPosition)-1).getDatacount();
+						mItemPositions.add(Integer.parseInt(mItemPosition));
+					}
+					for (int mItemPosition : mItemPositions.descendingSet()) {
+						selectCodeList.remove(mItemPosition-1);
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(mItemPosition-1).getDatacount();
 					}
 					show_count.setText("总数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   总笔数：" + lstDataZsLike.size());
 					
