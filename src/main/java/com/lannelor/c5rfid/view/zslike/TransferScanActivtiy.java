@@ -36,6 +36,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -451,6 +452,7 @@ public class TransferScanActivtiy extends FinalActivity {
             } else if (intent.getAction().equals("deleteYesSaveData2")) {
                 final String data = intent.getStringExtra("data");
                 if (data != null && data.equals("") == false && lstDataZsLike != null) {
+                    TreeSet<Integer> positions = new TreeSet<Integer>();
                     for (int i = 0; i < data.split(",").length; i++) {
                         int position;
                         try {
@@ -459,12 +461,15 @@ public class TransferScanActivtiy extends FinalActivity {
                             continue;
                         }
                         // Positions are 1-based, and entries that are not numbers or are out of
-                        // range are skipped. Removals happen one after another on the shrinking
-                        // list. For example, "1,2" on three rows removes the first row and then
-                        // what was the third.
+                        // range are skipped. Removals go from the last position back, so none
+                        // shifts another. For example, "1,2" on three rows removes the first and
+                        // the second row.
                         if (position < 1 || position > lstDataZsLike.size()) {
                             continue;
                         }
+                        positions.add(position);
+                    }
+                    for (int position : positions.descendingSet()) {
                         // lstDataZsLike, selectCodeList and the running total are updated
                         // together.
                         DataZsLike removed = lstDataZsLike.remove(position - 1);
