@@ -255,6 +255,52 @@ public class ZsLikeTest {
     }
 
     @Test
+    public void aReceiptRefusedForEveryRowDropsThemAllAndTheirLotsCanBeScannedAgain() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, InPackScan1Activity.class, "zsl03");
+        scan(h, "D3001");
+        photo(h);
+        h.click("yong_title_item_button");
+        scan(h, "L3001");
+        h.type("in_qty_data", "0");
+        h.click("add_btn");
+        scan(h, "L3002");
+        h.click("n_std_op_data");
+        pick(h, 1);
+        h.click("in_emp_no_data");
+        h.row("data_listview", 0);
+        h.type("in_qty_data", "0");
+        h.click("add_btn");
+        h.click("yong_title_item_button");
+        assertEquals("第1笔：数量不正确", h.lastToast());
+        assertEquals("总数量：0   总笔数：0", h.text("show_count"));
+
+        scan(h, "L3001");
+        h.click("add_btn");
+        assertEquals("总数量：40   总笔数：1", h.text("show_count"));
+    }
+
+    @Test
+    public void aShippedRowRefusedForItsQuantityLeavesTheCountAndCanBeScannedAgain() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, DeliveryScan1Activity.class, "zsl06");
+        scan(h, "SO6001");
+        h.click("yong_title_item_button");
+        scan(h, "L6001");
+        scan(h, "L6002");
+        ((ViewGroup) h.view("imageCategoryLayout")).getChildAt(0).performLongClick();
+        h.click("setting_selectdelete_item_a");
+        h.type("edit_in_qty_data", "0");
+        h.click("edit_save_btn");
+        h.click("yong_title_item_button");
+        assertEquals("第1笔：数量不正确", h.lastToast());
+        assertEquals("总数量：5   总笔数：1", h.text("show_count"));
+
+        scan(h, "L6002");
+        assertEquals("总数量：12.5   总笔数：2", h.text("show_count"));
+    }
+
+    @Test
     public void transactionsOfAScannedLotOpenAsAPageOfTheServer() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, TransactionScanActivity.class, "zsl08");
