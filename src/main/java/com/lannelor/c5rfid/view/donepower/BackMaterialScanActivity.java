@@ -113,11 +113,12 @@ public class BackMaterialScanActivity extends FinalActivity {
                             btnTitleItem(null);
                         } else {
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String code = mlastCode;
                             new Thread() {
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = code;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -266,11 +267,12 @@ public class BackMaterialScanActivity extends FinalActivity {
     public void btnCodeItem(View vs) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
