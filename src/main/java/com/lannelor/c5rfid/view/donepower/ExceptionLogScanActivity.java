@@ -135,11 +135,12 @@ public class ExceptionLogScanActivity extends FinalActivity {
 									} else {
 										mlastCode = carnum_txt.getText()
 												.toString().trim();
+										final String code = mlastCode;
 										new Thread() {
 											public void run() {
 												Message msg = new Message();
 												msg.what = 2045;
-												msg.obj = mlastCode;
+												msg.obj = code;
 												handler.sendMessage(msg);
 											}
 										}.start();
@@ -226,11 +227,12 @@ public class ExceptionLogScanActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
