@@ -340,12 +340,13 @@ public class SystemLogScanActivity extends FinalActivity {
 									mlastCode = carnum_txt.getText().toString().trim();
 									// The thread only posts 2045. The duplicate check and the
 									// lookup run on the main thread in the handler.
+									final String code = mlastCode;
 									new Thread() {
 										@Override
 										public void run() {
 											Message msg = new Message();
 											msg.what = 2045;
-											msg.obj = mlastCode;
+											msg.obj = code;
 											handler.sendMessage(msg);
 										}
 									}.start();
@@ -576,12 +577,13 @@ public class SystemLogScanActivity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
