@@ -143,12 +143,13 @@ public class MwData01Activity extends FinalActivity {
 							btnTitleItem(null);
 						}else{
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 							
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -244,12 +245,13 @@ public class MwData01Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();// 记录前一个点击
 					
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
