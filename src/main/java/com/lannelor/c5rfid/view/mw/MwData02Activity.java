@@ -188,13 +188,14 @@ public class MwData02Activity extends FinalActivity {
 									
 									mlastCode=carnum_txt.getText().toString().trim();
 						    		
+									final String code = mlastCode;
 									new Thread()
 									{
 										public void run()
 										{
 											Message mss = new Message();
 											mss.what =  2045;
-											mss.obj = mlastCode;
+											mss.obj = code;
 											handler.sendMessage(mss);
 										};
 									}.start();
@@ -758,13 +759,14 @@ public class MwData02Activity extends FinalActivity {
 		{
 			mlastCode=carnum_txt.getText().toString().trim();
     		
+			final String code = mlastCode;
 			new Thread()
 			{
 				public void run()
 				{
 					Message mss = new Message();
 					mss.what =  2045;
-					mss.obj = mlastCode;
+					mss.obj = code;
 					handler.sendMessage(mss);
 				};
 			}.start();
