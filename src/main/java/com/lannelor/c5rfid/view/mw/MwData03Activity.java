@@ -142,12 +142,13 @@ public class MwData03Activity extends FinalActivity {
                             btnTitleItem(null);
                         } else {
                             MwData03Activity.this.mlastCode = MwData03Activity.this.carnum_txt.getText().toString().trim();
+                            final String code = MwData03Activity.this.mlastCode;
                             new Thread() {
                                 @Override
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = MwData03Activity.this.mlastCode;
+                                    message.obj = code;
                                     MwData03Activity.this.handler.sendMessage(message);
                                 }
                             }.start();
@@ -501,12 +502,13 @@ public class MwData03Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
