@@ -155,11 +155,12 @@ public class MwData04Activity extends FinalActivity {
 							mlastCode = carnum_txt.getText().toString().trim();
 							// The code is handed to the handler as message 2045, so the lookup
 							// itself runs in case 2045 on the handler's thread.
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									Message message = new Message();
 									message.what = 2045;
-									message.obj = mlastCode;
+									message.obj = code;
 									handler.sendMessage(message);
 								};
 							}.start();		
@@ -541,11 +542,12 @@ public class MwData04Activity extends FinalActivity {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
 			
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				};
 			}.start();			
