@@ -136,11 +136,12 @@ public class MwData05Activity extends FinalActivity {
                                 btnTitleItem(null);
                             } else {
                                 mlastCode = carnum_txt.getText().toString().trim();
+                                final String code = mlastCode;
                                 new Thread() {
                                     public void run() {
                                         Message msg = new Message();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = code;
                                         handler.sendMessage(msg);
                                     }
                                 }.start();
@@ -233,11 +234,12 @@ public class MwData05Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
