@@ -144,11 +144,12 @@ public class MwData06Activity extends FinalActivity{
 					    	mlastCode = carnum_txt.getText().toString().trim();
 		                    // The thread only posts message 2045, so the lookup itself starts from
 		                    // the handler on the main thread.
+		                    final String code = mlastCode;
 		                    new Thread(){
 		                		public void run(){
 		                			Message msg2 = new Message();
 		                			msg2.what=2045;
-		                			msg2.obj=mlastCode;
+		                			msg2.obj=code;
 		                			handler.sendMessage(msg2);
 		                		};
 		                	}.start();
@@ -248,11 +249,12 @@ public class MwData06Activity extends FinalActivity{
 	public void btnCodeItem(View v){
 		if(!carnum_txt.getText().toString().trim().equals("")){
 	    	mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread(){
         		public void run(){
         			Message msg2 = new Message();
         			msg2.what=2045;
-        			msg2.obj=mlastCode;
+        			msg2.obj=code;
         			handler.sendMessage(msg2);
         		};
         	}.start();
