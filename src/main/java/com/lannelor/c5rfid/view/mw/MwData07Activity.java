@@ -177,12 +177,13 @@ public class MwData07Activity extends FinalActivity {
 									// The thread only posts message 2045, so the lookup itself
 									// starts from the handler on the main thread. It reads
 									// mlastCode when the message is built.
+									final String code = mlastCode;
 									new Thread(){
 										@Override
 										public void run() {
 											Message mMsg = Message.obtain();
 											mMsg.what = 2045;
-											mMsg.obj = mlastCode;
+											mMsg.obj = code;
 											handler.sendMessage(mMsg);
 										}
 									}.start();
@@ -524,12 +525,13 @@ public class MwData07Activity extends FinalActivity {
 	public void btnCodeItem(View view) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode=carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread(){
 				@Override
 				public void run() {
 					Message mMsg = Message.obtain();
 					mMsg.what = 2045;
-					mMsg.obj = mlastCode;
+					mMsg.obj = code;
 					handler.sendMessage(mMsg);
 				}
 			}.start();
