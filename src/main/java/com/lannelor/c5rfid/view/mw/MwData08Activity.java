@@ -115,11 +115,12 @@ public class MwData08Activity extends FinalActivity {
                             } else {
 
                                 mlastCode = carnum_txt.getText().toString().trim();
+                                final String code = mlastCode;
                                 new Thread() {
                                     public void run() {
                                         Message msg = new Message();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = code;
                                         handler.sendMessage(msg);
                                     }
                                 }.start();
@@ -338,11 +339,12 @@ public class MwData08Activity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             }.start();
