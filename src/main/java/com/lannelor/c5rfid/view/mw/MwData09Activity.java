@@ -152,11 +152,12 @@ public class MwData09Activity extends FinalActivity {
 							btnTitleItem(null);
 						} else {
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -528,11 +529,12 @@ public class MwData09Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
