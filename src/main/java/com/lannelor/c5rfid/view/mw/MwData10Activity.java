@@ -147,12 +147,13 @@ public class MwData10Activity extends FinalActivity {
 										// The code is handed to the handler as message 2045, so
 										// the lookup itself runs in handleMessage on the thread
 										// that created the handler.
+										final String code = mlastCode;
 										new Thread() {
 											@Override
 											public void run() {
 												Message message = new Message();
 												message.what = 2045;
-												message.obj = mlastCode;
+												message.obj = code;
 												handler.sendMessage(message);
 											}
 										}.start();
@@ -221,12 +222,13 @@ public class MwData10Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				@Override
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
