@@ -187,13 +187,14 @@ public class Info02Activity extends FinalActivity{
 				    		}else
 				    		{
 				    			mlastCode=carnum2_txt.getText().toString().trim();
+					    		final String code = mlastCode;
 					    		new Thread()
 								{
 									@Override
 									public void run() {
 										Message m= new Message();
 										m.what =2045;//加载物料信息
-										m.obj= mlastCode;
+										m.obj= code;
 										handler.sendMessage(m);
 									}
 								}.start(); 
@@ -266,13 +267,14 @@ public class Info02Activity extends FinalActivity{
 	    		}else
 	    		{
 	    			mlastCode=carnum2_txt.getText().toString().trim();
+		    		final String code = mlastCode;
 		    		new Thread()
 					{
 						@Override
 						public void run() {
 							Message m= new Message();
 							m.what =2045;//加载物料信息
-							m.obj= mlastCode;
+							m.obj= code;
 							handler.sendMessage(m);
 						}
 					}.start(); 
@@ -352,13 +354,14 @@ public class Info02Activity extends FinalActivity{
     {
     	if(!carnum2_txt.getText().toString().trim().equals("")){
     		mlastCode=carnum2_txt.getText().toString().trim();
+    		final String code = mlastCode;
     		new Thread()
 			{
 				@Override
 				public void run() {
 					Message m= new Message();
 					m.what =2045;//加载物料信息
-					m.obj= mlastCode;
+					m.obj= code;
 					handler.sendMessage(m);
 				}
 			}.start();  
