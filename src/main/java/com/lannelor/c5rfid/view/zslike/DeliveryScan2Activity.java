@@ -132,11 +132,12 @@ public class DeliveryScan2Activity extends FinalActivity {
 							else
 							{
 								mlastCode = carnum_txt.getText().toString().trim();
+								final String code = mlastCode;
 								new Thread() {
 									public void run() {
 										Message msg = new Message();
 										msg.what = 2045;
-										msg.obj = mlastCode;
+										msg.obj = code;
 										handler.sendMessage(msg);
 									}
 								}.start();
@@ -325,11 +326,12 @@ public class DeliveryScan2Activity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
