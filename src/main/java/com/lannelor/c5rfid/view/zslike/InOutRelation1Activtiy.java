@@ -144,11 +144,12 @@ public class InOutRelation1Activtiy extends FinalActivity {
 							mlastCode = carnum_txt.getText().toString().trim();
 							// The message is posted from a new thread, but the handler belongs to
 							// the main thread, so case 2045 runs on the UI thread.
+							final String code = mlastCode;
 							new Thread() {
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								};
 							}.start();
@@ -337,11 +338,12 @@ public class InOutRelation1Activtiy extends FinalActivity {
 
 			mlastCode = carnum_txt.getText().toString().trim();
 
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				};
 			}.start();
