@@ -112,12 +112,13 @@ public class InOutRelation2Activtiy extends FinalActivity {
 		             		// The thread only posts message 2045, so the lookup itself still
 		             		// starts on the main thread through the handler. mlastCode is read
 		             		// when the thread runs, not when it is created.
+		             		final String code = mlastCode;
 		             		new Thread() {
 		           		          @Override
 		           		          public void run() {
 		           		              Message msg = new Message();
 		           		              msg.what = 2045;
-		           		              msg.obj = mlastCode;
+		           		              msg.obj = code;
 		           		              handler.sendMessage(msg);
 		           		          }
 		           		      }.start();
@@ -182,12 +183,13 @@ public class InOutRelation2Activtiy extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!"".equals(carnum_txt.getText().toString().trim())) {
 			mlastCode = carnum_txt.getText().toString().trim();
+      		final String code = mlastCode;
       		new Thread() {
     		          @Override
     		          public void run() {
     		              Message msg = new Message();
     		              msg.what = 2045;
-    		              msg.obj = mlastCode;
+    		              msg.obj = code;
     		              handler.sendMessage(msg);
     		          }
     		      }.start();
