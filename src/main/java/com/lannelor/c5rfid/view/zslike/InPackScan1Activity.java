@@ -123,11 +123,12 @@ public class InPackScan1Activity extends FinalActivity {
                                 // The code goes to the handler as message 2045, which runs on the
                                 // thread that created the handler, so the loader call and view
                                 // updates happen there.
+                                final String code = mlastCode;
                                 Thread t = new Thread() {
                                     public void run() {
                                         Message msg = new Message();
                                         msg.what = 2045;
-                                        msg.obj = mlastCode;
+                                        msg.obj = code;
                                         handler.sendMessage(msg);
                                     }
                                 };
@@ -329,11 +330,12 @@ public class InPackScan1Activity extends FinalActivity {
         //手工输入
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             Thread t = new Thread() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 2045;
-                    msg.obj = mlastCode;
+                    msg.obj = code;
                     handler.sendMessage(msg);
                 }
             };
