@@ -133,11 +133,12 @@ public class InPackScan2Activity extends FinalActivity{
 							btnTitleItem(null);
 						}else {
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							new Thread(){
 								public void run(){
 									Message message = new Message();
 									message.what = 2045;
-									message.obj=mlastCode;
+									message.obj=code;
 									handler.sendMessage(message);///将数据传递到handler
 								}
 							}.start();
@@ -462,11 +463,12 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 		
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread(){
 				public void run(){
 					Message message = new Message();
 					message.what = 2045;
-					message.obj=mlastCode;
+					message.obj=code;
 					handler.sendMessage(message);///将数据传递到handler
 				}
 			}.start();
