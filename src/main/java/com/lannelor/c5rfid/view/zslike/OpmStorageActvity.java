@@ -133,11 +133,12 @@ public class OpmStorageActvity extends FinalActivity {
 	    	        		   }else{
 	    	        			   mlastCode=carnum_txt.getText().toString().trim();
 	    	        			   //调用详细信息
+	   	   		               final String code = mlastCode;
 	   	   		               new Thread() {
 		   	       		         public void run() {
 		   	       		        	 Message message = new Message();
 		   	       		        	 message.what = 2045;
-		   	       		        	 message.obj = mlastCode;
+		   	       		        	 message.obj = code;
 		   	       		        	 handler.sendMessage(message);
 		   	       		         }
 		   	       		       }.start();
@@ -503,11 +504,12 @@ public class OpmStorageActvity extends FinalActivity {
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode=carnum_txt.getText().toString().trim();
 			//调用详细信息
+   		    final String code = mlastCode;
    		    new Thread() {
        		public void run() {
        		     Message message = new Message();
        		     message.what = 2045;
-       		     message.obj = mlastCode;
+       		     message.obj = code;
        		     handler.sendMessage(message);
        		}
    		  }.start();
