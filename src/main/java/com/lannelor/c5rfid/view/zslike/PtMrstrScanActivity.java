@@ -153,11 +153,12 @@ public class PtMrstrScanActivity extends FinalActivity {
                             	// The thread only posts message 2045. The query itself starts in
                             	// the handler, which was created with the activity and so runs on
                             	// that thread.
+                            	final String code = mlastCode;
                             	new Thread() {
                             		public void run() {
                             			Message mmssage = new Message();
                             			mmssage.what = 2045;
-                            			mmssage.obj = mlastCode;
+                            			mmssage.obj = code;
                             			handler.sendMessage(mmssage);
                             		}
                             	}.start();
@@ -280,11 +281,12 @@ public class PtMrstrScanActivity extends FinalActivity {
     public void btnCodeItem(View view) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 public void run() {
                     Message mmssage = new Message();
                     mmssage.what = 2045;
-                    mmssage.obj = mlastCode;
+                    mmssage.obj = code;
                     handler.sendMessage(mmssage);
                 }
             }.start();
