@@ -287,11 +287,12 @@ public class TransferScanActivtiy extends FinalActivity {
                                     mlastCode = carnum_txt.getText().toString().trim();
                                     // The code goes through the handler as message 2045, so the
                                     // lookup is started on the main thread.
+                                    final String code = mlastCode;
                                     new Thread() {// 启动新线程
                                         public void run() {
                                             Message message = new Message();
                                             message.what = 2045;
-                                            message.obj = mlastCode;
+                                            message.obj = code;
                                             handler.sendMessage(message);
                                         }
                                     }.start();
@@ -562,11 +563,12 @@ public class TransferScanActivtiy extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {// 启动新线程
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
