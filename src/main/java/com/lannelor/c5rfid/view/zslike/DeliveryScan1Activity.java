@@ -250,8 +250,8 @@ public class DeliveryScan1Activity extends FinalActivity {
 							carnum_txt.setText("");
 							carnum_txt.requestFocus();
 					
-							// The success sound plays only when no msg entry came back. The "scan
-							// success" toast is shown in both cases.
+							// The success sound plays only when no msg entry came back. The toast
+							// shows that msg, or "扫描成功" when there is none.
 							if(str2.equals(""))
 							{
 								// Each player is created once on first use and reused afterwards.
@@ -265,7 +265,7 @@ public class DeliveryScan1Activity extends FinalActivity {
 									mp_fail = MediaPlayer.create(DeliveryScan1Activity.this, R.raw.fail);
 									mp_fail.start();
 							}
-							Toast.makeText(DeliveryScan1Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+							Toast.makeText(DeliveryScan1Activity.this, str2.equals("") ? "扫描成功" : str2, Toast.LENGTH_LONG).show();
 					  } catch (Exception e) {
 						e.printStackTrace();
 					  }
