@@ -545,7 +545,7 @@ public class DeliveryScan2Activity extends FinalActivity {
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(DeliveryScan2Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					Toast.makeText(DeliveryScan2Activity.this, itextInfo.equals("") ? "扫描成功" : itextInfo, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
