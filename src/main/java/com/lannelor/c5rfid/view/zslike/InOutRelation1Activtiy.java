@@ -517,9 +517,8 @@ public class InOutRelation1Activtiy extends FinalActivity {
 						mp_fail.start();
 					}
 
-					// This toast shows for every result, including one that carries a check
-					// message.
-					Toast.makeText(InOutRelation1Activtiy.this, "扫描成功", Toast.LENGTH_LONG).show();
+					// The toast shows the check message, or "扫描成功" when there is none.
+					Toast.makeText(InOutRelation1Activtiy.this, show_temp_requestcheck.equals("") ? "扫描成功" : show_temp_requestcheck, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
