@@ -306,7 +306,7 @@ public class InOutRelation2Activtiy extends FinalActivity {
 							}
 							mp_fail.start();
 						}
-						Toast.makeText(InOutRelation2Activtiy.this,"扫描成功",Toast.LENGTH_LONG).show();
+						Toast.makeText(InOutRelation2Activtiy.this,shownote.equals("") ? "扫描成功" : shownote,Toast.LENGTH_LONG).show();
 					}catch(Exception ex) {
 						ex.printStackTrace();
 					} 
