@@ -199,7 +199,7 @@ public class InPackScan1Activity extends FinalActivity {
                         carnum_txt.setText("");
                         carnum_txt.requestFocus();
                         // The success sound plays only when no message entry came back; the toast
-                        // below is shown in both cases.
+                        // below shows that message, or "扫描成功" when there is none.
                         if (myresult.equals("")) {
                             if (mp_success == null)
                                 mp_success = MediaPlayer.create(InPackScan1Activity.this, R.raw.success);
@@ -209,7 +209,7 @@ public class InPackScan1Activity extends FinalActivity {
                                 mp_fail = MediaPlayer.create(InPackScan1Activity.this, R.raw.fail);
                             mp_fail.start();
                         }
-                        Toast.makeText(InPackScan1Activity.this, "扫描成功", Toast.LENGTH_LONG)
+                        Toast.makeText(InPackScan1Activity.this, myresult.equals("") ? "扫描成功" : myresult, Toast.LENGTH_LONG)
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
