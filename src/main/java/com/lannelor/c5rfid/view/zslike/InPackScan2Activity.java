@@ -390,7 +390,7 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 			        	}
 			        	mp_fail.start();
 					}
-					Toast.makeText(InPackScan2Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
+					Toast.makeText(InPackScan2Activity.this, thisTypeHint.equals("") ? "扫描成功" : thisTypeHint, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
