@@ -328,7 +328,7 @@ public class OpmStorageActvity extends FinalActivity {
 				        	 }
 							 mp_fail.start();
 				         }
-				         Toast.makeText(OpmStorageActvity.this, "扫描成功", Toast.LENGTH_LONG).show();
+				         Toast.makeText(OpmStorageActvity.this, sucess_msg.equals("") ? "扫描成功" : sucess_msg, Toast.LENGTH_LONG).show();
 				     } catch (Exception e) {
 				  	     e.printStackTrace();
 				     }
