@@ -575,8 +575,8 @@ public class PtMrstrScanActivity extends FinalActivity {
              				 show_text.setText(showTitle);
              				 carnum_txt.setText("");
              				 carnum_txt.requestFocus();
-             				 // The success sound plays only when no "msg" entry came back, yet the
-             				 // "扫描成功" toast is always shown.
+             				 // The success sound plays only when no "msg" entry came back; the toast
+             				 // shows that entry, or "扫描成功" when there is none.
              				 if(showMsg.equals("")){
              					if (mp_success == null) {
  	                                mp_success = MediaPlayer.create(PtMrstrScanActivity.this, R.raw.success);
@@ -587,7 +587,7 @@ public class PtMrstrScanActivity extends FinalActivity {
          							mp_fail = MediaPlayer.create(PtMrstrScanActivity.this, R.raw.fail);
          						mp_fail.start();
          					}
-             				 Toast.makeText(PtMrstrScanActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
+             				 Toast.makeText(PtMrstrScanActivity.this, showMsg.equals("") ? "扫描成功" : showMsg, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
