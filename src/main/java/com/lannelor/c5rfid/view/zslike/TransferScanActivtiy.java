@@ -211,7 +211,7 @@ public class TransferScanActivtiy extends FinalActivity {
                             }
                             mp_fail.start();
                         }
-                        Toast.makeText(TransferScanActivtiy.this, "扫描成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(TransferScanActivtiy.this, errmsg.equals("") ? "扫描成功" : errmsg, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
