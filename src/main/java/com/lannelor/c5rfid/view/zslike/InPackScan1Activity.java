@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderZsLikeLoader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.TimeUtil;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
@@ -294,6 +295,8 @@ public class InPackScan1Activity extends FinalActivity {
         // Unregistering pairs with the registration in onCreate; the receiver holds views of this
         // activity.
         unregisterReceiver(receiver);
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
         super.onDestroy();
     }
 
