@@ -274,7 +274,7 @@ public class OpmStorageActvity extends FinalActivity {
 			        			 if(!openmenu.getMenuname().equals("")&&!openmenu.getMenuname().equals(",")){
 				        			 if(openmenu.getMenuname().indexOf(",")>-1){
 				        				 m_n_std_op_id=openmenu.getMenuname().split(",")[0];
-				        				 n_std_op_data.setText(openmenu.getMenuname().split(",")[1]);
+				        				 n_std_op_data.setText(openmenu.getMenuname().split(",", -1)[1]);
 				        			 }
 				        		 }
 			        		 }else if(openmenu.getMenuid().toLowerCase().equals("good")){
@@ -287,21 +287,21 @@ public class OpmStorageActvity extends FinalActivity {
 			        			 if(!openmenu.getMenuname().equals("")&&!openmenu.getMenuname().equals(",")){
 				        			 if(openmenu.getMenuname().indexOf(",")>-1){
 				        				 m_in_mch_no_data=openmenu.getMenuname().split(",")[0];
-					        		     in_mch_no_data.setText(openmenu.getMenuname().split(",")[1]);
+					        		     in_mch_no_data.setText(openmenu.getMenuname().split(",", -1)[1]);
 				        			 }
 			        			 }
 			        		 }else if(openmenu.getMenuid().toLowerCase().equals("emp")){
 			        			 if(!openmenu.getMenuname().equals("")&&!openmenu.getMenuname().equals(",")){
 				        			 if(openmenu.getMenuname().indexOf(",")>-1){
 			        			        m_in_emp_no_id=openmenu.getMenuname().split(",")[0];
-			        				    in_emp_no_data.setText(openmenu.getMenuname().split(",")[1]);
+			        				    in_emp_no_data.setText(openmenu.getMenuname().split(",", -1)[1]);
 				        			 }
 			        			 }
 			        		 }else if(openmenu.getMenuid().toLowerCase().equals("loc2")){
 			        			 if(!openmenu.getMenuname().equals("")&&!openmenu.getMenuname().equals(",")){
 			        				 if(openmenu.getMenuname().indexOf(",")>-1){
 			        			       m_parking_lot=openmenu.getMenuname().split(",")[0];
-			        				   parking_lot_data.setText(openmenu.getMenuname().split(",")[1]);
+			        				   parking_lot_data.setText(openmenu.getMenuname().split(",", -1)[1]);
 			        				 }
 			        			 }
 			        		 }else{
