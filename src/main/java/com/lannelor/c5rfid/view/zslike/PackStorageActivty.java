@@ -570,14 +570,14 @@ public class PackStorageActivty extends FinalActivity {
 								// unchanged.
 								if (zsLikeMenu.getMenuname().indexOf(",") > -1) {
 									m_in_loc_id = zsLikeMenu.getMenuname().split(",")[0];
-									in_loc_data.setText(zsLikeMenu.getMenuname().split(",")[1]);
+									in_loc_data.setText(zsLikeMenu.getMenuname().split(",", -1)[1]);
 								}
 							}
 						} else if (zsLikeMenu.getMenuid().toLowerCase().equals("emp")) {
 							if (!zsLikeMenu.getMenuname().equals("") && !zsLikeMenu.getMenuname().equals(",")) {
 								if (zsLikeMenu.getMenuname().indexOf(",") > -1) {
 									m_in_emp_no_id = zsLikeMenu.getMenuname().split(",")[0];
-									in_emp_no_data.setText(zsLikeMenu.getMenuname().split(",")[1]);
+									in_emp_no_data.setText(zsLikeMenu.getMenuname().split(",", -1)[1]);
 								}
 							}
 						} else if (zsLikeMenu.getMenuid().toLowerCase().equals("notice")) {
