@@ -164,12 +164,12 @@ public class TransferScanActivtiy extends FinalActivity {
                                 // ",". Otherwise the field the user already chose is kept.
                                 if (!menu.getMenuname().equals("") && !menu.getMenuname().equals(",") && menu.getMenuname().indexOf(",") > -1) {
                                     m_out_loc_id = menu.getMenuname().split(",")[0];
-                                    out_loc_data.setText(menu.getMenuname().split(",")[1]);
+                                    out_loc_data.setText(menu.getMenuname().split(",", -1)[1]);
                                 }
                             } else if (menu.getMenuid().toLowerCase().equals("loc2")) {
                                 if (!menu.getMenuname().equals("") && !menu.getMenuname().equals(",") && menu.getMenuname().indexOf(",") > -1) {
                                     m_in_loc_id = menu.getMenuname().split(",")[0];
-                                    in_loc_data.setText(menu.getMenuname().split(",")[1]);
+                                    in_loc_data.setText(menu.getMenuname().split(",", -1)[1]);
                                 }
                             } else if (menu.getMenuid().toLowerCase().equals("qty")) {
                                 in_qty_data.setText(menu.getMenuname());
@@ -180,7 +180,7 @@ public class TransferScanActivtiy extends FinalActivity {
                             } else if (menu.getMenuid().toLowerCase().equals("emp")) {
                                 if (!menu.getMenuname().equals("") && !menu.getMenuname().equals(",") && menu.getMenuname().indexOf(",") > -1) {
                                     m_in_emp_no_id = menu.getMenuname().split(",")[0];
-                                    in_emp_no_data.setText(menu.getMenuname().split(",")[1]);
+                                    in_emp_no_data.setText(menu.getMenuname().split(",", -1)[1]);
                                 }
                             } else {
                                 // Any key not listed above counts as barcode detail and is shown
