@@ -37,6 +37,7 @@ import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -243,6 +244,7 @@ public class WorkOrderInActivity extends FinalActivity {
 			} else if ("deleteYesSaveData2".equals(intent.getAction())) { // 删除
 				String m_position = intent.getStringExtra("data");
 				if (m_position != null && !m_position.equals("") && lstDataZsLike != null) {
+					TreeSet<Integer> indexes = new TreeSet<Integer>();
 					for (int i = 0; i < m_position.split(",").length; i++) {
 						String temp_position = m_position.split(",")[i];
 						int index;
@@ -252,9 +254,12 @@ public class WorkOrderInActivity extends FinalActivity {
 							continue;
 						}
 						if (index >= 0 && index < lstDataZsLike.size()) {
-							lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
-							selectCodeList.remove(index);
+							indexes.add(index);
 						}
+					}
+					for (int index : indexes.descendingSet()) {
+						lot_qty_item_count = lot_qty_item_count - lstDataZsLike.remove(index).getDatacount();
+						selectCodeList.remove(index);
 					}
 					show_count.setText("合计数量：" + new DecimalFormat("#########.##").format(lot_qty_item_count) + "   合计笔数：" + lstDataZsLike.size());
 					if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
