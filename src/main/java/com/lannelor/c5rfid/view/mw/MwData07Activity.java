@@ -139,6 +139,8 @@ public class MwData07Activity extends FinalActivity {
 		setContentView(R.layout.activity_order_mw_07scan);
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid"
 				 + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null)
+			filePath = savedInstanceState.getString("filePath");
 		initDate();
 		registeredBroadcast();
 	}
@@ -208,6 +210,12 @@ public class MwData07Activity extends FinalActivity {
 		});
 
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("filePath", filePath);
+    }
 
     @Override
     protected void onResume(){
