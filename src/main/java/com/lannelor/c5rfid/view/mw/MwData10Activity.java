@@ -98,6 +98,8 @@ public class MwData10Activity extends FinalActivity {
 		// launching, so each capture writes to a new file.
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid"
 				+ TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null)
+			filePath = savedInstanceState.getString("filePath");
 		initDate();
 		registeredBroadcast();
 	}
@@ -171,6 +173,12 @@ public class MwData10Activity extends FinalActivity {
 					}
 				});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
