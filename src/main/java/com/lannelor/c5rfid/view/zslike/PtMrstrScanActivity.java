@@ -109,6 +109,8 @@ public class PtMrstrScanActivity extends FinalActivity {
         // A default target path exists from the start. Each pick or capture makes a new
         // time-stamped name.
         filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+        if (savedInstanceState != null && savedInstanceState.getString("filePath") != null)
+            filePath = savedInstanceState.getString("filePath");
         initDate();
         registeredBroadcast();
     }
@@ -176,6 +178,12 @@ public class PtMrstrScanActivity extends FinalActivity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     /**
