@@ -404,6 +404,8 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 						}
 						myAsynOrderZsLikeLoader.getLotinfo2ListMethod(murldata, m_appcode, msg.obj.toString());
 						
+					}else {
+						mlastCode="";
 					}
 					carnum_txt.setText("");
 	        		carnum_txt.requestFocus();
