@@ -252,6 +252,8 @@ public class OpmStorageActvity extends FinalActivity {
         	 			  	   myAsynOrderZsLikeLoader=new AsynOrderZsLikeLoader(handler);	                                
         	 		   		}                                                                      
         	 		   		myAsynOrderZsLikeLoader.getLotinfo1ListMethod(murldata,m_appcode,msg.obj.toString());
+        	    	   }else{
+        	    		   mlastCode="";
         	    	   }
         	        	carnum_txt.setText("");
 		        	    carnum_txt.requestFocus();
