@@ -407,10 +407,16 @@ public class BluetoothReader extends FinalActivity {
                     byte[] readBuf = (byte[]) msg.obj;
 
                     String readMessage = dataProcess(readBuf, msg.arg1);
-                    // dataProcess returns the interned "" literal when nothing was decoded, so the
-                    // reference test is true exactly for that case.
-                    if (readMessage != "")
-                        mConversationArrayAdapter.add(readMessage);
+                    int lastEnd = -1;
+                    // Every complete frame held in the buffer is shown, not only the first one.
+                    while (dataReceiveEnd != lastEnd) {
+                        // dataProcess returns the interned "" literal when nothing was decoded, so
+                        // the reference test is true exactly for that case.
+                        if (readMessage != "")
+                            mConversationArrayAdapter.add(readMessage);
+                        lastEnd = dataReceiveEnd;
+                        readMessage = dataProcess(readBuf, 0);
+                    }
                     break;
                 case MESSAGE_DEVICE_NAME:
                     // save the connected device's name
@@ -495,14 +501,14 @@ public class BluetoothReader extends FinalActivity {
         // whether or not a frame is decoded, so bytes with no head before the tail are discarded
         // too.
         i++;
-        //寻找头部  AA 或FF AA
+        //寻找头部 AA（前一字节不是 FF）
         for (j = 0; j < dataReceiveEnd; j++) {
             if (dataReceive[j] == (byte) 0xAA && j == 0) {
                 break;
             }
             // The short-circuit on dataReceive[j] keeps index -1 from being read: at j == 0 either
             // the first test has already matched or this test fails on its first half.
-            if (dataReceive[j] == (byte) 0xAA && dataReceive[j - 1] == (byte) 0xFF) {
+            if (dataReceive[j] == (byte) 0xAA && dataReceive[j - 1] != (byte) 0xFF) {
                 break;
             }
 
@@ -581,8 +587,8 @@ public class BluetoothReader extends FinalActivity {
 
         //合并后续剩余数据
         System.arraycopy(dataReceive, i, dataReceive, 0, dataReceiveEnd - i);
-        // The unconsumed bytes after the tail were moved to index 0. Any following frame is only
-        // decoded on the next chunk.
+        // The unconsumed bytes after the tail were moved to index 0. Any following frame is
+        // decoded by the next call.
         dataReceiveEnd -= i;
         return str;
 
