@@ -303,6 +303,7 @@ public class BluetoothReaderDemo extends FinalActivity {
 		// Stop the Bluetooth chat services
 		if (mChatService != null)
 			mChatService.stop();
+		handleShowCountWhen.removeCallbacks(updateShowCountThread);
 		if (D)
 			Log.e(TAG, "--- ON DESTROY ---");
 	}
@@ -766,9 +767,10 @@ public class BluetoothReaderDemo extends FinalActivity {
 			String str2 = "092000000000" + str1 + bankStart.getText() + bankLen.getText();
 			sendStr = "AA" + str2 + "55";
 			sendMessage(sendStr);
-			// The read is resent every 500 ms until removeCallbacks runs. That happens on a
-			// received read response, on a send while not connected, and on Clear.
-			handleShowCountWhen.postDelayed(updateShowCountThread, 500); // 每隔0.5s执行
+			// The read is resent every 500 ms while connected, until removeCallbacks runs on a
+			// received read response, on Clear or at destroy.
+			if (mChatService.getState() == 3)
+				handleShowCountWhen.postDelayed(updateShowCountThread, 500); // 每隔0.5s执行
 		}
 	};
 
