@@ -98,6 +98,16 @@ public class Bu01ReaderTest {
     }
 
     @Test
+    public void aReaderConnectedTwiceStaysConnected() throws Exception {
+        BU01_Reader reader = connected();
+        reader.connect(app, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        reader.getBattery((e, battery) -> got.add("battery " + e + " " + battery));
+        idle();
+        assertEquals(Arrays.asList("battery 0 87"), got);
+    }
+
+    @Test
     public void inventoryWithTidListsEachTagsPcEpcAndTid() throws Exception {
         final List<TidEpcReply> tags = new ArrayList<TidEpcReply>();
         connected().singleInventoryWithTid((error, replies) -> {

@@ -62,6 +62,24 @@ public class SerialReaderTest {
     }
 
     @Test
+    public void aReadWithTheLengthClearedFailsAndLeavingStopsIt() throws Exception {
+        Host h = connect("serialportyes", BluetoothReader.class);
+        Readers.tags(h, EPC + ":" + TID);
+        h.type("editText2", "");
+        h.click("btnRead");
+        h.waitFor(500);
+        assertEquals("读取失败！", h.rowText("in", 2));
+
+        Readers.tags(h);
+        h.type("editText2", "06");
+        h.click("btnRead");
+        h.back();
+        h.dialog("返回");
+        h.waitFor(1000);
+        assertEquals("连接到 UHF读写器", h.lastToast());
+    }
+
+    @Test
     public void inventoryListsTheTagsInFrontUntilStopped() throws Exception {
         Host h = Host.login("13800000003", "333333");
         ReadRfidListTest.open(h, BluetoothReader2Activity.class, "serialport2yes");
