@@ -60,12 +60,15 @@ public class OpenDataHtmlActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (myWebView != null) {
+			myWebView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (myWebView != null) {
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		super.onPause();
 		System.gc();
