@@ -51,12 +51,15 @@ public class OpenDataJsonActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (myWebView != null) {
+			myWebView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (myWebView != null) {
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		super.onPause();
 		System.gc();
