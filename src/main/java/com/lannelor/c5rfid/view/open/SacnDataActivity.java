@@ -102,15 +102,16 @@ public class SacnDataActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (myWebView!=null) {
+			myWebView.onResume();
+		}
 	}
 	/** 当ACTIVITY切换状态时 */
 	@Override
 	protected void onPause() {
-		// 重新加载当前网页
+		// 暂停当前网页
 		if (myWebView!=null) {
-			// The page is requested again every time the activity leaves the foreground, including
-			// when CaptureActivity opens from btnQrItem.
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		super.onPause();
 		System.gc(); // 释放内存
