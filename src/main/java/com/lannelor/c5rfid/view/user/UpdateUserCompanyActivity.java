@@ -42,6 +42,8 @@ public class UpdateUserCompanyActivity extends FinalActivity {
 	
 	
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentCompany = "";
 	
 	
 	
@@ -98,8 +100,9 @@ public class UpdateUserCompanyActivity extends FinalActivity {
 		if (myAsynUserLoader == null) {
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
+		sentCompany = company_edittext.getText().toString().trim();
 		myAsynUserLoader.updateUserBaseInfo("usercompany",
-				company_edittext.getText().toString().trim(), "","","","");
+				sentCompany, "","","","");
 	}
 	
 	
@@ -118,9 +121,8 @@ public class UpdateUserCompanyActivity extends FinalActivity {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 2000:	//用户数据修改
-				// The field is read again when the reply arrives, so the stored name is whatever
-				// the box holds then, trimmed.
-				Common.setParam(UpdateUserCompanyActivity.this,"commonUsercompanyname",company_edittext.getText().toString().trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserCompanyActivity.this,"commonUsercompanyname",sentCompany);
 				/*** 向主界面发送广播进行相关页面更新 **/
 				Intent intent = new Intent("UpdateUserData");
 				UpdateUserCompanyActivity.this.sendBroadcast(intent);
