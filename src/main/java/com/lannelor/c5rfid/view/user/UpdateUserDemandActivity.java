@@ -38,6 +38,8 @@ public class UpdateUserDemandActivity extends FinalActivity {
 	
 	
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentDemand = "";
 	
 	
 	
@@ -94,8 +96,9 @@ public class UpdateUserDemandActivity extends FinalActivity {
 		if (myAsynUserLoader == null) {
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
+		sentDemand = data_edittext.getText().toString().trim();
 		myAsynUserLoader.updateUserBaseInfo("demand",
-				data_edittext.getText().toString().trim(), "","","","");
+				sentDemand, "","","","");
 	}
 	
 	
@@ -114,9 +117,8 @@ public class UpdateUserDemandActivity extends FinalActivity {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 2000:	//用户数据修改
-				// The box is read again when the reply arrives, so the value stored is its trimmed
-				// content at that moment.
-				Common.setParam(UpdateUserDemandActivity.this,"commonUserdemand",data_edittext.getText().toString().trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserDemandActivity.this,"commonUserdemand",sentDemand);
 				/*** 向主界面发送广播进行相关页面更新 **/
 				Intent intent = new Intent("ChangeUserDemand");
 				UpdateUserDemandActivity.this.sendBroadcast(intent);
