@@ -44,6 +44,8 @@ public class UpdateUserExperienceActivity extends FinalActivity {
 
 	// 外部类引用
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentExperience = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,8 @@ public class UpdateUserExperienceActivity extends FinalActivity {
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
 		// The first pair holds the field name and its value; the unused pairs are passed empty.
-		myAsynUserLoader.updateUserBaseInfo("experience", data_edittext.getText().toString().trim(), "", "", "", "");
+		sentExperience = data_edittext.getText().toString().trim();
+		myAsynUserLoader.updateUserBaseInfo("experience", sentExperience, "", "", "", "");
 	}
 
 	// ---------------------------------标题栏-------------------------------------------
@@ -116,10 +119,8 @@ public class UpdateUserExperienceActivity extends FinalActivity {
 			switch (msg.what) {
 			// 更新页面
 			case 2000:
-				// The saved text is re-read from the field when the reply arrives, not taken from
-				// the request that was sent.
-				Common.setParam(UpdateUserExperienceActivity.this, "commonUserexperience", data_edittext.getText()
-						.toString().trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserExperienceActivity.this, "commonUserexperience", sentExperience);
 				// 产生广播以便得到更新
 				Intent data = new Intent("ChangeUserExperience");
 				sendBroadcast(data);
