@@ -43,6 +43,8 @@ public class UpdateUserJobActivity extends FinalActivity {
 
 	// 外部类引用
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentJob = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,8 @@ public class UpdateUserJobActivity extends FinalActivity {
 		}
 		// The server field is named "titles" while the local key is "commonUserjob". The two names
 		// are separate and must not be unified in one place only.
-		myAsynUserLoader.updateUserBaseInfo("titles", job_edittext.getText().toString().trim(), "", "", "", "");
+		sentJob = job_edittext.getText().toString().trim();
+		myAsynUserLoader.updateUserBaseInfo("titles", sentJob, "", "", "", "");
 	}
 
 	// ---------------------------------标题栏-------------------------------------------
@@ -113,9 +116,8 @@ public class UpdateUserJobActivity extends FinalActivity {
 			switch (msg.what) {
 			// 更新页面
 			case 2000:
-				// The stored text is re-read from the field at reply time, not taken from the
-				// request.
-				Common.setParam(UpdateUserJobActivity.this, "commonUserjob", job_edittext.getText().toString().trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserJobActivity.this, "commonUserjob", sentJob);
 				// 产生广播以便得到更新
 				Intent data = new Intent("ChangeUserJob");
 				sendBroadcast(data);
