@@ -42,6 +42,8 @@ public class UpdateUserNameActivity extends FinalActivity {
 
 	// 外部类引用
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentName = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +98,8 @@ public class UpdateUserNameActivity extends FinalActivity {
 		}
 
 		// The first pair is the field name and trimmed value; the remaining pairs are empty.
-		myAsynUserLoader.updateUserBaseInfo("userName", data_edittext.getText().toString().trim(), "", "", "", "");
+		sentName = data_edittext.getText().toString().trim();
+		myAsynUserLoader.updateUserBaseInfo("userName", sentName, "", "", "", "");
 	}
 
 	// ---------------------------------标题栏-------------------------------------------
@@ -112,10 +115,8 @@ public class UpdateUserNameActivity extends FinalActivity {
 			switch (msg.what) {
 			// 更新页面
 			case 2000:
-				// The saved name is read from the field when the reply arrives, which may differ
-				// from what was sent.
-				Common.setParam(UpdateUserNameActivity.this, "commonUserName", data_edittext.getText().toString()
-						.trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserNameActivity.this, "commonUserName", sentName);
 				// 产生广播以便得到更新
 				Intent data_1 = new Intent("UpdateUserData");
 				sendBroadcast(data_1);
