@@ -43,6 +43,8 @@ public class UpdateUserProvideActivity extends FinalActivity {
 
 	// 外部类引用
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentProvide = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +98,8 @@ public class UpdateUserProvideActivity extends FinalActivity {
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
 		// The field name and trimmed text go in the first pair, with the unused pairs empty.
-		myAsynUserLoader.updateUserBaseInfo("provide", data_edittext.getText().toString().trim(), "", "", "", "");
+		sentProvide = data_edittext.getText().toString().trim();
+		myAsynUserLoader.updateUserBaseInfo("provide", sentProvide, "", "", "", "");
 	}
 
 	// ---------------------------------标题栏-------------------------------------------
@@ -112,9 +115,8 @@ public class UpdateUserProvideActivity extends FinalActivity {
 			switch (msg.what) {
 			// 更新页面
 			case 2000:
-				// The stored value is taken from the field at reply time.
-				Common.setParam(UpdateUserProvideActivity.this, "commonUserprovide", data_edittext.getText().toString()
-						.trim());
+				// The value stored is the one sent with the request.
+				Common.setParam(UpdateUserProvideActivity.this, "commonUserprovide", sentProvide);
 				// 产生广播以便得到更新
 				Intent data = new Intent("ChangeUserProvide");
 				sendBroadcast(data);
