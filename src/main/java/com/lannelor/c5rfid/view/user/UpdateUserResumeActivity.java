@@ -40,6 +40,8 @@ public class UpdateUserResumeActivity extends FinalActivity {
 	/****************************** 自定义类 定义 *************************/
 	/**********************************************************************/
 	private AsynUserLoader myAsynUserLoader = null;
+	// Value sent with the latest update request
+	private String sentResume = "";
 
 	/**********************************************************************/
 	/****************************** Activity 生命周期 *********************/
@@ -105,9 +107,9 @@ public class UpdateUserResumeActivity extends FinalActivity {
 			myAsynUserLoader = new AsynUserLoader(handler);
 		}
 		// The trimmed text goes under "userShow", and the other four arguments are passed empty.
+		sentResume = data_edittext.getText().toString().trim();
 		myAsynUserLoader
-				.updateUserBaseInfo("userShow", data_edittext.getText()
-						.toString().trim(), "", "", "", "");
+				.updateUserBaseInfo("userShow", sentResume, "", "", "", "");
 	}
 
 	/**********************************************************************/
@@ -123,16 +125,15 @@ public class UpdateUserResumeActivity extends FinalActivity {
 						Toast.LENGTH_LONG).show();
 				break;
 
-			// The cache takes the edit box text as it is when the reply arrives, trimmed like the
-			// request. It is written before the broadcast so any receiver that reads the cache
-			// sees the new text.
+			// The cache takes the text sent with the request. It is written before the broadcast
+			// so any receiver that reads the cache sees the new text.
 			case 2000:
 
 				/**
 				 * 修改缓存
 				 */
 				Common.setParam(UpdateUserResumeActivity.this, "commonUserResume",
-						data_edittext.getText().toString().trim());
+						sentResume);
 
 				/* 发送广播 */
 				Intent broadcast_intent = new Intent(
