@@ -199,6 +199,11 @@ public class OpenListActivity extends FinalActivity {
      */
     public String m_menuid = ""; //应用对应的menuid
 
+    /**
+     * Set in onDestroy so that a loader reply arriving afterwards no longer touches the views.
+     */
+    private boolean m_destroyed = false;
+
 	/**
 	 * Builds the screen and starts loading the menu. The injected view fields are only usable
 	 * after setContentView.
@@ -228,6 +233,8 @@ public class OpenListActivity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
+        m_destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     
@@ -1504,6 +1511,9 @@ public class OpenListActivity extends FinalActivity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (m_destroyed) {
+				return;
+			}
 			// Message codes used by the loader: 3048 means a result, 4048 and 4049 mean failure
 			// with a text, and 4050 means done without changes.
 			switch (msg.what) {
