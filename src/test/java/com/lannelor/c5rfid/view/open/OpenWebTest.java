@@ -67,6 +67,17 @@ public class OpenWebTest {
     }
 
     @Test
+    public void aScanComesBackToThePageAsItWasLeft() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        h.open(OpenDataActivity.class, page(TOOLS, "open03", "常用工具", "web"));
+        Pages.js(h, "#capture,code");
+        Scanner.scan(h, "WO001");
+        assertTrue(h.top() instanceof OpenDataActivity);
+        // the page the user filled in is still there: it was not loaded again while the camera was open
+        assertEquals(0, shadowOf((WebView) h.view("dataWebView")).getReloadInvocations());
+    }
+
+    @Test
     public void htmlMenusPageOpensPagesThatShowPicturesAndCopy() throws Exception {
         Host h = Host.login("13800000003", "333333");
         h.open(OpenDataActivity.class, page(MANUAL, "open0601", "操作手册", "html"));
