@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import stub.erp.Reply;
+import stub.erp.SettingsEndpoints;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -213,6 +215,34 @@ public class SettingTest {
         h.click("layout_setting_push_bg");
         assertEquals("", Common.get(h.top(), "open_push"));
         assertNull(h.erp.db.find("users", "UserId", "u1003").get("systemnotifi"));
+    }
+
+    @Test
+    public void aSwitchThatFailedShowsTheSavedStateAndTheNextTapSendsTheChangeAgain() {
+        Host h = settings();
+        h.click("setting_message_row");
+        h.erp.on("", r -> Reply.fail("500", "服务器忙"));
+        try {
+            h.click("layout_setting_push_bg");
+        } finally {
+            SettingsEndpoints.register(h.erp);
+        }
+        assertEquals("操作失败", h.lastToast());
+        assertEquals(R.drawable.setting_push_open, switchImage(h, "img_setting_push_bg"));
+        h.click("layout_setting_push_bg");
+        assertEquals("0", h.erp.db.find("users", "UserId", "u1003").get("systemnotifi"));
+        h.back();
+
+        h.click("setting_privacy_row");
+        h.erp.on("", r -> Reply.fail("500", "服务器忙"));
+        try {
+            h.click("layout_setting_privacy_bg");
+        } finally {
+            SettingsEndpoints.register(h.erp);
+        }
+        assertEquals(R.drawable.setting_push_open, switchImage(h, "img_setting_privacy_bg"));
+        h.click("layout_setting_privacy_bg");
+        assertEquals("0", h.erp.db.find("users", "UserId", "u1003").get("friendver"));
     }
 
     @Test
