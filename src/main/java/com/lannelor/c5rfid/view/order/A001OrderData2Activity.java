@@ -290,13 +290,13 @@ public class A001OrderData2Activity extends FinalActivity {
 							mp_success = MediaPlayer.create(A001OrderData2Activity.this, R.raw.success);
 						}
 						mp_success.start();
+						Toast.makeText(A001OrderData2Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					}else{
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(A001OrderData2Activity.this, R.raw.fail);
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(A001OrderData2Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
