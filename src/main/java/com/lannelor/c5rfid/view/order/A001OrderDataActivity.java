@@ -105,13 +105,14 @@ public class A001OrderDataActivity extends FinalActivity{
                 // 判断是否是“ENTER”键
                 if (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if(!carnum_txt.getText().toString().trim().equals("")){
-                        mlastCode = carnum_txt.getText().toString().trim();
+                        final String code = carnum_txt.getText().toString().trim();
+                        mlastCode = code;
                         new Thread() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 2045; // 用来判断Message类型
-                                message.obj = mlastCode; // obj是传递的信息对象
+                                message.obj = code; // obj是传递的信息对象
                                 handler.sendMessage(message); // 调用Handler的方法sendMessage
 
                             }
@@ -326,13 +327,14 @@ public class A001OrderDataActivity extends FinalActivity{
     public void btnCodeItem(View v) {
 
         if(!carnum_txt.getText().toString().trim().equals("")){
-            mlastCode = carnum_txt.getText().toString().trim();
+            final String code = carnum_txt.getText().toString().trim();
+            mlastCode = code;
             new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045; // 用来判断Message类型
-                    message.obj = mlastCode; // obj是传递的信息对象
+                    message.obj = code; // obj是传递的信息对象
                     handler.sendMessage(message); // 调用Handler的方法sendMessage
 
                 }
