@@ -200,13 +200,13 @@ public class A001OrderDataActivity extends FinalActivity{
                                 mp_success = MediaPlayer.create(A001OrderDataActivity.this, R.raw.success);
                             }
                             mp_success.start();
+                            Toast.makeText(A001OrderDataActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
                         } else {
                             if (mp_fail == null) {
                                 mp_fail = MediaPlayer.create(A001OrderDataActivity.this, R.raw.fail);
                             }
                             mp_fail.start();
                         }
-                        Toast.makeText(A001OrderDataActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
                         e.printStackTrace();
