@@ -137,13 +137,14 @@ public class LdDetTagScanActivity extends FinalActivity {
 										.equals("")) {
 							mlastCode = carnum_txt.getText().toString()
 									.trim();
+							final String code = mlastCode;
 							// The code is posted as message 2045 so the loader call is made from
 							// the handler rather than from the listener.
 							new Thread() {
 								public void run() {
 									Message message = new Message();
 									message.what = 2045;
-									message.obj = mlastCode;
+									message.obj = code;
 									handler.sendMessage(message);
 								}
 							}.start();
@@ -428,11 +429,12 @@ public class LdDetTagScanActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message message = new Message();
 					message.what = 2045;
-					message.obj = mlastCode;
+					message.obj = code;
 					handler.sendMessage(message);
 				}
 			}.start();
