@@ -635,6 +635,8 @@ public class LdDetTagScanActivity extends FinalActivity {
 
 					setListViewData();
 
+					Toast.makeText(LdDetTagScanActivity.this, "扫描成功",
+							Toast.LENGTH_LONG).show();
 				} else {
 					lstOpenMenu = new ArrayList<OpenMenu>();
 					setListViewData();
@@ -646,9 +648,6 @@ public class LdDetTagScanActivity extends FinalActivity {
 					}
 					mp_fail.start();
 				}
-
-				Toast.makeText(LdDetTagScanActivity.this, "扫描成功",
-						Toast.LENGTH_LONG).show();
 				break;
 			case 4048:
 				if (mp_fail == null) {
