@@ -124,6 +124,7 @@ public class ScanningCountDataActivity extends FinalActivity {
                     if (!editText.getText().toString().trim().equals("")) {
                         // Keeps the untrimmed text, and Save later sends exactly this as the code.
                         in_lot_no = editText.getText().toString();
+                        final String code = in_lot_no;
                         // The thread only posts message 2045. The check itself is started from
                         // handleMessage on the handler's thread.
                         Thread mythread = new Thread() {
@@ -131,7 +132,7 @@ public class ScanningCountDataActivity extends FinalActivity {
                                 Message msg;
                                 msg = new Message();
                                 msg.what = 2045;
-                                msg.obj = in_lot_no;
+                                msg.obj = code;
                                 handler.sendMessage(msg);
                             }
                         };
