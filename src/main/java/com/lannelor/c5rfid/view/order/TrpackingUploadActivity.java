@@ -123,12 +123,13 @@ public class TrpackingUploadActivity extends FinalActivity {
 					if (event!=null && event.getKeyCode() ==KeyEvent.KEYCODE_ENTER && !carnum_txt.getText().toString().trim().equals("")) {
 						if (!carnum_txt.getText().toString().trim().equals("1001") || yong_title_item_button.getVisibility()!=View.VISIBLE) {
 							mlastCode=carnum_txt.getText().toString().trim();
+							final String code=mlastCode;
 							new Thread(){
 								@Override
 								public void run() {
 									Message msg = new Message();
 									msg.what =2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -237,12 +238,13 @@ public class TrpackingUploadActivity extends FinalActivity {
 	public void btnCodeItem(View view){
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode=carnum_txt.getText().toString().trim();
+			final String code=mlastCode;
 			new Thread(){
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what =2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
