@@ -138,6 +138,7 @@ public class WorkListBacCodeActivity extends FinalActivity {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (!carnum_txt.getText().toString().trim().equals("")) {
                             mlastCode = carnum_txt.getText().toString().trim();
+                            final String code = mlastCode;
                             // The code is posted back to the handler from a short thread, so the
                             // lookup starts from handleMessage on the main thread. This is the
                             // same path btnCodeItem takes.
@@ -146,7 +147,7 @@ public class WorkListBacCodeActivity extends FinalActivity {
                                 public void run() {
                                     Message message = new Message();
                                     message.what = 2045;
-                                    message.obj = mlastCode;
+                                    message.obj = code;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -426,12 +427,13 @@ public class WorkListBacCodeActivity extends FinalActivity {
     public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
+            final String code = mlastCode;
             new Thread() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 2045;
-                    message.obj = mlastCode;
+                    message.obj = code;
                     handler.sendMessage(message);
                 }
             }.start();
