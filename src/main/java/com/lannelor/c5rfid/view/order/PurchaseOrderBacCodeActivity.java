@@ -138,14 +138,15 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
 							mlastCode = carnum_txt.getText().toString().trim();
+							final String code = mlastCode;
 							// The thread only posts message 2045, so the lookup still starts from
-							// the handler on the main thread. It reads mlastCode when it runs, not
-							// when the thread was created.
+							// the handler on the main thread. It sends the code taken here, not
+							// whatever mlastCode holds when it runs.
 							new Thread() {
 								public void run() {
 									Message msg = new Message();
 									msg.what = 2045;
-									msg.obj = mlastCode;
+									msg.obj = code;
 									handler.sendMessage(msg);
 								}
 							}.start();
@@ -307,11 +308,12 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 	public void btnCodeItem(View v) {
 		if (!carnum_txt.getText().toString().trim().equals("")) {
 			mlastCode = carnum_txt.getText().toString().trim();
+			final String code = mlastCode;
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
 					msg.what = 2045;
-					msg.obj = mlastCode;
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}
 			}.start();
