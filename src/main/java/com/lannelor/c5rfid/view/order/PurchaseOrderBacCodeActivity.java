@@ -31,6 +31,7 @@ import com.lannelor.c5rfid.bean.DataZsLike;
 import com.lannelor.c5rfid.bean.OpenMenu;
 import com.lannelor.c5rfid.ui.MyListView;
 import com.lannelor.c5rfid.view.adapter.ZsLikeListDataTableAdapter;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 
 import java.util.ArrayList;
@@ -233,6 +234,8 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 	protected void onDestroy() {
 		// Pairs with the registration made in onCreate.
 		unregisterReceiver(receiver);
+		mp_success = Common.releaseMediaPlayer(mp_success);
+		mp_fail = Common.releaseMediaPlayer(mp_fail);
 		super.onDestroy();
 	}
 
