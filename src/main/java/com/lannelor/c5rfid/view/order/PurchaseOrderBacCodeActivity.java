@@ -481,13 +481,13 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 						}
 						mp_success.start();
 						btnAddItem(null);
+						Toast.makeText(PurchaseOrderBacCodeActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 					} else {
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(PurchaseOrderBacCodeActivity.this, R.raw.fail);
 						}
 						mp_fail.start();
 					}
-					Toast.makeText(PurchaseOrderBacCodeActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 				} else {
 					if (mp_fail == null) {
 						mp_fail = MediaPlayer.create(PurchaseOrderBacCodeActivity.this, R.raw.fail);
