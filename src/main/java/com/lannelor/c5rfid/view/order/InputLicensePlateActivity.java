@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderLoader;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.util.StringUtils;
 
 import net.tsz.afinal.FinalActivity;
@@ -40,6 +41,8 @@ public class InputLicensePlateActivity extends FinalActivity {
 
     public AsynOrderLoader myAsynOrderLoader;
     private ProgressDialog dialog;
+    MediaPlayer mp_success = null;
+    MediaPlayer mp_fail = null;
 
     public String m_appcode = "";
     private String murldata = "";
@@ -86,6 +89,8 @@ public class InputLicensePlateActivity extends FinalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp_success = Common.releaseMediaPlayer(mp_success);
+        mp_fail = Common.releaseMediaPlayer(mp_fail);
 
     }
 
@@ -149,7 +154,10 @@ public class InputLicensePlateActivity extends FinalActivity {
                 // On success, msg.obj holds the text that is shown and forwarded as in_car_name.
                 // The trimmed input is forwarded as in_car_num.
                 case 2000://正确
-                    MediaPlayer.create(InputLicensePlateActivity.this, R.raw.success).start();
+                    if (mp_success == null) {
+                        mp_success = MediaPlayer.create(InputLicensePlateActivity.this, R.raw.success);
+                    }
+                    mp_success.start();
                     show_text2.setText(msg.obj.toString());
                     // The next screen depends on the inputlicense extra: "1", "2", "3", "101" or
                     // "103". Any other value leaves the user here with only the result text shown.
@@ -202,7 +210,10 @@ public class InputLicensePlateActivity extends FinalActivity {
                     break;
                 // On failure, msg.obj carries the message to display, and no navigation happens.
                 case 2001://错误
-                    MediaPlayer.create(InputLicensePlateActivity.this, R.raw.fail).start();
+                    if (mp_fail == null) {
+                        mp_fail = MediaPlayer.create(InputLicensePlateActivity.this, R.raw.fail);
+                    }
+                    mp_fail.start();
                     show_text2.setText(msg.obj.toString());
                     Toast.makeText(InputLicensePlateActivity.this, "错误", Toast.LENGTH_LONG).show();
                     break;
