@@ -67,6 +67,7 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
     public int intScanningCount = 0;
     private String mlastCode = "";
     private int m_isbtnLoad = 0;
+    private ArrayList<ScanningList> mUploadList = null;// 正在上传的数据
 
     /**
      * Each sound player is created on first use and then reused.
@@ -317,6 +318,7 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
                     myAsynOrderLoader = new AsynOrderLoader(handler);
                 }
 
+                mUploadList = myScanningList;
                 myAsynOrderLoader.postIssSo(murldata, this.m_appcode, strCode, in_car_num);//上传
             } else {
                 m_isbtnLoad = 0;
@@ -340,8 +342,8 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
                 dialog.dismiss();
             }
             switch (msg.what) {
-                // Local records for this car are deleted only after a successful upload, so the
-                // recount afterwards reflects what remains.
+                // The uploaded records of this car are deleted only after a successful upload, so
+                // the recount afterwards reflects what remains.
                 case 2000://上传返回成功
 
                     if (mp_success == null) {
@@ -350,8 +352,13 @@ public class ShipmentCollectionLocalActivity extends FinalActivity  {
                     mp_success.start();
 
                     show_text1.setText("Code：");
-                    //删除当前车所有数据
-                    IndexActivity.myDataSource.deleteScanningListData("orderout", in_car_num);
+                    //删除已上传的数据
+                    if (mUploadList != null) {
+                        for (ScanningList item : mUploadList) {
+                            IndexActivity.myDataSource.deleteScanningListData("orderout", in_car_num, item.getCode());
+                        }
+                        mUploadList = null;
+                    }
 
                     //绑定当前已扫描
                     intScanningCount = IndexActivity.myDataSource.getScanningListCount("orderout", in_car_num);
