@@ -63,6 +63,7 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
     private String mlastCode = "";//最后一条记录
     public AsynOrderLoader myAsynOrderLoader;
     private int m_isbtnLoad = 0;//防止重复上传 0 未上传 1上传中
+    private ArrayList<ScanningList> mUploadList = null;//正在上传的数据
 
     MediaPlayer mp_success=null;
     MediaPlayer mp_fail=null;
@@ -285,6 +286,7 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
                     myAsynOrderLoader = new AsynOrderLoader(handler);
                 }
 
+                mUploadList = list;
                 myAsynOrderLoader.postLocData(murldata, m_appcode, strCode, mloccode);
             } else {
                 // With no stored rows, no request is sent and the button returns to its idle state
@@ -310,8 +312,8 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
             }
 
             switch (msg.what) {
-                // Upload accepted. All "loclog" rows for this location are deleted, so the count
-                // drops to zero and the next batch starts empty.
+                // Upload accepted. The "loclog" rows that were sent are deleted; rows scanned while
+                // the upload was in flight stay for the next batch.
                 case 2000:
                     if (mp_success == null) {
                         mp_success = MediaPlayer.create(LocScanningStorageLocalActivity.this,R.raw.success);
@@ -319,7 +321,12 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
                     mp_success.start();
 
                     show_text1.setText("Code：");
-                    IndexActivity.myDataSource.deleteScanningListData("loclog",mloccode);
+                    if (mUploadList != null) {
+                        for (ScanningList item : mUploadList) {
+                            IndexActivity.myDataSource.deleteScanningListData("loclog", mloccode, item.getCode());
+                        }
+                        mUploadList = null;
+                    }
 
                     intScanningCount = IndexActivity.myDataSource.getScanningListCount("loclog", mloccode);
                     show_text2.setText("当前已扫描：" + intScanningCount);
