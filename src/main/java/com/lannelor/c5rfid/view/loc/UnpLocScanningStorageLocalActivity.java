@@ -62,6 +62,7 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 
 	public AsynOrderLoader myAsynOrderLoader;// 上传
 	private int m_isbtnLoad = 0;// 是否可以单击上传按钮
+	private ArrayList<ScanningList> mUploadList = null;// 正在上传的数据
 
 	MediaPlayer mp_success = null;
 	MediaPlayer mp_fail = null;
@@ -220,10 +221,15 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 					mp_success.start();
 					show_text1.setText("Code：");
 
-					// On success every local row for this type and loccode is removed, so the
-					// count drops to zero. On failure the rows are kept so the same batch can be
-					// uploaded again.
-					IndexActivity.myDataSource.deleteScanningListData("issunp", mloccode);
+					// On success the rows that were sent are removed; rows scanned while the
+					// upload was in flight stay. On failure the rows are kept so the same batch can
+					// be uploaded again.
+					if (mUploadList != null) {
+						for (ScanningList item : mUploadList) {
+							IndexActivity.myDataSource.deleteScanningListData("issunp", mloccode, item.getCode());
+						}
+						mUploadList = null;
+					}
 					intScanningCount = IndexActivity.myDataSource.getScanningListCount("issunp", mloccode);
 					show_text2.setText("当前已扫描：" + intScanningCount);
 					editText.setText("");
@@ -348,6 +354,7 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 				if (myAsynOrderLoader == null) {
 					myAsynOrderLoader = new AsynOrderLoader(handler);
 				}
+				mUploadList = myScanninglist;
 				myAsynOrderLoader.postUnpLocData(murldata, m_appcode, m_codetxt);
 
 			} else {
