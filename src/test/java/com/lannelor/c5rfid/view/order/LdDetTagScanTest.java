@@ -77,4 +77,18 @@ public class LdDetTagScanTest {
         assertEquals(3, stock.size());
         assertEquals("7", h.erp.db.find("order_locstock", "part", "P100", "batch", "B9").get("qty"));
     }
+
+    @Test
+    public void anUnknownTagAfterAKnownOneLeavesNothingToSubmit() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "lddettagscan", LdDetTagScanActivity.class);
+        scan(h, "T100");
+        assertEquals(2, rows(h).getChildCount());
+        assertEquals(View.VISIBLE, h.view("yong_title_item_button").getVisibility());
+
+        scan(h, "T999");
+        assertEquals("标签不存在:T999", h.text("show_text"));
+        assertEquals(0, rows(h).getChildCount());
+        assertEquals(View.GONE, h.view("yong_title_item_button").getVisibility());
+    }
 }

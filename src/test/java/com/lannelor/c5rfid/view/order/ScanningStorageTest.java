@@ -60,6 +60,25 @@ public class ScanningStorageTest {
     }
 
     @Test
+    public void aLotCollectedWhileTheUploadIsUnderWayStaysForTheNextUpload() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "orderin_local", ScanningStorageLocalActivity.class);
+        scan(h, "L2001");
+        // the upload is sent; before its reply comes the next lot is typed in by hand
+        h.view("upload_btn").performClick();
+        ((EditText) h.view("carnum_txt")).setText("L2003");
+        h.view("manual_btn").performClick();
+        h.settle();
+        assertEquals("扫描入库成功", h.lastToast());
+        assertEquals("当前已扫描：1", h.text("show_text2"));
+        assertEquals("in", lot(h, "L2001").get("status"));
+
+        h.click("upload_btn");
+        assertEquals("in", lot(h, "L2003").get("status"));
+        assertEquals("当前已扫描：0", h.text("show_text2"));
+    }
+
+    @Test
     public void thePhoneHoldsNoMoreThanScancountAndTheDropScreenClearsThem() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, "orderin_local", ScanningStorageLocalActivity.class);
