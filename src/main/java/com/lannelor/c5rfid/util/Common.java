@@ -1,11 +1,15 @@
 package com.lannelor.c5rfid.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.lannelor.c5rfid.view.IndexActivity;
 
@@ -373,6 +377,22 @@ public class Common {
         try {
             c.close();
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A link that a page in view follows: loaded there when it stays on the host of pageUrl, else
+     * opened outside the app, so that no other site reaches the page's yongandroid bridge.
+     */
+    public static void followLink(Context context, WebView view, String url, String pageUrl) {
+        Uri target = Uri.parse(url);
+        if (target.getHost() != null && target.getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 

@@ -1,13 +1,11 @@
 package com.lannelor.c5rfid.view.mw;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.lannelor.c5rfid.view.open.OpenDataHtmlActivity;
 
@@ -143,16 +142,7 @@ public class MwData102Activity extends FinalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                String baseHost = Uri.parse(murldata).getHost();
-                if (target.getHost() != null && target.getHost().equalsIgnoreCase(baseHost)) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                    }
-                }
+                Common.followLink(MwData102Activity.this, view, url, murldata);
                 return true;
             }
 

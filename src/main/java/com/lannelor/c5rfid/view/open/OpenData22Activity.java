@@ -1,6 +1,5 @@
 package com.lannelor.c5rfid.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -145,15 +144,7 @@ public class OpenData22Activity extends FinalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                if (target.getHost() != null && target.getHost().equalsIgnoreCase(Uri.parse(murl).getHost())) {
-                    view.loadUrl(url);//自己电子抓爬
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                    }
-                }
+                Common.followLink(OpenData22Activity.this, view, url, murl);//自己电子抓爬
                 return true;
             }
         });

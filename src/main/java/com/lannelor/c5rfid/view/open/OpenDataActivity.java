@@ -1,11 +1,9 @@
 package com.lannelor.c5rfid.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.card.qrcode.CaptureActivity;
 import com.lannelor.c5rfid.view.photo.BigPhotoActivity;
 
@@ -153,16 +152,7 @@ public class OpenDataActivity extends FinalActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri target = Uri.parse(url);
-				String baseHost = Uri.parse(murl).getHost();
-				if (target.getHost() != null && target.getHost().equalsIgnoreCase(baseHost)) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, target));
-					} catch (ActivityNotFoundException e) {
-					}
-				}
+				Common.followLink(OpenDataActivity.this, view, url, murl);
 				return true;
 			}
 		});

@@ -1,10 +1,8 @@
 package com.lannelor.c5rfid.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -110,16 +108,7 @@ public class OpenDataHtmlActivity extends FinalActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri target = Uri.parse(url);
-				String baseHost = Uri.parse(murl).getHost();
-				if (target.getHost() != null && target.getHost().equalsIgnoreCase(baseHost)) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, target));
-					} catch (ActivityNotFoundException e) {
-					}
-				}
+				Common.followLink(OpenDataHtmlActivity.this, view, url, murl);
 				return true;
 			}
 		});
