@@ -174,11 +174,6 @@ public class OpenList2Activity extends FinalActivity {
     public String m_blocid = "";
 
     /**
-     * Set in onDestroy so that a loader reply arriving afterwards no longer touches the views.
-     */
-    private boolean m_destroyed = false;
-
-    /**
      * Created once and then reused by every refresh, so later refreshes send their requests
      * through the same loader and the same handler.
      */
@@ -220,8 +215,6 @@ public class OpenList2Activity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
-        m_destroyed = true;
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1802,7 +1795,7 @@ public class OpenList2Activity extends FinalActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (m_destroyed) {
+            if (isDestroyed()) { // a loader reply that comes after the screen closed touches no view
                 return;
             }
 

@@ -197,11 +197,6 @@ public class OpenList3Activity extends FinalActivity {
     public String m_menuid = "";
     public String m_blocid = "";
 
-    /**
-     * Set in onDestroy so that a loader reply arriving afterwards no longer touches the views.
-     */
-    private boolean m_destroyed = false;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -235,8 +230,6 @@ public class OpenList3Activity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
-        m_destroyed = true;
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -2061,7 +2054,7 @@ public class OpenList3Activity extends FinalActivity {
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
-            if (m_destroyed) {
+            if (isDestroyed()) { // a loader reply that comes after the screen closed touches no view
                 return;
             }
             switch (msg.what) {

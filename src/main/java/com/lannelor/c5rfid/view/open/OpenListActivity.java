@@ -199,11 +199,6 @@ public class OpenListActivity extends FinalActivity {
      */
     public String m_menuid = ""; //应用对应的menuid
 
-    /**
-     * Set in onDestroy so that a loader reply arriving afterwards no longer touches the views.
-     */
-    private boolean m_destroyed = false;
-
 	/**
 	 * Builds the screen and starts loading the menu. The injected view fields are only usable
 	 * after setContentView.
@@ -233,8 +228,6 @@ public class OpenListActivity extends FinalActivity {
 
     @Override
     protected void onDestroy() {
-        m_destroyed = true;
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     
@@ -1511,7 +1504,7 @@ public class OpenListActivity extends FinalActivity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (m_destroyed) {
+			if (isDestroyed()) { // a loader reply that comes after the screen closed touches no view
 				return;
 			}
 			// Message codes used by the loader: 3048 means a result, 4048 and 4049 mean failure
