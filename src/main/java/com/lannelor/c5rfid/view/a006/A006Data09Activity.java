@@ -322,7 +322,7 @@ public class A006Data09Activity extends FinalActivity {
 		} else {
 			carnum_txt.setText("");
 			carnum_txt.requestFocus();
-			Toast.makeText(A006Data09Activity.this, "不能为空", 1).show();
+			Toast.makeText(A006Data09Activity.this, "不能为空", Toast.LENGTH_LONG).show();
 		}
 
 		hideInputMethodManager(v);
@@ -364,7 +364,7 @@ public class A006Data09Activity extends FinalActivity {
 			saveprint_btn.setVisibility(View.VISIBLE);
 
 		} else {
-			Toast.makeText(A006Data09Activity.this, "条码不能为空", 1).show();
+			Toast.makeText(A006Data09Activity.this, "条码不能为空", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -457,10 +457,10 @@ public class A006Data09Activity extends FinalActivity {
 				}
 
 			} else {
-				Toast.makeText(A006Data09Activity.this, "库位不能为空", 1).show();
+				Toast.makeText(A006Data09Activity.this, "库位不能为空", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(A006Data09Activity.this, "请先添加数据", 1).show();
+			Toast.makeText(A006Data09Activity.this, "请先添加数据", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -582,7 +582,7 @@ public class A006Data09Activity extends FinalActivity {
 							}
 							mp_success.start();
 
-							Toast.makeText(A006Data09Activity.this, "扫描成功", 1).show();
+							Toast.makeText(A006Data09Activity.this, "扫描成功", Toast.LENGTH_LONG).show();
 
 						} else {
 							if (mp_fail == null) {
@@ -611,7 +611,7 @@ public class A006Data09Activity extends FinalActivity {
 					carnum_txt.setText("");
 					carnum_txt.requestFocus();
 
-					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 
 				// Same reset as 4048 and 4050, but without the fail sound.
@@ -623,7 +623,7 @@ public class A006Data09Activity extends FinalActivity {
 
 					carnum_txt.setText("");
 					carnum_txt.requestFocus();
-					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 
 				case 4050:
@@ -639,7 +639,7 @@ public class A006Data09Activity extends FinalActivity {
 					carnum_txt.setText("");
 					carnum_txt.requestFocus();
 
-					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 
 				// After a successful save, all rows, code lists and the location are cleared and
@@ -668,7 +668,7 @@ public class A006Data09Activity extends FinalActivity {
 							lstDataZsLike);
 					data_listview.setAdapter(zsLikeListDataTableAdapter);
 
-					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 
 				// After a failed save, the rows are kept and only the lock text is restored, so
@@ -682,7 +682,7 @@ public class A006Data09Activity extends FinalActivity {
 
 					saveprint_btn.setText("盘点保存");
 
-					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(A006Data09Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
 					break;
 

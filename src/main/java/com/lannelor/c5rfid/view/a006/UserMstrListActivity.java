@@ -107,10 +107,10 @@ public class UserMstrListActivity extends FinalActivity {
                 sendBroadcast(fast_intent);
                 finish();
             } else {
-                Toast.makeText(this, "未选择员工", 1).show();
+                Toast.makeText(this, "未选择员工", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, "员工列表为空", 1).show();
+            Toast.makeText(this, "员工列表为空", Toast.LENGTH_LONG).show();
         }
 
     }

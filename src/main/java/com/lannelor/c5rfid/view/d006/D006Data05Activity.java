@@ -622,7 +622,7 @@ public class D006Data05Activity extends FinalActivity {
 			carnum_txt.setText("");
 			carnum_txt.requestFocus();
 			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(D006Data05Activity.this, "不能为空", 1).show();
+			Toast.makeText(D006Data05Activity.this, "不能为空", Toast.LENGTH_LONG).show();
 		}
 		
 		//收起键盘
@@ -759,7 +759,7 @@ public class D006Data05Activity extends FinalActivity {
 				myAsynOrderD006Loader.addCommonSaveDataAction(murldata, m_appcode, resultListAll);
 			
 		}else{
-			Toast.makeText(D006Data05Activity.this, "没有资料", 1).show();
+			Toast.makeText(D006Data05Activity.this, "没有资料", Toast.LENGTH_LONG).show();
 		}
 				
 		

@@ -236,14 +236,14 @@ public class D006Data0802Activity extends FinalActivity {
 								"");
 					}
 				} else {
-					Toast.makeText(D006Data0802Activity.this, "打印机未连接", 1).show();
+					Toast.makeText(D006Data0802Activity.this, "打印机未连接", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
-				Toast.makeText(D006Data0802Activity.this, "打印张数不能为空", 1).show();
+				Toast.makeText(D006Data0802Activity.this, "打印张数不能为空", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(D006Data0802Activity.this, "标签数量不能为空", 1).show();
+			Toast.makeText(D006Data0802Activity.this, "标签数量不能为空", Toast.LENGTH_LONG).show();
 		}
 
 		this.hideInputMethodManager(view);
@@ -266,7 +266,7 @@ public class D006Data0802Activity extends FinalActivity {
 
 			}
 		} else {
-			Toast.makeText(D006Data0802Activity.this, "打印机未连接", 1).show();
+			Toast.makeText(D006Data0802Activity.this, "打印机未连接", Toast.LENGTH_LONG).show();
 		}
 
 		this.hideInputMethodManager(view);
@@ -310,11 +310,11 @@ public class D006Data0802Activity extends FinalActivity {
 
 			switch (msg.what) {
 			case 2000:// 发送消息
-				Toast.makeText(D006Data0802Activity.this, "发送消息成功", 1).show();
+				Toast.makeText(D006Data0802Activity.this, "发送消息成功", Toast.LENGTH_LONG).show();
 				D006Data0802Activity.this.finish();
 				break;
 			case 2001:// 发送消息 异常报错
-				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				D006Data0802Activity.this.finish();
 				break;
 			case 3048:// 查询数据
@@ -336,7 +336,7 @@ public class D006Data0802Activity extends FinalActivity {
 								print_btn.setText("打印");
 								print2_btn.setText("补打印");
 
-								Toast.makeText(D006Data0802Activity.this, lstOpenMenu.get(0).getValue(), 1).show();
+								Toast.makeText(D006Data0802Activity.this, lstOpenMenu.get(0).getValue(), Toast.LENGTH_LONG).show();
 							} else {
 								setDataPrintList(lstOpenMenu);
 							}
@@ -351,7 +351,7 @@ public class D006Data0802Activity extends FinalActivity {
 					// 打印按钮&补打印按钮
 					print_btn.setText("打印");
 					print2_btn.setText("补打印");
-					Toast.makeText(D006Data0802Activity.this, "数据打印异常", 1).show();
+					Toast.makeText(D006Data0802Activity.this, "数据打印异常", Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -362,7 +362,7 @@ public class D006Data0802Activity extends FinalActivity {
 				print_btn.setText("打印");
 				print2_btn.setText("补打印");
 
-				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4049:// 查询数据 异常报错
 				setDataPrintList(null);
@@ -371,7 +371,7 @@ public class D006Data0802Activity extends FinalActivity {
 				print_btn.setText("打印");
 				print2_btn.setText("补打印");
 
-				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4050:// 异常报错
 				setDataPrintList(null);
@@ -380,7 +380,7 @@ public class D006Data0802Activity extends FinalActivity {
 				print_btn.setText("打印");
 				print2_btn.setText("补打印");
 
-				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(D006Data0802Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			}
 
@@ -495,7 +495,7 @@ public class D006Data0802Activity extends FinalActivity {
 					}
 
 				} else {
-					Toast.makeText(D006Data0802Activity.this, "数据打印异常", 1).show();
+					Toast.makeText(D006Data0802Activity.this, "数据打印异常", Toast.LENGTH_LONG).show();
 				}
 
 				sendBroadcast(new Intent("hideListPrintBtn"));

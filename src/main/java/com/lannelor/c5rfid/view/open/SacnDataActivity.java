@@ -264,7 +264,7 @@ public class SacnDataActivity extends FinalActivity {
 			carnum_txt.setText("");
 			carnum_txt.requestFocus();
 			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(SacnDataActivity.this, "不能为空", 1).show();
+			Toast.makeText(SacnDataActivity.this, "不能为空", Toast.LENGTH_LONG).show();
 		}
 		hideInputMethodManager(view);
 	}

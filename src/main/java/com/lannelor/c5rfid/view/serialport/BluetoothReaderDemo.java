@@ -824,10 +824,10 @@ public class BluetoothReaderDemo extends FinalActivity {
 			switch (paramAnonymousMessage.what) {
 			case 2001: // 提交失败
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(BluetoothReaderDemo.this, paramAnonymousMessage.obj.toString(), 1).show();
+				Toast.makeText(BluetoothReaderDemo.this, paramAnonymousMessage.obj.toString(), Toast.LENGTH_LONG).show();
 				return;
 			case 2000: // 提交成功
-				Toast.makeText(BluetoothReaderDemo.this,"提交成功", 1).show();
+				Toast.makeText(BluetoothReaderDemo.this,"提交成功", Toast.LENGTH_LONG).show();
 				appdata.setText("");
 				return;
 			}

@@ -426,7 +426,7 @@ public class UpdateUserActivity extends FinalActivity {
 							Toast.makeText(
 									this,
 									"载入出错，请重新选择图片",
-									1)
+									Toast.LENGTH_LONG)
 									.show();
 							return;
 						}
@@ -435,7 +435,7 @@ public class UpdateUserActivity extends FinalActivity {
 							200, 200, Uri.fromFile(fileOutPutImg));
 				} else {
 					Toast.makeText(this,
-							"载入出错，请重新选择图片",1)
+							"载入出错，请重新选择图片",Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -447,7 +447,7 @@ public class UpdateUserActivity extends FinalActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 						Toast.makeText(this,
-								"载入出错，请重新选择图片",1)
+								"载入出错，请重新选择图片",Toast.LENGTH_LONG)
 								.show();
 						return;
 					}

@@ -315,7 +315,7 @@ public class WorkOrderInActivity extends FinalActivity {
 		} else {
 			carnum_txt.setText("");
 			carnum_txt.requestFocus();
-			Toast.makeText(this, "不能为空", 1).show();
+			Toast.makeText(this, "不能为空", Toast.LENGTH_LONG).show();
 		}
 		hideInputMethodManager(v);
 	}
@@ -363,7 +363,7 @@ public class WorkOrderInActivity extends FinalActivity {
 			carnum_txt.requestFocus();
 			yong_title_item_button.setVisibility(View.VISIBLE);
 		} else {
-			Toast.makeText(this, "条码不能为空", 1).show();
+			Toast.makeText(this, "条码不能为空", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -482,20 +482,20 @@ public class WorkOrderInActivity extends FinalActivity {
 								btnAddItem(null);
 							}
 							mlastCode = "";
-							Toast.makeText(WorkOrderInActivity.this, "扫描成功", 1).show();
+							Toast.makeText(WorkOrderInActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
 						} else {
 							if (mp_fail == null) {
 								mp_fail = MediaPlayer.create(WorkOrderInActivity.this, R.raw.fail);
 							}
 							mp_fail.start();
-							Toast.makeText(WorkOrderInActivity.this, "扫描成功，子条码重复", 1).show();
+							Toast.makeText(WorkOrderInActivity.this, "扫描成功，子条码重复", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						if (mp_fail == null) {
 							mp_fail = MediaPlayer.create(WorkOrderInActivity.this, R.raw.fail);
 						}
 						mp_fail.start();
-						Toast.makeText(WorkOrderInActivity.this, strMsg, 1).show();
+						Toast.makeText(WorkOrderInActivity.this, strMsg, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -506,7 +506,7 @@ public class WorkOrderInActivity extends FinalActivity {
 					mp_success = MediaPlayer.create(WorkOrderInActivity.this, R.raw.success);
 				}
 				mp_success.start();
-				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 2001:
@@ -515,14 +515,14 @@ public class WorkOrderInActivity extends FinalActivity {
 				}
 				mp_fail.start();
 				yong_title_item_button.setText("提交");
-				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 
 			case 4049:
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4048:
 				if (mp_fail == null) {
@@ -532,7 +532,7 @@ public class WorkOrderInActivity extends FinalActivity {
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4050:
 				if (mp_fail == null) {
@@ -542,7 +542,7 @@ public class WorkOrderInActivity extends FinalActivity {
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(WorkOrderInActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 
 			default:
