@@ -138,7 +138,7 @@ public class A006Data1901Activity extends FinalActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				try {
-					if (event != null && (event.getKeyCode() == 66)) {
+					if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						if (!carnum_txt.getText().toString().trim().equals("")) {
 							// 输入"1001"且标题按钮可见时不查询条码
 							if (carnum_txt.getText().toString().trim().equals("1001")

@@ -173,7 +173,7 @@ public class A006Data22Activity extends FinalActivity {
                     if (keyEvent != null) {
                         // Soft-keyboard editor actions with a null keyEvent fall through and
                         // return false, so only a real Enter key submits the code.
-                        if (keyEvent.getKeyCode() == 66) {// 回车键
+                        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {// 回车键
                             if (!carnum_txt.getText().toString().trim().equals("")) {
 
                                 // "1001" 只在标题按钮可见时不作为条码处理

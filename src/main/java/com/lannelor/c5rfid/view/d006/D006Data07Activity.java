@@ -124,7 +124,7 @@ public class D006Data07Activity extends FinalActivity {
             		KeyEvent event) {
                 try {
 	              if (event != null) {
-	  				if (event.getKeyCode() == 66) {//66 == 键盘enter
+	  				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {//键盘enter
 	  					if(!carnum_txt.getText().toString().trim().equals("")){
 							mlastCode = carnum_txt.getText().toString().trim();
 							final String scannedCode = mlastCode;

@@ -131,7 +131,7 @@ public class UnpLocScanningStorageLocalActivity extends FinalActivity {
 			// KeyEvent.KEYCODE_ENTER); other editor actions fall through to return false.
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 				// 判断是否是回车键
-				if (keyEvent != null && keyEvent.getKeyCode() == 66) {
+				if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					if (!editText.getText().toString().trim().equals("")) {
 						// The limit is reached once the stored count equals it, e.g. scancount
 						// "50" with 50 rows rejects the 51st. A null or empty scancount means no

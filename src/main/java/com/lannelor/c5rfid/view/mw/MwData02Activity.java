@@ -175,7 +175,7 @@ public class MwData02Activity extends FinalActivity {
 				{
 					if(event!=null)
 					{
-						if(event.getKeyCode()==66)
+						if(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)
 						{
 							if(!carnum_txt.getText().toString().trim().equals(""))
 							{

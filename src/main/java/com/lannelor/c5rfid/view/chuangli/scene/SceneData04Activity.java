@@ -347,7 +347,7 @@ public class SceneData04Activity extends FinalActivity {
 				try {
 					// 66 is KeyEvent.KEYCODE_ENTER. Soft-keyboard editor actions arrive with a
 					// null event, so only a real Enter key event submits here.
-					if (event != null&& event.getKeyCode() == 66) {
+					if (event != null&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						String tempcode = carnum_txt.getText().toString().trim();
 						if(!tempcode.equals(""))
 			    	    {
@@ -382,7 +382,7 @@ public class SceneData04Activity extends FinalActivity {
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 				try {
-					if (event != null&& event.getKeyCode() == 66) {
+					if (event != null&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						String tempcode = carnum_txt2.getText().toString().trim();
 						if(!tempcode.equals(""))
 			    	    {

@@ -114,7 +114,7 @@ public class SceneData05Activity extends FinalActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				try {
-					if (event != null && event.getKeyCode() == 66) {
+					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (carnum_txt.getText().toString().trim().equals("")) {
 							return false;
 						}
@@ -148,7 +148,7 @@ public class SceneData05Activity extends FinalActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				try {
-					if (event != null && event.getKeyCode() == 66) {
+					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (carnum_txt2.getText().toString().trim().equals("")) {
 							return false;
 						}

@@ -164,7 +164,7 @@ public class SceneData0901Activity extends FinalActivity {
 				try {
 					// 66 is KeyEvent.KEYCODE_ENTER. Scanner input ending in Enter submits the
 					// code, and a blank field is left to default handling.
-					if (event != null && event.getKeyCode() == 66) {
+					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						if (!carnum_txt.getText().toString().trim()
 								.equals("")) {
 							mlastCode = carnum_txt.getText().toString().trim();
