@@ -130,9 +130,9 @@ public class A006Data05Activity extends FinalActivity {
 		yong_title_item_button.setVisibility(View.VISIBLE);
 
 		// 8 is View.GONE. The print button stays hidden until a successful reply arrives.
-		saveprint_btn.setVisibility(8);
+		saveprint_btn.setVisibility(View.GONE);
 
-		in_ptpartold_img.setVisibility(8);
+		in_ptpartold_img.setVisibility(View.GONE);
 
 		// 接收传入的值
 		Intent myintent = getIntent();
@@ -226,7 +226,7 @@ public class A006Data05Activity extends FinalActivity {
 					String strres = strvalue;
 					if (!strvalue.equals("")) {
 						mlastCode = "";
-						saveprint_btn.setVisibility(8);
+						saveprint_btn.setVisibility(View.GONE);
 					} else {
 						strres = "条形码："
 								+ lstOpenMenu.get(0).getEs_chr10() + "\n";
@@ -302,7 +302,7 @@ public class A006Data05Activity extends FinalActivity {
 							R.raw.fail);
 				}
 				mp_fail.start();
-				saveprint_btn.setVisibility(8);
+				saveprint_btn.setVisibility(View.GONE);
 				// Dropping the list means btnTitleBack will no longer ask for confirmation and
 				// btnBigPhoto will no longer open a photo.
 				lstOpenMenu = null;
@@ -315,7 +315,7 @@ public class A006Data05Activity extends FinalActivity {
 			// Unlike 4048 and 4050, this case clears the state without playing the fail sound.
 			case 4049:
 				// Toast异常
-				saveprint_btn.setVisibility(8);
+				saveprint_btn.setVisibility(View.GONE);
 				lstOpenMenu = null;
 				mlastCode = "";
 				carnum_txt.setText("");
@@ -330,7 +330,7 @@ public class A006Data05Activity extends FinalActivity {
 							R.raw.fail);
 				}
 				mp_fail.start();
-				saveprint_btn.setVisibility(8);
+				saveprint_btn.setVisibility(View.GONE);
 				lstOpenMenu = null;
 				mlastCode = "";
 				carnum_txt.setText("");

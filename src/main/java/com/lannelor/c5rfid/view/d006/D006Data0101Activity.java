@@ -467,9 +467,8 @@ public class D006Data0101Activity extends FinalActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            // Request code 1 matches the startActivityForResult in btnConnectItem. -1 is
-            // Activity.RESULT_OK.
-            if (requestCode == 1 && resultCode == -1) {
+            // Request code 1 matches the startActivityForResult in btnConnectItem.
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 // The extra key must match the spelling the config screen uses exactly, including
                 // "Adrress".
                 String addr = data.getStringExtra("Bluetooth Device Adrress");

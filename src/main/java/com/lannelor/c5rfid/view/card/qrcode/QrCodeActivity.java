@@ -154,7 +154,7 @@ public class QrCodeActivity extends FinalActivity {
 						asynUserLoader = new AsynUserLoader();
 					return;
 				}
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(context, "扫描取消", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, "扫描异常", Toast.LENGTH_SHORT).show();
