@@ -94,7 +94,7 @@ public class A006Data08Activity extends FinalActivity {
         filter.setPriority(1);
         // On API 33 and above the receiver is registered as not exported, so only broadcasts from
         // this app's own picker screens reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_FLAG_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -266,7 +266,7 @@ public class A006Data12Activity extends FinalActivity {
 		filter.addAction("SelectLikeLocData");
 		filter.setPriority(1);
 		// From API 33 on, registering as not exported limits delivery to broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);

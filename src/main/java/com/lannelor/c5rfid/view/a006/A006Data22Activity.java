@@ -251,7 +251,7 @@ public class A006Data22Activity extends FinalActivity {
         intentFilter.setPriority(1);
         // On API 33 and later the NOT_EXPORTED form is used, so only broadcasts from this app
         // reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);// 注册广播
         } else {
             registerReceiver(receiver, intentFilter);// 注册广播

@@ -482,7 +482,7 @@ public class A006Data32Activity extends FinalActivity {
 		
         // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to this
         // app's own broadcasts.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -232,7 +232,7 @@ public class D006Data0101Activity extends FinalActivity {
         filter.setPriority(1);
         // RECEIVER_NOT_EXPORTED exists from API 33. It limits the receiver to broadcasts from this
         // app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);/* 注册广播接收特定action */
         } else {
             registerReceiver(receiver, filter);/* 注册广播接收特定action */

@@ -568,7 +568,7 @@ public class D006Data09Activity extends FinalActivity {
         filter.setPriority(1);
         // The RECEIVER_NOT_EXPORTED flag only exists from API 33. It limits delivery to broadcasts
         // sent from inside this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -521,7 +521,7 @@ public class SystemLogScanActivity extends FinalActivity {
 
 		// The export flag exists from API 33. Not exported means only this app's broadcasts are
 		// received.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(receiver, filter);

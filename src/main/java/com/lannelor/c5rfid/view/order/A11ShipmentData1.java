@@ -235,7 +235,7 @@ public class A11ShipmentData1 extends FinalActivity  {
 
 		// From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED keeps broadcasts from
 		// other apps away from this receiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(this.receiver, theFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(this.receiver, theFilter);

@@ -392,7 +392,7 @@ public class LdDetTagScanActivity extends FinalActivity {
 		// 设置广播接收优先级
 		filter.setPriority(1);
 		// 注册广播接受者
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);

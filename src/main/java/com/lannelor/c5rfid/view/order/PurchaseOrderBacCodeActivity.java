@@ -248,7 +248,7 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 		intentFilter.setPriority(1);
 		// RECEIVER_NOT_EXPORTED exists only from API 33 and limits delivery to broadcasts sent by
 		// this app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, intentFilter);

@@ -177,7 +177,7 @@ public class DeliveryScan1Activity extends FinalActivity {
 	 		filter.addAction("hidePageNextBtn");
 	 		filter.setPriority(1);
 	 		// From API 33 the flag limits this receiver to broadcasts sent from within this app.
-	 		if (Build.VERSION.SDK_INT >= 33) {
+	 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 	 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	 		} else {
 	 			registerReceiver(receiver, filter);

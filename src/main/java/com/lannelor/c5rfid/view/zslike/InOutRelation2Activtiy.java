@@ -162,7 +162,7 @@ public class InOutRelation2Activtiy extends FinalActivity {
 		// 设置广播的优先级
 		intentFilter.setPriority(1);
 		// 注册广播
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, intentFilter);

@@ -310,7 +310,7 @@ public class InPackScan1Activity extends FinalActivity {
         filter.setPriority(1);
         // From API 33 the receiver is registered as not exported, so broadcasts from other apps
         // are not delivered to it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

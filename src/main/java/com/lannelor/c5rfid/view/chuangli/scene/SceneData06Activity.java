@@ -231,7 +231,7 @@ public class SceneData06Activity extends FinalActivity{
 		filter.setPriority(1);
 		// The flag overload and RECEIVER_NOT_EXPORTED exist from API 33. With them, this receiver
 		// only gets broadcasts sent from this app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);

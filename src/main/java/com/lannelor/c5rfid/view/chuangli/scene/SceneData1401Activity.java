@@ -279,7 +279,7 @@ public class SceneData1401Activity extends FinalActivity {
 		intentFilter.setPriority(1);
 		// From API 33 the receiver is registered as not exported, so it only gets broadcasts from
 		// this app or the system.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(receiver, intentFilter);

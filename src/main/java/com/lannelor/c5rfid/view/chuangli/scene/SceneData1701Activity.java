@@ -318,7 +318,7 @@ public class SceneData1701Activity extends FinalActivity {
 		intentFilter.setPriority(1);
 		// From API 33 the export flag is passed explicitly. RECEIVER_NOT_EXPORTED keeps other apps
 		// from delivering these actions.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, intentFilter);

@@ -415,7 +415,7 @@ public class OrderOutGoods2Activity extends FinalActivity {
         filter.setPriority(1);
         // From API 33 the receiver is registered with RECEIVER_NOT_EXPORTED so other apps cannot
         // deliver these actions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
