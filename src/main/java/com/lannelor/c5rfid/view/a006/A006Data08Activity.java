@@ -27,8 +27,6 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 public class A006Data08Activity extends FinalActivity {
-    // Value of Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
     public String m_appcode = "";
     private String murldata = "";
     public A006Data08Activity() {
@@ -95,7 +93,7 @@ public class A006Data08Activity extends FinalActivity {
         // On API 33 and above the receiver is registered as not exported, so only broadcasts from
         // this app's own picker screens reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, RECEIVER_FLAG_NOT_EXPORTED);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }
