@@ -268,7 +268,7 @@ public class AsynURLLocalImageLoader {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
-										imageView.setImageBitmap((Bitmap) bitmap);
+										imageView.setImageBitmap(bitmap);
 									}
 								});
 							}
@@ -342,7 +342,7 @@ public class AsynURLLocalImageLoader {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
-										imageView.setImageBitmap((Bitmap) bitmap);
+										imageView.setImageBitmap(bitmap);
 									}
 								});
 							}

@@ -344,7 +344,7 @@ public class TimeUtil {
 		// Removes only the first element equal to targetStr. If none matches, the result has the
 		// same contents, and the input array is never changed.
 		list.remove(targetStr);
-		return (String[]) list.toArray(new String[list.size()]); 
+		return list.toArray(new String[list.size()]); 
 	}  
 
 }

@@ -720,7 +720,7 @@ public class Bu01ReaderImpl implements BU01_Reader {
                 if (error != null) {
                     callback.onResult(error.getCode(), (byte) 0);
                 } else {
-                    int power = (((int) (reply.getData()[0] & 0xff)) << 8) | (reply.getData()[1] & 0xff);
+                    int power = ((reply.getData()[0] & 0xff) << 8) | (reply.getData()[1] & 0xff);
                     callback.onResult(0, (byte) (power / 10));
                 }
             }

@@ -122,14 +122,14 @@ public class A006Data13Activity extends FinalActivity {
 			case 2045://批号扫描
 				try {
 					if (m_in_weight != null && !m_in_weight.equals("")) {
-						String ocma_code = ((Object) msg.obj).toString().replace("A6@1028@" + Common.get(IndexActivity.myIndexActivity, "commonBlocId") + "@", "");
+						String ocma_code = msg.obj.toString().replace("A6@1028@" + Common.get(IndexActivity.myIndexActivity, "commonBlocId") + "@", "");
 						if (selectCodeList.contains(ocma_code) || selectCodeList2.contains(ocma_code)) {
 							mlastCode = "";
 						} else {
 							if (myAsynOrderA006Loader == null) {
 								myAsynOrderA006Loader = new AsynOrderA006Loader(handler);
 							}
-							myAsynOrderA006Loader.getLotinfoListMethod(murldata,"pro_get_scan_01", m_appcode, ((Object) msg.obj).toString(), "");
+							myAsynOrderA006Loader.getLotinfoListMethod(murldata,"pro_get_scan_01", m_appcode, msg.obj.toString(), "");
 						}
 					} else {
 						Toast.makeText(A006Data13Activity.this,"重量异常", Toast.LENGTH_LONG).show();
@@ -143,7 +143,7 @@ public class A006Data13Activity extends FinalActivity {
 			case 3048:// 批号扫描结果
 				try {
 					@SuppressWarnings("unchecked")
-					ArrayList<OpenMenu> mOpenMenuList = (ArrayList<OpenMenu>) ((Object) msg.obj);
+					ArrayList<OpenMenu> mOpenMenuList = (ArrayList<OpenMenu>) msg.obj;
 					boolean b_Result = false;
 					String mMsg = "";
 					String error = mOpenMenuList.get(0).getValue();
@@ -230,7 +230,7 @@ public class A006Data13Activity extends FinalActivity {
 				lstDataZsLike = new ArrayList<DataZsLike>();
 				zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(A006Data13Activity.this,data_listview, lstDataZsLike);
 				data_listview.setAdapter(zsLikeListDataTableAdapter);
-				Toast.makeText(A006Data13Activity.this, ((Object) msg.obj).toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(A006Data13Activity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
 				break;
 			case 4049:// 异常提示（无提示音）
 				in_ptpartold_img.setVisibility(View.GONE);
@@ -238,13 +238,13 @@ public class A006Data13Activity extends FinalActivity {
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(A006Data13Activity.this, ((Object) msg.obj).toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(A006Data13Activity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
 				break;
 			case 2001: // 提交保存失败
 				if (mp_fail == null)mp_fail = MediaPlayer.create(A006Data13Activity.this,R.raw.fail);
 				mp_fail.start();
 				saveprint_btn.setText("提交保存");
-				Toast.makeText(A006Data13Activity.this, ((Object) msg.obj).toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(A006Data13Activity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
 				break;
 			case 4048: // 异常提示
 				if (mp_fail == null)mp_fail = MediaPlayer.create(A006Data13Activity.this,R.raw.fail);
@@ -255,7 +255,7 @@ public class A006Data13Activity extends FinalActivity {
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(A006Data13Activity.this, ((Object) msg.obj).toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(A006Data13Activity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
 				break;
 			case 4050: // 异常提示
 				if (mp_fail == null)mp_fail = MediaPlayer.create(A006Data13Activity.this,R.raw.fail);
@@ -265,7 +265,7 @@ public class A006Data13Activity extends FinalActivity {
 				mlastCode = "";
 				carnum_txt.setText("");
 				carnum_txt.requestFocus();
-				Toast.makeText(A006Data13Activity.this, ((Object) msg.obj).toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(A006Data13Activity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -491,7 +491,7 @@ public class A006Data13Activity extends FinalActivity {
 		if (!mlastCode.toString().trim().equals("")) {
 			if (this.lstDataZsLike == null || this.lstDataZsLike.size() <= 0)
 				this.lstDataZsLike = new ArrayList<DataZsLike>();
-			DataZsLike datazslike = (DataZsLike) new DataZsLike();
+			DataZsLike datazslike = new DataZsLike();
 			datazslike.setDatadata(m_lotno + "##" + m_item_weight + "##"
 					+ vvlot_qty);
 			datazslike.setDatacontent((this.lstDataZsLike.size() + 1)
@@ -519,7 +519,7 @@ public class A006Data13Activity extends FinalActivity {
 
 	public void btnUpperDeleteItem(View v) {
 		if (this.lstDataZsLike != null && this.lstDataZsLike.size() > 0) {
-			DataZsLike datazslike = (DataZsLike) this.lstDataZsLike.get(0);
+			DataZsLike datazslike = this.lstDataZsLike.get(0);
 			this.lstDataZsLike.remove(0);
 			selectCodeList.remove(0);
 			selectCodeList2.remove(0);

@@ -272,7 +272,7 @@ public class LocScanningStorageLocalActivity extends FinalActivity {
                 ScanningList mScanningList;
                 // Codes are joined with "|". For example, rows A1, B2 and C3 become "A1|B2|C3".
                 for (int i = 0; i < list.size(); i++) {
-                    mScanningList = (ScanningList) list.get(i);
+                    mScanningList = list.get(i);
                     if (strCode.equals("")) {
                         strCode = mScanningList.getCode();
                     } else {

@@ -412,7 +412,7 @@ public class MwData02Activity extends FinalActivity {
 					
 					for (int in=0; in < listddmrp.size(); in++) {
 						
-						OpenMenu menumodel = (OpenMenu) listddmrp.get(in);
+						OpenMenu menumodel = listddmrp.get(in);
 						if (menumodel.getMean().toLowerCase().equals("nbr")) {
 							m_in_nbr = menumodel.getValue();
 							datashow += menumodel.getCol()+"："+menumodel.getValue()+"\n";

@@ -220,7 +220,7 @@ public class MwData03Activity extends FinalActivity {
                         String errmsg = "";
                         ArrayList<OpenMenu> lst = (ArrayList<OpenMenu>) msg.obj;
                         for (int i = 0; i < lst.size(); i++) {
-                            OpenMenu mOpenMenu = (OpenMenu) lst.get(i);
+                            OpenMenu mOpenMenu = lst.get(i);
                             if (mOpenMenu.getMean().toLowerCase().equals("nbr")) {
                                 m_in_nbr = mOpenMenu.getValue();
                                 title = title + mOpenMenu.getCol() + "：" + mOpenMenu.getValue() + "\n";

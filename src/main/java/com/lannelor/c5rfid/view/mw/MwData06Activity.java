@@ -327,7 +327,7 @@ public class MwData06Activity extends FinalActivity{
 						String datatext = "";
 						String datashow = "";
 						for (int i = 0; i < mList.size(); i++) {
-							OpenMenu tempData = (OpenMenu) mList.get(i);
+							OpenMenu tempData = mList.get(i);
 							if(tempData.getMean().toLowerCase().equals("sonbr")){
 								m_in_nbr = tempData.getValue();
 								datatext += tempData.getCol()+"："+tempData.getValue()+"\n";

@@ -255,7 +255,7 @@ public class MwData07Activity extends FinalActivity {
 						String mstr1="";
 						String mmsg="";
 						for (int i = 0; i < itemarr.size(); i++) {
-							OpenMenu m_menu = (OpenMenu) itemarr.get(i);
+							OpenMenu m_menu = itemarr.get(i);
 
 							if(m_menu.getMean().toLowerCase().equals("nbr")){
 								m_in_nbr=m_menu.getValue();

@@ -191,7 +191,7 @@ public class MwData08Activity extends FinalActivity {
                         String message = "";
                         String errorMsg = "";
                         for (int i = 0; i < lst_datas.size(); i++) {
-                            OpenMenu newArr = (OpenMenu) lst_datas.get(i);
+                            OpenMenu newArr = lst_datas.get(i);
                             if (newArr.getCol().toLowerCase().equals("msg")) {
                                 errorMsg = newArr.getValue();
                             }else{

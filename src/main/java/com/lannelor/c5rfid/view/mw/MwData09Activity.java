@@ -607,7 +607,7 @@ public class MwData09Activity extends FinalActivity {
 			String selectDataIds = "";
 			
 			for (int i = 0; i < lstDataZsLike.size(); i++) {
-				DataZsLike olc = (DataZsLike) lstDataZsLike.get(i);
+				DataZsLike olc = lstDataZsLike.get(i);
 				selectDataIds += ";"+olc.getDatadata().split("##", -1)[0]+","+olc.getDatadata().split("##", -1)[1]+","+olc.getDatadata().split("##", -1)[2]+","+olc.getDatadata().split("##", -1)[3]+","+olc.getDatadata().split("##", -1)[4]+"" ;
 			}
 			if (!selectDataIds.equals("")) {

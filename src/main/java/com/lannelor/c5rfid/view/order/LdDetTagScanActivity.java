@@ -592,7 +592,7 @@ public class LdDetTagScanActivity extends FinalActivity {
 				// is shown, mlastCode is cleared, and the fail sound plays. Otherwise the item
 				// details are shown and mlastCode is kept for adding and submitting.
 				if (lstOpenMenu.size() > 0) {
-					OpenMenu mOpenMenu = (OpenMenu) lstOpenMenu.get(0);
+					OpenMenu mOpenMenu = lstOpenMenu.get(0);
 					if (mOpenMenu.getEs_chr02().equals("")) {
 						backdata1 = mOpenMenu.getEs_chr01();
 						backdata2 = "";

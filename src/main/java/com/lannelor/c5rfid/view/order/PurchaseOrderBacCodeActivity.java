@@ -442,7 +442,7 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 				String supplier_name = "";
 				mlistdata = "";
 				for (int i = 0; i < datalist.size(); i++) {
-					OpenMenu mOpenMenu = (OpenMenu) datalist.get(i);
+					OpenMenu mOpenMenu = datalist.get(i);
 					if (mOpenMenu.getMenuid().toLowerCase().equals("msg")) {
 						backshow = mOpenMenu.getMenuname();
 					} else if (mOpenMenu.getMenuid().toLowerCase().equals("supplier")) {

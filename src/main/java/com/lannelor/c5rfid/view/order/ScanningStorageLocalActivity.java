@@ -245,7 +245,7 @@ public class ScanningStorageLocalActivity extends FinalActivity {
 		if (list != null && list.size() > 0) {
 			String strListCode = "";
 			for (int i = 0; i < list.size(); i++) {
-			    ScanningList model = (ScanningList) list.get(i);
+			    ScanningList model = list.get(i);
 				// Joins codes with "|". For example, A, B and C become "A|B|C".
 				if (strListCode.equals("")) {
 					strListCode = model.getCode();

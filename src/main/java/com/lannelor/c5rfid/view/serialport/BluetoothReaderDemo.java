@@ -788,7 +788,7 @@ public class BluetoothReaderDemo extends FinalActivity {
 			this.handleShowCountWhen.removeCallbacks(this.updateShowCountThread);
 			// This keeps hex characters 8..23 (16 characters, i.e. 8 bytes), or from 8 to the end
 			// when shorter. Inputs of 9 characters or fewer are rejected above.
-			if (paramString.length() >= (int) 24) {
+			if (paramString.length() >= 24) {
 				paramString = paramString.substring(8, 24);
 			} else {
 				paramString =paramString.substring(8);

@@ -408,7 +408,7 @@ public class InOutRelation1Activtiy extends FinalActivity {
 
 		// Example: items "B##5" and "A##3" (newest first) give lastCode "B,A" and lot_qty "8".
 		for (int i = 0; i < lstDataZsLike.size(); i++) {
-			DataZsLike item = (DataZsLike) lstDataZsLike.get(i);
+			DataZsLike item = lstDataZsLike.get(i);
 			temp_lastCode += "," + item.getDatadata().split("##")[0];
 			temp_lot_qty += Integer.parseInt(item.getDatadata().split("##")[1]);
 		}

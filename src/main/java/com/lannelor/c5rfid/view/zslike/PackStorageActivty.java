@@ -551,7 +551,7 @@ public class PackStorageActivty extends FinalActivity {
 					String msgString = "";
 					String noticeString = "";
 					for (int i = 0; i < lstZsLikeMenu.size(); i++) {
-						OpenMenu zsLikeMenu = (OpenMenu) lstZsLikeMenu.get(i);
+						OpenMenu zsLikeMenu = lstZsLikeMenu.get(i);
 
 						if (zsLikeMenu.getMenuid().toLowerCase().equals("msg")) {
 							msgString = zsLikeMenu.getMenuname();

@@ -426,7 +426,7 @@ public class SceneData03Activity extends FinalActivity {
                         ArrayList<OpenMenu> jsonrs = (ArrayList<OpenMenu>) msg.obj;
                         String yzmsg = "";
                         for (int i = 0; i < jsonrs.size(); i++) {
-                            OpenMenu tmpOpenMenu = (OpenMenu) jsonrs.get(i);
+                            OpenMenu tmpOpenMenu = jsonrs.get(i);
                             if (tmpOpenMenu.getCol().toLowerCase().equals("msg")) {
                                 yzmsg = tmpOpenMenu.getValue();
                             }
@@ -446,7 +446,7 @@ public class SceneData03Activity extends FinalActivity {
                             }
                             mp_success.start();
                             for (int i = 0; i < jsonrs.size(); i++) {
-                                OpenMenu tmpOpenMenu = (OpenMenu) jsonrs.get(i);
+                                OpenMenu tmpOpenMenu = jsonrs.get(i);
                                 mlastID = tmpOpenMenu.getEs_chr01();
                                 mlastData = tmpOpenMenu.getEs_chr01() + " " + tmpOpenMenu.getEs_chr02();
                                 btnAddItem(null);

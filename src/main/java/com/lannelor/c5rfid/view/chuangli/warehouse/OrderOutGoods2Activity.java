@@ -146,7 +146,7 @@ public class OrderOutGoods2Activity extends FinalActivity {
                         lot_qty_item=0;
                         String msgData = "";
                         for (int i = 0; i < vMenu2.size(); i++) {
-                            OpenMenu omenu = (OpenMenu)vMenu2.get(i);
+                            OpenMenu omenu = vMenu2.get(i);
                             if (omenu.getCol().toLowerCase().equals("msg")) {
                                 msgData = omenu.getValue();
                             }
@@ -162,7 +162,7 @@ public class OrderOutGoods2Activity extends FinalActivity {
                         if (msgData.equals("")) {
                             boolean isContains=false;
                             for (int i = 0; i < vMenu2.size(); i++) {
-                                OpenMenu omenu = (OpenMenu)vMenu2.get(i);
+                                OpenMenu omenu = vMenu2.get(i);
                                 if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
                                     for (int j = 0; j < lstDataZsLike.size(); j++) {
                                         // A reply counts as a duplicate if any of its batch
@@ -184,7 +184,7 @@ public class OrderOutGoods2Activity extends FinalActivity {
                                 // accepts each row. Every row is paired with that same code in
                                 // selectCodeList.
                                 for (int i = 0; i < vMenu2.size(); i++) {
-                                    OpenMenu omenu = (OpenMenu)vMenu2.get(i);
+                                    OpenMenu omenu = vMenu2.get(i);
                                     mlastID = omenu.getEs_chr01();//批次ID
                                     mlastID2 = omenu.getEs_chr02();//批次号
                                     mlastData = omenu.getEs_chr02() + " " + omenu.getEs_chr03() + " " + omenu.getEs_chr04();
