@@ -132,7 +132,7 @@ public class D006Endpoints {
         });
     }
 
-    /** D006-01: purchase order lines by order number; labels (one lot each) printed for a line */
+    /** purchase order lines by order number; labels (one lot each) printed for a line */
     static void purchaseLabels(final ErpServer s) {
         s.on(P + "pro_getinfo_040609.do", r -> {
             List<Map<String, String>> rows = s.db.where("d006_po", "es_chr03", r.get("in_wo_no"));
@@ -167,7 +167,7 @@ public class D006Endpoints {
         });
     }
 
-    /** D006-04: documents to review (flat rows), and the review of the chosen id,line pairs */
+    /** documents to review (flat rows), and the review of the chosen id,line pairs */
     static void review(final ErpServer s) {
         s.on(P + "pro_getinfo_061301.do", r -> {
             List<Map<String, String>> rows = s.db.where("d006_review", "es_chr03", r.get("in_wo_no"));
@@ -194,7 +194,7 @@ public class D006Endpoints {
         });
     }
 
-    /** D006-06/07: requests made by order picking, unapproved until submitted or deleted */
+    /** requests made by order picking, unapproved until submitted or deleted */
     static void requests(final ErpServer s) {
         final String[] spec = {"040611_2", "nbr:申请单号", "lot:批号", "loc:库位", "dept:部门", "qty:数量"};
         s.on(P + "pro_getinfo_040611_2.do", r -> {
@@ -225,7 +225,7 @@ public class D006Endpoints {
         });
     }
 
-    /** D006-09: receipt documents made from 040804 lines, their lots and labels */
+    /** receipt documents made from 040804 lines, their lots and labels */
     static void receiptLabels(final ErpServer s) {
         final String[] spec = {"040804_2", "nbr:入库单号", "line:行号", "part:物料", "qty:数量", "loc:库位", "emp:收货人员"};
         s.on(P + "pro_into_040804_2.do", r -> {

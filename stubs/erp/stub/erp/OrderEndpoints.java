@@ -26,13 +26,13 @@ public class OrderEndpoints {
     }
 
     public static void register(final ErpServer s) {
-        // P7-01 work order start / finish: a work order number, or a lot label, shows the order
+        // work order start / finish: a work order number, or a lot label, shows the order
         s.on(D + "pro_getinfo_040906.do", r -> woInfo(s, r));
         s.on(D + "pro_getinfo_040907.do", r -> woInfo(s, r));
         s.on(D + "pro_save_040906.do", r -> woStep(s, r, "", "start", "开工"));
         s.on(D + "pro_save_040907.do", r -> woStep(s, r, "start", "done", "完工"));
 
-        // P7-02 allocation: a lot of a sales order, then the scanned lots are allocated to it
+        // allocation: a lot of a sales order, then the scanned lots are allocated to it
         s.on(D + "pro_get_lotpartinfo.do", r -> {
             Map<String, String> lot = s.db.find("order_lots", "lot", r.get("in_lot_no"));
             String why = lot == null ? "条码不存在:" + r.get("in_lot_no")
@@ -61,7 +61,7 @@ public class OrderEndpoints {
             }
         }));
 
-        // P7-03 / P7-04 receipt of lots not yet in stock, one at a time or a local batch ("A|B")
+        // receipt of lots not yet in stock, one at a time or a local batch ("A|B")
         Line receipt = new Line() {
             public String check(String code) {
                 Map<String, String> lot = s.db.find("order_lots", "lot", code);
@@ -75,7 +75,7 @@ public class OrderEndpoints {
         s.on(D + "pro_rct_wo.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "入库", receipt));
         s.on(D + "pro_rct_wo_upload.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "入库", receipt));
 
-        // P7-05 stock count: a lot's measures and place, then saved as corrected
+        // stock count: a lot's measures and place, then saved as corrected
         s.on(D + "pro_scan_check.do", r -> {
             Map<String, String> lot = s.db.find("order_lots", "lot", r.get("in_lot_no"));
             if (HubEndpoints.loggedIn(s, r) == null || lot == null) {
@@ -100,14 +100,14 @@ public class OrderEndpoints {
             }
         }));
 
-        // P7-06 the car (识别码) that a shipment is collected on
+        // the car (识别码) that a shipment is collected on
         s.on(D + "pro_check_car.do", r -> {
             Map<String, String> car = s.db.find("order_cars", "carnum", r.get("in_car_num"));
             return HubEndpoints.loggedIn(s, r) == null ? data("0", "请重新登录")
                     : car == null ? data("0", "识别码不存在:" + r.get("in_car_num")) : data("1", car.get("name"));
         });
 
-        // P7-07 / P7-08 shipment onto a car, deleting one code from it or all of them
+        // shipment onto a car, deleting one code from it or all of them
         s.on(D + "pro_iss_so.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "出货", ship(s, r.get("in_car_num"))));
         s.on(D + "pro_iss_so_upload.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "出货", ship(s, r.get("in_car_num"))));
         s.on(D + "delete_barcode.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "删除", unship(s, r.get("in_car_num"))));
@@ -120,11 +120,11 @@ public class OrderEndpoints {
                     : batch(s, r, codes.toString(), "\\|", "清空", unship(s, r.get("in_car_num")));
         });
 
-        // P7-09 shipment without a car, and its reversal
+        // shipment without a car, and its reversal
         s.on(D + "pro_gdcd_iss_so.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "出货", ship(s, "")));
         s.on(D + "pro_gdcd_iss_del.do", r -> batch(s, r, r.get("in_lot_no"), "\\|", "出货删除", unship(s, "")));
 
-        // P7-10 shipment of the scanned lots with the scale's weight
+        // shipment of the scanned lots with the scale's weight
         s.on("usererpordera11!shipment_save1.do", r -> {
             if (r.get("in_weight").isEmpty()) {
                 return data("0", "请先称重");
@@ -136,7 +136,7 @@ public class OrderEndpoints {
             return reply;
         });
 
-        // P7-11 work order and purchase order labels, collected and submitted
+        // work order and purchase order labels, collected and submitted
         s.on(D + "pro_app_get_wo_lot.do", r -> {
             Map<String, String> lot = s.db.find("order_lots", "lot", r.get("in_lot_no"));
             return woRows(s, lot == null ? null : s.db.find("order_wos", "nbr", lot.get("wo")), lot, r.get("in_lot_no"));
@@ -151,7 +151,7 @@ public class OrderEndpoints {
         s.on(D + "pro_wo_lot_save.do", r -> batch(s, r, r.get("in_lot_no"), ",", "提交", submitted(s, "wo")));
         s.on(D + "pro_po_lot_save.do", r -> batch(s, r, r.get("in_lot_no"), ",", "提交", submitted(s, "po")));
 
-        // P7-12 the locations that a tag's part lies in, replaced as edited
+        // the locations that a tag's part lies in, replaced as edited
         s.on(D + "pro_get_ld_det_tag.do", r -> {
             Map<String, String> tag = s.db.find("order_tags", "tag", r.get("in_lot_no"));
             JSONArray rows = new JSONArray();
@@ -203,7 +203,7 @@ public class OrderEndpoints {
             return reply;
         });
 
-        // P7-13 / P7-14 locations, lots moved to a location, unplanned issue
+        // locations, lots moved to a location, unplanned issue
         s.on(D + "pro_get_loc.do", r -> Reply.ok(Reply.array(s.db.rows("order_locs"), "dataid", "dataname")));
         s.on(D + "pro_loc_log.do", r -> {
             final String loc = r.get("in_car_num");

@@ -1,6 +1,6 @@
 /*
  * Part of the ERP stand-in (test scope): the settings, profile and message screens' calls. The
- * feedback endpoint here comes from the scanner issue (CardFeedBackActivity). The app posts its
+ * feedback endpoint here serves the scanner feedback screen (CardFeedBackActivity). The app posts its
  * region lists, industry list, profile edits, portrait, push switches, pushed messages and
  * broadcasts to a server root with no path (api.example, register.example, e.server.example), so
  * one handler for the path "" tells them apart by their parameters.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start: login screens, the home screen and the project switch (P1A-01 to P1A-07, P1A-10).
+ * The start: login screens, the home screen and the project switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Receipts that print labels, and weighing a scanned package (A006-01, 21, 31, 02, 32).
+ * Receipts that print labels, and weighing a scanned package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A006InboundTest {

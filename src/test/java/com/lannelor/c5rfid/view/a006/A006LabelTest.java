@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Packages that get new labels: unpack, repack, reprint by scan, find packages and reprint the
- * missing labels (A006-03, 04, 05, 08).
+ * missing labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A006LabelTest {

@@ -21,8 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moves and batch confirmations: scan packages into a list, then save them (A006-06, 07, 09, 12,
- * 17, 18, 22).
+ * Moves and batch confirmations: scan packages into a list, then save them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A006MoveTest {

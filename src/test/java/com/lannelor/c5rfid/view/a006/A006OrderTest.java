@@ -18,8 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Orders, work orders and purchase orders: issue, pick, lock stock and ship (A006-14, 15, 16, 19,
- * 20).
+ * Orders, work orders and purchase orders: issue, pick, lock stock and ship.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A006OrderTest {

@@ -15,8 +15,7 @@ import static com.lannelor.c5rfid.view.a006.A006Menu.scan;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Weighing packages on the scale one at a time: by taking them off (A006-10), by putting them on
- * (A006-11, 13).
+ * Weighing packages on the scale one at a time: by taking them off, by putting them on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A006WeighTest {

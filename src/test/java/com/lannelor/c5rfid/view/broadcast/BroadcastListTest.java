@@ -15,7 +15,7 @@ import static com.lannelor.c5rfid.view.setting.SettingTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The broadcast list (P8-14) and the web page of a broadcast (P8-15), from the settings screen. */
+/** The broadcast list and the web page of a broadcast, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Lots moved to a picked location (P7-13) and unplanned issue (P7-14), collected on the phone.
+ * Lots moved to a picked location and unplanned issue, collected on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocTest {

@@ -18,7 +18,7 @@ import stub.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Pushed messages (P8-13), opened as the open platform's home grid opens a "message" menu. */
+/** Pushed messages, opened as the open platform's home grid opens a "message" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Work order start and finish (P7-01): a scanned order shows its details and is confirmed.
+ * Work order start and finish: a scanned order shows its details and is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A001OrderTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Shipment of scanned lots with the scale's weight (P7-10).
+ * Shipment of scanned lots with the scale's weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A11ShipmentTest {

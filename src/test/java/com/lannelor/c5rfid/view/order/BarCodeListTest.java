@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Work order and purchase order labels, collected and submitted (P7-11).
+ * Work order and purchase order labels, collected and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarCodeListTest {

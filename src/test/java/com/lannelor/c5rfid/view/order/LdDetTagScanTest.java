@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The locations a tag's part lies in, edited and submitted (P7-12).
+ * The locations a tag's part lies in, edited and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdDetTagScanTest {

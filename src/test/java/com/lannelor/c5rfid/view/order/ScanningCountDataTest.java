@@ -12,7 +12,7 @@ import static com.lannelor.c5rfid.view.order.OrderMenu.scan;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Stock count (P7-05): a scanned lot's measures and place, corrected and saved.
+ * Stock count: a scanned lot's measures and place, corrected and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningCountDataTest {

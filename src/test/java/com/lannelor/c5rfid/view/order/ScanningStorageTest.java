@@ -15,7 +15,7 @@ import static com.lannelor.c5rfid.view.order.OrderMenu.scan;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Receipt of scanned lots, online (P7-03) and collected on the phone first (P7-04).
+ * Receipt of scanned lots, online and collected on the phone first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningStorageTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shipment collection on a car (P7-06 to P7-08) and without one (P7-09).
+ * Shipment collection on a car and without one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentTest {

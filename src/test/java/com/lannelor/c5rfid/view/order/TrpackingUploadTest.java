@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Allocation of scanned lots to their sales order (P7-02).
+ * Allocation of scanned lots to their sales order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrpackingUploadTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen and its children (P8-01 to P8-08) and the logout (P1A-08), from the home screen's settings icon. */
+/** The settings screen and its children and the logout, from the home screen's settings icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -30,7 +30,7 @@ import static com.lannelor.c5rfid.view.setting.SettingTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The profile and its editors (P8-09 to P8-12), from the settings screen's profile row. */
+/** The profile and its editors, from the settings screen's profile row. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Z003 screens: picking by list (Z003-01) and the batch check (Z003-02).
+ * The Z003 screens: picking by list and the batch check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Z003Test {
