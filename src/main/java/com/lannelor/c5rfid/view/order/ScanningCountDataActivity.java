@@ -82,7 +82,7 @@ public class ScanningCountDataActivity extends FinalActivity {
             // Defaults to empty so that initDate can call equals on it and fall back to the
             // built-in title.
             if (mapptitle == null) {
-                mapptitle = String.valueOf("");
+                mapptitle = "";
             }
         }
         initDate();

@@ -66,10 +66,10 @@ public class ScanningStorageActivity extends FinalActivity {
             // A null URL becomes empty here. The title gets the same treatment because initDate
             // shows it as-is with no default.
             if (murldata == null) {
-                murldata = String.valueOf("");
+                murldata = "";
             }
             if (mapptitle == null) {
-                mapptitle = String.valueOf("");
+                mapptitle = "";
             }
         }
         initDate();

@@ -44,7 +44,7 @@ public class ScanningStorageDropActivity extends FinalActivity {
             m_appcode = cisit.getExtras().getString("appcode");
             mapptitle = cisit.getExtras().getString("apptitle");
             if (mapptitle == null) {
-                mapptitle = String.valueOf("");
+                mapptitle = "";
             }
         }
         yong_title_text_tv.setText(mapptitle);
