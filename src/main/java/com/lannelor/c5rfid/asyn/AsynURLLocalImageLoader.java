@@ -184,15 +184,15 @@ public class AsynURLLocalImageLoader {
 
 	/**
 	 * 
-	 * @param paramString
+	 * @param url
 	 *            ：图片地址，缓存文件名由其生成
 	 * @return
 	 */
-	public Bitmap loadImageFromUrl(String paramString) {
-		if (paramString == null) {
+	public Bitmap loadImageFromUrl(String url) {
+		if (url == null) {
 			return null;
 		}
-		String fileName = paramString.replace("http://", "");
+		String fileName = url.replace("http://", "");
 		fileName = fileName.replace("/", "_");
 		fileName = fileName.replace("?", "_");
 
@@ -206,7 +206,7 @@ public class AsynURLLocalImageLoader {
 			}
 		} else {
 			FileUtils.saveUrlImageToSD(FileUtils.FileCaCheImageFolder
-					+ File.separator + fileName, paramString);
+					+ File.separator + fileName, url);
 			bmp = FileUtils.getSDCardImg(jpgFile.getPath());
 		}
 

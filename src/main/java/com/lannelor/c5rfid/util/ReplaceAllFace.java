@@ -444,9 +444,9 @@ public class ReplaceAllFace {
 	       char[] chars = strHtmlStr.toCharArray();
 	       int length=0;
 	       for (int i = 0; i < chars.length; i++) {
-	             String paramStr = String.valueOf(chars[i]);
+	             String ch = String.valueOf(chars[i]);
 
-	             if (paramStr.matches("[\\u4e00-\\u9fa5]")) {
+	             if (ch.matches("[\\u4e00-\\u9fa5]")) {
 	            	 length=length+2;
 	             }else{
 			             length=length+1;

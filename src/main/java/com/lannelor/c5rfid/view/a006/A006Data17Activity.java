@@ -244,7 +244,7 @@ public class A006Data17Activity extends FinalActivity{
 
 	    private BroadcastReceiver receiver = new BroadcastReceiver() {
 	        @Override
-	        public void onReceive(Context paramContext, final Intent intent) {
+	        public void onReceive(Context context, final Intent intent) {
 	            if (intent.getAction().equals("GetQrCodeData")) {
 	               String qrcodestring1= intent.getStringExtra("data");
 	               // Scanner results go through the same path as manual entry. btnCodeItem accepts

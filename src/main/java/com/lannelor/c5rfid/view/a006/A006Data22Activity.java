@@ -126,8 +126,8 @@ public class A006Data22Activity extends FinalActivity {
     public String m_locid = "";
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keeps the display awake for the whole scanning session.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_order_a006_22scan);
@@ -263,11 +263,11 @@ public class A006Data22Activity extends FinalActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, final Intent paramIntent) {
+        public void onReceive(Context context, final Intent intent) {
             // 处理接收到的数据
-            if (paramIntent.getAction().equals("GetQrCodeData")) {
+            if (intent.getAction().equals("GetQrCodeData")) {
 
-                String barcode = paramIntent.getStringExtra("data");
+                String barcode = intent.getStringExtra("data");
 
                 carnum_txt.setText(barcode);
                 // A scanner broadcast goes through the same path as manual entry. A null view is
@@ -278,29 +278,29 @@ public class A006Data22Activity extends FinalActivity {
         }
     };
 
-    public void btnTitleBack(View paramView) {
+    public void btnTitleBack(View v) {
         // Asks for confirmation only when there are rows that have not been saved yet. An empty
         // list closes the screen at once.
         if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-            localBuilder.setTitle("您确定要返回吗?");
-            localBuilder.setPositiveButton("返回", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("您确定要返回吗?");
+            builder.setPositiveButton("返回", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     finish();
                 }
             });
-            localBuilder.setNegativeButton("继续", null);
-            AlertDialog localAlertDialog = localBuilder.create();
-            localAlertDialog.show();
+            builder.setNegativeButton("继续", null);
+            AlertDialog dialog = builder.create();
+            dialog.show();
         } else {
             finish();
         }
 
     }
 
-    public void btnQrItem(View paramView) {
+    public void btnQrItem(View v) {
         Intent startIntent = new Intent(this, CaptureActivity.class);
         startIntent.putExtra("category", "back");
         startActivity(startIntent);
@@ -309,7 +309,7 @@ public class A006Data22Activity extends FinalActivity {
     /*
      * 手动录入
      */
-    public void btnCodeItem(View paramView) {
+    public void btnCodeItem(View v) {
         if (!carnum_txt.getText().toString().trim().equals("")) {
             mlastCode = carnum_txt.getText().toString().trim();
             final String code = mlastCode;
@@ -332,14 +332,14 @@ public class A006Data22Activity extends FinalActivity {
         }
 
         // The keyboard is hidden even when the input was empty.
-        hideInputMethodManager(paramView);
+        hideInputMethodManager(v);
     }
 
     /**
      * Adds the item found by the last lookup (m_lotno, m_number, m_locid) as the newest row. It
      * needs mlastCode to be non-empty, and the failure handlers clear it.
      */
-    public void btnAddItem(View paramView) {
+    public void btnAddItem(View v) {
         if (!mlastCode.toString().trim().equals("")) {
             if (lstDataZsLike == null || lstDataZsLike.size() <= 0) {
                 lstDataZsLike = new ArrayList<DataZsLike>();
@@ -370,7 +370,7 @@ public class A006Data22Activity extends FinalActivity {
         }
     }
 
-    public void btnUpperDeleteItem(View paramView) {
+    public void btnUpperDeleteItem(View v) {
 
         if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 
@@ -398,7 +398,7 @@ public class A006Data22Activity extends FinalActivity {
      * Replaces the lists instead of clearing them, so the adapter is rebuilt on a fresh empty
      * list.
      */
-    public void btnDeletePageItem(View paramView) {
+    public void btnDeletePageItem(View v) {
 
         lstDataZsLike = new ArrayList<DataZsLike>();
         zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(A006Data22Activity.this, data_listview, lstDataZsLike);
@@ -413,7 +413,7 @@ public class A006Data22Activity extends FinalActivity {
 
     }
 
-    public void btnSavePrintItem(View paramView) {
+    public void btnSavePrintItem(View v) {
 
         if (lstDataZsLike != null && lstDataZsLike.size() > 0) {
 
@@ -651,14 +651,14 @@ public class A006Data22Activity extends FinalActivity {
     };
 
     /**
-     * Uses carnum_txt's token, not paramView, so it also works when called with a null view.
+     * Uses carnum_txt's token, not v, so it also works when called with a null view.
      */
-    public void hideInputMethodManager(View paramView) {
+    public void hideInputMethodManager(View v) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 carnum_txt.getWindowToken(), 0);
     }
 
-    public void btnBigPhoto(View paramView) {
+    public void btnBigPhoto(View v) {
 
         // Opens the large view only when the last lookup supplied an image URL.
         if (StringUtils.isNotEmpty(in_ptpartold_img_string)) {

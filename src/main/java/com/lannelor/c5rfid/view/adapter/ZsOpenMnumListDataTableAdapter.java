@@ -50,13 +50,13 @@ public class ZsOpenMnumListDataTableAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A recycled view without a tag is inflated again. getTag() below is only cast for rows
         // this adapter built.
         if ((convertView == null) || (convertView.getTag() == null)) {
             convertView = inflater.inflate(R.layout.item_common_choose2,
-                    paramViewGroup, false);
+                    parent, false);
             holder = new ViewHolder();
             holder.item_choose_list_lv_text_name = (TextView) convertView
                     .findViewById(R.id.item_choose_list_lv_text_name);

@@ -103,7 +103,7 @@ public class BroadcastListActivity extends FinalActivity implements XListView.IX
         getMessageList();
     }
 
-    public void btnTitleBack(View paramView) {
+    public void btnTitleBack(View v) {
         finish();
     }
 

@@ -70,7 +70,7 @@ public class CardFeedBackActivity extends FinalActivity {
         System.gc();
     }
 
-    public void btnTitleBack(View paramView) {
+    public void btnTitleBack(View v) {
         finish();
     }
 
@@ -78,7 +78,7 @@ public class CardFeedBackActivity extends FinalActivity {
      * Hides the soft keyboard first, then checks the text. Empty input only shows a toast and
      * sends nothing.
      */
-    public void imgTitleItem(View paramView) {
+    public void imgTitleItem(View v) {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(
                         card_feedbook_edittext.getWindowToken(), 0);

@@ -147,7 +147,7 @@ public class CardQrCodeCodeActivity extends FinalActivity {
         }
     }
 
-    public void btnTitleBack(View paramView) {
+    public void btnTitleBack(View v) {
         finish();
     }
 
@@ -169,28 +169,28 @@ public class CardQrCodeCodeActivity extends FinalActivity {
 
     /******************* 分享 ******************/
 
-    public void btnTitleRight(View paramView) {
+    public void btnTitleRight(View v) {
         // Each panel action below hides the panel again and clears the flag.
         setting_dialog.setVisibility(View.VISIBLE);
         isShowDialog = true;
     }
 
-    public void dialogCancel(View paramView) {
+    public void dialogCancel(View v) {
         setting_dialog.setVisibility(View.GONE);
         isShowDialog = false;
     }
 
-    public void dialogSavePic(View paramView) {
+    public void dialogSavePic(View v) {
         setting_dialog.setVisibility(View.GONE);
         isShowDialog = false;
     }
 
-    public void dialogShareWeixin(View paramView) {
+    public void dialogShareWeixin(View v) {
         setting_dialog.setVisibility(View.GONE);
         isShowDialog = false;
     }
 
-    public void dialogShareSinaWeibo(View paramView) {
+    public void dialogShareSinaWeibo(View v) {
         setting_dialog.setVisibility(View.GONE);
         isShowDialog = false;
     }

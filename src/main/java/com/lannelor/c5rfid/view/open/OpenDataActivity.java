@@ -51,14 +51,14 @@ public class OpenDataActivity extends FinalActivity {
 		setContentView(R.layout.activity_open_data);
 		errorHtml = "<html><body><h4>   数据加载异常</h4></body></html>";
 
-		Intent localIntent = getIntent();
-		if ((localIntent != null) && (localIntent.getExtras() != null)) {
-			murl = localIntent.getExtras().getString("url");
-			mtitle = localIntent.getExtras().getString("title");
-			mappcode = localIntent.getExtras().getString("appcode");
+		Intent intent = getIntent();
+		if ((intent != null) && (intent.getExtras() != null)) {
+			murl = intent.getExtras().getString("url");
+			mtitle = intent.getExtras().getString("title");
+			mappcode = intent.getExtras().getString("appcode");
 
-			mmenuid = localIntent.getExtras().getString("menuid");
-			mmenutype = localIntent.getExtras().getString("menutype");
+			mmenuid = intent.getExtras().getString("menuid");
+			mmenutype = intent.getExtras().getString("menutype");
 
 			yong_title_text_tv.setText("...");
 

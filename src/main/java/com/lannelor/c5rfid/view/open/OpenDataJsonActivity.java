@@ -36,9 +36,9 @@ public class OpenDataJsonActivity extends FinalActivity {
 		setContentView(R.layout.activity_open_data);
 		errorHtml = "<html><body><h4>   数据加载异常</h4></body></html>";
 
-		Intent localIntent = getIntent();
-		if ((localIntent != null) && (localIntent.getExtras() != null)) {
-			murl = localIntent.getExtras().getString("url");
+		Intent intent = getIntent();
+		if ((intent != null) && (intent.getExtras() != null)) {
+			murl = intent.getExtras().getString("url");
 
 			yong_title_text_tv.setText("...");
 

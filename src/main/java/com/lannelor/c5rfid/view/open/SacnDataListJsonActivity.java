@@ -222,7 +222,7 @@ public class SacnDataListJsonActivity extends FinalActivity implements XListView
 	/**
 	 * 功能： 数据的刷新请求
 	 */
-	public void clickRefreshBtn(View paramView) {
+	public void clickRefreshBtn(View v) {
 		getDataList();
 	}
 

@@ -610,87 +610,87 @@ public class BluetoothReaderDemo extends FinalActivity {
 		return subBytes(temp, 0, index);
 	}
 
-	public void onScanButtonClicked(View paramView) {
-		Intent localIntent = new Intent(this, DeviceListActivity.class);
-		startActivityForResult(localIntent, REQUEST_CONNECT_DEVICE);
+	public void onScanButtonClicked(View v) {
+		Intent intent = new Intent(this, DeviceListActivity.class);
+		startActivityForResult(intent, REQUEST_CONNECT_DEVICE);
 	}
 
-	public void onClearButtonClicked(View paramView) {
+	public void onClearButtonClicked(View v) {
 		mConversationArrayAdapter.clear();
 		appdata.setText("");
 		mtid = "";
 		handleShowCountWhen.removeCallbacks(updateShowCountThread);
 	}
 
-	public void onStartInventoryButtonClicked(View paramView) {
+	public void onStartInventoryButtonClicked(View v) {
 		String str = "AA021055";
 		sendMessage(str);
 	}
 
-	public void onStopInventoryButtonClicked(View paramView) {
+	public void onStopInventoryButtonClicked(View v) {
 		String str = "AA021255";
 		sendMessage(str);
 	}
 
-	public void onReadButtonClicked(View paramView) {
+	public void onReadButtonClicked(View v) {
 		appdata.setText("读取中...");
 		String sendStr = "";
 		mtid = "";
-		String str1 = "";
+		String bank = "";
 		// Spinner positions 0..3 map to bank codes 00..03 in the order of devArray.
 		switch ((int) spinner1.getSelectedItemId()) {
 		case 0:
-			str1 = "00";
+			bank = "00";
 			break;
 		case 1:
-			str1 = "01";
+			bank = "01";
 			break;
 		case 2:
-			str1 = "02";
+			bank = "02";
 			break;
 		case 3:
-			str1 = "03";
+			bank = "03";
 			break;
 		}
 		// The bank start and length fields are inserted verbatim and must be two hex digits each
 		// to match the fixed length byte 09. That is 20, four 00 bytes, the bank, the start and
 		// the length: 8 bytes plus the length byte itself.
-		String str2 = "092000000000" + str1 + bankStart.getText() + bankLen.getText();
+		String cmd = "092000000000" + bank + bankStart.getText() + bankLen.getText();
 
-		sendStr = "AA" + str2 + "55";
+		sendStr = "AA" + cmd + "55";
 		sendMessage(sendStr);
 		// Each click queues another pending run, and removeCallbacks drops all of them.
 		handleShowCountWhen.postDelayed(updateShowCountThread, 500);
 	}
 
-	public void onWriteButtonClicked(View paramView) {
+	public void onWriteButtonClicked(View v) {
 		String sendStr = "";
-		String str1 = "";
+		String bank = "";
 		switch ((int) spinner1.getSelectedItemId()) {
 		case 0:
-			str1 = "00";
+			bank = "00";
 			break;
 		case 1:
-			str1 = "01";
+			bank = "01";
 			break;
 		case 2:
-			str1 = "02";
+			bank = "02";
 			break;
 		case 3:
-			str1 = "03";
+			bank = "03";
 			break;
 		}
-		String str2 = "2500000000" + str1 + bankStart.getText() + bankLen.getText()
+		String cmd = "2500000000" + bank + bankStart.getText() + bankLen.getText()
 				+ mOutEditText.getText();
 
 		// The length byte counts the payload bytes plus itself, which equals the frame size minus
 		// 2. A payload of 32 hex characters gives 16 + 1 = 17, or "11". Values above 0xFF produce
 		// three hex digits.
-		String lenStr = Integer.toHexString(str2.length() / 2 + 1);
+		String lenStr = Integer.toHexString(cmd.length() / 2 + 1);
 		if (lenStr.length() < 2)
 			lenStr = "0" + lenStr;
-		str2 = lenStr + str2;
-		sendStr = "AA" + str2 + "55";
+		cmd = lenStr + cmd;
+		sendStr = "AA" + cmd + "55";
 		sendMessage(sendStr);
 	}
 
@@ -733,8 +733,8 @@ public class BluetoothReaderDemo extends FinalActivity {
 		return d;
 	}
 
-	private static byte charToByte(char paramChar) {
-		return (byte) "0123456789ABCDEF".indexOf(paramChar);
+	private static byte charToByte(char c) {
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	public byte[] subBytes(byte[] src, int begin, int count) {
@@ -749,23 +749,23 @@ public class BluetoothReaderDemo extends FinalActivity {
 		@Override
 		public void run() {
 			String sendStr = "";
-			String str1 = "";
+			String bank = "";
 			switch ((int) spinner1.getSelectedItemId()) {
 			case 0:
-				str1 = "00";
+				bank = "00";
 				break;
 			case 1:
-				str1 = "01";
+				bank = "01";
 				break;
 			case 2:
-				str1 = "02";
+				bank = "02";
 				break;
 			case 3:
-				str1 = "03";
+				bank = "03";
 				break;
 			}
-			String str2 = "092000000000" + str1 + bankStart.getText() + bankLen.getText();
-			sendStr = "AA" + str2 + "55";
+			String cmd = "092000000000" + bank + bankStart.getText() + bankLen.getText();
+			sendStr = "AA" + cmd + "55";
 			sendMessage(sendStr);
 			// The read is resent every 500 ms while connected, until removeCallbacks runs on a
 			// received read response, on Clear or at destroy.
@@ -777,54 +777,54 @@ public class BluetoothReaderDemo extends FinalActivity {
 	/**
 	 * 提交读取到的TID
 	 * 
-	 * @param paramString
+	 * @param tid
 	 */
-	private void initGetApiData(String paramString) {
-		if (paramString == null || paramString.equals("") || paramString.length() <= 9) {
+	private void initGetApiData(String tid) {
+		if (tid == null || tid.equals("") || tid.length() <= 9) {
 			this.handleShowCountWhen.removeCallbacks(this.updateShowCountThread);
 			mtid = "";
-			appdata.setText("TID:" + paramString + "\n格式不对");
+			appdata.setText("TID:" + tid + "\n格式不对");
 		} else {
 			this.handleShowCountWhen.removeCallbacks(this.updateShowCountThread);
 			// This keeps hex characters 8..23 (16 characters, i.e. 8 bytes), or from 8 to the end
 			// when shorter. Inputs of 9 characters or fewer are rejected above.
-			if (paramString.length() >= 24) {
-				paramString = paramString.substring(8, 24);
+			if (tid.length() >= 24) {
+				tid = tid.substring(8, 24);
 			} else {
-				paramString =paramString.substring(8);
+				tid =tid.substring(8);
 			}
 			// The same TID arriving while a previous result or "提交中..." is shown is refused. After
 			// a successful submit the text is cleared, so the same TID can be submitted again.
-			if (!mtid.equals("") && mtid.equals(paramString)
+			if (!mtid.equals("") && mtid.equals(tid)
 					&& !appdata.getText().toString().trim().equals("") && !appdata.getText().toString().trim().equals("读取中...")) {
 				mtid = "";
-				appdata.setText("TID:" + paramString+"\n无法处理");
+				appdata.setText("TID:" + tid+"\n无法处理");
 			} else {
-				appdata.setText("TID:" + paramString+"\n提交中...");
-				mtid = paramString;
+				appdata.setText("TID:" + tid+"\n提交中...");
+				mtid = tid;
 				if (myAsynOrderRfidLoader == null) {
 					myAsynOrderRfidLoader = new AsynOrderRfidLoader(handler);
 				}
 				// The dialog is dismissed by the handler below when the loader reports back.
 				dialog = ProgressDialog.show(this, "", "正在进行数据提交......");
 				myAsynOrderRfidLoader.addCommonSaveDataAction("http://rfid.example/apirfid!addRfidRecord.do", m_appcode,
-						"rfid_tid",paramString,"rfid_epc",paramString,"source","1","","");
+						"rfid_tid",tid,"rfid_epc",tid,"source","1","","");
 			}
 		}
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			super.handleMessage(paramAnonymousMessage);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 			// Any reply closes the progress dialog. 2000 means success and 2001 means failure,
 			// with the message in obj.
 			if (BluetoothReaderDemo.this.dialog != null) {
 				BluetoothReaderDemo.this.dialog.dismiss();
 			}
-			switch (paramAnonymousMessage.what) {
+			switch (msg.what) {
 			case 2001: // 提交失败
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(BluetoothReaderDemo.this, paramAnonymousMessage.obj.toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(BluetoothReaderDemo.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				return;
 			case 2000: // 提交成功
 				Toast.makeText(BluetoothReaderDemo.this,"提交成功", Toast.LENGTH_LONG).show();

@@ -436,7 +436,7 @@ public class OpmStorageActvity extends FinalActivity {
 	    registerReceiver(receiver , filter);
 	}
 
-	public void btnTitleBack(View paramView){
+	public void btnTitleBack(View v){
 		if(lstDataZsLike!=null&&lstDataZsLike.size()>0){
 		  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		  builder.setTitle("您确定要返回吗?");
@@ -453,8 +453,8 @@ public class OpmStorageActvity extends FinalActivity {
 			finish();
 		}
 	}
-	public void btnStdopItem(View paramView){//选择工序
-		hideInputMethodManager(paramView);
+	public void btnStdopItem(View v){//选择工序
+		hideInputMethodManager(v);
 		Intent intent = new Intent();
         intent=new Intent(OpmStorageActvity.this, OpmMstrListActivity.class);
         intent.putExtra("appcode", m_appcode);
@@ -462,16 +462,16 @@ public class OpmStorageActvity extends FinalActivity {
         startActivity(intent);
 	}
 	
-	public void btnMchNoItem(View paramView){//选择机台
-		hideInputMethodManager(paramView);
+	public void btnMchNoItem(View v){//选择机台
+		hideInputMethodManager(v);
 		Intent intent = new Intent();
         intent=new Intent(OpmStorageActvity.this, MchMstrList2Activity.class);
         intent.putExtra("appcode", m_appcode);
         intent.putExtra("urldata", murldata);
         startActivity(intent);
 	}
-	public void btnEmpNoItem(View paramView){//选择员工
-		hideInputMethodManager(paramView);
+	public void btnEmpNoItem(View v){//选择员工
+		hideInputMethodManager(v);
 		Intent intent = new Intent();
         intent=new Intent(OpmStorageActvity.this, EmpMstrList2Activity.class);
         intent.putExtra("n_std_op", m_n_std_op_id);
@@ -479,16 +479,16 @@ public class OpmStorageActvity extends FinalActivity {
         intent.putExtra("urldata", murldata);
         startActivity(intent);
 	}
-	public void btnPartNoItem(View paramView){//选择标准零部件
-		hideInputMethodManager(paramView);
+	public void btnPartNoItem(View v){//选择标准零部件
+		hideInputMethodManager(v);
 		Intent intent = new Intent();
 		intent=new Intent(OpmStorageActvity.this, PartCategoryListActivity.class);
         intent.putExtra("appcode", m_appcode);
         intent.putExtra("urldata", murldata);
         startActivity(intent);
 	}
-	public void btnParkIngItem(View paramView){//选择库位
-		hideInputMethodManager(paramView);
+	public void btnParkIngItem(View v){//选择库位
+		hideInputMethodManager(v);
 		Intent intent = new Intent();
 		intent=new Intent(OpmStorageActvity.this, ParkingLotListActivity.class);
         intent.putExtra("appcode", m_appcode);
@@ -496,13 +496,13 @@ public class OpmStorageActvity extends FinalActivity {
         startActivity(intent);
 	}
 	
-	public void btnQrItem(View paramView){//调用二维码扫描
+	public void btnQrItem(View v){//调用二维码扫描
 		Intent intent = new Intent(this,
 		CaptureActivity.class);
 		intent.putExtra("category", "back");
 		startActivity(intent);
 	}
-	public void btnCodeItem(View paramView){//从文本框获取条码
+	public void btnCodeItem(View v){//从文本框获取条码
 		if(!carnum_txt.getText().toString().trim().equals("")){
 			mlastCode=carnum_txt.getText().toString().trim();
 			//调用详细信息
@@ -520,9 +520,9 @@ public class OpmStorageActvity extends FinalActivity {
 	    	carnum_txt.requestFocus();
 	    	Toast.makeText(this, "不能为空", Toast.LENGTH_LONG).show();
 	    }
-		hideInputMethodManager(paramView);
+		hideInputMethodManager(v);
 	}
-	public void btnAddItem(View paramView){//加入
+	public void btnAddItem(View v){//加入
 		if(!mlastCode.toString().trim().equals("")){
 			if(!n_std_op_data.getText().toString().trim().equals("")){//工序不能为空
 				if(!in_qty_data.getText().toString().trim().equals("")){//数量不能为空
@@ -586,7 +586,7 @@ public class OpmStorageActvity extends FinalActivity {
 		}
 	}
 	
-	public void btnTitleItem(View paramView){
+	public void btnTitleItem(View v){
 		if(yong_title_item_button.getText().toString().trim().equals("提交")){
 			yong_title_item_button.setText("提交中.");
 			String n_std_op_select="";/*条码*/
@@ -630,10 +630,10 @@ public class OpmStorageActvity extends FinalActivity {
 		}
 	}
 	
-	public void hideInputMethodManager(View paramView){//隐藏键盘
+	public void hideInputMethodManager(View v){//隐藏键盘
 	  //隐藏软键盘
-	  InputMethodManager paramView1 = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
-	  paramView1.hideSoftInputFromWindow(carnum_txt.getWindowToken(), 0);
-	  paramView1.hideSoftInputFromWindow(in_qty_data.getWindowToken(), 0);
+	  InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+	  imm.hideSoftInputFromWindow(carnum_txt.getWindowToken(), 0);
+	  imm.hideSoftInputFromWindow(in_qty_data.getWindowToken(), 0);
 	}
 }

@@ -158,10 +158,10 @@ public class SceneData1401Activity extends FinalActivity {
 							final String code = mlastCode;
 							new Thread() {
 								public void run() {
-									Message localMessage = new Message();
-									localMessage.what = 2045;
-									localMessage.obj = code;
-									handler.sendMessage(localMessage);
+									Message message = new Message();
+									message.what = 2045;
+									message.obj = code;
+									handler.sendMessage(message);
 								}
 							}.start();
 
@@ -362,10 +362,10 @@ public class SceneData1401Activity extends FinalActivity {
 			final String code = mlastCode;
 			new Thread() {
 				public void run() {
-					Message localMessage = new Message();
-					localMessage.what = 2045;
-					localMessage.obj = code;
-					handler.sendMessage(localMessage);
+					Message message = new Message();
+					message.what = 2045;
+					message.obj = code;
+					handler.sendMessage(message);
 				}
 			}.start();
 
@@ -379,13 +379,13 @@ public class SceneData1401Activity extends FinalActivity {
 
 	public void btnAddItem(View v) {
 		if (!mlastCode.toString().trim().equals("")) {
-			DataZsLike localDataLike = new DataZsLike();
-			localDataLike.setDataid(mlastID);
-			localDataLike.setDatadata(mlastID);
-			localDataLike.setDatacontent(mlastData);
-			localDataLike.setDatacount(Float.parseFloat("0"));
-			localDataLike.setIsselect(0);
-			this.lstDataZsLike.add(0, localDataLike);
+			DataZsLike dataZsLike = new DataZsLike();
+			dataZsLike.setDataid(mlastID);
+			dataZsLike.setDatadata(mlastID);
+			dataZsLike.setDatacontent(mlastData);
+			dataZsLike.setDatacount(Float.parseFloat("0"));
+			dataZsLike.setIsselect(0);
+			this.lstDataZsLike.add(0, dataZsLike);
 			selectCodeList.add(0, mlastCode);
 			// The adapter is rebuilt on every addition. No adapter exists until the first row is
 			// added.

@@ -162,7 +162,7 @@ public class SceneData18Activity extends FinalActivity {
         RelativeLayout setting_selectdelete_item_1 = (RelativeLayout) mSelectDeleteView.findViewById(R.id.setting_selectdelete_item_1);
         // 删除选中的条目
         setting_selectdelete_item_0.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 selectCodeList.remove(m_position);
                 lstDataZsLike.remove(m_position);
                 show_count.setText("合计笔数：" + lstDataZsLike.size());
@@ -177,7 +177,7 @@ public class SceneData18Activity extends FinalActivity {
         });
         // 取消删除
         setting_selectdelete_item_1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 mSelectDeleteView.setVisibility(View.GONE);
             }
         });
