@@ -311,7 +311,7 @@ public class ExceptionLogScanActivity extends FinalActivity {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	public void getByCamera() {
@@ -319,14 +319,14 @@ public class ExceptionLogScanActivity extends FinalActivity {
 				+ TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 10000:
+			case Common.IMAGE_RESULT_CODE_XIANGCe:
 				if (data != null) {
 					filePath = handleSelectImgPath(this, data);
 					bmPhoto = FileUtils.getSDCardImg(filePath);
@@ -337,7 +337,7 @@ public class ExceptionLogScanActivity extends FinalActivity {
 							.show();
 				}
 				break;
-			case 10001:
+			case Common.IMAGE_RESULT_CODE_CAMERA:
 				File imageTempFile = new File(filePath);
 				if (!imageTempFile.exists()) {
 					try {
@@ -353,7 +353,7 @@ public class ExceptionLogScanActivity extends FinalActivity {
 				photo_img.setImageBitmap(bmPhoto);
 				photo_img2.setImageBitmap(bmPhoto);photo_img.setVisibility(View.GONE);photo_img2.setVisibility(View.VISIBLE);yong_title_item_button.setVisibility(View.VISIBLE);
 				break;
-			case 10005:
+			case Common.IMAGE_RESULT_CODE_PHOTOZOOM:
 				if (data != null) {
 					bmPhoto = FileUtils.getSDCardImg(filePath);
 					photo_img.setImageBitmap(bmPhoto);

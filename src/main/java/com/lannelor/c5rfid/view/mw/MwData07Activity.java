@@ -631,7 +631,7 @@ public class MwData07Activity extends FinalActivity {
 		Intent it = new Intent(Intent.ACTION_PICK, null);
 		it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(it, 10000);
+		startActivityForResult(it, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	public void getByCamera() {
@@ -641,13 +641,13 @@ public class MwData07Activity extends FinalActivity {
 				 + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 		Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(mIntent, 10001);
+		startActivityForResult(mIntent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 10005) {// 选择
+			if (requestCode == Common.IMAGE_RESULT_CODE_PHOTOZOOM) {// 选择
 				if (data != null) {
 					bmPhoto=FileUtils.getSDCardImg(filePath);
 					photo_img.setImageBitmap(bmPhoto);
@@ -660,7 +660,7 @@ public class MwData07Activity extends FinalActivity {
 				} else {
 					Toast.makeText(this, "请重新选择图片", Toast.LENGTH_LONG).show();
 				}
-			}else if (requestCode == 10001) {// 拍照
+			}else if (requestCode == Common.IMAGE_RESULT_CODE_CAMERA) {// 拍照
 				// If the camera left no file at filePath, an empty one is created before loading.
 				// If that creation fails, the screen keeps its previous photo.
 				File img = new File(filePath);
@@ -680,7 +680,7 @@ public class MwData07Activity extends FinalActivity {
 				photo_img.setVisibility(View.GONE);
 				photo_img2.setVisibility(View.VISIBLE);
 				yong_title_item_button.setVisibility(View.VISIBLE);
-			} else if (requestCode == 10000) {// 相册
+			} else if (requestCode == Common.IMAGE_RESULT_CODE_XIANGCe) {// 相册
 				if (data != null){
 					// An album pick replaces filePath with the chosen image's own path, and that
 					// path is the one uploaded on submit.

@@ -302,7 +302,7 @@ public class MwData10Activity extends FinalActivity {
 				+ TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	public void getByCamera() {
@@ -311,7 +311,7 @@ public class MwData10Activity extends FinalActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(filePath)));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -319,7 +319,7 @@ public class MwData10Activity extends FinalActivity {
 		// the submit button are left as they were.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 10000:
+			case Common.IMAGE_RESULT_CODE_XIANGCe:
 				if (data != null) {
 					// The album path replaces filePath with the picked image's own location, and
 					// that location is what submit sends.
@@ -336,7 +336,7 @@ public class MwData10Activity extends FinalActivity {
 							Toast.LENGTH_LONG).show();
 				}
 				break;
-			case 10001:
+			case Common.IMAGE_RESULT_CODE_CAMERA:
 				// The camera writes to filePath through EXTRA_OUTPUT. If no file is there, an
 				// empty one is created before decoding; failing that, the method returns without
 				// calling super.
@@ -362,7 +362,7 @@ public class MwData10Activity extends FinalActivity {
 				break;
 			// Re-reads whatever image is already at filePath. The returned intent only has to be
 			// non-null.
-			case 10005:
+			case Common.IMAGE_RESULT_CODE_PHOTOZOOM:
 				if (data != null) {
 					bmPhoto = FileUtils.getSDCardImg(filePath);
 					photo_img.setImageBitmap(bmPhoto);

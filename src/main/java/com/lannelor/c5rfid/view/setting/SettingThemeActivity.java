@@ -130,14 +130,14 @@ public class SettingThemeActivity extends FinalActivity {
 		Intent intent;
 		intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_XIANGCe);
 
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10001: {
+		case Common.IMAGE_RESULT_CODE_CAMERA: {
 			File fileOutPutImg = new File(filePath);
 			if (!fileOutPutImg.exists()) {
 				try {
@@ -150,7 +150,7 @@ public class SettingThemeActivity extends FinalActivity {
 			FileUtils.startPhotoZoom(context, Uri.fromFile(fileOutPutImg), 2, 200, 200, Uri.fromFile(fileOutPutImg));
 			break;
 		}
-		case 10000: {
+		case Common.IMAGE_RESULT_CODE_XIANGCe: {
 			if (data != null) {
 				fileOutPutImg = new File(filePath);
 				if (!fileOutPutImg.exists()) {
@@ -165,7 +165,7 @@ public class SettingThemeActivity extends FinalActivity {
 			}
 			break;
 		}
-		case 10005: {
+		case Common.IMAGE_RESULT_CODE_PHOTOZOOM: {
 			if (data != null) {
 				Common.setParam(context, "commonUserChatBackground", filePath);
 

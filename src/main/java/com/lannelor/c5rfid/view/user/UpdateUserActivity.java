@@ -389,7 +389,7 @@ public class UpdateUserActivity extends FinalActivity {
 		getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		// Request code 10000 routes the result to the album case in onActivityResult.
-		startActivityForResult(getAlbum, 10000);
+		startActivityForResult(getAlbum, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	/**
@@ -398,9 +398,10 @@ public class UpdateUserActivity extends FinalActivity {
 	public void getByCamera() {
 		Intent getCameralPic = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera writes straight into filePath; case 10001 then crops that file in place.
+		// The camera writes straight into filePath; the IMAGE_RESULT_CODE_CAMERA case then crops
+		// that file in place.
 		getCameralPic.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(getCameralPic, 10001);
+		startActivityForResult(getCameralPic, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	/**
@@ -413,7 +414,7 @@ public class UpdateUserActivity extends FinalActivity {
 		// request code.
 		if (resultCode == this.RESULT_OK) {
 			switch (requestCode) {
-			case 10000:// 相册
+			case Common.IMAGE_RESULT_CODE_XIANGCe:// 相册
 				if (data != null) {
 					// The crop output file must exist first. If it cannot be created, the method
 					// returns with a toast and no crop starts.
@@ -439,7 +440,7 @@ public class UpdateUserActivity extends FinalActivity {
 							.show();
 				}
 				break;
-			case 10001:// 拍照
+			case Common.IMAGE_RESULT_CODE_CAMERA:// 拍照
 				File downloadFile = new File(filePath);
 				if (!downloadFile.exists()) {
 					try {
@@ -457,7 +458,7 @@ public class UpdateUserActivity extends FinalActivity {
 				break;
 			// The cropped file is decoded and then rotated only for the angles 90, 180 and 270;
 			// any other angle leaves the bitmap as decoded.
-			case 10005:// 裁剪
+			case Common.IMAGE_RESULT_CODE_PHOTOZOOM:// 裁剪
 				if (data != null) {
 					bmportrait = FileUtils.getNativeImage(filePath);
 					int degress = ReadPhotoRotateAngle.getBitmapDegree(filePath);

@@ -399,7 +399,7 @@ public class InPackScan1Activity extends FinalActivity {
         Intent innnt = new Intent(Intent.ACTION_PICK, null);
         innnt.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        startActivityForResult(innnt, 10000);
+        startActivityForResult(innnt, Common.IMAGE_RESULT_CODE_XIANGCe);
     }
 
     // 打开照相机获取
@@ -412,14 +412,14 @@ public class InPackScan1Activity extends FinalActivity {
         // same field.
         Uri uri = Uri.fromFile(file);
         innnt.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(innnt, 10001);
+        startActivityForResult(innnt, Common.IMAGE_RESULT_CODE_CAMERA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than OK, including a cancelled pick, only shows a toast.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode ==10000) {
+            if (requestCode ==Common.IMAGE_RESULT_CODE_XIANGCe) {
                 if (data != null) {
                     // On success the image replaces the placeholder, the next button is shown, and
                     // the image is uploaded with the last scanned code.
@@ -437,7 +437,7 @@ public class InPackScan1Activity extends FinalActivity {
                     Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG)
                             .show();
                 }
-            } else if (requestCode == 10001) {
+            } else if (requestCode == Common.IMAGE_RESULT_CODE_CAMERA) {
                 // If the camera left no file, an empty one is created so the load and upload use
                 // the same path; if creation fails the method returns straight away.
                 File file = new File(filePath);
@@ -460,7 +460,7 @@ public class InPackScan1Activity extends FinalActivity {
                 if (myAsynOrderZsLikeLoader == null)
                     myAsynOrderZsLikeLoader = new AsynOrderZsLikeLoader(handler);
                 myAsynOrderZsLikeLoader.uploadImgActionMethod(murldata, m_appcode, mlastCode, filePath);
-            } else if (requestCode == 10005) {
+            } else if (requestCode == Common.IMAGE_RESULT_CODE_PHOTOZOOM) {
                 if (data != null) {
                     bmPhoto = FileUtils.getSDCardImg(filePath);
                     photo_img.setImageBitmap(bmPhoto);

@@ -369,7 +369,7 @@ public class PtMrstrScanActivity extends FinalActivity {
         filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
         Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
         getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(getAlbum, 10000);
+        startActivityForResult(getAlbum, Common.IMAGE_RESULT_CODE_XIANGCe);
     }
 
     /**
@@ -379,9 +379,9 @@ public class PtMrstrScanActivity extends FinalActivity {
         filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
         // The camera writes straight to filePath. Its result intent can lack data, which is why
-        // case 10001 reads the file rather than the intent.
+        // the IMAGE_RESULT_CODE_CAMERA case reads the file rather than the intent.
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-        startActivityForResult(getImageByCamera, 10001);
+        startActivityForResult(getImageByCamera, Common.IMAGE_RESULT_CODE_CAMERA);
     }
 
     /**
@@ -395,7 +395,7 @@ public class PtMrstrScanActivity extends FinalActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //从相册中选择
-                case 10000:
+                case Common.IMAGE_RESULT_CODE_XIANGCe:
                     if (data != null) {
                         // filePath now points at the album image itself, and that is the file
                         // uploaded on submit.
@@ -412,7 +412,7 @@ public class PtMrstrScanActivity extends FinalActivity {
                     }
                     break;
                 //相机拍摄
-                case 10001:
+                case Common.IMAGE_RESULT_CODE_CAMERA:
                     File file = new File(filePath);
                     // If the camera left no file, an empty one is created before loading, and a
                     // failure to create it stops here. An empty file is not loaded.
@@ -436,7 +436,7 @@ public class PtMrstrScanActivity extends FinalActivity {
                     photo_img2.setVisibility(View.VISIBLE);
                     yong_title_item_button.setVisibility(View.VISIBLE);
                     break;
-                case 10005:
+                case Common.IMAGE_RESULT_CODE_PHOTOZOOM:
                     if (data != null) {
                         Bitmap bits = bmPhoto = FileUtils.getSDCardImg(filePath);
                         photo_img.setImageBitmap(bits);

@@ -128,7 +128,7 @@ public class QrCodeActivity extends FinalActivity {
 	public void btnQrCodeOpen(View v) {
 		intent = new Intent(context, CaptureActivity.class).putExtra("category",
 				"all");
-		startActivityForResult(intent, 3000000);
+		startActivityForResult(intent, Common.CardQrCodeResultCode);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class QrCodeActivity extends FinalActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 3000000:
+		case Common.CardQrCodeResultCode:
 			if (resultCode == RESULT_OK) {
 				String scanResult = data.getStringExtra("RESULT");
 

@@ -480,7 +480,7 @@ public class SceneData09Activity extends FinalActivity {
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "dataid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";//照片存放路径
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class SceneData09Activity extends FinalActivity {
 
 			// filePath is replaced by the resolved gallery path, so the next upload uses the
 			// picked file.
-			if (requestCode == 10000) {
+			if (requestCode == Common.IMAGE_RESULT_CODE_XIANGCe) {
 
 				if (data != null) {
 
@@ -523,7 +523,7 @@ public class SceneData09Activity extends FinalActivity {
 					Toast.makeText(SceneData09Activity.this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
 				}
 
-			} else if (requestCode == 10001) {
+			} else if (requestCode == Common.IMAGE_RESULT_CODE_CAMERA) {
 
 				// The camera writes to EXTRA_OUTPUT and may return no data, so the image is read
 				// from filePath. If no file exists, an empty one is created first. A failure to
@@ -557,7 +557,7 @@ public class SceneData09Activity extends FinalActivity {
 
 				myAsynOrderChuangLiLoader.uploadImgActionMethod(murldata, m_appcode, in_doc_from_nbr,filePath);
 
-			} else if (requestCode == 10005) {
+			} else if (requestCode == Common.IMAGE_RESULT_CODE_PHOTOZOOM) {
 
 
 				// data must be non-null, but the image is still read from filePath, not from data.
