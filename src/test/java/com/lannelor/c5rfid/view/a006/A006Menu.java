@@ -7,7 +7,7 @@ import java.util.Map;
 import stub.host.Host;
 
 /**
- * Opens an a006 screen through the app's menu, from its seeded menu row; the menu dispatch (p2-open)
+ * Opens an a006 screen through the app's menu, from its seeded menu row; the menu dispatch
  * gives it the URL without its apptype marker, the placeholders filled; 10 and 12 also get islocshow.
  */
 class A006Menu {

@@ -8,7 +8,7 @@ import stub.host.Host;
 
 /**
  * Opens an order or location screen through the app's menu, from its seeded menu row; the menu
- * dispatch (p2-open) gives it appcode, the URL without its apptype marker and with the
+ * dispatch gives it appcode, the URL without its apptype marker and with the
  * placeholders filled, the menu's name as title, scancount from the URL, plus the extras the
  * row's marker adds (inputlicense, appclass, uploaddrop, loccode).
  */
