@@ -204,7 +204,7 @@ public class A006Data01Activity extends FinalActivity {
 		Intent intent=new Intent();
 		intent = new Intent(A006Data01Activity.this, SelectDataListActivity.class);
 		intent.putExtra("appcode", m_appcode);
-		String myurl ="http://"+murldata.replace("http://", "").split("usererpordera006hold")[0];
+		String myurl =(murldata.startsWith("https://") ? "" : "http://")+murldata.replace("http://", "").split("usererpordera006hold")[0];
 		intent.putExtra("urldata", myurl+"usererpordera006hold!pro_get_pt_part_old.do");
 		intent.putExtra("urlitem", "");
 		startActivity(intent);

@@ -196,7 +196,7 @@ public class A006Data08Activity extends FinalActivity {
         intent = new Intent(this, SelectDataListActivity.class);
         intent.putExtra("appcode", m_appcode);
         // Reuse the base address of murldata for the part lookup endpoint
-        String m_urldata101 = "http://"+murldata.replace("http://","").split("usererpordera006hold")[0];
+        String m_urldata101 = (murldata.startsWith("https://") ? "" : "http://")+murldata.replace("http://","").split("usererpordera006hold")[0];
         intent.putExtra("urldata",m_urldata101+"usererpordera006hold!pro_get_pt_part_old.do");
         intent.putExtra("urlitem","");
         startActivity(intent);

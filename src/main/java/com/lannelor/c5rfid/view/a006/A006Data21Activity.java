@@ -229,7 +229,7 @@ public class A006Data21Activity extends FinalActivity {
 		 Intent intent = new Intent(this, SelectDataListActivity.class);
 		 //传值webservice地址
 		 intent.putExtra("appcode",m_appcode);
-		 String m_url = "http://" + murldata.replace("http://", "").split("usererpordera006hold")[0];
+		 String m_url = (murldata.startsWith("https://") ? "" : "http://") + murldata.replace("http://", "").split("usererpordera006hold")[0];
 		 intent.putExtra("urldata",m_url + "usererpordera006hold!pro_get_pt_part_old.do");
 		 intent.putExtra("urlitem","");
 		 startActivity(intent);

@@ -400,7 +400,7 @@ public class A006Data31Activity extends FinalActivity {
 		Intent intent = new Intent();
 		intent = new Intent(A006Data31Activity.this, SelectDataListActivity.class);
 		intent.putExtra("appcode", m_appcode);
-		String theaddress = "http://"+murldata.replace("http://", "").split("usererpordera006hold")[0];
+		String theaddress = (murldata.startsWith("https://") ? "" : "http://")+murldata.replace("http://", "").split("usererpordera006hold")[0];
 		intent.putExtra("urldata", theaddress+ "usererpordera006hold!pro_get_pt_part_old.do");
 		intent.putExtra("urlitem", "");
 		A006Data31Activity.this.startActivity(intent);

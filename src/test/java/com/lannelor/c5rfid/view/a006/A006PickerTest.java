@@ -1,5 +1,7 @@
 package com.lannelor.c5rfid.view.a006;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,5 +70,19 @@ public class A006PickerTest {
         h.click("search_btn");
         assertEquals("查无资料", h.lastToast());
         assertTrue(h.top() instanceof LocMstrListActivity);
+    }
+
+    @Test
+    public void partPickersKeepTheSecureSchemeOfTheScreensAddress() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        Class<?>[] screens = {A006Data01Activity.class, A006Data08Activity.class, A006Data21Activity.class, A006Data31Activity.class};
+        for (Class<?> screen : screens) {
+            Intent intent = new Intent();
+            intent.putExtra("urldata", "https://server.example/usererpordera006hold!pro_into_tr_rctini.do");
+            h.open(screen.asSubclass(Activity.class), intent);
+            h.click("in_ptpartold_data");
+            assertEquals(screen.getSimpleName(), "https://server.example/usererpordera006hold!pro_get_pt_part_old.do",
+                    h.top().getIntent().getStringExtra("urldata"));
+        }
     }
 }
