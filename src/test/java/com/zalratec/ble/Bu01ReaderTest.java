@@ -136,6 +136,18 @@ public class Bu01ReaderTest {
     }
 
     @Test
+    public void anInventoryAskedForWhileOneWaitsIsBusyAndOneAskedForInItsAnswerRuns() throws Exception {
+        final BU01_Reader reader = connected();
+        reader.singleInventory((e, tags) -> {
+            got.add("inventory " + e + " " + tags.size());
+            reader.singleInventory((again, more) -> got.add("again " + again + " " + more.size()));
+        });
+        reader.singleInventory((e, tags) -> got.add("busy " + e + " " + tags));
+        idle();
+        assertEquals(Arrays.asList("busy " + BleError.DEVICE_BUSY + " null", "inventory 0 2", "again 0 2"), got);
+    }
+
+    @Test
     public void theReadersSettingsAreSetAndReadBack() throws Exception {
         BU01_Reader reader = connected();
         reader.setPower(e -> got.add("setPower " + e), (byte) 22);

@@ -1237,7 +1237,10 @@ public class Bu01ReaderImpl implements BU01_Reader {
      */
     @Override
     public void singleInventory(final SingleInventoryCallback callback) {
-        inventoryReplies = new ArrayList<Frame>();
+        // a call refused as busy leaves the running inventory its frames
+        if (pendingCallback == null) {
+            inventoryReplies = new ArrayList<Frame>();
+        }
         byte[] frame = buildFrame(CMD_INVENTORY, new ByteParam[0]);
         
         sendCommand(frame, new ReplyCallback() {
@@ -1257,7 +1260,10 @@ public class Bu01ReaderImpl implements BU01_Reader {
                     
                     callback.onResult(0, epcReplies);
                 }
-                inventoryReplies = null;
+                // neither a busy call nor an inventory started in the answer above ends the collecting
+                if (pendingCallback == null) {
+                    inventoryReplies = null;
+                }
             }
         });
     }
@@ -1271,7 +1277,10 @@ public class Bu01ReaderImpl implements BU01_Reader {
      */
     @Override
     public void singleInventoryWithTid(final SingleInventoryWithTidCallback callback) {
-        tidReplies = new ArrayList<Frame>();
+        // a call refused as busy leaves the running inventory its frames
+        if (pendingCallback == null) {
+            tidReplies = new ArrayList<Frame>();
+        }
         byte[] frame = buildFrame(CMD_INVENTORY_TID, bytesParam(new byte[]{}));
         
         sendCommand(frame, new ReplyCallback() {
@@ -1290,7 +1299,10 @@ public class Bu01ReaderImpl implements BU01_Reader {
 
                     callback.onResult(0, tidEpcReplies);
                 }
-                tidReplies = null;
+                // neither a busy call nor an inventory started in the answer above ends the collecting
+                if (pendingCallback == null) {
+                    tidReplies = null;
+                }
             }
         });
     }
