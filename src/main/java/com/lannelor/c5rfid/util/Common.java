@@ -573,6 +573,10 @@ public class Common {
 
     public static final String PREFS_NAME = "c5handPreference"; // sharedPreferences
 
+    // Signature-level permission declared in AndroidManifest.xml: a receiver registered with it
+    // below Android 13 takes broadcasts from this app only (from 13 RECEIVER_NOT_EXPORTED does that)
+    public static final String RECEIVE_BROADCAST_PERMISSION = "com.lannelor.c5rfid.permission.RECEIVE_BROADCAST";
+
     public static final int IMAGE_RESULT_CODE_XIANGCe = 10000;
     public static final int IMAGE_RESULT_CODE_CAMERA = 10001;
     public static final int IMAGE_RESULT_CODE_CHATBGZOOM_X = 600; // 聊天背景大图宽

@@ -188,7 +188,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
         }
     }
 
