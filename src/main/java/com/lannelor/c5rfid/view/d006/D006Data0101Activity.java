@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.jq.printer.Printer_define;
 import com.jq.printer.jpl.Barcode;
@@ -235,7 +236,7 @@ public class D006Data0101Activity extends FinalActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);/* 注册广播接收特定action */
         } else {
-            registerReceiver(receiver, filter);/* 注册广播接收特定action */
+            registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);/* 注册广播接收特定action */
         }
     }
 

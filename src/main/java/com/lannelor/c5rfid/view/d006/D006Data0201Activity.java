@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
+import com.lannelor.c5rfid.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -225,7 +226,7 @@ public class D006Data0201Activity extends FinalActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(receiver, intentToReceiveFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(receiver, intentToReceiveFilter);
+            this.registerReceiver(receiver, intentToReceiveFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
         }
     }
 

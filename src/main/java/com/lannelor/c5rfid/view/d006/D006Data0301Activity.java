@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +130,11 @@ public class D006Data0301Activity extends FinalActivity {
         IntentFilter fil = new IntentFilter();
         fil.addAction("SelectLikeEmpData");
         fil.setPriority(1);
-        registerReceiver(receiver, fil);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, fil, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, fil, Common.RECEIVE_BROADCAST_PERMISSION, null);
+        }
     }
 
     /**

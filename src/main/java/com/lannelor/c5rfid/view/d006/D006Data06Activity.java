@@ -616,7 +616,7 @@ public class D006Data06Activity extends FinalActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, ifilter);
+			registerReceiver(receiver, ifilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
 		}
 	}
 

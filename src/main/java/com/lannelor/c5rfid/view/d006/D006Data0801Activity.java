@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,11 @@ public class D006Data0801Activity extends FinalActivity {
         IntentFilter myfilter = new IntentFilter();
         myfilter.addAction("SelectLikeEmpData");
         myfilter.setPriority(1);
-        registerReceiver(receiver, myfilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, myfilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+        }
     }
 
     public void btnUserItem(View v) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.asyn.AsynOrderD006Loader;
 import com.lannelor.c5rfid.bean.OpenMenu;
+import com.lannelor.c5rfid.util.Common;
 import com.lannelor.c5rfid.view.IndexActivity;
 import com.jq.printer.Printer_define;
 import com.jq.printer.jpl.Barcode;
@@ -149,7 +151,11 @@ public class D006Data0802Activity extends FinalActivity {
 		filter.addAction("SelectLikeEmpData");
 		filter.addAction("GetPrintLotList");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+		}
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

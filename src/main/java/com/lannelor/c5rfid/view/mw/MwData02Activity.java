@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -695,7 +696,11 @@ public class MwData02Activity extends FinalActivity {
     	
 		intentFilter.addAction("deleteYesSaveData1");
 		intentFilter.setPriority(1);
-		this.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, intentFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+		}
 	}
 	
 	

@@ -488,7 +488,7 @@ public class MwData07Activity extends FinalActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);
 		}
 	}
 

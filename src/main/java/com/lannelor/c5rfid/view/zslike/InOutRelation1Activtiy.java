@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -261,7 +262,11 @@ public class InOutRelation1Activtiy extends FinalActivity {
 		filter.addAction("hidePageNextBtn");
 		// The priority matters only for ordered broadcasts of these actions.
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+		}
 	}
 
 	// 接收广播

@@ -165,7 +165,7 @@ public class InOutRelation2Activtiy extends FinalActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,7 +230,11 @@ public class InPackScan2Activity extends FinalActivity{
 		filter.addAction("GetQrCodeData2");
 		filter.addAction("deleteYesSaveData3");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+		}
 	}
 	
 private BroadcastReceiver receiver = new BroadcastReceiver() {

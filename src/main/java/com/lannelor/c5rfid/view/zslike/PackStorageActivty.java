@@ -270,7 +270,7 @@ public class PackStorageActivty extends FinalActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);// 注册
 		} else {
-			registerReceiver(receiver, filter);// 注册
+			registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);// 注册
 		}
 	}
 

@@ -234,7 +234,7 @@ public class PtMrstrScanActivity extends FinalActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);// 注册广播
         } else {
-            registerReceiver(receiver, intentFilter);// 注册广播
+            registerReceiver(receiver, intentFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);// 注册广播
         }
     }
 

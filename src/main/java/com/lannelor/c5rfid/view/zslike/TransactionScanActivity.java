@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -196,7 +197,11 @@ public class TransactionScanActivity extends FinalActivity {
         intentFilter.addAction("GetQrCodeData");
         // Priority only affects the delivery order of ordered broadcasts.
         intentFilter.setPriority(1);// 优先级
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter, Common.RECEIVE_BROADCAST_PERMISSION, null);
+        }
     }
 
     //标题btnTitleBack 0返回

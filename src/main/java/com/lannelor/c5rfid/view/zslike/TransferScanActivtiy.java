@@ -411,7 +411,7 @@ public class TransferScanActivtiy extends FinalActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Common.RECEIVE_BROADCAST_PERMISSION, null);
         }
     }
 

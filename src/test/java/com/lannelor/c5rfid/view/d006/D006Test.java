@@ -1,6 +1,7 @@
 package com.lannelor.c5rfid.view.d006;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -18,6 +21,7 @@ import stub.host.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class D006Test {
@@ -120,6 +124,19 @@ public class D006Test {
         assertEquals("提交成功", h.lastToast());
         assertEquals("E101,包装破损,江南化工,HT002,1,LOT3001,20,B01",
                 h.erp.last("usererporderd006hold!pro_into_041001.do").get("in_wo_no"));
+    }
+
+    @Test
+    public void theReturnerPickReachesOnlyAReceiverOtherAppsCannotSendTo() {
+        Host h = scan(D006Data03Activity.class, "03", "HT002");
+        h.click("yong_title_item_button");
+        int flags = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == D006Data0301Activity.class) {
+                flags = w.flags;
+            }
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test
