@@ -3,6 +3,7 @@ package com.lannelor.c5rfid.view.chuangli;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.lannelor.c5rfid.view.chuangli.scene.SceneData02Activity;
@@ -175,6 +176,23 @@ public class ChuangLiLabelTest {
 
         String page = PrinterScale.printed(h).get(0);
         assertTrue(page, page.contains("卡板总条码") && page.contains("PL09") && page.contains("总数量：40"));
+    }
+
+    @Test
+    public void aRefusalNamingTheFirstAndSecondBoxesDropsThemAndFreesTheirCodes() {
+        Host h = Host.login("13800000003", "333333");
+        for (String apptype : new String[] {"chuangliscene07", "chuangliscene11"}) {
+            open(h, null, apptype);
+            scan(h, "BX0003");
+            scan(h, "BX0004");
+            scan(h, "BX0006");
+            h.top().sendBroadcast(new Intent("deleteYesSaveData2").putExtra("data", "1,2"));
+            h.settle();
+            assertEquals(apptype, 1, ChuangLiWarehouseTest.rows(h));
+            assertEquals(apptype, "BX0003", h.rowText("data_listview", 0));
+            scan(h, "BX0006");
+            assertEquals(apptype, "BX0006", h.rowText("data_listview", 0));
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.erp.ChuangLiEndpoints;
 import stub.host.Host;
 import stub.host.Scanner;
 
@@ -79,6 +80,27 @@ public class ChuangLiWarehouseTest {
         assertEquals("入库成功，共2笔", h.lastToast());
         assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertEquals("L01", h.erp.db.find("cl_lots", "lot", "BX0002").get("loc"));
+    }
+
+    @Test
+    public void workOrderInDropsTheFirstAndSecondRowsARefusalNames() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, WorkOrderInActivity.class, "chuangliwarehouse02");
+        scan(h, "BX0001");
+        scan(h, "BX0003");
+        scan(h, "BX0006");
+        assertEquals("合计数量：120   合计笔数：3", h.text("show_count"));
+        h.erp.on("usererporderchuangli!pro_add_warehouse02_c2.do", r -> "{\"code\":\"0\",\"msg\":\"第1,2笔资料不能入库\",\"sYesData\":\"1,2\"}");
+        try {
+            h.click("yong_title_item_button");
+            h.dialog("成品仓A区");
+        } finally {
+            ChuangLiEndpoints.register(h.erp);
+        }
+        assertEquals("合计数量：50   合计笔数：1", h.text("show_count"));
+        assertTrue(h.rowText("data_listview", 0).startsWith("BX0001"));
+        scan(h, "BX0003");
+        assertEquals("合计数量：80   合计笔数：2", h.text("show_count"));
     }
 
     @Test
