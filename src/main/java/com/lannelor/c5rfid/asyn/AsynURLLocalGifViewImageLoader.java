@@ -35,7 +35,7 @@ public class AsynURLLocalGifViewImageLoader {
 
 	/**
 	 * One worker thread serves all loads. It is created on the first loadBitmapThread call and
-	 * reused afterwards.
+	 * reused afterwards, until clearMemory ends it; the next load then starts a new one.
 	 */
 	private LoaderThread thread;
 
@@ -48,7 +48,10 @@ public class AsynURLLocalGifViewImageLoader {
 	 * 清除内存的方法
 	 */
 	public void clearMemory() {
-		thread.stop();
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
 		imageCache.clear();
 	}
 

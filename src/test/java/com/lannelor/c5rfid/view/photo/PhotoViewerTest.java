@@ -4,16 +4,27 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ant.liao.GifView;
+import com.lannelor.c5rfid.asyn.AsynURLLocalGifViewImageLoader;
 import com.lannelor.c5rfid.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stub.host.Host;
 
@@ -21,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The photo viewers, started as the A006 screens and the D006 adapters start them. */
+/** The photo viewers, started as the A006 screens and the D006 adapters start them, and the GIF loader. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 
@@ -52,6 +63,39 @@ public class PhotoViewerTest {
         img = h.view("photo_img");
         assertNotNull(img.getDrawable());
         assertEquals(h.top().getResources().getDrawable(com.lannelor.c5rfid.R.drawable.user_icon).getIntrinsicWidth(), img.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void gifLoaderClearsItsCacheBeforeAnyLoadAndLoadsAgainAfterAClear() throws Exception {
+        Host h = Host.launch();
+        List<Integer> shown = new ArrayList<Integer>();
+        GifView view = gifView(h, shown);
+        AsynURLLocalGifViewImageLoader loader = new AsynURLLocalGifViewImageLoader(new Handler(Looper.getMainLooper()));
+        loader.clearMemory();
+        loader.loadLocalGif(view);
+        h.settle();
+        loader.clearMemory();
+        loader.loadLocalGif(view);
+        h.settle();
+        assertEquals(2, shown.size());
+    }
+
+    /** A view tagged with a GIF that the picture cache holds; it notes the bytes of each GIF it is given. */
+    private static GifView gifView(Host h, final List<Integer> shown) throws Exception {
+        String url = "http://api.example/img/loading.gif";
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "gif", new File(FileUtils.FileCaCheImageFolder, FileUtils.getUrlFileName(url)));
+        GifView view = new GifView(h.top()) {
+            @Override
+            public void setGifImage(InputStream is) {
+                try {
+                    shown.add(is.readAllBytes().length);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        view.setTag(url);
+        return view;
     }
 
     private static Drawable image(ViewGroup pager, String tag) {
