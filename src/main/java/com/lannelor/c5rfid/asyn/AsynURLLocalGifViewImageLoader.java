@@ -11,6 +11,7 @@ import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.GifHelper;
 import com.lannelor.c5rfid.util.PlayGifTask;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -71,6 +72,7 @@ public class AsynURLLocalGifViewImageLoader {
 			if (imageCache.containsKey(imgUrl)) {
 				InputStream reader = imageCache.get(imgUrl).get();
 				if (reader != null) {
+					reader.reset();
 					imageView.setGifImage(reader);
 					return;
 				}
@@ -156,6 +158,9 @@ public class AsynURLLocalGifViewImageLoader {
 					if (imageView.getTag().equals(imgUrl)) {
 						InputStream reader = loadImageFromUrl(imgUrl);
 						if (reader != null) {
+							// Marked at its start, so that a later display from the cache reads it again
+							reader = new BufferedInputStream(reader);
+							reader.mark(Integer.MAX_VALUE);
 							imageCache.put(imgUrl, new SoftReference<InputStream>(reader));
 							if (imgUrl.equals(imageView.getTag())) {
 								final InputStream input = reader;

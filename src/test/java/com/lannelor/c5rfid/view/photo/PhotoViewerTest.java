@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -78,6 +79,19 @@ public class PhotoViewerTest {
         loader.loadLocalGif(view);
         h.settle();
         assertEquals(2, shown.size());
+    }
+
+    @Test
+    public void gifShownASecondTimeFromTheCacheIsTheWholeFileAgain() throws Exception {
+        Host h = Host.launch();
+        List<Integer> shown = new ArrayList<Integer>();
+        GifView view = gifView(h, shown);
+        AsynURLLocalGifViewImageLoader loader = new AsynURLLocalGifViewImageLoader(new Handler(Looper.getMainLooper()));
+        loader.loadLocalGif(view);
+        h.settle();
+        loader.loadLocalGif(view);
+        int size = (int) new File(FileUtils.FileCaCheImageFolder, FileUtils.getUrlFileName((String) view.getTag())).length();
+        assertEquals(Arrays.asList(size, size), shown);
     }
 
     /** A view tagged with a GIF that the picture cache holds; it notes the bytes of each GIF it is given. */
