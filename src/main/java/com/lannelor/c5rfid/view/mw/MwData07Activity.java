@@ -311,11 +311,9 @@ public class MwData07Activity extends FinalActivity {
 								}else {
 									mstr1 += m_menu.getCol() + "：" + m_menu.getValue() + "\n";
 									in_qty_rel.setVisibility(View.GONE);
-									// When the quantity is not editable, the server value only
-									// appears in the summary text, and the hidden field is reset
-									// to "0". That "0" passes the non-empty check and is what gets
-									// submitted.
-									in_qty_data.setText("0");
+									// When the quantity is not editable, the server value also
+									// appears in the summary text, and the hidden field keeps it
+									// for submit.
 								}
 							}else if(m_menu.getMean().toLowerCase().equals("empno")){
 								if (m_menu.getValue().equals("") || m_menu.getValue().equals(",") || m_menu.getValue().indexOf(",") <= -1) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.lannelor.c5rfid.R;
 import com.lannelor.c5rfid.view.open.OpenDataHtmlActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stub.erp.Db;
+import stub.erp.Reply;
 import stub.erp.Request;
+import stub.erp.ZsMwEndpoints;
 import stub.host.Host;
 import stub.host.Scanner;
 
@@ -153,6 +156,26 @@ public class MwTest {
         assertEquals("R02", save.get("in_type"));
         assertEquals("表面划伤", save.get("in_rmks"));
         assertTrue(save.files.get("picture").length > 0);
+        assertEquals("提交成功，共1笔", h.lastToast());
+    }
+
+    @Test
+    public void aDefectQuantityTheServerFixesIsSubmittedAsItCame() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, MwData07Activity.class, "mw07");
+        h.erp.on("usererporderzsmw!pro_getinfo_040904.do", r -> Reply.ok(new JSONArray("[{'col':'工单','value':'MO0701','mean':'nbr'},"
+                + "{'col':'工序','value':'OP10,裁切','mean':'op','edit':'1'},{'col':'不良原因','value':'R01,尺寸不良','mean':'rjct','edit':'1'},"
+                + "{'col':'数量','value':'2','mean':'qty','edit':'0'},{'col':'员工','value':'E01,张师傅','mean':'empno','edit':'1'}]")));
+        try {
+            scan(h, "W0701");
+        } finally {
+            ZsMwEndpoints.register(h.erp);
+        }
+        assertTrue(h.text("show_text").contains("数量：2"));
+        photo(h);
+        h.type("in_baddec_data", "表面划伤");
+        h.click("yong_title_item_button");
+        assertEquals("2", h.erp.last("usererporderzsmw!save_040904.do").get("in_qty"));
         assertEquals("提交成功，共1笔", h.lastToast());
     }
 
