@@ -462,7 +462,6 @@ public class MwData02Activity extends FinalActivity {
 							{
 								datashow += menumodel.getCol()+"："+menumodel.getValue()+"\n";
 								in_qty_rel.setVisibility(View.GONE);
-								in_qty_data.setText("0");
 							}
 							
 						}

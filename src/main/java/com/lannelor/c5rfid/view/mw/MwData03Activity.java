@@ -250,7 +250,6 @@ public class MwData03Activity extends FinalActivity {
                                 } else {
                                     title = title + mOpenMenu.getCol() + "：" + mOpenMenu.getValue() + "\n";
                                     in_qty_rel.setVisibility(View.GONE);
-                                    in_qty_data.setText("0");
                                 }
                             } else if (mOpenMenu.getMean().toLowerCase().equals("empno")) {
                                 if (mOpenMenu.getValue().equals("") || mOpenMenu.getValue().equals(",") || mOpenMenu.getValue().indexOf(",") <= -1) {

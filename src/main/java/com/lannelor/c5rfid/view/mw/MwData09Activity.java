@@ -286,7 +286,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
 									in_qty1_rel.setVisibility(View.GONE);
-									in_qty1_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("qty_2")) {
@@ -296,7 +295,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									in_qty2_rel.setVisibility(View.GONE);
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
-									in_qty2_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("qty")) {
@@ -306,7 +304,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
 									in_qty_rel.setVisibility(View.GONE);
-									in_qty_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("empno")) {
