@@ -11,6 +11,7 @@ import com.lannelor.c5rfid.util.FileUtils;
 import com.lannelor.c5rfid.util.GifHelper;
 import com.lannelor.c5rfid.util.PlayGifTask;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -35,7 +36,7 @@ public class AsynURLLocalGifViewImageLoader {
 
 	/**
 	 * One worker thread serves all loads. It is created on the first loadBitmapThread call and
-	 * reused afterwards.
+	 * reused afterwards, until clearMemory ends it; the next load then starts a new one.
 	 */
 	private LoaderThread thread;
 
@@ -48,7 +49,10 @@ public class AsynURLLocalGifViewImageLoader {
 	 * 清除内存的方法
 	 */
 	public void clearMemory() {
-		thread.stop();
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
 		imageCache.clear();
 	}
 
@@ -68,6 +72,7 @@ public class AsynURLLocalGifViewImageLoader {
 			if (imageCache.containsKey(imgUrl)) {
 				InputStream reader = imageCache.get(imgUrl).get();
 				if (reader != null) {
+					reader.reset();
 					imageView.setGifImage(reader);
 					return;
 				}
@@ -153,6 +158,9 @@ public class AsynURLLocalGifViewImageLoader {
 					if (imageView.getTag().equals(imgUrl)) {
 						InputStream reader = loadImageFromUrl(imgUrl);
 						if (reader != null) {
+							// Marked at its start, so that a later display from the cache reads it again
+							reader = new BufferedInputStream(reader);
+							reader.mark(Integer.MAX_VALUE);
 							imageCache.put(imgUrl, new SoftReference<InputStream>(reader));
 							if (imgUrl.equals(imageView.getTag())) {
 								final InputStream input = reader;

@@ -287,7 +287,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
 									in_qty1_rel.setVisibility(View.GONE);
-									in_qty1_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("qty_2")) {
@@ -297,7 +296,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									in_qty2_rel.setVisibility(View.GONE);
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
-									in_qty2_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("qty")) {
@@ -307,7 +305,6 @@ public class MwData09Activity extends FinalActivity {
 								} else {
 									info += dm07dto.getCol() + "："+ dm07dto.getValue() + "\n";
 									in_qty_rel.setVisibility(View.GONE);
-									in_qty_data.setText("0");
 								}
 								
 							} else if (dm07dto.getMean().toLowerCase().equals("empno")) {
