@@ -69,8 +69,9 @@ public class AsynOrderD006Loader {
 	}
 	
 	/**
-	 * txt_log and txt_qty become the request parameters in_wo_no and in_num. Grouped detail rows
-	 * get txt_log as their fatherid.
+	 * txt_log and txt_qty become the request parameters in_wo_no and in_num. Rows without a line
+	 * get txt_log as their fatherid; grouped rows do not. Every reply's data holds txt_log under
+	 * "in_wo_no".
 	 */
 	public void getLotinfoListMethod(String urlpage,String apicode,String appcode,String txt_log,String txt_qty) {
 		loaderLotinfoListThread = new LoaderLotinfoListThread(urlpage,apicode,appcode,txt_log,txt_qty);
@@ -181,6 +182,7 @@ public class AsynOrderD006Loader {
 		@Override
 		public void run() {
 			Message msg = new Message();
+			msg.getData().putString("in_wo_no", in_lot_no);
 			// This call and the parameter reads sit outside the try, so an exception here ends the
 			// thread before any message reaches the handler.
 			pageUrl = getServerBaseUrl(pageUrl);

@@ -466,6 +466,7 @@ public class Common {
             msg = new Message();
             msg.what = message.what;
             msg.obj = message.obj;
+            msg.setData(message.peekData());
         } else {
             msg = message;
         }

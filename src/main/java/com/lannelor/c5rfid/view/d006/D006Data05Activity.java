@@ -821,6 +821,8 @@ public class D006Data05Activity extends FinalActivity {
 						try {
 							
 							ArrayList<OpenMenu> results =  (ArrayList<OpenMenu>) msg.obj;
+							// The code this reply answers, not a code scanned since.
+							mlastCode = msg.getData().getString("in_wo_no");
 				    	   	 // New results are appended to the rows already loaded. When nothing
 				    	   	 // is loaded yet, the result list itself becomes lstOpenMenu.
 				    	   	 if(lstOpenMenu!=null && lstOpenMenu.size()>0){

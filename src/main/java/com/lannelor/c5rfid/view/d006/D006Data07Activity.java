@@ -385,6 +385,7 @@ public class D006Data07Activity extends FinalActivity {
 				case 3048:
 					try{//表示成功
 						ArrayList<OpenMenu> lstLotInfo = (ArrayList<OpenMenu>)msg.obj;
+						mlastCode = msg.getData().getString("in_wo_no");//本次结果所查询的条码
 						
 						if(lstOpenMenu != null && lstOpenMenu.size()>0){
 							lstOpenMenu.addAll(lstLotInfo);

@@ -107,6 +107,8 @@ public class SystemLogScanActivity extends FinalActivity {
 						String showmessage2 = "";
 						for (int i = 0; i < lstOpenMenu.size(); i++) {
 							OpenMenu item = lstOpenMenu.get(i);
+							// The father id is the code this reply answers, not a code scanned since.
+							mlastCode = item.getFatherid();
 							if (item.getMenuid().toLowerCase().equals("msg")) {
 								showmessage2 = item.getMenuname();
 							} else if (item.getMenuid().toLowerCase().equals("qty")) {
@@ -607,8 +609,8 @@ public class SystemLogScanActivity extends FinalActivity {
 	 * @param v
 	 */
 	public void btnAddItem(View v) {
-		// mlastCode is set by a scan and cleared after a failure or after an add, so an empty
-		// value means no pending code.
+		// mlastCode is set by a scan and again by its lookup reply, and cleared after a failure or
+		// after an add, so an empty value means no pending code.
 		if (!mlastCode.toString().trim().equals("")) {
 
 			if (lstDataZsLike != null && lstDataZsLike.size() > 0) {

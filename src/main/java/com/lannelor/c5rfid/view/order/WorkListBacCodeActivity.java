@@ -261,6 +261,8 @@ public class WorkListBacCodeActivity extends FinalActivity {
                     String errormsg = "";
                     for (int i = 0; i < lstDataMenu.size(); i++) {
                         OpenMenu tempItem = lstDataMenu.get(i);
+                        // The father id is the code this reply answers, not a code scanned since.
+                        mlastCode = tempItem.getFatherid();
 
                         if (tempItem.getMenuid().toLowerCase().equals("msg")) {
                             errormsg = tempItem.getMenuname();

@@ -18,6 +18,7 @@ import stub.host.Scanner;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.open;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.rows;
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scan;
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +130,14 @@ public class ChuangLiSceneTest {
         assertEquals("冲销成功，共1笔", h.lastToast());
         assertNull(h.erp.db.find("cl_reports", "box", "BX0006"));
         assertNotNull(h.erp.db.find("cl_reports", "box", "BX0003"));
+    }
+
+    @Test
+    public void boxesScannedBeforeTheFirstReplyAreEachListed() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData18Activity.class, "chuangliscene18");
+        scanAtOnce(h, "BX0006", "BX0001");
+        assertEquals("合计笔数：2", h.text("show_count"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lannelor.c5rfid.view.chuangli;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lannelor.c5rfid.view.chuangli.warehouse.OrderOutGoods2Activity;
@@ -35,6 +37,17 @@ public class ChuangLiWarehouseTest {
     public static void scan(Host h, String code) {
         h.type("carnum_txt", code);
         h.enter("carnum_txt");
+    }
+
+    /** Scans the codes one after another before any lookup reply arrives, as a fast scanning wedge does. */
+    public static void scanAtOnce(Host h, String... codes) {
+        EditText field = h.view("carnum_txt");
+        for (String code : codes) {
+            field.setText(code);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        h.settle();
     }
 
     public static int rows(Host h) {

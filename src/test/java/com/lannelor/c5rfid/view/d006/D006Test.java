@@ -16,6 +16,7 @@ import stub.host.Host;
 import stub.host.PrinterScale;
 import stub.host.Scanner;
 
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -328,6 +329,15 @@ public class D006Test {
     }
 
     // ---------------------------------------------------------------- the rules the jobs rest on
+
+    @Test
+    public void lotsScannedBeforeTheFirstReplyAreEachRecordedOnce() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, D006Data05Activity.class, "05");
+        scanAtOnce(h, "LOT1001", "LOT2001");
+        scanAtOnce(h, "LOT1001");
+        assertEquals("总数量：16   总笔数：2", h.text("count_text"));
+    }
 
     @Test
     public void requisitionTotalsFollowScansEditsAndDeletes() {

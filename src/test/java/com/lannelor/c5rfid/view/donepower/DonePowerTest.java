@@ -14,6 +14,7 @@ import java.util.Map;
 import stub.host.Host;
 
 import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scan;
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,14 @@ public class DonePowerTest {
         h.click("yong_title_item_button");
         assertEquals("退回成功，共1笔", h.lastToast());
         assertNotNull(h.erp.db.find("dp_hist", "card", "LZ0003", "kind", "reject"));
+    }
+
+    @Test
+    public void cardsScannedBeforeTheFirstReplyAreEachLogged() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SystemLogScanActivity.class, "donepower02");
+        scanAtOnce(h, "LZ0001", "LZ0002");
+        assertEquals("总数量：20   总笔数：2", h.text("show_count"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import stub.host.Host;
 
 import static com.lannelor.c5rfid.view.order.OrderMenu.open;
 import static com.lannelor.c5rfid.view.order.OrderMenu.scan;
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,14 @@ public class BarCodeListTest {
         assertTrue(h.top() instanceof com.lannelor.c5rfid.view.open.OpenListActivity);
         assertTrue(submitted(h, "wo", "L1002") && submitted(h, "wo", "L1001"));
         assertTrue(!submitted(h, "wo", "L1003"));
+    }
+
+    @Test
+    public void labelsScannedBeforeTheFirstReplyAreEachListed() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "worklistbarcode", WorkListBacCodeActivity.class);
+        scanAtOnce(h, "L1001", "L1002");
+        assertEquals("已扫2张工单条码", h.text("show_bottom_text"));
     }
 
     @Test

@@ -381,12 +381,15 @@ public class SceneData1601Activity extends FinalActivity
 								mp_success = MediaPlayer.create(SceneData1601Activity.this, R.raw.success);
 							mp_success.start();
 
-							// Every returned row is added under the same mlastCode. A scan
-							// returning several rows therefore puts that code into selectCodeList
-							// several times, once per row, keeping both lists the same length.
+							// Every returned row is added under the code it was looked up for
+							// (its father id), even when a later scan has set mlastCode since. A
+							// scan returning several rows therefore puts that code into
+							// selectCodeList several times, once per row, keeping both lists the
+							// same length.
 							for (int i = 0; i < lstOpenMenu.size(); i++)
 							{
 								OpenMenu om = lstOpenMenu.get(i);
+								mlastCode = om.getFatherid();
 								mlastID = om.getEs_chr01();
 								mlastData = om.getEs_chr01() + " " + om.getEs_chr02() + " " + om.getEs_chr03();
 								btnAddItem(null);

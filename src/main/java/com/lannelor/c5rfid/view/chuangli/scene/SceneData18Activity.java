@@ -216,6 +216,8 @@ public class SceneData18Activity extends FinalActivity {
                             mp_success.start();
                             for (int i = 0; i < olist.size(); i++) {
                                 OpenMenu dic = (OpenMenu) olist.get(i);
+                                // 用查询时的条码（行的父id），而非其后再扫的条码
+                                mlastCode = dic.getFatherid();
                                 mlastID = dic.getEs_chr01();
                                 mlastData = dic.getEs_chr01() + " " + dic.getEs_chr02() + " " + dic.getEs_chr03();
                                 btnAddItem(null);
