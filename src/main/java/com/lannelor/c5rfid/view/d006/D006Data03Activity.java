@@ -146,6 +146,8 @@ public class D006Data03Activity extends FinalActivity{
                     try {
 
                         ArrayList<OpenMenu> lstOpenMenuTemp=(ArrayList<OpenMenu>)msg.obj;
+                        // The code this reply answers, not a code scanned since.
+                        mlastCode = msg.getData().getString("in_wo_no");
 
                         // Rows from a later scan are added after the ones already shown; only an
                         // empty list is replaced outright. A placeholder left by a delete or by

@@ -362,6 +362,8 @@ public class D006Data08Activity extends FinalActivity {
             	try {
     				
                 	ArrayList<OpenMenu> rlstorder = (ArrayList<OpenMenu>) msg.obj;	
+                	// The code this reply answers, not a code scanned since.
+                	mlastCode = msg.getData().getString("in_wo_no");
     				//扩展数据
                 	if(lstOpenMenu != null && lstOpenMenu.size() > 0){
                 		// If rows are already present, the new ones are appended. Otherwise the

@@ -651,6 +651,7 @@ public class D006Data10Activity extends FinalActivity {
 				try {
 					@SuppressWarnings("unchecked")
 					ArrayList<OpenMenu> lstd006 = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = msg.getData().getString("in_wo_no");// 本次结果所查询的条码
 					if (lstOpenMenu != null && lstOpenMenu.size() > 0) {
 						lstOpenMenu.addAll(lstd006);
 

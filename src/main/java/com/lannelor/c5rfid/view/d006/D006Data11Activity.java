@@ -128,7 +128,6 @@ public class D006Data11Activity extends FinalActivity {
 			case 2045://查询扫描的条码
 				try {
 					// Only codes that are not already in selectCodeList are sent to the server.
-					// mlastCode is left set on this path so the 3048 reply can record it.
 					if (!selectCodeList.contains(msg.obj.toString())) {
 						if (myAsynOrderD006Loader == null) {
 							myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
@@ -144,11 +143,12 @@ public class D006Data11Activity extends FinalActivity {
 					ex.printStackTrace();
 				}
 				break;
-			// The rows returned for mlastCode are appended to the current list. If the current
+			// The rows returned for a code are appended to the current list. If the current
 			// list is empty, the returned list becomes the list itself rather than a copy.
 			case 3048://查询成功
 				try {
 					ArrayList<OpenMenu> m_lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = msg.getData().getString("in_wo_no");// 本次结果所查询的条码
 					// After a save, the list still holds the placeholder, so new rows are appended
 					// after it. Long click and save skip rows whose id is "xxxxx".
 					if (lstOpenMenu != null && lstOpenMenu.size() > 0) {

@@ -368,6 +368,7 @@ public class BackMaterialScanActivity extends FinalActivity {
                         String merror="";
                         for (int i = 0; i < lstOpenMenu.size(); i++) {
                             OpenMenu myOpenMenu = lstOpenMenu.get(i);
+                            mlastCode = myOpenMenu.getFatherid();// 查询时的条码，而非其后再扫的条码
                             if (myOpenMenu.getMenuid().toLowerCase().equals("msg")) {
                                  merror=  myOpenMenu.getMenuname();
                             } else {

@@ -443,6 +443,7 @@ public class PurchaseOrderBacCodeActivity extends FinalActivity {
 				mlistdata = "";
 				for (int i = 0; i < datalist.size(); i++) {
 					OpenMenu mOpenMenu = datalist.get(i);
+					mlastCode = mOpenMenu.getFatherid();// 查询时的条码，而非其后再扫的条码
 					if (mOpenMenu.getMenuid().toLowerCase().equals("msg")) {
 						backshow = mOpenMenu.getMenuname();
 					} else if (mOpenMenu.getMenuid().toLowerCase().equals("supplier")) {

@@ -447,6 +447,8 @@ public class SceneData03Activity extends FinalActivity {
                             mp_success.start();
                             for (int i = 0; i < jsonrs.size(); i++) {
                                 OpenMenu tmpOpenMenu = jsonrs.get(i);
+                                // 用查询时的条码（行的父id），而非其后再扫的条码
+                                mlastCode = tmpOpenMenu.getFatherid();
                                 mlastID = tmpOpenMenu.getEs_chr01();
                                 mlastData = tmpOpenMenu.getEs_chr01() + " " + tmpOpenMenu.getEs_chr02();
                                 btnAddItem(null);

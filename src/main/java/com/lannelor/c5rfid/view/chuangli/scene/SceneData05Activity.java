@@ -443,6 +443,8 @@ public class SceneData05Activity extends FinalActivity {
 						// 扫描成功
 						for (int i = 0; i < allList.size(); i++) {
 							OpenMenu map = allList.get(i);
+							// 用查询时的条码（行的父id），而非其后再扫的条码
+							mlastCode = map.getFatherid();
 							mlastID = map.getEs_chr01();
 							mlastData = map.getEs_chr01() + " " + map.getEs_chr02() + " " + map.getEs_chr04();
 							lot_qty_item = Float.parseFloat(map.getEs_chr04());

@@ -519,6 +519,8 @@ public class SceneData11Activity extends FinalActivity {
 
                             for(int i1=0;i1<lstOpenMenu.size();i1++){
                                 OpenMenu myOpenMenu = lstOpenMenu.get(i1);
+                                // 用查询时的条码（行的父id），而非其后再扫的条码
+                                mlastCode = myOpenMenu.getFatherid();
                                 mlastID = myOpenMenu.getEs_chr01();
                                 mlastData = myOpenMenu.getEs_chr01();
                                 btnAddItem(null);

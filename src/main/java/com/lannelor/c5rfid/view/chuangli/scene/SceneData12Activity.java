@@ -258,6 +258,8 @@ public class SceneData12Activity extends FinalActivity {
 						lstDataZsLike = new ArrayList<DataZsLike>();
 						for (int i = 0; i < listData.size(); i++) {
 							OpenMenu omd = (OpenMenu) listData.get(i);
+							// The father id is the code this reply answers, not a code scanned since.
+							mlastCode = omd.getFatherid();
 
 							mlastID = omd.getEs_chr01();
 							mlastData = omd.getEs_chr01() + " " +

@@ -564,6 +564,8 @@ public class SceneData13Activity extends FinalActivity {
                             //遍历获取到的扫描数据
                             for (int i = 0; i < openMenus.size(); i++) {
                                 openMenu = openMenus.get(i);
+                                // 用查询时的条码（行的父id），而非其后再扫的条码
+                                mlastCode = openMenu.getFatherid();
 
                                 mlastID = openMenu.getEs_chr01();
                                 mlastID2 = openMenu.getEs_chr02();

@@ -463,6 +463,8 @@ public class SceneData1401Activity extends FinalActivity {
 						// when one scan yields several rows.
 						for (int m = 0; m < lstDatas2.size(); m++) {
 							OpenMenu om = lstDatas2.get(m);
+							// The father id is the code this reply answers, not a code scanned since.
+							mlastCode = om.getFatherid();
 							mlastID = om.getEs_chr01();
 							mlastData = om.getEs_chr01() + " " + om.getEs_chr02() + " " + om.getEs_chr03();
 							btnAddItem(null);

@@ -521,6 +521,8 @@ public class SceneData15Activity extends FinalActivity   {
 							mp_success.start();
 							for (int i = 0; i < DateOpenMenu.size(); i++) {
 								OpenMenu tgModel = DateOpenMenu.get(i);
+								// 用查询时的条码（行的父id），而非其后再扫的条码
+								mlastCode = tgModel.getFatherid();
 								mlastID=tgModel.getEs_chr01();
 								mlastData=tgModel.getEs_chr01()+" " +tgModel.getEs_chr02();
 								btnAddItem(null);

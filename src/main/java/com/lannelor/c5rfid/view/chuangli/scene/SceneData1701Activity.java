@@ -489,6 +489,8 @@ public class SceneData1701Activity extends FinalActivity {
 						// and both lists stay the same length.
 						for (int i = 0; i < lstOpenMenu.size(); i++) {
 							OpenMenu getopenmenu = lstOpenMenu.get(i);
+							// The father id is the code this reply answers, not a code scanned since.
+							mlastCode = getopenmenu.getFatherid();
 							mlastID = getopenmenu.getEs_chr01();
 							mlastData = getopenmenu.getEs_chr01() + " " + getopenmenu.getEs_chr02() + " "
 									+ getopenmenu.getEs_chr03();

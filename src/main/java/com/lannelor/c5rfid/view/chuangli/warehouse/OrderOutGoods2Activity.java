@@ -180,11 +180,12 @@ public class OrderOutGoods2Activity extends FinalActivity {
                                     mp_success = MediaPlayer.create(OrderOutGoods2Activity.this, R.raw.success);
                                 }
                                 mp_success.start();
-                                // mlastCode still holds the scanned code here, so btnAddItem
-                                // accepts each row. Every row is paired with that same code in
-                                // selectCodeList.
+                                // Each row sets mlastCode to the code this reply answers (its
+                                // father id, not a code scanned since), so btnAddItem accepts the
+                                // row and pairs it with that code in selectCodeList.
                                 for (int i = 0; i < vMenu2.size(); i++) {
                                     OpenMenu omenu = vMenu2.get(i);
+                                    mlastCode = omenu.getFatherid();
                                     mlastID = omenu.getEs_chr01();//批次ID
                                     mlastID2 = omenu.getEs_chr02();//批次号
                                     mlastData = omenu.getEs_chr02() + " " + omenu.getEs_chr03() + " " + omenu.getEs_chr04();

@@ -409,6 +409,7 @@ public class OutsourcingInActivity extends FinalActivity {
 						String msg_value = "";
 						for (int m = 0; m < myGetOpenMenuList.size(); m++) {
 							OpenMenu myOpenMenu = myGetOpenMenuList.get(m);
+							mlastCode = myOpenMenu.getFatherid();// 查询时的条码，而非其后再扫的条码
 							if (myOpenMenu.getCol().toLowerCase().equals("msg")) {
 								msg_value = myOpenMenu.getValue();
 							} else {

@@ -473,6 +473,7 @@ public class WorkOrderInActivity extends FinalActivity {
 							mp_success.start();
 							for (int i = 0; i < lstDataOpenMenu.size(); i++) {
 								OpenMenu fmDataOpenMenu = lstDataOpenMenu.get(i);
+								mlastCode = fmDataOpenMenu.getFatherid();// 查询时的条码，而非其后再扫的条码
 								mlastID = fmDataOpenMenu.getEs_chr01();
 								mlastID2 = fmDataOpenMenu.getEs_chr02();
 								mlastData = fmDataOpenMenu.getEs_chr02() + " " + fmDataOpenMenu.getEs_chr03()

@@ -433,6 +433,8 @@ public class WorkOrderSend2Activity extends FinalActivity {
 							mp_success.start();
 							for (int i=0;i<lstMoreData.size();i++) {
 								OpenMenu openMenu = lstMoreData.get(i);
+								// 用查询时的条码（行的父id），而非其后再扫的条码
+								mlastCode = openMenu.getFatherid();
 								mlastID = openMenu.getEs_chr01();
 								mlastID2 = openMenu.getEs_chr02();
 								mlastData = openMenu.getEs_chr02()+" "+openMenu.getEs_chr03()+" "
