@@ -78,10 +78,6 @@ public class D006Data02Activity extends FinalActivity {
      * The code currently being looked up. It is cleared after every result and after a repeat.
      */
     private String mlastCode = ""; //扫描的单号
-    /**
-     * Codes whose lookups have been sent and not yet answered, oldest first.
-     */
-    private ArrayList<String> pendingCodes = new ArrayList<String>();
 
     MediaPlayer mp_success = null;
     MediaPlayer mp_fail = null;
@@ -119,7 +115,8 @@ public class D006Data02Activity extends FinalActivity {
                 case 3048:
                     try {
                         ArrayList<OpenMenu> mlist = (ArrayList<OpenMenu>) msg.obj;
-                        String mcode = pendingCodes.isEmpty() ? mlastCode : pendingCodes.remove(0);
+                        // The code this reply answers, whatever order the replies come in.
+                        String mcode = msg.getData().getString("in_wo_no");
 
                         // The first result replaces the list. Later results are appended. Every
                         // row is then stamped again with the current appcode, urldata and title,
@@ -165,9 +162,6 @@ public class D006Data02Activity extends FinalActivity {
                     break;
                 //刷新失败
                 case 4048:
-                    if (!pendingCodes.isEmpty()) {
-                        pendingCodes.remove(0);
-                    }
                     if (mp_fail == null) {
                         mp_fail = MediaPlayer.create(D006Data02Activity.this, R.raw.fail);
                     }
@@ -186,9 +180,6 @@ public class D006Data02Activity extends FinalActivity {
                     break;
                 // Handled like 4048, but without the fail sound.
                 case 4049:
-                    if (!pendingCodes.isEmpty()) {
-                        pendingCodes.remove(0);
-                    }
                     if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
                         yong_title_item_button.setVisibility(View.GONE);
                         show_text.setText(msg.obj.toString());
@@ -200,9 +191,6 @@ public class D006Data02Activity extends FinalActivity {
                     Toast.makeText(D006Data02Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 4050:
-                    if (!pendingCodes.isEmpty()) {
-                        pendingCodes.remove(0);
-                    }
                     if (mp_fail == null) {
                         mp_fail = MediaPlayer.create(D006Data02Activity.this, R.raw.fail);
                     }
@@ -222,7 +210,7 @@ public class D006Data02Activity extends FinalActivity {
 
                     try {
                         //效验是否已扫描
-                        if (!selectCodeList.contains(msg.obj.toString()) && !pendingCodes.contains(msg.obj.toString())) {
+                        if (!selectCodeList.contains(msg.obj.toString())) {
 
                             // The loader is built once with this handler and reused for every
                             // later lookup.
@@ -230,7 +218,6 @@ public class D006Data02Activity extends FinalActivity {
                                 myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
                             }
 
-                            pendingCodes.add(msg.obj.toString());
                             myAsynOrderD006Loader.getLotinfoListMethod(murldata, "pro_getinfo_040804", m_appcode, msg.obj.toString(), "");
 
                         } else {

@@ -86,8 +86,6 @@ public class D006Data06Activity extends FinalActivity {
 	private D006ListUpdate3TableAdapter d006ListUpdateTableAdapter = null;
 	private AsynOrderD006Loader myAsynOrderD006Loader; // 数据业务层
 	private String mlastCode = "";
-	// Codes whose lookups are still outstanding, oldest first.
-	private ArrayList<String> mPendingCodes = new ArrayList<String>();
 
 	MediaPlayer mp_success = null;
 	MediaPlayer mp_fail = null;
@@ -144,7 +142,6 @@ public class D006Data06Activity extends FinalActivity {
 						if (myAsynOrderD006Loader == null) {
 							myAsynOrderD006Loader = new AsynOrderD006Loader(handler);
 						}
-						mPendingCodes.add(codestr);
 						myAsynOrderD006Loader.getLotinfoListMethod(murldata, "pro_getinfo_040611_1", m_appcode, codestr,
 								"");
 					} else {
@@ -160,7 +157,8 @@ public class D006Data06Activity extends FinalActivity {
 				break;
 			case 3048: // 获取批次资料成功
 				try {
-					String doneCode = mPendingCodes.isEmpty() ? mlastCode : mPendingCodes.remove(0);
+					// The code this reply answers, whatever order the replies come in.
+					String doneCode = msg.getData().getString("in_wo_no");
 					@SuppressWarnings("unchecked")
 					ArrayList<OpenMenu> lotList = (ArrayList<OpenMenu>) msg.obj;
 					// The first result becomes lstOpenMenu itself, which is the received list.
@@ -191,10 +189,9 @@ public class D006Data06Activity extends FinalActivity {
 
 						yong_title_item_button.setVisibility(View.VISIBLE);
 
-						// The code of the oldest outstanding lookup is recorded as done only
-						// here, after a non-empty lookup. It goes in at index 0, so the newest
-						// code comes first. A code whose lookup failed is never recorded and can
-						// be scanned again.
+						// The code this reply answers is recorded as done only here, after a
+						// non-empty lookup. It goes in at index 0, so the newest code comes first.
+						// A code whose lookup failed is never recorded and can be scanned again.
 						selectCodeList.add(0, doneCode);
 					}
 
@@ -217,9 +214,6 @@ public class D006Data06Activity extends FinalActivity {
 				}
 				break;
 			case 4048:
-				if (!mPendingCodes.isEmpty()) {
-					mPendingCodes.remove(0);
-				}
 				if (mp_fail == null) {
 					mp_fail = MediaPlayer.create(D006Data06Activity.this, R.raw.fail);
 				}
@@ -241,9 +235,6 @@ public class D006Data06Activity extends FinalActivity {
 				Toast.makeText(D006Data06Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4049:
-				if (!mPendingCodes.isEmpty()) {
-					mPendingCodes.remove(0);
-				}
 				if (lstOpenMenu != null && lstOpenMenu.size() <= 0) {
 					yong_title_item_button.setVisibility(View.GONE);
 					show_text.setText(msg.obj.toString());
@@ -257,9 +248,6 @@ public class D006Data06Activity extends FinalActivity {
 				Toast.makeText(D006Data06Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 4050:
-				if (!mPendingCodes.isEmpty()) {
-					mPendingCodes.remove(0);
-				}
 				if (mp_fail == null) {
 					mp_fail = MediaPlayer.create(D006Data06Activity.this, R.raw.fail);
 				}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
+import stub.erp.D006Endpoints;
+import stub.erp.Reply;
 import stub.host.Host;
 import stub.host.PrinterScale;
 import stub.host.Scanner;
@@ -354,6 +357,21 @@ public class D006Test {
         scanAtOnce(h, "LOT1001", "LOT2001");
         scanAtOnce(h, "LOT1001");
         assertEquals("总数量：16   总笔数：2", h.text("count_text"));
+    }
+
+    @Test
+    public void aLotScannedAfterAnEmptyReplyIsRecordedUnderItsOwnCode() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, D006Data06Activity.class, "06");
+        h.erp.on("usererporderd006hold!pro_getinfo_040611_1.do", r -> Reply.ok(new JSONArray()));
+        try {
+            scanAtOnce(h, "LOT1002");
+        } finally {
+            D006Endpoints.register(h.erp);
+        }
+        scanAtOnce(h, "LOT1001");
+        scanAtOnce(h, "LOT1001");
+        assertEquals(1, rows(h));
     }
 
     @Test
