@@ -466,7 +466,7 @@ public class AsynOrderDonePowerLoader {
     
     /**
      * Fetches tag details for a lot. Unlike the other list loaders, it neither reads nor writes
-     * the local cache.
+     * the local cache. Every reply's data holds in_lot_no under "in_lot_no".
      */
     public void getLdDetTagListMethod(String pageUrl, String appcode, String in_lot_no){
 		loaderLdDetTagListThread = new LoaderLdDetTagListThread(pageUrl, appcode, in_lot_no);
@@ -488,6 +488,7 @@ public class AsynOrderDonePowerLoader {
         @Override
         public void run() {
         	Message msg = new Message();
+        	msg.getData().putString("in_lot_no", in_lot_no);
         	
         	// The tag procedures live under the usererporderdata marker, not
         	// usererporderdonepower.

@@ -147,6 +147,7 @@ public class A006Data04Activity extends FinalActivity {
 
 				try {
 					ArrayList<OpenMenu> lstOpenMenu_scan = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = lstOpenMenu_scan.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
 					String showString = "";
 					String errostring = lstOpenMenu_scan.get(0).getValue();
 					if (!errostring.equals("")) {

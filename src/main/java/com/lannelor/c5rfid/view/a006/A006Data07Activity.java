@@ -460,6 +460,8 @@ public class A006Data07Activity extends FinalActivity{
 				case 3048:
 					try {
 						ArrayList<OpenMenu> list_openmenu = (ArrayList<OpenMenu>) msg.obj;
+						// The father id is the code this reply answers, not a code scanned since.
+						mlastCode = list_openmenu.get(0).getFatherid();
 						// A non-empty value is an error text from the lookup. It is shown in place
 						// of the details and plays the fail sound. The "扫描成功" toast appears only
 						// on success.

@@ -525,6 +525,8 @@ public class A006Data09Activity extends FinalActivity {
 					try {
 						@SuppressWarnings("unchecked")
 						ArrayList<OpenMenu> omlist = (ArrayList<OpenMenu>) msg.obj;
+						// The father id is the code this reply answers, not a code scanned since.
+						mlastCode = omlist.get(0).getFatherid();
 
 						String errorstr = omlist.get(0).getValue();
 

@@ -555,6 +555,7 @@ public class A006Data10Activity extends FinalActivity {
                 case 3048:
                     try{
                         ArrayList<OpenMenu> list = (ArrayList<OpenMenu>) msg.obj;
+                        mlastCode = list.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
                         boolean f_switch = false;
                         // An empty value means the lookup succeeded. Any other value is a server
                         // message: it is shown as is and clears mlastCode.

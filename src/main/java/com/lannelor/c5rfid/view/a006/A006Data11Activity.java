@@ -303,6 +303,7 @@ public class A006Data11Activity extends FinalActivity{
 				case 3048: //扫码后
 					try{					
 						ArrayList<OpenMenu> lstDataShowSoftI = (ArrayList<OpenMenu>)msg.obj;
+						mlastCode = lstDataShowSoftI.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
 						String preMsg = lstDataShowSoftI.get(0).getValue(); //提示消息
 						String strBody = "";
 						boolean isSuccess = true;

@@ -144,6 +144,7 @@ public class A006Data13Activity extends FinalActivity {
 				try {
 					@SuppressWarnings("unchecked")
 					ArrayList<OpenMenu> mOpenMenuList = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = mOpenMenuList.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
 					boolean b_Result = false;
 					String mMsg = "";
 					String error = mOpenMenuList.get(0).getValue();

@@ -274,7 +274,7 @@ public class A006Data1401Activity extends FinalActivity {
 
     public void btnAddItem(View view) {
 
-        // This relies on mlastCode still holding the scanned code. The duplicate and failure paths
+        // This relies on mlastCode holding the code of the reply being added. The failure paths
         // clear it, so no item is added after them.
         if (!mlastCode.toString().trim().equals("")) {
 
@@ -500,6 +500,8 @@ public class A006Data1401Activity extends FinalActivity {
                     try {
 
                         ArrayList<OpenMenu> openmenulist_str = (ArrayList<OpenMenu>) msg.obj;
+                        // The father id is the code this reply answers, not a code scanned since.
+                        mlastCode = openmenulist_str.get(0).getFatherid();
 
                         // A non-empty value is an error message from the server
                         String value = openmenulist_str.get(0).getValue();

@@ -352,10 +352,10 @@ public class A006Data15Activity extends FinalActivity {
                                     return;
                                 }
 
-                                // mlastCode must still hold the code that triggered this reply. If
-                                // a newer scan is made before the reply arrives, that newer code
-                                // is recorded instead. It is kept without the label prefix, as the
-                                // duplicate check compares it.
+                                // The code that triggered this reply is its father id, even when a
+                                // newer scan has changed mlastCode since. It is kept without the
+                                // label prefix, as the duplicate check compares it.
+                                mlastCode = getValue.get ( 0 ).getFatherid ();
                                 selectCodeList.add ( 0 ,mlastCode.replace("A6@1028@" + Common.get(IndexActivity.myIndexActivity,"commonBlocId") + "@","") );
 
 

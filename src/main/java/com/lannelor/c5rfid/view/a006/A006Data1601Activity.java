@@ -292,6 +292,8 @@ public class A006Data1601Activity extends FinalActivity {
                                 show_text.setText("订单编号："+m_nbrid+"的条码列表\n");
                             }
                         } else {
+                            // The father id is the code this reply answers, not a code scanned since.
+                            mlastCode = lstOpenMenus_temp.get(0).getFatherid();
                             String txt_temp = "";
                             // An empty value means the code was found. Any other value is an error
                             // text, shown instead of the details, with the fail sound.

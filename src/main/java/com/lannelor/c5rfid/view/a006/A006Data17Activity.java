@@ -484,6 +484,8 @@ public class A006Data17Activity extends FinalActivity{
 			case 3048:
 				try {
 					ArrayList<OpenMenu> lstOpenMenus = (ArrayList<OpenMenu>) msg.obj;
+					// The father id is the code this reply answers, not a code scanned since.
+					mlastCode = lstOpenMenus.get(0).getFatherid();
 					// An empty value means the lookup succeeded and the fields below are filled. A
 					// non-empty value is an error text that is shown in place of the details.
 					String optreturnedValue = lstOpenMenus.get(0).getValue();

@@ -448,6 +448,8 @@ public class A006Data18Activity extends FinalActivity {
                 case 3048:
                     try {
                         ArrayList<OpenMenu> lstDatadata = (ArrayList<OpenMenu>) msg.obj;
+                        // The father id is the code this reply answers, not a code scanned since.
+                        mlastCode = lstDatadata.get(0).getFatherid();
                         // An empty value means a record was found. A non-empty value is shown as
                         // the message text and plays the fail sound.
                         String mvalue = lstDatadata.get(0).getValue();

@@ -430,6 +430,7 @@ public class A006Data1901Activity extends FinalActivity {
 			case 3048:
 				try {
 					ArrayList<OpenMenu> openMenuListRfid = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = openMenuListRfid.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
 					String resultValue = openMenuListRfid.get(0).getValue();
 					String resultDetail = "";
 					boolean isok = true;

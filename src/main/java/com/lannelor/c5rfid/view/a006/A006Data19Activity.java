@@ -271,6 +271,7 @@ public class A006Data19Activity extends FinalActivity{
 			        data_listview.setAdapter(zsLikeListDataTableAdapter);
 		        
 					ArrayList<OpenMenu> arrayUP = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = arrayUP.get(0).getFatherid();// 查询时的单号，而非其后再扫的单号
 					// The first row's value decides success; an empty string means success. An
 					// empty reply throws here, and the catch then skips the sound and toast.
 					String ret = arrayUP.get(0).getValue();

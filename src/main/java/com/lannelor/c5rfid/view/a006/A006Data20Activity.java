@@ -191,6 +191,7 @@ public class A006Data20Activity extends FinalActivity{
                         data_listview.setAdapter(zsLikeListDataTableAdapter);
 
                         ArrayList<OpenMenu> lstDatas = (ArrayList<OpenMenu>)msg.obj;
+                        mlastCode = lstDatas.get(0).getFatherid();//查询时的单号，而非其后再扫的单号
                         String mstr_result = lstDatas.get(0).getValue();
                         String ml_text = "";
                         if (!mstr_result.equals("")){

@@ -530,6 +530,8 @@ public class A006Data22Activity extends FinalActivity {
                     try {
                         String strtemp = "";
                         ArrayList<OpenMenu> lstDev = (ArrayList<OpenMenu>) msg.obj;
+                        // The father id is the code this reply answers, not a code scanned since.
+                        mlastCode = lstDev.get(0).getFatherid();
 
                         String errMsg = lstDev.get(0).getValue();
 

@@ -424,6 +424,7 @@ public class MwData01Activity extends FinalActivity {
 
 					for (int i = 0; i < getData.size(); i++) {
 						OpenMenu items = getData.get(i);
+						mlastCode = items.getFatherid();//查询时的单号，而非其后再扫的单号
 
 						if (items.getMean().toLowerCase().equals("nbr")) { //收货ID
 							

@@ -362,6 +362,7 @@ public class MwData05Activity extends FinalActivity {
                         String m_msg = "";
                         for (int i = 0; i < mcheckErrorMenu.size(); i++) {
                             OpenMenu singleCode = mcheckErrorMenu.get(i);
+                            mlastCode = singleCode.getFatherid();//查询时的单号，而非其后再扫的单号
                             if (singleCode.getMean().toLowerCase().equals("nbr")) {
                                 m_in_nbr = singleCode.getValue();
                                 m_result_temp = m_result_temp + singleCode.getCol() + "：" + singleCode.getValue() + "\n";

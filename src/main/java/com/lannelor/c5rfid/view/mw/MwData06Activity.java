@@ -328,6 +328,8 @@ public class MwData06Activity extends FinalActivity{
 						String datashow = "";
 						for (int i = 0; i < mList.size(); i++) {
 							OpenMenu tempData = mList.get(i);
+							// The father id is the code this reply answers, not a code scanned since.
+							mlastCode = tempData.getFatherid();
 							if(tempData.getMean().toLowerCase().equals("sonbr")){
 								m_in_nbr = tempData.getValue();
 								datatext += tempData.getCol()+"："+tempData.getValue()+"\n";

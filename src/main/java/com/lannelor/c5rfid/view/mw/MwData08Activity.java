@@ -192,6 +192,7 @@ public class MwData08Activity extends FinalActivity {
                         String errorMsg = "";
                         for (int i = 0; i < lst_datas.size(); i++) {
                             OpenMenu newArr = lst_datas.get(i);
+                            mlastCode = newArr.getFatherid();//查询时的条码，而非其后再扫的条码
                             if (newArr.getCol().toLowerCase().equals("msg")) {
                                 errorMsg = newArr.getValue();
                             }else{

@@ -586,6 +586,8 @@ public class LdDetTagScanActivity extends FinalActivity {
 				break;
 			case 3048:
 				lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
+				// The tag these rows belong to, not a tag scanned since.
+				mlastCode = msg.getData().getString("in_lot_no");
 				String backdata1 = "";
 				String backdata2 = "";
 				// If the first row has an empty es_chr02, its es_chr01 is treated as a message: it

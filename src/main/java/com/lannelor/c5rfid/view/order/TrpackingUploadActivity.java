@@ -409,6 +409,7 @@ public class TrpackingUploadActivity extends FinalActivity {
 				// 条码信息查询结果
 				try {
 					ArrayList<OpenMenu> AllMenuList=(ArrayList<OpenMenu>)msg.obj;
+					mlastCode=AllMenuList.get(0).getFatherid();//查询时的条码，而非其后再扫的条码
 					String ptxtstr=AllMenuList.get(0).getValue();
 					String str_text="";
 					if (!ptxtstr.equals("")) {

@@ -83,8 +83,8 @@ public class Info01AActivity extends FinalActivity {
 	private Z003ListGoToTableAdapter z003ListGoToTableAdapter = null;
 
 	/**
-	 * The last code submitted. It is stamped onto each returned row and reset to "" after every
-	 * outcome.
+	 * The last code submitted, set again by each reply to the code it answers. It is stamped onto
+	 * each returned row and reset to "" after every outcome.
 	 */
 	private String mlastCode = "";
 
@@ -353,6 +353,8 @@ public class Info01AActivity extends FinalActivity {
 						String showMsg = "";
 						for (int i = 0; i < lstOpenMenu.size(); i++) {
 							OpenMenu openmenu = lstOpenMenu.get(i);
+							// The father id is the pick list this reply answers, not one scanned since.
+							mlastCode = openmenu.getFatherid();
 
 							if (openmenu.getCol().toLowerCase().equals("msg")) {
 								showMsg = openmenu.getValue();

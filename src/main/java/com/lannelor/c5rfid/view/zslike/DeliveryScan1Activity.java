@@ -223,6 +223,8 @@ public class DeliveryScan1Activity extends FinalActivity {
 							for(int j = 0; j <othermenuList.size(); j++)
 							{
 								OpenMenu oldstr= othermenuList.get(j);
+								// The father id is the code this reply answers, not a code scanned since.
+								mlastCode = oldstr.getFatherid();
 								// An entry whose id is "msg" (any case) is a message, not a field.
 								// If several appear, the last one's name wins.
 								if(!oldstr.getMenuid().toLowerCase().equals("msg"))

@@ -517,6 +517,7 @@ public class DeliveryScan2Activity extends FinalActivity {
 					String itextInfo = "";
 					for (int i = 0; i < itongmenn.size(); i++) {
 						OpenMenu imenuitem = itongmenn.get(i);
+						mlastCode = imenuitem.getFatherid();// 查询时的条码，而非其后再扫的条码
 						if (imenuitem.getMenuid().toLowerCase().equals("msg")) {
 							itextInfo = imenuitem.getMenuname();
 						} else  if (imenuitem.getMenuid().toLowerCase().equals("qty")) {

@@ -478,6 +478,8 @@ public class InOutRelation1Activtiy extends FinalActivity {
 					lot_qty_item = "0";
 					for (int i = 0; i < mOpenMenuList.size(); i++) {
 						OpenMenu item = mOpenMenuList.get(i);
+						// The father id is the code this reply answers, not a code scanned since.
+						mlastCode = item.getFatherid();
 						// The "msg" entry carries the check message and "qty" the quantity. Every
 						// other entry is shown as an "id：value" line.
 						if (item.getMenuid().toLowerCase().equals("msg")) {

@@ -263,6 +263,7 @@ public class InOutRelation2Activtiy extends FinalActivity {
 						String shownote = "";
 						for (int i = 0; i < menuList.size(); i++) {
 							OpenMenu menu = menuList.get(i);
+							mlastCode = menu.getFatherid();// 查询时的条码，而非其后再扫的条码
 							if(menu.getMenuid().toLowerCase().equals("msg")){
 								shownote = menu.getMenuname();
 							}else if(menu.getMenuid().toLowerCase().equals("lot_qty")){

@@ -180,6 +180,8 @@ public class InPackScan1Activity extends FinalActivity {
                         String myresult = "";
                         for (int i_0 = 0; i_0 < olist.size(); i_0++) {
                             OpenMenu omd = olist.get(i_0);
+                            // The father id is the code this reply answers, not a code scanned since.
+                            mlastCode = omd.getFatherid();
                             if (!omd.getMenuid().toLowerCase().equals("msg")) {
                                 result += omd.getMenuid() + "：" + omd.getMenuname() + "\n";
                             } else {

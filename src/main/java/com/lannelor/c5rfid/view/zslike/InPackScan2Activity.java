@@ -355,6 +355,7 @@ private BroadcastReceiver receiver = new BroadcastReceiver() {
 					String mtypename = "";
 					for (int i = 0; i < openMenuList.size(); i++) {
 						OpenMenu openMenu=openMenuList.get(i);
+						mlastCode=openMenu.getFatherid();//查询时的条码，而非其后再扫的条码
 						if (openMenu.getMenuid().toLowerCase().equals("msg")) {
 							thisTypeHint= openMenu.getMenuname();
 						}else if (openMenu.getMenuid().toLowerCase().equals("op")) {

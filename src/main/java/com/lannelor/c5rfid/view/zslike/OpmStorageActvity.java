@@ -271,6 +271,7 @@ public class OpmStorageActvity extends FinalActivity {
 			        	 String sucess_msg="";
 			        	 for(int i=0;i<stringlist.size();i++){
 			        		 OpenMenu openmenu=stringlist.get(i);
+			        		 mlastCode=openmenu.getFatherid();//查询时的条码，而非其后再扫的条码
 			        		 if(openmenu.getMenuid().toLowerCase().equals("msg")){
 			        			 sucess_msg=openmenu.getMenuname();
 			        		 }else if(openmenu.getMenuid().toLowerCase().equals("op")){

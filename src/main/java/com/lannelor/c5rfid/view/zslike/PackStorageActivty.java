@@ -552,6 +552,8 @@ public class PackStorageActivty extends FinalActivity {
 					String noticeString = "";
 					for (int i = 0; i < lstZsLikeMenu.size(); i++) {
 						OpenMenu zsLikeMenu = lstZsLikeMenu.get(i);
+						// The father id is the code this reply answers, not a code scanned since.
+						mlastCode = zsLikeMenu.getFatherid();
 
 						if (zsLikeMenu.getMenuid().toLowerCase().equals("msg")) {
 							msgString = zsLikeMenu.getMenuname();

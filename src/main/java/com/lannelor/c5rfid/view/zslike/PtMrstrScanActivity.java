@@ -569,6 +569,7 @@ public class PtMrstrScanActivity extends FinalActivity {
              				 String  showMsg = "";
              				 for (int i=0;i<list.size();i++) {
              					 OpenMenu openMenu = list.get(i);
+             					 mlastCode = openMenu.getFatherid();// 查询时的条码，而非其后再扫的条码
              					 if(!openMenu.getMenuid().toLowerCase().equals("msg"))
              					 showTitle += openMenu.getMenuid() + "："+openMenu.getMenuname()+"\n";
              					 else  showMsg = openMenu.getMenuname();

@@ -156,6 +156,8 @@ public class TransferScanActivtiy extends FinalActivity {
                         String errmsg = "";
                         for (int i = 0; i < list.size(); i++) {
                             OpenMenu menu = (OpenMenu) list.get(i);
+                            // The father id is the code this reply answers, not a code scanned since.
+                            mlastCode = menu.getFatherid();
                             if (menu.getMenuid().toLowerCase().equals("msg")) {
                                 errmsg = menu.getMenuname();
                             } else if (menu.getMenuid().toLowerCase().equals("loc1")) {

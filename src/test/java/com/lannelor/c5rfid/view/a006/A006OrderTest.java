@@ -13,6 +13,7 @@ import stub.host.Scanner;
 import static com.lannelor.c5rfid.view.a006.A006Menu.lot;
 import static com.lannelor.c5rfid.view.a006.A006Menu.open;
 import static com.lannelor.c5rfid.view.a006.A006Menu.scan;
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,16 @@ public class A006OrderTest {
         assertEquals("锁定成功", h.lastToast());
         assertEquals("40", h.erp.db.find("a006_orders", "nbr", "SO001", "line", "10").get("picked"));
         assertEquals("LOT003", h.erp.db.find("a006_locks", "line", "20").get("lot"));
+    }
+
+    @Test
+    public void packagesScannedBeforeTheFirstReplyAreEachPickedOnce() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "15");
+        scan(h, "SO001");
+        scanAtOnce(h, "LOT001", "LOT003");
+        scan(h, "LOT001");
+        assertEquals("10 - 银白 - 30 - 10", h.rowText("data_listview", 0));
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,6 +27,7 @@ import stub.erp.ZsMwEndpoints;
 import stub.host.Host;
 import stub.host.Scanner;
 
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.page;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
@@ -124,6 +127,19 @@ public class MwTest {
         assertEquals("总数量：8   总笔数：1", h.text("show_count"));
         h.click("yong_title_item_button");
         assertEquals("PK0501", save(h, "040606"));
+    }
+
+    @Test
+    public void pickListsScannedBeforeTheFirstReplyAreEachHandedOverOnce() {
+        Host h = Host.login("13800000003", "333333");
+        Map<String, String> second = new HashMap<String, String>(h.erp.db.find("mw_orders", "code", "K0501"));
+        second.put("code", "K0502");
+        second.put("nbr", "PK0502");
+        h.erp.db.insert("mw_orders", second);
+        open(h, MwData05Activity.class, "mw05");
+        scanAtOnce(h, "K0501", "K0502");
+        scan(h, "K0501");
+        assertEquals("总数量：16   总笔数：2", h.text("show_count"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.Host;
 
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static com.lannelor.c5rfid.view.order.OrderMenu.lot;
 import static com.lannelor.c5rfid.view.order.OrderMenu.open;
 import static com.lannelor.c5rfid.view.order.OrderMenu.scan;
@@ -47,6 +48,15 @@ public class TrpackingUploadTest {
         assertEquals(0, rows(h));
         assertEquals("1", lot(h, "L1001").get("alloc"));
         assertEquals("", lot(h, "L1002").get("alloc"));
+    }
+
+    @Test
+    public void lotsScannedBeforeTheFirstReplyAreEachListedOnce() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        open(h, "trpackingupload", TrpackingUploadActivity.class);
+        scanAtOnce(h, "L1001", "L1002");
+        scan(h, "L1001");
+        assertEquals(2, rows(h));
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.Host;
 
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.scan;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,19 @@ public class Z003Test {
         assertEquals("拣货成功", h.lastToast());
         assertTrue(h.top() instanceof Info01AActivity);
         assertTrue(h.rowText("data_listview", 0).contains("拣货数量:15"));
+    }
+
+    @Test
+    public void aPickListScannedTwiceBeforeTheReplyIsPickedUnderItsNumber() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, Info01AActivity.class, "z00301");
+        scanAtOnce(h, "J0001", "J0001");
+        ListView list = h.view("data_listview");
+        list.getAdapter().getView(0, null, list).performClick();
+        h.settle();
+        scan(h, "6900001");
+        h.click("yong_title_item_button");
+        assertEquals("拣货成功", h.lastToast());
     }
 
     @Test

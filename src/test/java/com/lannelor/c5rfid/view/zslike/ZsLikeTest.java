@@ -15,6 +15,7 @@ import stub.erp.Request;
 import stub.host.Host;
 import stub.host.Scanner;
 
+import static com.lannelor.c5rfid.view.chuangli.ChuangLiWarehouseTest.scanAtOnce;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.open;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.page;
 import static com.lannelor.c5rfid.view.zslike.ZsMwScreens.photo;
@@ -134,6 +135,14 @@ public class ZsLikeTest {
         assertEquals("W4001", h.erp.db.find("zs_done", "action", "inner", "lot", "N4001").get("outer"));
         assertTrue(h.top() instanceof InOutRelation1Activtiy);
         assertFalse(h.view("yong_title_item_button").isShown());
+    }
+
+    @Test
+    public void innerPacksScannedBeforeTheFirstReplyAreEachListed() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, InOutRelation1Activtiy.class, "zsl04");
+        scanAtOnce(h, "N4001", "N4002");
+        assertEquals("已扫2张内包装，数量合计:25", h.text("show_bottom_text"));
     }
 
     @Test
