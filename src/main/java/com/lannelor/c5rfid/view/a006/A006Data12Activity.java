@@ -612,6 +612,7 @@ public class A006Data12Activity extends FinalActivity {
 					// The list must hold at least one element. Otherwise the exception is only
 					// logged and nothing on screen changes.
 					List<OpenMenu> tmpArray = (ArrayList<OpenMenu>) msg.obj;
+					mlastCode = tmpArray.get(0).getFatherid();// 查询时的条码，而非其后再扫的条码
 
 					// A non-empty value is a server message, shown with the fail sound. An empty
 					// value means the lot was found and the detail fields are filled.
@@ -681,8 +682,8 @@ public class A006Data12Activity extends FinalActivity {
 							}
 
 							// Relies on m_lotno and m_weight just set above, and on mlastCode
-							// still holding the scanned code, since btnAddItem refuses an empty
-							// mlastCode.
+							// holding the code this reply answers, since btnAddItem refuses an
+							// empty mlastCode.
 							if (!selectCodeList2.contains(m_lotno)) {
 								btnAddItem(null);
 							}
