@@ -171,6 +171,9 @@ public class D006Data0803Activity extends FinalActivity{
 				case 3048:
 					try {
 						ArrayList<OpenMenu> userlist = (ArrayList<OpenMenu>) msg.obj;
+						// The code this reply answers, not a code entered since; for the lookup
+						// made on opening, the data number.
+						mlastCode = msg.getData().getString("in_wo_no");
 						// When the list is empty, the first batch replaces it. Later batches are
 						// appended, and the adapter is rebuilt over the whole list.
 						if (lstOpenMenu != null && lstOpenMenu.size() > 0) {
@@ -226,8 +229,8 @@ public class D006Data0803Activity extends FinalActivity{
 						show_text.setText(msg.obj.toString());
 						show_text.setVisibility(View.VISIBLE);
 					}
-					// Clearing mlastCode here means a later success records an empty string until
-					// a new code is entered.
+					// A later success records the code its own reply carries, not this cleared
+					// mlastCode.
 					mlastCode = "";
 					carnum_txt.setText("");
 					carnum_txt.requestFocus();

@@ -164,8 +164,8 @@ public class UserMstrListActivity extends FinalActivity {
     }
 
     /**
-     * Every rebuild resets each row's tick from m_userid, which taps never change. Ticks made by
-     * tapping are therefore replaced when a new result arrives.
+     * Every rebuild sets each row's tick from m_userid, which taps keep up to date, so ticks made
+     * by tapping survive a new result.
      */
     private void setDataList() {
         if ((lstOpenMenu != null) && (lstOpenMenu.size() > 0)) {
@@ -187,7 +187,7 @@ public class UserMstrListActivity extends FinalActivity {
 
     /**
      * Filters the loaded list by a case-sensitive substring of the name; a blank filter keeps all
-     * rows. Ticks are reset from m_userid here, as in setDataList.
+     * rows. Ticks are set from m_userid here, as in setDataList.
      */
     public void clickRefreshBtn2(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -233,8 +233,10 @@ public class UserMstrListActivity extends FinalActivity {
             public void onClick(View v) {
                 if (lstOpenMenu.get(i).getIsselect() == 0) {
                     lstOpenMenu.get(i).setIsselect(1);
+                    m_userid += "," + lstOpenMenu.get(i).getMenuid() + ",";
                 } else {
                     lstOpenMenu.get(i).setIsselect(0);
+                    m_userid = m_userid.replace("," + lstOpenMenu.get(i).getMenuid() + ",", ",");
                 }
                 // After a toggle every row is redrawn, which drops any search filter in effect.
                 imageCategoryLayout.removeAllViews();

@@ -457,6 +457,27 @@ public class D006Test {
     }
 
     @Test
+    public void aSearchKeepsTheUsersTickedBeforeIt() {
+        Host h = scan(D006Data01Activity.class, "01", "PO2024001");
+        rowClick(h, "data_listview", 0, "item_choose_list_lv_btn");
+        h.click("title3_txt");
+        pick(h, 1);
+        h.type("filter_edit", "王");
+        h.click("search_btn");
+        h.click("yong_title_item_button");
+        assertEquals("张三,李四", h.text("title3_txt"));
+    }
+
+    @Test
+    public void aLabelDocumentScannedBeforeAnotherCodesReplyIsRecordedOnce() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, D006Data0803Activity.class, "208");
+        scanAtOnce(h, "RK0100", "NOPE");
+        scanAtOnce(h, "RK0100");
+        assertEquals(1, rows(h));
+    }
+
+    @Test
     public void labelOutboundSelectionButtonsAndAnEmptySelection() {
         Host h = scan(D006Data08Activity.class, "08", "HT001");
         h.click("noselect_btn");
