@@ -55,6 +55,7 @@ public class ShipmentCollectionActivity extends FinalActivity {
 	private String in_car_num = "";// 车子
 	private String in_car_name = "";// 识别码名称
 	private String in_lot_no = "";// 上笔扫描码
+	private String in_send_lot_no = "";// 正在上传的扫描码
 	public String m_scancount = "";// 扫描条数
 	private int m_isbtnLoad = 0;// 是否正在上传
 
@@ -114,9 +115,8 @@ public class ShipmentCollectionActivity extends FinalActivity {
 						// a button send is pending.
 						if (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							if (!editText.getText().toString().trim().equals("")) {
-								// Recorded before the server answers, so it holds the code even if
-								// the send then fails.
-								in_lot_no = editText.getText().toString().trim();
+								// Becomes the last code (in_lot_no) only when the server accepts it.
+								in_send_lot_no = editText.getText().toString().trim();
 								if (myAsynOrderLoader == null) {
 									myAsynOrderLoader= new AsynOrderLoader(handler);
 								}
@@ -145,7 +145,7 @@ public class ShipmentCollectionActivity extends FinalActivity {
 			carnum_btn.setBackgroundColor(getResources().getColor(
 					R.color.load_btnColor));
 			if (!editText.getText().toString().trim().equals("")) {
-				in_lot_no = editText.getText().toString().trim();
+				in_send_lot_no = editText.getText().toString().trim();
 				if (myAsynOrderLoader == null) {
 					myAsynOrderLoader= new AsynOrderLoader(handler);
 				}
@@ -207,6 +207,7 @@ public class ShipmentCollectionActivity extends FinalActivity {
 				editText.requestFocus();
 				// Shows the server's text. msg.obj must be non-null.
 				show_text2.setText(msg.obj.toString());
+				in_lot_no = in_send_lot_no;
 
 				m_isbtnLoad = 0;
 				carnum_btn.setText("确定");

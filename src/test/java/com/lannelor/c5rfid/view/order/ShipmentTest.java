@@ -57,6 +57,17 @@ public class ShipmentTest {
     }
 
     @Test
+    public void deleteTakesBackTheLastShippedLotNotARefusedOne() throws Exception {
+        Host h = car("orderout_api", "1", "C01");
+        scan(h, "L1001");
+        scan(h, "L2001");
+        assertEquals("条码未入库:L2001", h.text("show_text2"));
+        h.click("delete_btn");
+        assertEquals("删除上笔成功", h.lastToast());
+        assertEquals("in", lot(h, "L1001").get("status"));
+    }
+
+    @Test
     public void oneLotIsTakenOffItsCar() throws Exception {
         Host h = car("orderout_pen", "2", "C01");
         shipped(h, "L1001", "C02");
