@@ -295,6 +295,16 @@ public class Bu01ReaderTest {
                 "silent " + BleError.COMMUNICATE_TIMEOUT, "battery 0 87"), got);
     }
 
+    @Test
+    public void aCommandWaitingWhenTheLinkDropsFailsAsNotOpened() throws Exception {
+        BU01_Reader reader = connected();
+        device.answering = false;
+        reader.getBattery((e, battery) -> got.add("battery " + e + " " + battery));
+        reader.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("battery " + BleError.DEVICE_NOT_OPENED + " 0"), got);
+    }
+
     private BU01_Reader connected() throws BleException {
         BU01_Reader reader = BU01_Factory.bu01ByAddress(app, device.device.getAddress());
         reader.connect(app, null);

@@ -151,8 +151,12 @@ public class AsynURLLocalGifViewImageLoader {
 				try {
 					// LinkedHashMap keeps insertion order, so the oldest queued URL goes first.
 					// Queuing a URL again replaces its view, leaving one view per URL.
-					imgUrl = mTaskMap.keySet().iterator().next();
-					final GifView imageView = mTaskMap.remove(imgUrl);
+					final GifView imageView;
+					// load() queues from other threads under the same lock
+					synchronized (this) {
+						imgUrl = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(imgUrl);
+					}
 					// The view may have been re-tagged with another URL since it was queued; only
 					// views still showing this URL are loaded and updated.
 					if (imageView.getTag().equals(imgUrl)) {

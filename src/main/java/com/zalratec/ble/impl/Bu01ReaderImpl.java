@@ -526,7 +526,14 @@ public class Bu01ReaderImpl implements BU01_Reader {
                     callback.onDisconnect();
                 }
                 
+                // 等待回复的命令以未连接结束
+                mainHandler.removeCallbacks(timeoutTask);
+                frameParser = null;
+                ReplyCallback cb = pendingCallback;
                 pendingCallback = null;
+                if (cb != null) {
+                    cb.onComplete(new BleException(-201, "Device not opened"), null);
+                }
             }
             
         });
