@@ -161,6 +161,15 @@ public class ChuangLiLabelTest {
     }
 
     @Test
+    public void boxesScannedAtOnceForAPalletAreEachListed() {
+        Host h = Host.login("13800000003", "333333");
+        open(h, SceneData07Activity.class, "chuangliscene07");
+        ChuangLiWarehouseTest.scanAtOnce(h, "BX0006", "BX0003");
+        assertEquals(2, ChuangLiWarehouseTest.rows(h));
+        assertEquals("BX0006", h.rowText("data_listview", 1));
+    }
+
+    @Test
     public void boxesPutOnAPalletCodeAndItsLabel() throws Exception {
         Host h = Host.login("13800000003", "333333");
         open(h, SceneData11Activity.class, "chuangliscene11");

@@ -565,6 +565,8 @@ public class SceneData07Activity extends FinalActivity {
                         if (!selectCodeList.contains(mgetCode)) {
                             // 获取到后，则添加该条记录
                             show_bottom_data.setVisibility(View.VISIBLE);
+                            // 添加校验过的条码，而非其后再扫的条码
+                            mlastCode = mgetCode;
                             btnAddItem(null);
                         }
                         carnum_txt.setText("");
