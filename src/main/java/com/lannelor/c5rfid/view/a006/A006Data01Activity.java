@@ -109,15 +109,26 @@ public class A006Data01Activity extends FinalActivity {
 				yong_title_item_button.setText("已连称重蓝牙");
 			}
 			yong_title_item_button.setVisibility(View.VISIBLE);
-			if(IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-				if(!IndexActivity.myIndexActivity.printer.isOpen){//关闭
-					this.m_is_login_print=0;
-				}else{//打开状态
-					this.m_is_login_print=1;
+			new Thread() {
+				@Override
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(bon){
+								if(!IndexActivity.myIndexActivity.printer.isOpen){//关闭
+									m_is_login_print=0;
+								}else{//打开状态
+									m_is_login_print=1;
+								}
+							}else{
+								m_is_login_print=0;
+							}
+						}
+					});
 				}
-			}else{
-				this.m_is_login_print=0;
-			}
+			}.start();
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}	
@@ -398,31 +409,46 @@ public class A006Data01Activity extends FinalActivity {
 		    	    		}
 		            		// If Bluetooth does not report on within the wait passed here, the
 		            		// printer counts as disconnected.
-		            		if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-		            			if(!IndexActivity.myIndexActivity.printer.isOpen){//关闭
-			    					m_is_login_print=0;
-			    				}else{//打开状态
-			    					//根据本地 判断是保存打印还是补打上一张
-			    					m_is_login_print=1;
-			    					if(m_is_login_print_loginng==1){
-			    						// A save label showing "保存打印连." means the save was the
-			    						// action waiting for the printer. The label is reset first
-			    						// so that btnSavePrintItem accepts the call. Otherwise a
-			    						// waiting reprint is resumed.
-			    						if(saveprint_btn.getText().toString().trim().equals("保存打印连.")){
-			    							saveprint_btn.setText("保存打印");
-			    							btnSavePrintItem(null);
-			    						}else{
-			    							if(!upperprint_btn.getText().toString().trim().equals("补打上一张")){
-				    							upperprint_btn.setText("补打上一张");
-				    							btnUpperPrintItem(null);
-				    						}
-			    						}
-			    					}
-			    				}
-		            		}else{
-		            			m_is_login_print=0;
-		            		}
+		            		new Thread() {
+		            			@Override
+		            			public void run() {
+		            				final boolean bon = IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+		            				runOnUiThread(new Runnable() {
+		            					@Override
+		            					public void run() {
+		            						try {
+							            		if(bon){
+							            			if(!IndexActivity.myIndexActivity.printer.isOpen){//关闭
+								    					m_is_login_print=0;
+								    				}else{//打开状态
+								    					//根据本地 判断是保存打印还是补打上一张
+								    					m_is_login_print=1;
+								    					if(m_is_login_print_loginng==1){
+								    						// A save label showing "保存打印连." means the save was the
+								    						// action waiting for the printer. The label is reset first
+								    						// so that btnSavePrintItem accepts the call. Otherwise a
+								    						// waiting reprint is resumed.
+								    						if(saveprint_btn.getText().toString().trim().equals("保存打印连.")){
+								    							saveprint_btn.setText("保存打印");
+								    							btnSavePrintItem(null);
+								    						}else{
+								    							if(!upperprint_btn.getText().toString().trim().equals("补打上一张")){
+									    							upperprint_btn.setText("补打上一张");
+									    							btnUpperPrintItem(null);
+									    						}
+								    						}
+								    					}
+								    				}
+							            		}else{
+							            			m_is_login_print=0;
+							            		}
+		            						} catch (Exception e) {
+		            							e.printStackTrace();
+		            						}
+		            					}
+		            				});
+		            			}
+		            		}.start();
 		            	}catch(Exception ex){
 		            		ex.printStackTrace();
 		            	}

@@ -97,17 +97,27 @@ import net.tsz.afinal.annotation.view.ViewInject;
  					yong_title_item_button.setText("已连称重蓝牙");
  				}
  				yong_title_item_button.setVisibility(View.VISIBLE);
- 				// This waits on the main thread for Bluetooth. Printing counts as ready only if
+ 				// This waits on its own thread for Bluetooth. Printing counts as ready only if
  				// Bluetooth is on and the printer is open. Otherwise save opens the printer picker
  				// instead.
- 				boolean is_on=IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
- 				if(is_on==false){
- 					m_is_login_print = 0;
- 				}else if(IndexActivity.myIndexActivity.printer.isOpen==false){
- 					m_is_login_print = 0;
- 				}else{
- 					m_is_login_print = 1;
- 				}
+ 				new Thread() {
+ 					@Override
+ 					public void run() {
+ 						final boolean is_on = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+ 						runOnUiThread(new Runnable() {
+ 							@Override
+ 							public void run() {
+				 				if(is_on==false){
+				 					m_is_login_print = 0;
+				 				}else if(IndexActivity.myIndexActivity.printer.isOpen==false){
+				 					m_is_login_print = 0;
+				 				}else{
+				 					m_is_login_print = 1;
+				 				}
+ 							}
+ 						});
+ 					}
+ 				}.start();
  			} catch (Exception e) {
  				e.printStackTrace();
  			} 
@@ -242,21 +252,35 @@ import net.tsz.afinal.annotation.view.ViewInject;
 	   		    		if (IndexActivity.myIndexActivity.btAdapter != null && IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 	   		    			IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 	   		    		}
-   					    boolean is_on=IndexActivity.myIndexActivity.printer!=null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-    					if(is_on==false){
-    				 		m_is_login_print = 0;
-    				 	}else if(IndexActivity.myIndexActivity.printer.isOpen==false){
-    				 		m_is_login_print = 0;
-    					}else{
-    						m_is_login_print = 1;
-    						
-    						// This retries the save that was waiting for a printer connection. It
-    						// still goes through the same count, weight and busy-text checks.
-    						if(m_is_login_print_loginng==1){
-                        		m_is_login_print_loginng = 0;
-                        		btnSavePrintItem(null);
-                        	}
-    					}
+   					    new Thread() {
+   					    	@Override
+   					    	public void run() {
+   					    		final boolean is_on = IndexActivity.myIndexActivity.printer!=null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+   					    		runOnUiThread(new Runnable() {
+   					    			@Override
+   					    			public void run() {
+   					    				try {
+					    					if(is_on==false){
+					    				 		m_is_login_print = 0;
+					    				 	}else if(IndexActivity.myIndexActivity.printer.isOpen==false){
+					    				 		m_is_login_print = 0;
+					    					}else{
+					    						m_is_login_print = 1;
+
+					    						// This retries the save that was waiting for a printer connection. It
+					    						// still goes through the same count, weight and busy-text checks.
+					    						if(m_is_login_print_loginng==1){
+					                        		m_is_login_print_loginng = 0;
+					                        		btnSavePrintItem(null);
+					                        	}
+					    					}
+   					    				} catch (Exception e) {
+   					    					e.printStackTrace();
+   					    				}
+   					    			}
+   					    		});
+   					    	}
+   					    }.start();
    		    		} catch (Exception e) {
    		    			e.printStackTrace();
    		    		}  

@@ -252,15 +252,24 @@ public class A006Data04Activity extends FinalActivity {
 					if (IndexActivity.myIndexActivity.btAdapter != null && IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					if (IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-						if (IndexActivity.myIndexActivity.printer.isOpen) {
-							yong_title_item_button.setText("已连打印机");
-						}else{
-							yong_title_item_button.setText("连接打印机");
+					new Thread() {
+						public void run() {
+							final boolean bon = IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (bon) {
+										if (IndexActivity.myIndexActivity.printer.isOpen) {
+											yong_title_item_button.setText("已连打印机");
+										}else{
+											yong_title_item_button.setText("连接打印机");
+										}
+									}else {
+										yong_title_item_button.setText("连接打印机");
+									}
+								}
+							});
 						}
-					}else {
-						yong_title_item_button.setText("连接打印机");
-					}
+					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -284,15 +293,24 @@ public class A006Data04Activity extends FinalActivity {
 			if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
-			if (!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-				yong_title_item_button.setText("连接打印机");
-			}else{
-				if (!IndexActivity.myIndexActivity.printer.isOpen) {
-					yong_title_item_button.setText("连接打印机");
-				}else{
-					yong_title_item_button.setText("已连打印机");
+			new Thread() {
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (!bon) {
+								yong_title_item_button.setText("连接打印机");
+							}else{
+								if (!IndexActivity.myIndexActivity.printer.isOpen) {
+									yong_title_item_button.setText("连接打印机");
+								}else{
+									yong_title_item_button.setText("已连打印机");
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -125,21 +125,32 @@ public class A006Data21Activity extends FinalActivity {
     	 }
    		 yong_title_item_button.setVisibility(View.VISIBLE);
    		 
-       	if(IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000))
-		{
-			if (!IndexActivity.myIndexActivity.printer.isOpen)
-       		{
-       			m_is_login_print = 0;       			
+       	new Thread() {
+       		@Override
+       		public void run() {
+       			final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+       			runOnUiThread(new Runnable() {
+       				@Override
+       				public void run() {
+				       	if(bon)
+						{
+							if (!IndexActivity.myIndexActivity.printer.isOpen)
+				       		{
+				       			m_is_login_print = 0;       			
+				       		}
+				       		else
+				       		{
+				       			m_is_login_print = 1;       		
+				       		}
+						}
+				      	else
+				       	{
+				      		m_is_login_print = 0;      		
+				       	}
+       				}
+       			});
        		}
-       		else
-       		{
-       			m_is_login_print = 1;       		
-       		}
-		}
-      	else
-       	{
-      		m_is_login_print = 0;      		
-       	}
+       	}.start();
 	  } 
      catch (Exception e) {
 	      e.printStackTrace();
@@ -589,31 +600,46 @@ public class A006Data21Activity extends FinalActivity {
 	    	    	 IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();//关闭搜索        		 
 	    	      }
 	    	    	
-	    	      if(IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-	    	    	  if (!IndexActivity.myIndexActivity.printer.isOpen )
-	       		      {
-	       			      m_is_login_print = 0;
-	       		      }
-	       		      else
-	       		      {
-	       			      m_is_login_print = 1;
-	       			      if (m_is_login_print_loginng == 1) {
-	       			    	m_is_login_print_loginng = 0;
-	       			    	if (!saveprint_btn.getText().toString().trim().equals("保存打印")) {
-	       			    		saveprint_btn.setText("保存打印");
-	       			    		btnSavePrintItem(null);
-	       			    	}
-	       			    	else if (!upperprint_btn.getText().toString().trim().equals("补打上一张")) {
-		       			    	upperprint_btn.setText("补打上一张");
-		       			    	btnUpperPrintItem(null);
-		       			    }	
-						  }
-	       		      }
-	    	      }
-	    	      else
-	    	      {
-	    	    	  m_is_login_print = 0;
-	    	      }
+	    	      new Thread() {
+	    	      	@Override
+	    	      	public void run() {
+	    	      		final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+	    	      		runOnUiThread(new Runnable() {
+	    	      			@Override
+	    	      			public void run() {
+	    	      				try {
+						    	      if(bon){
+						    	    	  if (!IndexActivity.myIndexActivity.printer.isOpen )
+						       		      {
+						       			      m_is_login_print = 0;
+						       		      }
+						       		      else
+						       		      {
+						       			      m_is_login_print = 1;
+						       			      if (m_is_login_print_loginng == 1) {
+						       			    	m_is_login_print_loginng = 0;
+						       			    	if (!saveprint_btn.getText().toString().trim().equals("保存打印")) {
+						       			    		saveprint_btn.setText("保存打印");
+						       			    		btnSavePrintItem(null);
+						       			    	}
+						       			    	else if (!upperprint_btn.getText().toString().trim().equals("补打上一张")) {
+							       			    	upperprint_btn.setText("补打上一张");
+							       			    	btnUpperPrintItem(null);
+							       			    }	
+											  }
+						       		      }
+						    	      }
+						    	      else
+						    	      {
+						    	    	  m_is_login_print = 0;
+						    	      }
+	    	      				} catch (Exception e) {
+	    	      					e.printStackTrace();
+	    	      				}
+	    	      			}
+	    	      		});
+	    	      	}
+	    	      }.start();
 			    }
 			    catch (Exception e){
 				  e.printStackTrace();

@@ -96,15 +96,26 @@ public class D006Data0101Activity extends FinalActivity {
             }
             // Waits up to 5000 ms for Bluetooth. The caption is set to "已连打印机" only when Bluetooth
             // is on and the printer is open. btnPrintItem checks for exactly that text.
-            if (IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000) == false) {
-                yong_title_item_button.setText("连接打印机");
-            } else {
-                if (IndexActivity.myIndexActivity.printer.isOpen == false) {
-                    yong_title_item_button.setText("连接打印机");
-                } else {
-                    yong_title_item_button.setText("已连打印机");
+            new Thread() {
+                @Override
+                public void run() {
+                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bon == false) {
+                                yong_title_item_button.setText("连接打印机");
+                            } else {
+                                if (IndexActivity.myIndexActivity.printer.isOpen == false) {
+                                    yong_title_item_button.setText("连接打印机");
+                                } else {
+                                    yong_title_item_button.setText("已连打印机");
+                                }
+                            }
+                        }
+                    });
                 }
-            }
+            }.start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -252,15 +263,26 @@ public class D006Data0101Activity extends FinalActivity {
                         }
                     }
                     if (IndexActivity.myIndexActivity.printer != null) {
-                        if (IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000) == false) {
-                            yong_title_item_button.setText("连接打印机");
-                        } else {
-                            if (IndexActivity.myIndexActivity.printer.isOpen == false) {
-                                yong_title_item_button.setText("连接打印机");
-                            } else {
-                                yong_title_item_button.setText("已连打印机");
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (bon == false) {
+                                            yong_title_item_button.setText("连接打印机");
+                                        } else {
+                                            if (IndexActivity.myIndexActivity.printer.isOpen == false) {
+                                                yong_title_item_button.setText("连接打印机");
+                                            } else {
+                                                yong_title_item_button.setText("已连打印机");
+                                            }
+                                        }
+                                    }
+                                });
                             }
-                        }
+                        }.start();
                     } else {
                         yong_title_item_button.setText("连接打印机");
                     }

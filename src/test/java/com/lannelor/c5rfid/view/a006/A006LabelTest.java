@@ -1,10 +1,20 @@
 package com.lannelor.c5rfid.view.a006;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jq.printer.Printer;
+import com.lannelor.c5rfid.view.IndexActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import stub.host.Host;
 import stub.host.PrinterScale;
@@ -18,6 +28,7 @@ import static com.lannelor.c5rfid.view.a006.A006Menu.pickPart;
 import static com.lannelor.c5rfid.view.a006.A006Menu.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Packages that get new labels: unpack, repack, reprint by scan, find packages and reprint the
@@ -122,5 +133,27 @@ public class A006LabelTest {
         List<String> pages = PrinterScale.printed(h);
         assertEquals(1, pages.size());
         assertTrue(pages.get(0).contains("LOT005"));
+    }
+
+    /** Bluetooth off: opening 拆包 or 补打标签, or a printer update, must not hold the main thread for the wait. */
+    @Test
+    public void printerScreensWaitForBluetoothOffTheMainThread() throws Exception {
+        Host h = Host.login("13800000003", "333333");
+        final List<String> waits = new Vector<String>();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        IndexActivity.myIndexActivity.printer = new Printer(BluetoothAdapter.getDefaultAdapter()) {
+            @Override
+            public boolean waitBluetoothOn(int ms) {
+                waits.add(Looper.myLooper() == Looper.getMainLooper() ? "main thread" : "own thread");
+                return super.waitBluetoothOn(ms);
+            }
+        };
+        open(h, "03");
+        assertEquals("连接打印机", h.text("yong_title_item_button"));
+        open(h, "05");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("UpdateConnentPrintData"));
+        h.settle();
+        assertEquals("连接打印机", h.text("yong_title_item_button"));
+        assertEquals(Arrays.asList("own thread", "own thread", "own thread"), waits);
     }
 }

@@ -128,15 +128,24 @@ public class SceneData02Activity extends FinalActivity {
                 IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
             // The button label is the connection state that btnPrintItem and btnConnectItem read
             // later; if anything here throws, the label stays "连接打印机" as set by initDate.
-            if (!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-                yong_title_item_button.setText("连接打印机");
-            } else {
-                if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                    yong_title_item_button.setText("连接打印机");
-                } else {
-                    yong_title_item_button.setText("已连打印机");
+            new Thread() {
+                public void run() {
+                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (!bon) {
+                                yong_title_item_button.setText("连接打印机");
+                            } else {
+                                if (!IndexActivity.myIndexActivity.printer.isOpen) {
+                                    yong_title_item_button.setText("连接打印机");
+                                } else {
+                                    yong_title_item_button.setText("已连打印机");
+                                }
+                            }
+                        }
+                    });
                 }
-            }
+            }.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,15 +262,24 @@ public class SceneData02Activity extends FinalActivity {
                 try {
                     if (IndexActivity.myIndexActivity.btAdapter.isDiscovering())
                         IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-                    if (!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-                        yong_title_item_button.setText("连接打印机");
-                    } else {
-                        if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                            yong_title_item_button.setText("连接打印机");
-                        } else {
-                            yong_title_item_button.setText("已连打印机");
+                    new Thread() {
+                        public void run() {
+                            final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (!bon) {
+                                        yong_title_item_button.setText("连接打印机");
+                                    } else {
+                                        if (!IndexActivity.myIndexActivity.printer.isOpen) {
+                                            yong_title_item_button.setText("连接打印机");
+                                        } else {
+                                            yong_title_item_button.setText("已连打印机");
+                                        }
+                                    }
+                                }
+                            });
                         }
-                    }
+                    }.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -276,15 +276,24 @@ public class SceneData04Activity extends FinalActivity {
 				if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 					IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 		 		}
-				if(IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-					if(!IndexActivity.myIndexActivity.printer.isOpen){
-						yong_title_item_button.setText("连接打印机");
-					}else{
-						yong_title_item_button.setText("已连打印机");
+				new Thread() {
+					public void run() {
+						final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if(bon){
+									if(!IndexActivity.myIndexActivity.printer.isOpen){
+										yong_title_item_button.setText("连接打印机");
+									}else{
+										yong_title_item_button.setText("已连打印机");
+									}
+								}else{
+									yong_title_item_button.setText("连接打印机");
+								}
+							}
+						});
 					}
-				}else{
-					yong_title_item_button.setText("连接打印机");
-				}
+				}.start();
 	         } catch (Exception e) {
 	             e.printStackTrace();
 	         }
@@ -306,15 +315,24 @@ public class SceneData04Activity extends FinalActivity {
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 	 		}
-			if(IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-				if(!IndexActivity.myIndexActivity.printer.isOpen){
-					yong_title_item_button.setText("连接打印机");
-				}else{
-					yong_title_item_button.setText("已连打印机");
+			new Thread() {
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(bon){
+								if(!IndexActivity.myIndexActivity.printer.isOpen){
+									yong_title_item_button.setText("连接打印机");
+								}else{
+									yong_title_item_button.setText("已连打印机");
+								}
+							}else{
+								yong_title_item_button.setText("连接打印机");
+							}
+						}
+					});
 				}
-			}else{
-				yong_title_item_button.setText("连接打印机");
-			}
+			}.start();
          } catch (Exception e) {
              e.printStackTrace();
          }

@@ -106,18 +106,26 @@ public class SceneData06Activity extends FinalActivity{
 			// The label reads "已连打印机" only when Bluetooth is on and the printer is open.
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering())
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-			boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-			if(!bon)
-				yong_title_item_button.setText("连接打印机");
-			else 
-			{
-				if(!IndexActivity.myIndexActivity.printer.isOpen)
-					yong_title_item_button.setText("连接打印机");
-				else
-				{
-					yong_title_item_button.setText("已连打印机"); 
+			new Thread() {
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(!bon)
+								yong_title_item_button.setText("连接打印机");
+							else 
+							{
+								if(!IndexActivity.myIndexActivity.printer.isOpen)
+									yong_title_item_button.setText("连接打印机");
+								else
+								{
+									yong_title_item_button.setText("已连打印机"); 
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 		}catch (Exception ex){	
 			ex.printStackTrace();
 		}
@@ -254,18 +262,26 @@ public class SceneData06Activity extends FinalActivity{
 	  			try{ 		
 	  				if(IndexActivity.myIndexActivity.btAdapter.isDiscovering())
 	  					IndexActivity.myIndexActivity.btAdapter.cancelDiscovery() ;
-					boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					if(!bon)
-						yong_title_item_button.setText("连接打印机");
-					else 
-					{
-						if(!IndexActivity.myIndexActivity.printer.isOpen)
-							yong_title_item_button.setText("连接打印机");
-						else
-						{
-							yong_title_item_button.setText("已连打印机"); 
+					new Thread() {
+						public void run() {
+							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if(!bon)
+										yong_title_item_button.setText("连接打印机");
+									else 
+									{
+										if(!IndexActivity.myIndexActivity.printer.isOpen)
+											yong_title_item_button.setText("连接打印机");
+										else
+										{
+											yong_title_item_button.setText("已连打印机"); 
+										}
+									}
+								}
+							});
 						}
-					}
+					}.start();
 				}catch (Exception ex){	
 					ex.printStackTrace();
 				}	  				

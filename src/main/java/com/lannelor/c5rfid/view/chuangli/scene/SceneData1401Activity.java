@@ -111,15 +111,24 @@ public class SceneData1401Activity extends FinalActivity {
 			
 			// The label shows "已连打印机" only when Bluetooth comes on within the 5000 wait and the
 			// printer reports it is open.
-			if (!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-				yong_title_item_button.setText("连接打印机");
-			}else{
-				if (!IndexActivity.myIndexActivity.printer.isOpen) {
-					yong_title_item_button.setText("连接打印机");
-				}else{
-					yong_title_item_button.setText("已连打印机");
+			new Thread() {
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (!bon) {
+								yong_title_item_button.setText("连接打印机");
+							}else{
+								if (!IndexActivity.myIndexActivity.printer.isOpen) {
+									yong_title_item_button.setText("连接打印机");
+								}else{
+									yong_title_item_button.setText("已连打印机");
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -304,15 +313,24 @@ public class SceneData1401Activity extends FinalActivity {
 					if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					if (!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)) {
-						yong_title_item_button.setText("连接打印机");
-					}else{
-						if (!IndexActivity.myIndexActivity.printer.isOpen) {
-							yong_title_item_button.setText("连接打印机");
-						}else{
-							yong_title_item_button.setText("已连打印机");
+					new Thread() {
+						public void run() {
+							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (!bon) {
+										yong_title_item_button.setText("连接打印机");
+									}else{
+										if (!IndexActivity.myIndexActivity.printer.isOpen) {
+											yong_title_item_button.setText("连接打印机");
+										}else{
+											yong_title_item_button.setText("已连打印机");
+										}
+									}
+								}
+							});
 						}
-					}
+					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

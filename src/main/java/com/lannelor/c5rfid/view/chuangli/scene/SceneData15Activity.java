@@ -103,15 +103,26 @@ public class SceneData15Activity extends FinalActivity   {
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
-			if(!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-				yong_title_item_button.setText("连接打印机");
-			}else{
-				if(!IndexActivity.myIndexActivity.printer.isOpen){
-					yong_title_item_button.setText("连接打印机");
-				}else{
-					yong_title_item_button.setText("已连打印机");
+			new Thread() {
+				@Override
+				public void run() {
+					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(!bon){
+								yong_title_item_button.setText("连接打印机");
+							}else{
+								if(!IndexActivity.myIndexActivity.printer.isOpen){
+									yong_title_item_button.setText("连接打印机");
+								}else{
+									yong_title_item_button.setText("已连打印机");
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -461,15 +472,26 @@ public class SceneData15Activity extends FinalActivity   {
 					if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					if(!IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)){
-						yong_title_item_button.setText("连接打印机");
-					}else{
-						if(IndexActivity.myIndexActivity.printer.isOpen){
-							yong_title_item_button.setText("已连打印机");
-						}else{
-							yong_title_item_button.setText("连接打印机");
+					new Thread() {
+						@Override
+						public void run() {
+							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if(!bon){
+										yong_title_item_button.setText("连接打印机");
+									}else{
+										if(IndexActivity.myIndexActivity.printer.isOpen){
+											yong_title_item_button.setText("已连打印机");
+										}else{
+											yong_title_item_button.setText("连接打印机");
+										}
+									}
+								}
+							});
 						}
-					}
+					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -129,20 +129,29 @@ public class SceneData1701Activity extends FinalActivity {
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
 
-			// The 5 * 1000 argument is the wait limit. The call runs on the UI thread inside
-			// onCreate.
-			boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
-
-			if (!blIsOn) {
-				yong_title_item_button.setText("连接打印机");
-			} else {
-				boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-				if (!isopen) {
-					yong_title_item_button.setText("连接打印机");
-				} else {
-					yong_title_item_button.setText("已连打印机");
+			// The 5 * 1000 argument is the wait limit. The call runs on its own thread; the label
+			// is set back on the UI thread.
+			new Thread() {
+				@Override
+				public void run() {
+					final boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (!blIsOn) {
+								yong_title_item_button.setText("连接打印机");
+							} else {
+								boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
+								if (!isopen) {
+									yong_title_item_button.setText("连接打印机");
+								} else {
+									yong_title_item_button.setText("已连打印机");
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -820,18 +829,27 @@ public class SceneData1701Activity extends FinalActivity {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
 
-					boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
-
-					if (!blIsOn) {
-						yong_title_item_button.setText("连接打印机");
-					} else {
-						boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-						if (!isopen) {
-							yong_title_item_button.setText("连接打印机");
-						} else {
-							yong_title_item_button.setText("已连打印机");
+					new Thread() {
+						@Override
+						public void run() {
+							final boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (!blIsOn) {
+										yong_title_item_button.setText("连接打印机");
+									} else {
+										boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
+										if (!isopen) {
+											yong_title_item_button.setText("连接打印机");
+										} else {
+											yong_title_item_button.setText("已连打印机");
+										}
+									}
+								}
+							});
 						}
-					}
+					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
