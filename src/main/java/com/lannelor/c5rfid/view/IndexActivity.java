@@ -233,6 +233,20 @@ public class IndexActivity extends FinalActivity {
         }
     };
 
+    // 打印页的标题按钮：在子线程里等蓝牙打开（最多5秒），不阻塞界面；再回主线程按打印机是否已连设置文字
+    public void showPrinterState(final Button button) {
+        new Thread() {
+            public void run() {
+                final boolean on = printer != null && printer.waitBluetoothOn(5000);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        button.setText(on && printer.isOpen ? "已连打印机" : "连接打印机");
+                    }
+                });
+            }
+        }.start();
+    }
+
     // 打印机和称重蓝牙：界面广播要连接的地址或断开，连接状态和称重读数再广播回界面
     private BroadcastReceiver btReceiver = new BroadcastReceiver() {
         @Override

@@ -105,27 +105,7 @@ public class A006Data03Activity extends FinalActivity {
 			// The label reflects the printer only if Bluetooth comes on within the 5000 ms wait.
 			// Otherwise it stays "连接打印机". The wait runs on its own thread, so the screen is
 			// usable meanwhile.
-			new Thread() {
-				@Override
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer
-							.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (bon) {
-								if (!IndexActivity.myIndexActivity.printer.isOpen) {
-									yong_title_item_button.setText("连接打印机");
-								} else {
-									yong_title_item_button.setText("已连打印机");
-								}
-							} else {
-								yong_title_item_button.setText("连接打印机");
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -503,28 +483,7 @@ public class A006Data03Activity extends FinalActivity {
 						IndexActivity.myIndexActivity.btAdapter
 								.cancelDiscovery();
 					}
-					new Thread() {
-						@Override
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer != null
-									&& IndexActivity.myIndexActivity.printer
-											.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (bon) {
-										if (!IndexActivity.myIndexActivity.printer.isOpen) {
-											yong_title_item_button.setText("连接打印机");
-										} else {
-											yong_title_item_button.setText("已连打印机");
-										}
-									} else {
-										yong_title_item_button.setText("连接打印机");
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

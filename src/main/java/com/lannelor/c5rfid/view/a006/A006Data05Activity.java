@@ -108,24 +108,7 @@ public class A006Data05Activity extends FinalActivity {
 			// The button text is the only printer state kept here. btnConnectItem and
 			// btnSavePrintItem compare it against these exact strings, so any change to the
 			// wording must be made in all places.
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if (!bon) {
-								yong_title_item_button.setText("连接打印机");
-							} else {
-								if (!IndexActivity.myIndexActivity.printer.isOpen) {
-									yong_title_item_button.setText("连接打印机");
-								} else {
-									yong_title_item_button.setText("已连打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -391,24 +374,7 @@ public class A006Data05Activity extends FinalActivity {
 					if(IndexActivity.myIndexActivity.btAdapter!=null && IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					new Thread() {
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer!=null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if (bon) {
-										if(!IndexActivity.myIndexActivity.printer.isOpen){
-											yong_title_item_button.setText("连接打印机");
-										}else{
-											yong_title_item_button.setText("已连打印机");
-										}
-									}else{
-										yong_title_item_button.setText("连接打印机");
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

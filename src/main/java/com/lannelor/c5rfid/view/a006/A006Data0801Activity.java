@@ -101,25 +101,7 @@ public class A006Data0801Activity extends FinalActivity {
 			}
 			// waitBluetoothOn waits up to 5000 ms. Only a true result together with an open
 			// printer labels the button as connected.
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if (!bon)// 如果蓝牙5秒时间未打开
-							{
-								yong_title_item_button.setText("连接打印机");
-							} else {
-								if (IndexActivity.myIndexActivity.printer.isOpen) {
-									yong_title_item_button.setText("已连打印机");
-								} else {
-									yong_title_item_button.setText("连接打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -327,26 +309,7 @@ public class A006Data0801Activity extends FinalActivity {
 					{
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery(); // 如果发现蓝牙设备，就取消发现
 					}
-					new Thread() {
-						public void run() {
-							final boolean boff = IndexActivity.myIndexActivity.printer == null
-									|| !IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if (boff)// 如果蓝牙5秒时间未打开
-									{
-										yong_title_item_button.setText("连接打印机");
-									} else {
-										if (IndexActivity.myIndexActivity.printer.isOpen) {
-											yong_title_item_button.setText("已连打印机");
-										} else {
-											yong_title_item_button.setText("连接打印机");
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -199,26 +199,7 @@ public class A006Data31Activity extends FinalActivity {
 			if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
-			new Thread() {
-				@Override
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (!bon) {
-								yong_title_item_button.setText("连接打印机");
-							} else {
-								if (!IndexActivity.myIndexActivity.printer.isOpen) {
-									yong_title_item_button.setText("连接打印机");
-								} else {
-									yong_title_item_button.setText("已连打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 			yong_title_item_button.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -344,26 +325,7 @@ public class A006Data31Activity extends FinalActivity {
 					if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					new Thread() {
-						@Override
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (!bon) {
-										yong_title_item_button.setText("连接打印机");
-									} else {
-										if (!IndexActivity.myIndexActivity.printer.isOpen) {
-											yong_title_item_button.setText("连接打印机");
-										} else {
-											yong_title_item_button.setText("已连打印机");
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

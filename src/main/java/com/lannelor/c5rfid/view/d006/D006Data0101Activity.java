@@ -96,26 +96,7 @@ public class D006Data0101Activity extends FinalActivity {
             }
             // Waits up to 5000 ms for Bluetooth. The caption is set to "已连打印机" only when Bluetooth
             // is on and the printer is open. btnPrintItem checks for exactly that text.
-            new Thread() {
-                @Override
-                public void run() {
-                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (bon == false) {
-                                yong_title_item_button.setText("连接打印机");
-                            } else {
-                                if (IndexActivity.myIndexActivity.printer.isOpen == false) {
-                                    yong_title_item_button.setText("连接打印机");
-                                } else {
-                                    yong_title_item_button.setText("已连打印机");
-                                }
-                            }
-                        }
-                    });
-                }
-            }.start();
+            IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -263,26 +244,7 @@ public class D006Data0101Activity extends FinalActivity {
                         }
                     }
                     if (IndexActivity.myIndexActivity.printer != null) {
-                        new Thread() {
-                            @Override
-                            public void run() {
-                                final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (bon == false) {
-                                            yong_title_item_button.setText("连接打印机");
-                                        } else {
-                                            if (IndexActivity.myIndexActivity.printer.isOpen == false) {
-                                                yong_title_item_button.setText("连接打印机");
-                                            } else {
-                                                yong_title_item_button.setText("已连打印机");
-                                            }
-                                        }
-                                    }
-                                });
-                            }
-                        }.start();
+                        IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
                     } else {
                         yong_title_item_button.setText("连接打印机");
                     }

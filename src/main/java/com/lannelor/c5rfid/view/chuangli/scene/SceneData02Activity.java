@@ -128,24 +128,7 @@ public class SceneData02Activity extends FinalActivity {
                 IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
             // The button label is the connection state that btnPrintItem and btnConnectItem read
             // later; if anything here throws, the label stays "连接打印机" as set by initDate.
-            new Thread() {
-                public void run() {
-                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (!bon) {
-                                yong_title_item_button.setText("连接打印机");
-                            } else {
-                                if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                                    yong_title_item_button.setText("连接打印机");
-                                } else {
-                                    yong_title_item_button.setText("已连打印机");
-                                }
-                            }
-                        }
-                    });
-                }
-            }.start();
+            IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,24 +245,7 @@ public class SceneData02Activity extends FinalActivity {
                 try {
                     if (IndexActivity.myIndexActivity.btAdapter.isDiscovering())
                         IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-                    new Thread() {
-                        public void run() {
-                            final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    if (!bon) {
-                                        yong_title_item_button.setText("连接打印机");
-                                    } else {
-                                        if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                                            yong_title_item_button.setText("连接打印机");
-                                        } else {
-                                            yong_title_item_button.setText("已连打印机");
-                                        }
-                                    }
-                                }
-                            });
-                        }
-                    }.start();
+                    IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -276,24 +276,7 @@ public class SceneData04Activity extends FinalActivity {
 				if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 					IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 		 		}
-				new Thread() {
-					public void run() {
-						final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-						runOnUiThread(new Runnable() {
-							public void run() {
-								if(bon){
-									if(!IndexActivity.myIndexActivity.printer.isOpen){
-										yong_title_item_button.setText("连接打印机");
-									}else{
-										yong_title_item_button.setText("已连打印机");
-									}
-								}else{
-									yong_title_item_button.setText("连接打印机");
-								}
-							}
-						});
-					}
-				}.start();
+				IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 	         } catch (Exception e) {
 	             e.printStackTrace();
 	         }
@@ -315,24 +298,7 @@ public class SceneData04Activity extends FinalActivity {
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 	 		}
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if(bon){
-								if(!IndexActivity.myIndexActivity.printer.isOpen){
-									yong_title_item_button.setText("连接打印机");
-								}else{
-									yong_title_item_button.setText("已连打印机");
-								}
-							}else{
-								yong_title_item_button.setText("连接打印机");
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
          } catch (Exception e) {
              e.printStackTrace();
          }

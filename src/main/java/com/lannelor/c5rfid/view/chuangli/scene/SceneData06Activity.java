@@ -106,26 +106,7 @@ public class SceneData06Activity extends FinalActivity{
 			// The label reads "已连打印机" only when Bluetooth is on and the printer is open.
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering())
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if(!bon)
-								yong_title_item_button.setText("连接打印机");
-							else 
-							{
-								if(!IndexActivity.myIndexActivity.printer.isOpen)
-									yong_title_item_button.setText("连接打印机");
-								else
-								{
-									yong_title_item_button.setText("已连打印机"); 
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		}catch (Exception ex){	
 			ex.printStackTrace();
 		}
@@ -262,26 +243,7 @@ public class SceneData06Activity extends FinalActivity{
 	  			try{ 		
 	  				if(IndexActivity.myIndexActivity.btAdapter.isDiscovering())
 	  					IndexActivity.myIndexActivity.btAdapter.cancelDiscovery() ;
-					new Thread() {
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if(!bon)
-										yong_title_item_button.setText("连接打印机");
-									else 
-									{
-										if(!IndexActivity.myIndexActivity.printer.isOpen)
-											yong_title_item_button.setText("连接打印机");
-										else
-										{
-											yong_title_item_button.setText("已连打印机"); 
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				}catch (Exception ex){	
 					ex.printStackTrace();
 				}	  				

@@ -102,25 +102,7 @@ public class SceneData07Activity extends FinalActivity {
             if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
                 IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
             }
-            // 等待蓝牙打开放在子线程，不阻塞界面
-            new Thread() {
-                public void run() {
-                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (!bon) {
-                                yong_title_item_button.setText("连接打印机");
-                            } else {
-                                if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                                    yong_title_item_button.setText("连接打印机");
-                                } else {
-                                    yong_title_item_button.setText("已连打印机");
-                                }
-                            }
-                        }
-                    });
-                }
-            }.start();
+            IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -634,25 +616,7 @@ public class SceneData07Activity extends FinalActivity {
                     if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
                         IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
                     }
-                    // 等待蓝牙打开放在子线程，不阻塞界面
-                    new Thread() {
-                        public void run() {
-                            final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    if (!bon) {
-                                        yong_title_item_button.setText("连接打印机");
-                                    } else {
-                                        if (!IndexActivity.myIndexActivity.printer.isOpen) {
-                                            yong_title_item_button.setText("连接打印机");
-                                        } else {
-                                            yong_title_item_button.setText("已连打印机");
-                                        }
-                                    }
-                                }
-                            });
-                        }
-                    }.start();
+                    IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

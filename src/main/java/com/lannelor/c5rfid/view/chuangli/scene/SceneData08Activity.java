@@ -100,24 +100,7 @@ public class SceneData08Activity extends FinalActivity {
                 IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
             // Both outcomes set the title button text, which btnPrintItem and btnConnectItem later
             // read as the connection state.
-            new Thread() {
-                public void run() {
-                    final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (bon) {
-                                if (IndexActivity.myIndexActivity.printer.isOpen) {
-                                    yong_title_item_button.setText("已连打印机");
-                                } else {
-                                    yong_title_item_button.setText("连接打印机");
-                                }
-                            } else {
-                                yong_title_item_button.setText("连接打印机");
-                            }
-                        }
-                    });
-                }
-            }.start();
+            IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,24 +234,7 @@ public class SceneData08Activity extends FinalActivity {
                 try {
                     if (IndexActivity.myIndexActivity.btAdapter.isDiscovering())
                         IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-                    new Thread() {
-                        public void run() {
-                            final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    if (bon) {
-                                        if (IndexActivity.myIndexActivity.printer.isOpen) {
-                                            yong_title_item_button.setText("已连打印机");
-                                        } else {
-                                            yong_title_item_button.setText("连接打印机");
-                                        }
-                                    } else {
-                                        yong_title_item_button.setText("连接打印机");
-                                    }
-                                }
-                            });
-                        }
-                    }.start();
+                    IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -112,24 +112,7 @@ public class SceneData0901Activity extends FinalActivity {
 			}
 			// The label is set from the printer state on entry. UpdateConnentPrintData repeats the
 			// same check whenever the connection changes.
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if (!bon) {
-								yong_title_item_button.setText("连接打印机");
-								
-							} else if (!IndexActivity.myIndexActivity.printer.isOpen) {
-								yong_title_item_button.setText("连接打印机");
-								
-							} else {
-								yong_title_item_button.setText("已连打印机");
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,24 +245,7 @@ public class SceneData0901Activity extends FinalActivity {
 								.cancelDiscovery();
 					}
 					// 连接蓝牙打印机
-					new Thread() {
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer
-									.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if (!bon) {
-
-										yong_title_item_button.setText("连接打印机");
-									} else if (!IndexActivity.myIndexActivity.printer.isOpen) {
-										yong_title_item_button.setText("连接打印机");
-									} else {
-										yong_title_item_button.setText("已连打印机");
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -111,24 +111,7 @@ public class SceneData1401Activity extends FinalActivity {
 			
 			// The label shows "已连打印机" only when Bluetooth comes on within the 5000 wait and the
 			// printer reports it is open.
-			new Thread() {
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if (!bon) {
-								yong_title_item_button.setText("连接打印机");
-							}else{
-								if (!IndexActivity.myIndexActivity.printer.isOpen) {
-									yong_title_item_button.setText("连接打印机");
-								}else{
-									yong_title_item_button.setText("已连打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -313,24 +296,7 @@ public class SceneData1401Activity extends FinalActivity {
 					if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					new Thread() {
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if (!bon) {
-										yong_title_item_button.setText("连接打印机");
-									}else{
-										if (!IndexActivity.myIndexActivity.printer.isOpen) {
-											yong_title_item_button.setText("连接打印机");
-										}else{
-											yong_title_item_button.setText("已连打印机");
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

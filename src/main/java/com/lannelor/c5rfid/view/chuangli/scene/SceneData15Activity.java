@@ -103,26 +103,7 @@ public class SceneData15Activity extends FinalActivity   {
 			if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
-			new Thread() {
-				@Override
-				public void run() {
-					final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if(!bon){
-								yong_title_item_button.setText("连接打印机");
-							}else{
-								if(!IndexActivity.myIndexActivity.printer.isOpen){
-									yong_title_item_button.setText("连接打印机");
-								}else{
-									yong_title_item_button.setText("已连打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -472,26 +453,7 @@ public class SceneData15Activity extends FinalActivity   {
 					if(IndexActivity.myIndexActivity.btAdapter.isDiscovering()){
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					new Thread() {
-						@Override
-						public void run() {
-							final boolean bon = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if(!bon){
-										yong_title_item_button.setText("连接打印机");
-									}else{
-										if(IndexActivity.myIndexActivity.printer.isOpen){
-											yong_title_item_button.setText("已连打印机");
-										}else{
-											yong_title_item_button.setText("连接打印机");
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

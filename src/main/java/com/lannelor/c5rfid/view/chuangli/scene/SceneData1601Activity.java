@@ -130,27 +130,7 @@ public class SceneData1601Activity extends FinalActivity
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			// The title label is set from two checks: Bluetooth must come on within 5000 ms, and
 			// the printer must report open. Either failing shows "连接打印机".
-			new Thread() {
-				@Override
-				public void run() {
-					final boolean opened = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (!opened)
-								yong_title_item_button.setText("连接打印机");
-							else
-							{
-								boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-								if (!isopen)
-									yong_title_item_button.setText("连接打印机");
-								else
-									yong_title_item_button.setText("已连打印机");
-							}
-						}
-					});
-				}
-			}.start();
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		}
 		catch (Exception e)
 		{
@@ -581,27 +561,7 @@ public class SceneData1601Activity extends FinalActivity
 				{
 					if (IndexActivity.myIndexActivity.btAdapter.isDiscovering())
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
-					new Thread() {
-						@Override
-						public void run() {
-							final boolean opened = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (!opened)
-										yong_title_item_button.setText("连接打印机");
-									else
-									{
-										boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-										if (!isopen)
-											yong_title_item_button.setText("连接打印机");
-										else
-											yong_title_item_button.setText("已连打印机");
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				}
 				catch (Exception e)
 				{

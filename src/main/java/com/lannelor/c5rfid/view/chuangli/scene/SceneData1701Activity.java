@@ -129,29 +129,9 @@ public class SceneData1701Activity extends FinalActivity {
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
 
-			// The 5 * 1000 argument is the wait limit. The call runs on its own thread; the label
-			// is set back on the UI thread.
-			new Thread() {
-				@Override
-				public void run() {
-					final boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (!blIsOn) {
-								yong_title_item_button.setText("连接打印机");
-							} else {
-								boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-								if (!isopen) {
-									yong_title_item_button.setText("连接打印机");
-								} else {
-									yong_title_item_button.setText("已连打印机");
-								}
-							}
-						}
-					});
-				}
-			}.start();
+			// The wait for Bluetooth (at most 5 s) runs on its own thread; the label is set back on
+			// the UI thread.
+			IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -829,27 +809,7 @@ public class SceneData1701Activity extends FinalActivity {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
 
-					new Thread() {
-						@Override
-						public void run() {
-							final boolean blIsOn = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5 * 1000);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (!blIsOn) {
-										yong_title_item_button.setText("连接打印机");
-									} else {
-										boolean isopen = IndexActivity.myIndexActivity.printer.isOpen;
-										if (!isopen) {
-											yong_title_item_button.setText("连接打印机");
-										} else {
-											yong_title_item_button.setText("已连打印机");
-										}
-									}
-								}
-							});
-						}
-					}.start();
+					IndexActivity.myIndexActivity.showPrinterState(yong_title_item_button);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
